@@ -1,0 +1,7 @@
+package com.jalvivel.club.call.state;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class LoadingPlaceholder {
+}

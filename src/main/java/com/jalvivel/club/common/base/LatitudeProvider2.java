@@ -1,0 +1,19 @@
+package com.jalvivel.club.common.base;
+
+import com.zaltavel.component.basereportlib.net.publicattr.IGetStringData;
+
+/**
+ * Latitude public attribute for basereportlib, read from AppPreferences on every call.
+ */
+class LatitudeProvider2 implements IGetStringData {
+    final BaseApp app;
+
+    LatitudeProvider2(BaseApp baseApp) {
+        this.app = baseApp;
+    }
+
+    @Override
+    public String getStringData() {
+        return AppPreferences.getInstance().getLatitude();
+    }
+}

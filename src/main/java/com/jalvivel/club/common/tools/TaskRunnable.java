@@ -1,0 +1,24 @@
+package com.jalvivel.club.common.tools;
+
+/**
+ * Runs tasks and callbacks
+ *
+ */
+class TaskRunnable<T> implements Runnable {
+
+    final ExecuteRunnable request;
+
+    TaskRunnable(ExecuteRunnable runnable) {
+        request = runnable;
+    }
+
+    @Override
+    public void run() {
+        Object obj = request.task.execute();
+        if (request.callback != null) {
+            DoneCallbackRunnable doneCallbackRunnable = new DoneCallbackRunnable(this, obj);
+
+            MainThreadUtils.runOnMainThread(doneCallbackRunnable);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalvivel.club.core.account;
+
+/**
+ * 通知所有账号状态监听者
+ */
+class AccountStatusNotifier implements Runnable {
+    /**
+     * Posted to the main thread by AccountManager.notifyAccountStatusChanged, so listeners run
+     * there.
+     */
+    final AccountManager accountManager;
+
+    AccountStatusNotifier(final AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void run() {
+        //noinspection ConstantConditions
+        if (accountManager.statusListeners == null || accountManager.statusListeners.isEmpty()) {
+            return;
+        }
+
+        // Iterates the live list. A listener that adds or removes listeners inside its callback
+        // triggers ConcurrentModificationException. Null entries are skipped.
+        for (AccountManager.AccountStatusListener next : accountManager.statusListeners) {
+            if (next != null) {
+                next.onAccountStatusChanged(AccountManager.getInstance());
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalvivel.club.core.statistics.umeng;
+
+import android.content.Context;
+
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 独立的U盟业务统计工具类
+ */
+public class UmengEventReporter {
+
+
+    /**
+     * U盟的统计事件
+     */
+    public static void sendEvent(Context context, StatisticEventBean eventBean) {
+
+        // A null bean sends nothing.
+        if (EmptyUtils2.isNotEmpty(eventBean)) {
+            // An empty event id sends nothing. Empty attributes send the id alone; non-empty ones
+            // go with it through onEventObject.
+            if (EmptyUtils2.isNotEmpty(eventBean.getEventId()) && EmptyUtils2.isEmpty2(eventBean.getAttributes())) {
+
+                MobclickAgent.onEvent(context, eventBean.getEventId());
+
+            } else if (EmptyUtils2.isNotEmpty(eventBean.getEventId()) && EmptyUtils2.isNotEmpty(eventBean.getAttributes())) {
+                MobclickAgent.onEventObject(context, eventBean.getEventId(), eventBean.getAttributes());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.jalvivel.club.core.tinker;
+
+public class PatchInfo {
+    public String url;
+    public String md5;
+}

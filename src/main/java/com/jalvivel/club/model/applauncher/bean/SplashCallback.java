@@ -1,0 +1,9 @@
+package com.jalvivel.club.model.applauncher.bean;
+
+public interface SplashCallback {
+
+    /**
+     * Called by SplashLayout from both dismiss and removeSplash.
+     */
+    void destroy();
+}

@@ -1,0 +1,31 @@
+package com.jalvivel.club.model.home.bean;
+
+import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.DateFormatter;
+
+import java.util.Calendar;
+
+import org.json.JSONObject;
+
+public final class LeftMenuConfig {
+    public String type;
+    public String content;
+    public boolean isDate;
+    public String monthText;
+    public String dayText;
+
+    public LeftMenuConfig(JSONObject object) {
+        object = CommonUtils2.nonNullJson(object);
+        type = object.optString("type");
+        content = CommonUtils2.defaultIfEmpty(object.optString("content"), "");
+        // Only type "date" sets isDate, monthText and dayText. Both texts are filled even when
+        // isDate is false. Calendar.MONTH is zero-based, so March gives 2.
+        if ("date".equals(type)) {
+            isDate = DateFormatter.isValidDate(content);
+            Calendar calendar = DateFormatter.parseCalendar(content);
+            monthText = String.format("%s%s", DateFormatter.formatMonth(calendar.get(Calendar.MONTH),
+                    true), ".");
+            dayText = DateFormatter.formatCalendar(calendar, "dd");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvivel.club.ui.home;
+
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.core.update.UpdateBean;
+import com.jalvivel.club.ui.base.OnCloseListener;
+import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
+
+class UpdateDialogListener implements UpdateVersionDialog.OnBtnClickListener {
+    final BaseHomeActivity activity;
+    final UpdateBean bean;
+    final OnCloseListener listener;
+
+    UpdateDialogListener(BaseHomeActivity activity, UpdateBean bean, OnCloseListener listener) {
+        this.activity = activity;
+        this.bean = bean;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAgree() {
+        // Without a bean or an update link, agreeing does nothing and no download starts.
+        if (EmptyUtils2.isNotEmpty(this.bean) && EmptyUtils2.isNotEmpty(this.bean.getUpdateLink())) {
+            this.activity.bindUpdateService(this.activity.activityContext, this.bean.getUpdateLink(), this.bean.getUpdateMd5());
+        }
+    }
+
+    @Override
+    public void onDisAgree() {
+        // The close listener is optional; with none, declining has no further effect here.
+        OnCloseListener listener = this.listener;
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+}

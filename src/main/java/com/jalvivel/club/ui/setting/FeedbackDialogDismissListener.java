@@ -1,0 +1,22 @@
+package com.jalvivel.club.ui.setting;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog on any click. The activity reference is stored but not used here.
+ */
+class FeedbackDialogDismissListener implements View.OnClickListener {
+    final ProblemFeedbackActivity activity;
+    final Dialog dialog;
+
+    FeedbackDialogDismissListener(ProblemFeedbackActivity problemFeedbackActivity, Dialog dialog2) {
+        this.activity = problemFeedbackActivity;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvivel.club.ui.setting;
+
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.core.update.UpdateBean;
+import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
+
+/**
+ * Update dialog buttons. Only agreeing does anything.
+ */
+class UpdateAgreeListener implements UpdateVersionDialog.OnBtnClickListener {
+    final UpdateCheckCallback owner;
+    final UpdateBean bean;
+
+    UpdateAgreeListener(UpdateCheckCallback updateCheckCallback, UpdateBean updateBean) {
+        this.owner = updateCheckCallback;
+        this.bean = updateBean;
+    }
+
+    @Override // com.jalvivel.club.ui.view.dialog.UpdateVersionDialog.OnBtnClickListener
+    public void onAgree() {
+        // The download is only bound when both the bean and its link are non-empty. Otherwise
+        // agreeing closes nothing and starts nothing.
+        if (EmptyUtils2.isNotEmpty(this.bean) && EmptyUtils2.isNotEmpty(this.bean.getUpdateLink())) {
+            this.owner.activity.bindUpdateService(this.owner.activity.context, this.bean.getUpdateLink(), this.bean.getUpdateMd5());
+        }
+    }
+
+    @Override // com.jalvivel.club.ui.view.dialog.UpdateVersionDialog.OnBtnClickListener
+    public void onDisAgree() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalvivel.club.ui.shake.play;
+
+import java.util.Comparator;
+
+class ScoreDescMockComparator implements Comparator<PlayerBean> {
+    final ShakeRoomResult owner;
+
+    ScoreDescMockComparator(ShakeRoomResult owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int compare(PlayerBean o1, PlayerBean o2) {
+        // Larger e comes first. Equal values return -1 rather than 0, so ties are never reported
+        // as equal.
+        int dif = o2.e - o1.e;
+        if (dif == 0) {
+            return -1;
+        }
+        return dif;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvivel.club.ui.start;
+
+import com.jalvivel.club.clipboard.AccountApi;
+import com.zaltavel.component.apm.common.utils.LogUtils;
+
+class LoginResultCallback implements AccountApi.PointsCountCallback {
+
+    final StartActivity activity;
+    LoginResultCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCount(int count) {
+        if (count == 0) {
+            try {
+                this.activity.showPrivacyDialog();
+            } catch (Throwable th) {
+                LogUtils.e(th.getMessage());
+            }
+        } else {
+            this.activity.showGuide();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalvivel.club.web.calback;
+
+import androidx.annotation.NonNull;
+
+import com.jalvivel.club.biz.market.AppInstallChecker;
+import com.jalvivel.club.common.tools.GsonUtil;
+import com.jalvivel.club.web.jsbean.AppMarketBean;
+import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
+import com.zaltavel.component.apm.common.utils.LogUtils;
+import com.zaltavel.component.jsapi.AbsJsController;
+
+import org.json.JSONObject;
+
+/**
+ * 跳转商店
+ */
+public class OpenAppMarketEvent extends AbstractSDKJsEvent {
+
+    public static final String PARAMS =
+            "{\"packageName\":\"com.leka.club\",\"callBackName\":\"fqlcustomCallBack\"}";
+
+    public OpenAppMarketEvent(@NonNull AbsJsController jsController) {
+        super(jsController, 1011);
+    }
+
+    @Override
+    protected void doEvent() {
+        try {
+
+            AppMarketBean appMarketBean =
+                    GsonUtil.fromJsonClass(mJsonString, AppMarketBean.class);
+            String callBackName = appMarketBean.getCallBackName();
+            String packageName = appMarketBean.getPackageName();
+            boolean isInstalled =
+                    AppInstallChecker.isAppInstalled(mJsController.getActivity().getApplicationContext(), packageName);
+            if (isInstalled) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("retmsg", "success");
+                jsonObject.put("retcode", "0");
+
+                callJs(callBackName, jsonObject.toString());
+            }
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+    }
+}

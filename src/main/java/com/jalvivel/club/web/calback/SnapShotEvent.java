@@ -1,0 +1,69 @@
+package com.jalvivel.club.web.calback;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.GsonUtil;
+import com.jalvivel.club.common.tools.ImageUtils;
+import com.jalvivel.club.web.jsbean.SnapShotBean;
+import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
+import com.jalvivel.club.web.view.WebViewActivity;
+import com.zaltavel.component.apm.common.utils.LogUtils;
+import com.zaltavel.component.jsapi.AbsJsController;
+
+import org.json.JSONObject;
+
+/**
+ * 截取当前屏幕并以base64回传给js
+ */
+public class SnapShotEvent extends AbstractSDKJsEvent {
+
+    public SnapShotEvent(@NonNull AbsJsController jsController) {
+        super(jsController, 1012);
+    }
+
+    /**
+     * Returns the decor view's drawing cache, which may be null; caching stays enabled after the
+     * call.
+     */
+    private Bitmap captureScreen(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+        Bitmap bmp = view.getDrawingCache();
+        return bmp;
+    }
+
+    @Override
+    protected void doEvent() {
+        try {
+            SnapShotBean snapShotBean = GsonUtil.fromJsonClass(mJsonString, SnapShotBean.class);
+            String callbackName = snapShotBean.getCallBackName();
+
+            //停止截屏监听
+            if ("1".equals(snapShotBean.getIsHideNativePopup())) {
+                ((WebViewActivity) mJsController.getActivity()).stopScreenShotListener();
+            }
+
+            // Reached only if the WebViewActivity cast above succeeded; a host of another type
+            // throws, and the catch only logs, so JS gets no callback.
+            Bitmap bitmap = captureScreen(mJsController.getActivity());
+            JSONObject jsonObject = new JSONObject();
+            // Reported as success even when the capture is null; base64Data is then simply absent.
+            jsonObject.put("retmsg", "success");
+            jsonObject.put("retcode", "0");
+            if (EmptyUtils2.isNotEmpty(bitmap)) {
+                jsonObject.put("base64Data", ImageUtils.bitmapToBase64(bitmap));
+            }
+            callJs(callbackName, jsonObject.toString());
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+    }
+
+    public static final String PARAMS = "{\"is_hide_native_popup\":\"1\",\"callBackName\":\"fqlcustomCallBack\"}";
+}

@@ -1,0 +1,7 @@
+package com.zaltavel.component.baseinterface.errorreport;
+
+/**
+ * Empty interface that declares no members.
+ */
+public interface IErrorCodeIndex {
+}

@@ -1,0 +1,19 @@
+package com.zaltavel.component.baseinterface.net;
+
+import com.zaltavel.android.arouter.facade.template.c_2;
+
+public interface IRequest extends c_2 {
+    <T extends BaseResultData> void doScene(BaseRequestBody baseRequestBody, Class<T> cls, OnNetCallBack<T> onNetCallBack);
+
+    <T extends BaseResultData> void doScene(BaseRequestBody baseRequestBody, Class<T> cls, OnNetCallBack<T> onNetCallBack, UseCacheType useCacheType);
+
+    /**
+     * SafeRequest passes url and file path here; the four-argument form adds a post body before
+     * the callback.
+     */
+    void download(String str, String str2, DownloadCallback downloadCallback);
+
+    void download(String str, String str2, String str3, DownloadCallback downloadCallback);
+
+    long getServerTime();
+}
