@@ -70,7 +70,7 @@ public class AppInitializer {
    }
 
    public static void initRouter(Application application) {
-      com.zaltavel.android.arouter.b.a_2.a(application);
+      com.zaltavel.android.arouter.launcher.ARouter.init(application);
    }
 
    public static AppInitializer getInstance() {

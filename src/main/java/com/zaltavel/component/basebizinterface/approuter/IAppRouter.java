@@ -3,7 +3,7 @@ package com.zaltavel.component.basebizinterface.approuter;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Every method here is wrapped by SafeRouter, which checks for a missing instance and returns
  * false or null in its place.
  */
-public interface IAppRouter extends c_2 {
+public interface IAppRouter extends IProvider {
     boolean bindRouterConfig(String configJson);
     boolean dispatchUrlJump(Context context, String url, int requestCode, Bundle bundle);
     /**

@@ -3,7 +3,7 @@ package com.zaltavel.component.basebizinterface.approuter;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class SafeRouter {
      * Resolved once when the class loads and never reassigned here. If the lookup gives null,
      * every method below stays a no-op for the life of the process.
      */
-    private static IAppRouter sAppRouter = a_2.b().a(IAppRouter.class);
+    private static IAppRouter sAppRouter = ARouter.getInstance().navigation(IAppRouter.class);
 
     public static boolean bindRouterConfig(String configJson) {
         if (sAppRouter != null) {

@@ -1,6 +1,6 @@
 package com.zaltavel.component.baseinterface.event;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ public class SafeEvent {
      * Looked up once during class initialization and never retried, so it stays null if nothing
      * was found.
      */
-    private static IEvent sEvent = a_2.b().a(IEvent.class);
+    private static IEvent sEvent = ARouter.getInstance().navigation(IEvent.class);
 
     /**
      * Without an implementation the event is dropped and only an error is logged.

@@ -1,11 +1,11 @@
 package com.zaltavel.component.baseinterface.finger;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
 /**
  * Device fingerprint contract that SafeFinger forwards its calls to.
  */
-public interface IFinger extends c_2 {
+public interface IFinger extends IProvider {
 
     void initFingerprint();
 

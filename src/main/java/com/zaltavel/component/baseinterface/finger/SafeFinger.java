@@ -1,6 +1,6 @@
 package com.zaltavel.component.baseinterface.finger;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 
 public class SafeFinger {
@@ -8,7 +8,7 @@ public class SafeFinger {
     /**
      * Looked up once during class initialization and never retried.
      */
-    private static IFinger sFinger = a_2.b().a(IFinger.class);
+    private static IFinger sFinger = ARouter.getInstance().navigation(IFinger.class);
 
     /**
      * Returns an empty string rather than null when no implementation was found, so callers get a

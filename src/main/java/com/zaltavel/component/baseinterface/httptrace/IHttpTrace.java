@@ -1,8 +1,8 @@
 package com.zaltavel.component.baseinterface.httptrace;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
-public interface IHttpTrace extends c_2 {
+public interface IHttpTrace extends IProvider {
 
     /**
      * Returns Object, so callers must cast it to the interceptor type they expect.

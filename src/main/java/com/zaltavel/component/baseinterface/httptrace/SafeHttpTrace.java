@@ -1,11 +1,11 @@
 package com.zaltavel.component.baseinterface.httptrace;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 
 public class SafeHttpTrace {
 
-    private static IHttpTrace sHttpTrace = a_2.b().a(IHttpTrace.class);
+    private static IHttpTrace sHttpTrace = ARouter.getInstance().navigation(IHttpTrace.class);
 
     /**
      * Logs an error and returns null when no implementation was found; callers must check for

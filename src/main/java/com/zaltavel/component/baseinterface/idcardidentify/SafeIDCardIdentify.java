@@ -2,11 +2,11 @@ package com.zaltavel.component.baseinterface.idcardidentify;
 
 import android.app.Activity;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 
 public class SafeIDCardIdentify {
 
-    private static IIDCardIdentify idCardIdentify = a_2.b().a(IIDCardIdentify.class);
+    private static IIDCardIdentify idCardIdentify = ARouter.getInstance().navigation(IIDCardIdentify.class);
 
     /**
      * Does nothing, and logs nothing, when no implementation was found.

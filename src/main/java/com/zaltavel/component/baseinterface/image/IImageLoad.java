@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
-public interface IImageLoad extends c_2 {
+public interface IImageLoad extends IProvider {
     void load(String url, ImageView imageView);
     /**
      * roundPixel is passed as a string; the implementation decides how to read it.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 
 /**
  * Static facade over IImageLoad. Every method does nothing, without logging, when no
@@ -13,7 +13,7 @@ import com.zaltavel.android.arouter.b.a_2;
  */
 public class SafeImageLoad {
 
-    private static IImageLoad imageLoad = a_2.b().a(IImageLoad.class);
+    private static IImageLoad imageLoad = ARouter.getInstance().navigation(IImageLoad.class);
 
     /**
      * Without an implementation loadListener is never called, so a caller waiting on it gets no

@@ -1,6 +1,6 @@
 package com.zaltavel.component.baseinterface.jni;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 
 public class ComponentJNI {
@@ -9,7 +9,7 @@ public class ComponentJNI {
      * Looked up once during class initialization; while it is null, every method below logs an
      * error.
      */
-    private static IJni sIJni = a_2.b().a(IJni.class);
+    private static IJni sIJni = ARouter.getInstance().navigation(IJni.class);
 
     public static void setBehaviorSec(String sec) {
         if (sIJni != null) {

@@ -1,11 +1,11 @@
 package com.zaltavel.component.baseinterface.jni;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
 /**
  * Encoding and signing contract; ComponentJNI forwards to it and returns null when none was found.
  */
-public interface IJni extends c_2 {
+public interface IJni extends IProvider {
 
     void setBehaviorSec(String sec);
 

@@ -2,9 +2,9 @@ package com.zaltavel.component.baseinterface.log;
 
 import android.content.Context;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
-public interface IAppLog extends c_2 {
+public interface IAppLog extends IProvider {
 
     /**
      * SafeLog.initialize passes its arguments here by position under different names, so keep both

@@ -2,7 +2,7 @@ package com.zaltavel.component.baseinterface.log;
 
 import android.content.Context;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 
 /**
  * Static facade over IAppLog; every call is a no-op when no implementation was found, so callers
@@ -14,7 +14,7 @@ public class SafeLog {
      * inert. The other wrappers log through this class, so their error messages are also lost in
      * that case.
      */
-    private static IAppLog sAppLog = a_2.b().a(IAppLog.class);
+    private static IAppLog sAppLog = ARouter.getInstance().navigation(IAppLog.class);
 
     /**
      * Arguments go to IAppLog.initialize in the same order, where they are named windowSize, host

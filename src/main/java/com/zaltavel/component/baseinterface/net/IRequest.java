@@ -1,8 +1,8 @@
 package com.zaltavel.component.baseinterface.net;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
-public interface IRequest extends c_2 {
+public interface IRequest extends IProvider {
     <T extends BaseResultData> void doScene(BaseRequestBody baseRequestBody, Class<T> cls, OnNetCallBack<T> onNetCallBack);
 
     <T extends BaseResultData> void doScene(BaseRequestBody baseRequestBody, Class<T> cls, OnNetCallBack<T> onNetCallBack, UseCacheType useCacheType);

@@ -1,6 +1,6 @@
 package com.zaltavel.component.baseinterface.net;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 
 public class SafeRequest {
@@ -8,7 +8,7 @@ public class SafeRequest {
      * Looked up once at class load; null when the net component isn't built in, and every method
      * below then only logs.
      */
-    private static IRequest sRequest = a_2.b().a(IRequest.class);
+    private static IRequest sRequest = ARouter.getInstance().navigation(IRequest.class);
 
     /**
      * With no implementation the callback is never invoked, so neither onSuccess nor onFailed

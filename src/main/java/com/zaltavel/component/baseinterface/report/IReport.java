@@ -1,6 +1,6 @@
 package com.zaltavel.component.baseinterface.report;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
 import org.json.JSONArray;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
  * SafeReport wraps this interface. When no implementation was resolved, it logs an error and skips
  * the call.
  */
-public interface IReport extends c_2 {
+public interface IReport extends IProvider {
     String COMPONENT_ID = "com.zaltavel.component.data";
 
     /**

@@ -1,6 +1,6 @@
 package com.zaltavel.component.baseinterface.report;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ public class SafeReport {
     static {
         // Resolved once, when the class loads. A null result stays null, so every method checks it
         // before delegating.
-        sReport = a_2.b().a(IReport.class);
+        sReport = ARouter.getInstance().navigation(IReport.class);
     }
     public static void report(int eventId, JSONArray events, int count, long timeout){
         if (sReport != null) {

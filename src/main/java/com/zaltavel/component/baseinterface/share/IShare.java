@@ -2,11 +2,11 @@ package com.zaltavel.component.baseinterface.share;
 
 import android.app.Activity;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
 import org.json.JSONObject;
 
-public interface IShare extends c_2 {
+public interface IShare extends IProvider {
     /**
      * These are string constants. The picType parameter of showShare is an int.
      */

@@ -2,7 +2,7 @@ package com.zaltavel.component.baseinterface.share;
 
 import android.app.Activity;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ public class SafeShare {
     static {
         // Resolved once, when the class loads, and it may stay null. Then every method does
         // nothing, with no log, unlike SafeReport.
-        share = a_2.b().a(IShare.class);
+        share = ARouter.getInstance().navigation(IShare.class);
     }
     public static void clear() {
         if (share != null) {

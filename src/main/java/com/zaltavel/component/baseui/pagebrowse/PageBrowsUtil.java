@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.errorreport.SafeErrorReport;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.baseinterface.report.IReport;
@@ -30,7 +30,7 @@ public class PageBrowsUtil {
 
     public static void init(int reportType){
         mReportType = reportType;
-       mReport = a_2.b().a(IReport.class);
+       mReport = ARouter.getInstance().navigation(IReport.class);
     }
     private PageBrowsUtil() {}
 
@@ -50,7 +50,7 @@ public class PageBrowsUtil {
         // The service is looked up again here in case init was never called or its lookup returned
         // null.
         if(mReport == null){
-            mReport = a_2.b().a(IReport.class);
+            mReport = ARouter.getInstance().navigation(IReport.class);
         }
         if(mReport != null){
             // Immediate sends pass zero hold and zero delay instead of the batching limits.

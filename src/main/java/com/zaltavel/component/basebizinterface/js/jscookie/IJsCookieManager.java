@@ -2,7 +2,7 @@ package com.zaltavel.component.basebizinterface.js.jscookie;
 
 import android.content.Context;
 
-import com.zaltavel.android.arouter.facade.template.c_2;
+import com.zaltavel.android.arouter.facade.template.IProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * SafeJsCookieManager looks this up once and forwards each call, substituting fallback values when
  * no implementation is found.
  */
-public interface IJsCookieManager extends c_2 {
+public interface IJsCookieManager extends IProvider {
 
     void storeWebCookie(Context context, String host, String cookie);
     /**

@@ -2,7 +2,7 @@ package com.zaltavel.component.basebizinterface.js.jscookie;
 
 import android.content.Context;
 
-import com.zaltavel.android.arouter.b.a_2;
+import com.zaltavel.android.arouter.launcher.ARouter;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class SafeJsCookieManager {
      * Looked up once at class load and never reassigned here. If it is null, every call below uses
      * its fallback for the life of the process.
      */
-    private static IJsCookieManager sJsCookieManager = a_2.b().a(IJsCookieManager.class);
+    private static IJsCookieManager sJsCookieManager = ARouter.getInstance().navigation(IJsCookieManager.class);
 
     public static void storeWebCookie(Context context, String host, String cookie) {
         if (sJsCookieManager != null) {
