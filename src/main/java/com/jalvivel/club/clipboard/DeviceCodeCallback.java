@@ -24,9 +24,9 @@ final class DeviceCodeCallback extends OnNetCallBack<DeviceColorRequest.DeviceCo
             BaseApp.getInstance().setMixColor(deviceCodeResult.getDeviceCodeBean().getMixColor());
             BaseApp.getInstance().setDeviceUniqueCode(deviceCode);
             SharedPrefsHelper.getInstance(BaseApp.getInstance().getApplicationContext())
-                    .put("device_unique_code", deviceCode);
+                    .putString("device_unique_code", deviceCode);
             SharedPrefsHelper.getInstance(BaseApp.getInstance().getApplicationContext())
-                    .put("mix_color", deviceCodeResult.getDeviceCodeBean().getMixColor());
+                    .putString("mix_color", deviceCodeResult.getDeviceCodeBean().getMixColor());
         }
     }
 
