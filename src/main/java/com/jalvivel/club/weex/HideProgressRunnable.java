@@ -13,8 +13,8 @@ class HideProgressRunnable implements Runnable{
     @Override
     public void run() {
         // Only a BaseActivity result from i() hides the progress. Any other host is left alone.
-        if(module.mWXSDKInstance.i() != null&&(module.mWXSDKInstance.i() instanceof BaseActivity)){
-            ((BaseActivity) module.mWXSDKInstance.i()).showProgress(false,true);
+        if(module.mWXSDKInstance.getContext() != null&&(module.mWXSDKInstance.getContext() instanceof BaseActivity)){
+            ((BaseActivity) module.mWXSDKInstance.getContext()).showProgress(false,true);
         }
     }
 }

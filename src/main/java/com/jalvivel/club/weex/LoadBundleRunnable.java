@@ -15,7 +15,7 @@ class LoadBundleRunnable implements Runnable{
         // The config map must carry bundleUrl before it is passed to the render call with the same
         // URL.
         activity.mConfigMap.put("bundleUrl", activity.mUri.toString());
-        activity.mInstance.b("WXPageTestActivity",
+        activity.mInstance.renderByUrl("WXPageTestActivity",
                 activity.mUri.toString(),
                 activity.mConfigMap, null,
                 WXRenderStrategy.APPEND_ASYNC);

@@ -330,10 +330,10 @@ public class WXEventModule extends BaseWxEventList {
 
     @JSMethod
     public void finish() {
-        // Finishes only when mWXSDKInstance.i() is a BaseActivity. Any other value makes this a
+        // Finishes only when mWXSDKInstance.getContext() is a BaseActivity. Any other value makes this a
         // no-op.
-        if (mWXSDKInstance.i() instanceof BaseActivity) {
-            ((BaseActivity) mWXSDKInstance.i()).finish();
+        if (mWXSDKInstance.getContext() instanceof BaseActivity) {
+            ((BaseActivity) mWXSDKInstance.getContext()).finish();
         }
     }
 
@@ -434,11 +434,11 @@ public class WXEventModule extends BaseWxEventList {
      * 获取屏幕高度
      */
     public void getScreenHeight(final JSCallback callBack) {
-        // The callback fires only when mWXSDKInstance.i() is non-null, and the result is keyed
+        // The callback fires only when mWXSDKInstance.getContext() is non-null, and the result is keyed
         // "ScreenHeight".
-        if (mWXSDKInstance.i() != null) {
+        if (mWXSDKInstance.getContext() != null) {
             Map<String, Object> data = new HashMap<>();
-            data.put("ScreenHeight", ScreenUtil.getWindowHeight(mWXSDKInstance.i()));
+            data.put("ScreenHeight", ScreenUtil.getWindowHeight(mWXSDKInstance.getContext()));
             callBack.invoke(data);
         }
     }
@@ -500,7 +500,7 @@ public class WXEventModule extends BaseWxEventList {
     public void hideErrPage() {
 
         // No-op when no loading helper is found for this context.
-        Context context = mWXSDKInstance.i();
+        Context context = mWXSDKInstance.getContext();
         LoadingHelper loadHelper = WeexUtils.getLoadHelper(context);
         if (loadHelper != null) {
             loadHelper.hide();
@@ -826,7 +826,7 @@ public class WXEventModule extends BaseWxEventList {
     public void setTitleVisibility(String json) {
         // The title can only be changed when the host is a BaseActivity. Otherwise only a debug
         // dialog reports the problem.
-        Context context = mWXSDKInstance.i();
+        Context context = mWXSDKInstance.getContext();
         if (context != null && context instanceof BaseActivity) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -898,7 +898,7 @@ public class WXEventModule extends BaseWxEventList {
     @JSMethod
     public void showErrPage(String extJson) {
 
-        Context context = mWXSDKInstance.i();
+        Context context = mWXSDKInstance.getContext();
         String info;
         int status;
         try {
@@ -924,7 +924,7 @@ public class WXEventModule extends BaseWxEventList {
     public void showLoadingPage(String extJson) {
         // Any failure inside the try aborts without showing the loading page. That covers bad
         // JSON, null input, or a host that is not a BaseActivity, since the cast throws.
-        Context context = mWXSDKInstance.i();
+        Context context = mWXSDKInstance.getContext();
 
         int roofY;
         int topFixed;
@@ -1026,7 +1026,7 @@ public class WXEventModule extends BaseWxEventList {
         // is.
         if (!TextUtils.isEmpty(extJson)) {
             StatisticEventBean commonEntity = GsonUtil.fromJsonClass(extJson, StatisticEventBean.class);
-            UmengEventReporter.sendEvent(mWXSDKInstance.i(), commonEntity);
+            UmengEventReporter.sendEvent(mWXSDKInstance.getContext(), commonEntity);
         }
     }
 

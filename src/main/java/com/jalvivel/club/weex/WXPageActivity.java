@@ -34,7 +34,7 @@ public class WXPageActivity extends BaseActivity {
         if (instance == null) {
             return;
         }
-        instance.ba();
+        instance.onActivityResume();
     }
 
     public String getReportKey() {
@@ -145,7 +145,7 @@ public class WXPageActivity extends BaseActivity {
         if (instance == null) {
             return;
         }
-        instance.aa();
+        instance.onActivityPause();
     }
 
     @Override

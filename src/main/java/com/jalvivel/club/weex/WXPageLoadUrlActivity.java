@@ -114,13 +114,13 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
      */
     final void loadWXByUrl(boolean recreate) {
         if (recreate && (this.mInstance != null)) {
-            this.mInstance.c();
+            this.mInstance.destroy();
             this.mInstance = null;
         }
         if (this.mInstance == null) {
             this.mInstance = new WXSDKInstance(this);
-            this.mInstance.a((IWXRenderListener) this);
-            this.mInstance.a(new WxComponentListener(this));
+            this.mInstance.registerRenderListener((IWXRenderListener) this);
+            this.mInstance.setComponentObserver(new WxComponentListener(this));
             // Registered for each new instance; onDestroy removes it.
             LoadingManager.getInstance().addVisibilityListener(mStartObserver);
         }
@@ -170,7 +170,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.mInstance != null) {
-            this.mInstance.a(requestCode, resultCode, data);
+            this.mInstance.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -213,7 +213,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
             initXml();
             loadWXByUrl(true);
             // loadWXByUrl(true) always leaves mInstance set, so no null check is needed here.
-            this.mInstance.Y();
+            this.mInstance.onActivityCreate();
             this.mWxAnalyzerDelegate = new WXAnalyzerDelegate(this);
             this.mWxAnalyzerDelegate.onCreate();
             registerBroadcastReceiver();
@@ -224,7 +224,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
     public void onDestroy() {
         super.onDestroy();
         if (this.mInstance != null)
-            this.mInstance.Z();
+            this.mInstance.onActivityDestroy();
         if (this.mWxAnalyzerDelegate != null)
             this.mWxAnalyzerDelegate.onDestroy();
         if (this.mWXHandler != null)
@@ -290,8 +290,8 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
             // mInstance only exists after mUri was found non-null, so mUri.toString() is reached
             // only with a URI.
             map.put("pageUrl", mUri.toString());
-            this.mInstance.a("viewDisappear", map);
-            this.mInstance.aa();
+            this.mInstance.fireGlobalEventCallback("viewDisappear", map);
+            this.mInstance.onActivityPause();
         }
         if (this.mWxAnalyzerDelegate != null)
             this.mWxAnalyzerDelegate.onPause();
@@ -313,7 +313,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (this.mInstance != null) {
-            this.mInstance.a(requestCode, permissions, grantResults);
+            this.mInstance.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -323,8 +323,8 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
         if (this.mInstance != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("pageUrl", mUri.toString());
-            this.mInstance.a("viewAppear", map);
-            this.mInstance.ba();
+            this.mInstance.fireGlobalEventCallback("viewAppear", map);
+            this.mInstance.onActivityResume();
         }
         if (this.mWxAnalyzerDelegate != null)
             this.mWxAnalyzerDelegate.onResume();
@@ -334,7 +334,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
     protected void onStart() {
         super.onStart();
         if (this.mInstance != null)
-            this.mInstance.ca();
+            this.mInstance.onActivityStart();
         if (this.mWxAnalyzerDelegate != null)
             this.mWxAnalyzerDelegate.onStart();
     }
@@ -343,7 +343,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
     protected void onStop() {
         super.onStop();
         if (this.mInstance != null)
-            this.mInstance.da();
+            this.mInstance.onActivityStop();
         if (this.mWxAnalyzerDelegate != null)
             this.mWxAnalyzerDelegate.onStop();
     }

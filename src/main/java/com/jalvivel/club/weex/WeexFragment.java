@@ -184,7 +184,7 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
         if(instance==null){
             return;
         }
-        WXPerformance wx=instance.H();
+        WXPerformance wx=instance.getWXPerformance();
         if(wx==null){
             return;
         }

@@ -212,11 +212,14 @@ public class JyWebCodesProvider implements IJyProvider {
             }
 
             @Override
+            public void onReceiveCaptchaCode(int code) {
+
+            }
+
             public void onApi1Result(String s) {
 
             }
 
-            @Override
             public void onApi2Result(String s) {
 
             }

@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
 import org.apache.weex.adapter.IWXHttpAdapter;
 import org.apache.weex.common.WXRequest;
 import org.apache.weex.common.WXResponse;
-import org.apache.weex.h;
+import org.apache.weex.WXEnvironment;
 import org.apache.weex.utils.WXViewUtils;
 
 public class WXHttpAdapter implements IWXHttpAdapter {
@@ -60,7 +60,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                             + " "
                             + "(" + "com.zaltavel.component.weex" + "/" + "" + ")"
                             + " "
-                            + "Weex/" + h.f().get("weexVersion");
+                            + "Weex/" + WXEnvironment.getConfig().get("weexVersion");
                     sDefaultUA += " " + (TextUtils.isEmpty(SafeJsCookieManager.getExternalUserAgent()) ? "" :
                             SafeJsCookieManager.getExternalUserAgent());
                     sDefaultUA += " " + WXViewUtils.getScreenWidth(WxManager.sContent) + "x" +

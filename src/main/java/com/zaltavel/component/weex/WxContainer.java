@@ -67,7 +67,7 @@ public class WxContainer implements IWXRenderListener {
     private void init() {
         mInstance = new WXSDKInstance(mActivity);
         mInstance.registerRenderListener(this);
-        mInstance.Y();
+        mInstance.onActivityCreate();
         mInstance.setComponentObserver(new ComponentObserver() {
             @Override
             public void onViewCreated(WXComponent component, View view) {
@@ -150,7 +150,7 @@ public class WxContainer implements IWXRenderListener {
     public void onDestroy() {
         removeRenderCountDownIfExist();
         if (mInstance != null) {
-            mInstance.Z();
+            mInstance.onActivityDestroy();
         }
     }
 
@@ -160,21 +160,21 @@ public class WxContainer implements IWXRenderListener {
         Map<String, Object> errorData = new HashMap<>(2);
         errorData.put("code", errCode);
         errorData.put("msg", msg);
-        mInstance.a("onError", errorData);
+        mInstance.fireGlobalEventCallback("onError", errorData);
         mWxUiInterface.onException(wxSdkInstance, errCode, msg);
         //移除文本文件缓存
         WeexLxCache.instance().remove(mWxPageConfig.key);
         if (errCode.equals(WXErrorCode.WX_DEGRAD_ERR_INSTANCE_CREATE_FAILED.getErrorCode())) {
-            mInstance.a("onRenderFail", errorData);
+            mInstance.fireGlobalEventCallback("onRenderFail", errorData);
         } else {
-            mInstance.a("onJSRuntimeException", errorData);
+            mInstance.fireGlobalEventCallback("onJSRuntimeException", errorData);
         }
     }
 
     public void onPause() {
         if (mInstance != null) {
-            mInstance.a("viewDisappear", mWxUiInterface.getPauseOption());
-            mInstance.aa();
+            mInstance.fireGlobalEventCallback("viewDisappear", mWxUiInterface.getPauseOption());
+            mInstance.onActivityPause();
         }
     }
 
@@ -200,16 +200,16 @@ public class WxContainer implements IWXRenderListener {
         realPerformance.put("JSLibVersion", performance.JSLibVersion);
         realPerformance.put("requestType", performance.requestType);
         realPerformance.put("connectionType", performance.connectionType);
-        mInstance.a("onWXPerformanceLoaded", realPerformance);
+        mInstance.fireGlobalEventCallback("onWXPerformanceLoaded", realPerformance);
         renderSuccess = true;
         mWxUiInterface.onRenderSuccess(wxSdkInstance, i, i1);
-        mInstance.a("onRenderFinish", (Map<String, Object>) null);
+        mInstance.fireGlobalEventCallback("onRenderFinish", (Map<String, Object>) null);
     }
 
     public void onResume() {
         if (mInstance != null) {
-            mInstance.a("viewAppear", mWxUiInterface.getResumeOption());
-            mInstance.ba();
+            mInstance.fireGlobalEventCallback("viewAppear", mWxUiInterface.getResumeOption());
+            mInstance.onActivityResume();
             mWxUiInterface.onResumeView();
         }
     }
@@ -230,7 +230,7 @@ public class WxContainer implements IWXRenderListener {
             viewContainer.requestLayout();
         }
         mWxUiInterface.onViewCreated(wxSdkInstance, view);
-        mInstance.a("onViewCreated", (Map<String, Object>) null);
+        mInstance.fireGlobalEventCallback("onViewCreated", (Map<String, Object>) null);
     }
 
     private int retryCount = 0;
@@ -253,7 +253,7 @@ public class WxContainer implements IWXRenderListener {
                 @Override
                 public void run() {
                     if (mInstance != null) {
-                        if (mInstance.i() == null) {//当WeexFragment的getActivity()找不到时上报这个错误
+                        if (mInstance.getContext() == null) {//当WeexFragment的getActivity()找不到时上报这个错误
                             SafeErrorReport.report(90050007, "WeexFragment getActivity = null", 5);
                         } else {
                             mInstance.render(TAG, result, mWxUiInterface.getRenderOption(), null, WXRenderStrategy.APPEND_ASYNC);

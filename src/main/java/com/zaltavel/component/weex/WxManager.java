@@ -80,8 +80,8 @@ public class WxManager {
     }
 
     public static void openDebug(String debugServerHost) {
-        WXEnvironment.q = debugServerHost;
-        WXEnvironment.o = true;
+        WXEnvironment.sDebugServerUrl = debugServerHost;
+        WXEnvironment.sRemoteDebugMode = true;
         overrideWeexInspectorWebSocketClient();
         WXSDKEngine.reload();
     }

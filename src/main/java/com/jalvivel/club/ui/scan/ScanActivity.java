@@ -78,10 +78,10 @@ public class ScanActivity extends CaptureActivity{
                 //切换 Weex 动态化模式
                 if (uri.getQueryParameterNames().contains("bundle")) {
                     // A missing debug parameter counts as false.
-                    org.apache.weex.h.P = uri.getBooleanQueryParameter("debug", false);
-                    org.apache.weex.h.Q = uri.getQueryParameter("bundle");
+                    org.apache.weex.WXEnvironment.sDynamicMode = uri.getBooleanQueryParameter("debug", false);
+                    org.apache.weex.WXEnvironment.sDynamicUrl = uri.getQueryParameter("bundle");
 
-                    showToast(org.apache.weex.h.P ? "Has switched to Dynamic Mode" : "Has switched to Normal Mode");
+                    showToast(org.apache.weex.WXEnvironment.sDynamicMode ? "Has switched to Dynamic Mode" : "Has switched to Normal Mode");
                     finish();
                     return;
                 //开启 Weex devtool 调试

@@ -65,7 +65,7 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
         try {
             this.mInstance = instance;
             // Any failure here leaves origin null instead of aborting component creation.
-            Uri uri = Uri.parse(WXSDKManager.q().c(getInstanceId()).e());
+            Uri uri = Uri.parse(WXSDKManager.getInstance().getSDKInstance(getInstanceId()).getBundleUrl());
             String scheme = uri.getScheme();
             String authority = uri.getAuthority();
             if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(authority)) {
@@ -212,7 +212,7 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
             mPHeight = height;
             HashMap<String, Object> map = new HashMap<>();
             map.put("height", mPHeight);
-            mInstance.a("onWeexViewHeightChange", map);
+            mInstance.fireGlobalEventCallback("onWeexViewHeightChange", map);
             fireEvent("onWeexViewHeightChange", map);
             Log.e("WeexWebView", mPHeight + "");
         }
@@ -225,7 +225,7 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
     public void onScroll(int l, int t, int oldl, int oldt) {
         Map<String, Object> details = new HashMap<>(2);
         Map<String, Object> contentOffset = new HashMap<>(2);
-        int instanceWidth = getInstance().p();
+        int instanceWidth = getInstance().getInstanceViewPortWidth();
         contentOffset.put("x", -WXViewUtils.getWebPxByWidth(l, instanceWidth));
         contentOffset.put("y", -WXViewUtils.getWebPxByWidth(t, instanceWidth));
         details.put("contentOffset", contentOffset);

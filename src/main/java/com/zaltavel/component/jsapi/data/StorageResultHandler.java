@@ -49,7 +49,7 @@ public class StorageResultHandler {
      */
     public static Map<String, Object> createResultMap(int result, String msg, String data, String businessId,String key) {
         Map<String, Object> maps = new HashMap<>(6);
-        if (!TextUtils.isEmpty(key))
+        if (!TextUtils.isEmpty(businessId))
             maps.put(BUSINESS_ID, businessId);
         if (!TextUtils.isEmpty(key))
             maps.put(KEY, key);

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.weex.a.b_2;
+import org.apache.weex.annotation.JSMethod;
 import org.json.JSONObject;
 
 /**
@@ -55,7 +55,7 @@ public class CheckIsSupportMethodEvent extends AbsBaseJsEvent {
         // Returns false for a null class or an empty name, without touching the cache.
         if (eventListClass == null || TextUtils.isEmpty(methodStr)) return false;
         // Which annotation marks a callable method depends on mIsWeex.
-        Class<? extends Annotation> mInterFaceClass = mIsWeex?b_2.class : JavascriptInterface.class;
+        Class<? extends Annotation> mInterFaceClass = mIsWeex?JSMethod.class : JavascriptInterface.class;
         List<String> list;
         synchronized (methodHashMap) {
             list = methodHashMap.get(eventListClass.getName());

@@ -56,9 +56,7 @@ public class UssQLiteOpenHelper extends SQLiteOpenHelper {
      */
     public UssQLiteOpenHelper(Context context, String databaseName, long defaultMaximumSize) {
         super(context, databaseName == null ? DEFAULT_DB_NAME : databaseName, null, DATABASE_VERSION);
-        if (databaseName == null) {
-            mDatabaseName = DEFAULT_DB_NAME;
-        }
+        mDatabaseName = databaseName == null ? DEFAULT_DB_NAME : databaseName;
         if (defaultMaximumSize <= 0) {
             defaultMaximumSize = DEFAULT_DB_SIZE;
         }

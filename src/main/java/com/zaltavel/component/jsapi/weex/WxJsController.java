@@ -46,7 +46,7 @@ public class WxJsController extends AbsJsController {
         }
 
         if (js instanceof String) {
-            mWxEventModule.mWXSDKInstance.a(js.toString(), new HashMap<String, Object>(5) {{
+            mWxEventModule.mWXSDKInstance.fireGlobalEventCallback(js.toString(), new HashMap<String, Object>(5) {{
                 put("value", assemblyData);
             }});
         } else if (js instanceof JSCallback) {
@@ -60,7 +60,7 @@ public class WxJsController extends AbsJsController {
             return null;
         }
         // Returns null unless the obtained context is an Activity.
-        Context context = mWxEventModule.mWXSDKInstance.i();
+        Context context = mWxEventModule.mWXSDKInstance.getContext();
         if (context instanceof Activity) {
             return (Activity) context;
         }
