@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.zaltavel.component.basebizinterface.js.jscookie.SafeJsCookieManager;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -217,7 +216,8 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                     wxResponse.originalData = null;
                 }
 
-                if (listener != null && wxResponse.originalData != null && Array.getLength(wxResponse.originalData) != 0) {
+                // Every response finishes the request, an empty body (204, HEAD, empty 4xx) too.
+                if (listener != null) {
                     listener.onHttpFinish(wxResponse);
                 }
             }
