@@ -7,7 +7,7 @@ import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.jalvivel.club.common.tools.Md5Digest;
 import com.jalvivel.club.model.requestbody.bean.DeviceDetailBean;
 import com.zaltavel.component.antifraud.extra.AntiDevice;
-import com.zaltavel.component.antifraud.extra.NetHelper;
+import com.zaltavel.component.tools.NetHelper;
 import com.zaltavel.component.baseinterface.net.BaseRequestBody;
 import com.zaltavel.component.netok.FqlNetwork;
 import com.zaltavel.component.netok.bean.PostSystem;

@@ -3,7 +3,7 @@ package com.jalvivel.club.sodynamic;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.jalvivel.club.common.tools.MD5;
+import com.zaltavel.component.tools.MD5;
 import com.jalvivel.club.common.tools.U;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.zaltavel.component.apm.common.utils.LogUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.MD5;
+import com.zaltavel.component.tools.MD5;
 import com.jalvivel.club.common.tools.U;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.netok.download.pre.PreDownloadBean;

@@ -26,42 +26,43 @@ import com.zaltavel.component.baseui.pagebrowse.PageBrowseManager;
 import com.zaltavel.component.baseui.view.BaseViewContain;
 import com.zaltavel.component.tools.TintStateBarUtil;
 import com.trello.rxlifecycle.android.ActivityEvent;
-import com.trello.rxlifecycle.android.d_2;
-import com.trello.rxlifecycle.e;
-import com.trello.rxlifecycle.f;
-import com.trello.rxlifecycle.g;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import rx.f.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Base activity: every content view is placed inside the shared BaseViewContain layout, lifecycle
  * events are pushed to LIFECYCLE_SUBJECT for Rx binding, and page browsing is reported on resume
  * and pause.
  */
-public abstract class AbsActivity extends FragmentActivity implements e<ActivityEvent> {
+public abstract class AbsActivity extends FragmentActivity implements LifecycleProvider<ActivityEvent> {
 
     /**************************** For RXJAVA Lifecycle ***********************/
-    public final b_2<ActivityEvent> LIFECYCLE_SUBJECT = b_2.k();
+    public final BehaviorSubject<ActivityEvent> LIFECYCLE_SUBJECT = BehaviorSubject.create();
 
     @Override
     @CallSuper
-    public <T> f<T> bindToLifecycle() {
-        return d_2.a(LIFECYCLE_SUBJECT);
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(LIFECYCLE_SUBJECT);
     }
 
     @Override
     @CallSuper
-    public <T> f<T> bindUntilEvent(ActivityEvent activityEvent) {
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent activityEvent) {
         // Only CREATE, RESUME, PAUSE and DESTROY are emitted by this class, so binding until START
         // or STOP never ends unless a subclass emits them.
-        return g.a(LIFECYCLE_SUBJECT, activityEvent);
+        return RxLifecycle.bindUntilEvent(LIFECYCLE_SUBJECT, activityEvent);
     }
 
     @Override
     @CallSuper
-    public g_2<ActivityEvent> lifecycle() {
-        return LIFECYCLE_SUBJECT.a();
+    public Observable<ActivityEvent> lifecycle() {
+        return LIFECYCLE_SUBJECT.asObservable();
     }
 
     /**
@@ -160,7 +161,7 @@ public abstract class AbsActivity extends FragmentActivity implements e<Activity
             return 0;
         }
         if (mNavigationBarHeight == -1) {
-            mNavigationBarHeight = new b.e.a.b_2(this).b().a();
+            mNavigationBarHeight = new SystemBarTintManager(this).getConfig().getNavigationBarHeight();
         }
         return mNavigationBarHeight;
     }

@@ -239,7 +239,7 @@ public class WxDecode {
         if (TextUtils.isEmpty(jsContent)) {
             String fileMd5 = "";
             if (weexJsFile != null) {
-                fileMd5 = MD5.getFileMD5(weexJsFile);
+                fileMd5 = MD5.md5File(weexJsFile);
                 fileMd5 += ",fileLength = " + weexJsFile.length();
             } else {
                 fileMd5 = "weexjsFile is null";
@@ -251,7 +251,7 @@ public class WxDecode {
 
     private static boolean checkFileMd5(File file, String fileJsMd5) {
         if (!TextUtils.isEmpty(fileJsMd5)) {
-            String fileMd5 = MD5.getFileMD5(file);
+            String fileMd5 = MD5.md5File(file);
             if (!fileJsMd5.equalsIgnoreCase(fileMd5)) {
                 SafeErrorReport.report(90050004, "weex文件md5校验失败", 5);
                 return false;

@@ -41,7 +41,7 @@ public class WxFileUtil {
         if (TextUtils.isEmpty(weexJsFileStr)) {
             throw new IllegalArgumentException("lx string is empty");
         }
-        return AES.decrypt(weexJsFileStr, pageKey);
+        return AES.decrypt(pageKey, weexJsFileStr);
     }
 
     /**
@@ -53,7 +53,7 @@ public class WxFileUtil {
         if (TextUtils.isEmpty(content)) {
             throw new IllegalArgumentException("lx string is empty");
         }
-        return AES.decrypt(content, key);
+        return AES.decrypt(key, content);
     }
 
 

@@ -129,7 +129,7 @@ public class LoadingHelper extends RelativeLayout {
             public void onClick(View v) {
                 // The tap does nothing without a listener or while offline, and the error screen
                 // stays as it is.
-                if (mLoadingListener != null && NetWorkInfo.isNetWorkConnected(getContext())) {
+                if (mLoadingListener != null && NetWorkInfo.getIsConnected(getContext())) {
                     loadWithAnim();
                 }
             }

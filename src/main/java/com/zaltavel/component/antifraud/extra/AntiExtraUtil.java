@@ -26,6 +26,7 @@ import com.zaltavel.component.baseinterface.errorreport.SafeErrorReport;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.SafeRequest;
+import com.zaltavel.component.tools.NetHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.zaltavel.component.antifraud.core.AntiSDK;
 import com.zaltavel.component.antifraud.extra.AntiDevice;
 import com.zaltavel.component.antifraud.extra.AntiExtraUtil;
-import com.zaltavel.component.antifraud.extra.NetHelper;
+import com.zaltavel.component.tools.NetHelper;
 import com.zaltavel.component.baseinterface.IBaseMap;
 
 import org.json.JSONObject;

@@ -264,7 +264,7 @@ public class BaseWebView extends RelativeLayout {
     }
     public void loadUrl(final String url) {
         if (!TextUtils.isEmpty(url) && mWvCustom != null) {
-            if (NetWorkInfo.isConnected(getContext())) {
+            if (NetWorkInfo.getIsConnected(getContext())) {
                 if (!url.startsWith("javascript")) {
                     /**
                      * 初始化Js桥

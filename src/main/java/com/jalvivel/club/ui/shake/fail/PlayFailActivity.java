@@ -59,7 +59,7 @@ public class PlayFailActivity extends BaseActivity implements ShakeDetector.OnSh
         ButterKnife.bind(this);
         // The root is padded by the status bar height only when tinting is supported, so its
         // content starts below the status bar.
-        if (TintStateBarUtil.isStatusBarTintSupport()) {
+        if (TintStateBarUtil.isStatusBarTintSupported()) {
             mRlResultRoot.setPadding(0, getStatusBarHeight(), 0, 0);
         }
         // This may finish the activity at once when no fail reason was passed.

@@ -334,7 +334,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
     }
 
     private void initViews() {
-        if (TintStateBarUtil.isStatusBarTintSupport()) {
+        if (TintStateBarUtil.isStatusBarTintSupported()) {
             int statusBarHeight = getStatusBarHeight();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, statusBarHeight);
             mVCompat.setLayoutParams(params);

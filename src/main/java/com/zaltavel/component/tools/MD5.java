@@ -1,6 +1,6 @@
-package com.jalvivel.club.common.tools;
+package com.zaltavel.component.tools;
 
-import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
+import com.zaltavel.component.baseinterface.errorreport.SafeErrorReport;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ public final class MD5 {
             }
             fin.close();
         } catch (Exception e) {
-            ErrorReportHelper.reportThrowable(90060001, e, 6); // MD5
+            SafeErrorReport.report(ErrorImplTools.Code.TOOLS, e, 6, false); // MD5
             return null;
         }
 

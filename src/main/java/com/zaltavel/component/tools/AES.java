@@ -1,4 +1,4 @@
-package com.jalvivel.club.common.tools;
+package com.zaltavel.component.tools;
 
 import android.util.Base64;
 
@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AES256ECBUtil {
+public class AES {
     public static AlgorithmParameterSpec getIv() {
         byte[] iv = new byte[16];
         return new IvParameterSpec(iv);

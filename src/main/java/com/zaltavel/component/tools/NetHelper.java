@@ -1,4 +1,4 @@
-package com.zaltavel.component.antifraud.extra;
+package com.zaltavel.component.tools;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -585,5 +585,21 @@ public class NetHelper {
 
         }
         return macAddressStr;
+    }
+    /**
+     * The url with its "https://" scheme changed to "http://"; anything else stays as it is.
+     */
+    public static String switchToHttp(String url) {
+        if (url != null && url.regionMatches(true, 0, "https://", 0, 8)) {
+            return "http://" + url.substring(8);
+        }
+        return url;
+    }
+
+    /**
+     * A file name that stands for the url alone: prefix + MD5 of the url + suffix.
+     */
+    public static String getUniqueFileNameByUrl(String prefix, String url, String suffix) {
+        return prefix + MD5.getMessageDigest(url) + suffix;
     }
 }
