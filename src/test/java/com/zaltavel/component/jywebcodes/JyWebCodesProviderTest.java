@@ -1,0 +1,64 @@
+package com.zaltavel.component.jywebcodes;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.geetest.sdk.GT3ConfigBean;
+import com.zaltavel.android.arouter.launcher.ARouter;
+import com.zaltavel.component.webcodes.WebCodeParams;
+import com.zaltavel.component.webcodes.listener.ComponentResultListener;
+import com.zaltavel.component.webcodes.provider.IJyProvider;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** weex-48: the Geetest provider, found through the router, turns the SDK's dialog result into the caller's JSON. */
+@RunWith(RobolectricTestRunner.class)
+public class JyWebCodesProviderTest {
+
+    @Test
+    public void dialogResultIsMergedIntoTheRequestAndCloseIsACancel() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IJyProvider provider = ARouter.getInstance().navigation(IJyProvider.class);
+        final List<String> results = new ArrayList<>();
+        WebCodeParams params = new WebCodeParams("app", "sec", "user", null);
+        params.jsonObject = new JSONObject("{\"challenge\":\"c0\",\"gt\":\"g0\",\"mobile\":\"138\"}");
+        provider.preload(activity);
+        provider.start(activity, params, new ComponentResultListener() {
+            public void onFail(int errorCode, String message) {
+                results.add("fail " + errorCode);
+            }
+
+            public void onSuccess(JSONObject jsonObject) {
+                results.add(jsonObject.toString());
+            }
+        });
+        Field field = JyWebCodesProvider.class.getDeclaredField("gt3ConfigBean");
+        field.setAccessible(true);
+        GT3ConfigBean config = (GT3ConfigBean) field.get(provider);
+
+        config.getListener().onButtonClick();
+        assertEquals("{\"success\":1,\"challenge\":\"c0\",\"gt\":\"g0\"}", config.getApi1Json().toString());
+        config.getListener().onDialogResult(
+                "{\"geetest_challenge\":\"c1\",\"geetest_seccode\":\"s1\",\"geetest_validate\":\"v1\"}");
+        config.getListener().onClosed(1);
+        provider.destroy();
+
+        JSONObject merged = new JSONObject(results.get(0));
+        assertEquals("138", merged.getString("mobile"));
+        assertEquals("c1", merged.getString("challenge"));
+        assertEquals("s1", merged.getString("seccode"));
+        assertEquals("v1", merged.getString("validate"));
+        assertEquals("fail " + JyWebCodesEC.Code.CANCEL, results.get(1));
+    }
+}
