@@ -85,6 +85,10 @@ public class StartupTaskQueue {
     */
    private void buildTasks() {
       AppLauncherTask configTask = this.createConfigTask();
+      // The guide screen shows once after an update, ahead of the other steps.
+      if(this.upgraded) {
+         this.tasks.add(new GuideLaunchTask(this.activity, 2));
+      }
       this.tasks.add(new PermissionLaunchTask(this.activity, 2));
       this.tasks.add(configTask);
       this.tasks.add(new HotFixLaunchTask(this.activity, 2));
@@ -144,6 +148,15 @@ public class StartupTaskQueue {
     */
    public void doneCurrent() {
       this.doneListener.done();
+   }
+
+   /**
+    * The home config has arrived (HomeConfigCallback): an ActivityLaunchTask at the head is done.
+    */
+   public void initTabs() {
+      if(this.tasks.size() != 0 && this.tasks.getFirst() instanceof ActivityLaunchTask) {
+         this.doneCurrent();
+      }
    }
 
    /**

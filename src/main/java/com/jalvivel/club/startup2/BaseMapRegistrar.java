@@ -15,6 +15,7 @@ public class BaseMapRegistrar {
         if (registered) {
             return;
         }
+        registered = true;
 
         // Version and channel are stored as plain values once. The bridge entries below are
         // recomputed on every read.

@@ -31,7 +31,7 @@ public class SettingsListResult extends BaseCompatibleResultData {
         JSONArray jsonArray = rows.optJSONArray("list");
         // Read once before the loop. While in review, items flagged is_hidden_in_review are left
         // out of both lists.
-        boolean isHidden = ConfigFactory.reviewShieldConfig().inReview;
+        boolean isHidden = ConfigFactory.reviewShieldConfig().reviewShielded;
         if (jsonArray != null) {
             int len = jsonArray.length();
             for (int i = 0; i < len; i++) {
@@ -41,28 +41,28 @@ public class SettingsListResult extends BaseCompatibleResultData {
                     continue;
                 }
                 SettingItem settingItem = new SettingItem();
-                settingItem.link = jo.optString("link");
-                settingItem.id = jo.optString("id");
-                settingItem.mainTitle = jo.optString("main_title");
+                settingItem.url = jo.optString("link");
+                settingItem.key = jo.optString("id");
+                settingItem.title = jo.optString("main_title");
                 settingItem.subTitle = jo.optString("sub_title");
                 settingItem.subTitleColor = jo.optString("sub_title_color");
-                settingItem.checkLogin = jo.optInt("check_login") == 1;
+                settingItem.needLogin = jo.optInt("check_login") == 1;
                 // An item without a link is enabled only for about_us, update and clear_cache,
                 // which open client pages. Any other id becomes a row that does not navigate.
-                if (TextUtils.isEmpty(settingItem.link)) {
-                    if (settingItem.id.equals("about_us") || settingItem.id.equals("update") || settingItem.id.equals
+                if (TextUtils.isEmpty(settingItem.url)) {
+                    if (settingItem.key.equals("about_us") || settingItem.key.equals("update") || settingItem.key.equals
                             ("clear_cache")) {
                         // link 空且id为特定类型就添加跳转到客户端类型, 否则为无跳转类型菜单项
-                        settingItem.enabled = true;
+                        settingItem.showIndicator = true;
                     } else {
-                        settingItem.enabled = false;
+                        settingItem.showIndicator = false;
                     }
                 } else {
-                    settingItem.enabled = true;
+                    settingItem.showIndicator = true;
                 }
                 mSettingPrivateList.add(settingItem);
                 // Ids are added in the same order as mSettingPrivateList, one for each kept item.
-                mRedPointArray.add(settingItem.id);
+                mRedPointArray.add(settingItem.key);
             }
         }
         return true;

@@ -10,9 +10,9 @@ import com.bumptech.glide.request.transition.Transition;
 
 final class BitmapTarget extends SimpleTarget<Bitmap> {
 
-    final ImageLoadUtil.BitmapCallback bitmapCallback;
+    final ImageUtils.BitmapCallback bitmapCallback;
 
-    BitmapTarget(final ImageLoadUtil.BitmapCallback callback) {
+    BitmapTarget(final ImageUtils.BitmapCallback callback) {
         super();
         this.bitmapCallback = callback;
     }

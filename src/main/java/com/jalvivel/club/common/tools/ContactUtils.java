@@ -80,7 +80,7 @@ public class ContactUtils {
         List<ContactPeopleInfo> beans = new ArrayList<>();
         for (String phoneNum : data) {
             ContactPeopleInfo bean = new ContactPeopleInfo();
-            bean.setName(phoneNum);
+            bean.setPhoneNum(phoneNum);
             //不是11位的手机号则跳过
             if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11) {
                 // Skipped numbers add no bean, so output positions need not line up with the

@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.core.statistics.error.ErrorReporter;
+import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.zaltavel.component.baseinterface.image.IImageLoad;
 
 import java.io.ByteArrayInputStream;
@@ -113,7 +113,7 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             // A read failure is reported and treated as no rotation.
-            ErrorReporter.report(90061000, e, 6);
+            ErrorReportHelper.reportThrowable(90061000, e, 6);
         }
         return rotation;
     }
@@ -352,7 +352,7 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             return out.toByteArray();
         } catch (Throwable e) {
-            ErrorReporter.report(90061000, e, 6);
+            ErrorReportHelper.reportThrowable(90061000, e, 6);
             return null;
         } finally {
             try {
@@ -368,7 +368,7 @@ public class ImageUtils {
                     fileInputStream.close();
                 }
             } catch (IOException e) {
-                ErrorReporter.report(90061000, e, 6);
+                ErrorReportHelper.reportThrowable(90061000, e, 6);
             }
         }
     }
@@ -418,7 +418,7 @@ public class ImageUtils {
                 return compressBitmap(bitmap);
             }
         } catch (FileNotFoundException e) {
-            ErrorReporter.report(90061000, e, 6);
+            ErrorReportHelper.reportThrowable(90061000, e, 6);
             bitmap = null;
         }
         return bitmap;
@@ -494,7 +494,7 @@ public class ImageUtils {
             }
             return attributes;
         } catch (Throwable e) {
-            ErrorReporter.report(90061000, e, 6);
+            ErrorReportHelper.reportThrowable(90061000, e, 6);
             return null;
         }
     }
@@ -511,7 +511,7 @@ public class ImageUtils {
                 // saveAttributes rewrites the file in place.
                 exifInterface.saveAttributes();
             } catch (Throwable e) {
-                ErrorReporter.report(90061000, e, 6);
+                ErrorReportHelper.reportThrowable(90061000, e, 6);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.jalvivel.club.launch.task.LaunchTask;
 import com.jalvivel.club.launch.task.TaskCallback;
+import com.jalvivel.club.ui.home.BaseHomeActivity;
 import com.jalvivel.club.ui.home.guide.GuideActivity;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
@@ -16,6 +17,10 @@ public class GuideLaunchTask extends LaunchTask {
     private TaskCallback callback;
     protected GuideLaunchTask() {
         super(null, 0);
+    }
+
+    public GuideLaunchTask(BaseHomeActivity activity, int status) {
+        super(activity, status);
     }
 
 

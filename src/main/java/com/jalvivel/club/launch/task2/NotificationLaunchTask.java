@@ -73,6 +73,6 @@ public class NotificationLaunchTask extends LaunchTask {
             return;
         }
         // Done is reported only when this dialog is cancelled, through GuideCancelListener.
-        NotificationUtils.hintPermission(activity, false, 20, new GuideCancelListener(this));
+        NotificationUtils.hintPermission(activity, false, limitDays, new GuideCancelListener(this));
     }
 }

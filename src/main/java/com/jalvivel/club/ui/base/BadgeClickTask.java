@@ -14,6 +14,6 @@ class BadgeClickTask implements Runnable {
   @Override
   public void run() {
     // Hands the clicked item and its views back to the fragment.
-    listener.adapter.fragment.onRedPointItemClick(listener.item, listener.titleView, listener.badgeView);
+    listener.adapter.fragment.onItemClick(listener.item, listener.titleView, listener.badgeView);
   }
 }

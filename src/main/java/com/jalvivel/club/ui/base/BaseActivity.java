@@ -156,12 +156,12 @@ public class BaseActivity extends AbsActivity {
     }
 
     public void hideLoading() {
-        MainThreadUtils.runTask(new HideLoadingTask(this));
+        MainThreadUtils.runOnMainThread(new HideLoadingTask(this));
     }
 
     @Override
     public void hideProgress() {
-        MainThreadUtils.runTask(new HideProgressTask(this));
+        MainThreadUtils.runOnMainThread(new HideProgressTask(this));
     }
 
     protected boolean isClickEnable() {
@@ -257,7 +257,7 @@ public class BaseActivity extends AbsActivity {
     }
 
     public void showLoading(boolean isCancelable, boolean isTouchDisable) {
-        MainThreadUtils.runTask(new ShowLoadingTask(this,isCancelable, isTouchDisable));
+        MainThreadUtils.runOnMainThread(new ShowLoadingTask(this,isCancelable, isTouchDisable));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class BaseActivity extends AbsActivity {
      */
     @Override
     public void showProgress(boolean isCancelable, boolean isDisable) {
-        MainThreadUtils.runTask(new ShowProgressTask(this,isCancelable, isDisable));
+        MainThreadUtils.runOnMainThread(new ShowProgressTask(this,isCancelable, isDisable));
     }
 
     /**

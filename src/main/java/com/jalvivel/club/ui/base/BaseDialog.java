@@ -119,4 +119,11 @@ public abstract class BaseDialog {
       this.showListeners.add(showListener);
     }
   }
+
+  public void addOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+    // Same rule as addOnShowListener: null and already-added listeners are ignored.
+    if (dismissListener != null && !this.dismissListeners.contains(dismissListener)) {
+      this.dismissListeners.add(dismissListener);
+    }
+  }
 }

@@ -74,6 +74,8 @@ public class BaseWebFragment extends BaseFragment implements LoadingListener {
         super.onDestroy();
         if (webView != null) {
             webView.destroy();
+            // A root view reused after this re-inits its web view.
+            needReload = true;
         }
     }
 

@@ -232,7 +232,7 @@ public class SidebarFragment extends BaseFragment implements UpdateStatusManager
     }
 
 
-    private void fetchRedPoints(BaseActivity activity, JsonArray redPointKeys) {
+    final void fetchRedPoints(BaseActivity activity, JsonArray redPointKeys) {
         // No request is sent without an activity, with no keys, or while logged out.
         if (activity == null) {
             return;

@@ -1,6 +1,6 @@
 package com.jalvivel.club.ui.base;
 
-import com.jalvivel.club.clipboard.SidebarResult;
+import com.jalvivel.club.clipboard.SidebarRequest.SidebarResult;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 
@@ -20,7 +20,7 @@ class SidebarNetCallBack extends OnNetCallBack<SidebarResult> {
     // Red points are applied before the item lists are replaced. The keys stay on the fragment for
     // later use.
     fragment.redPointKeys = pDefaultState.mRedPointArray;
-    fragment.applyRedPoint(fragment.mActivity, fragment.redPointKeys);
+    fragment.fetchRedPoints(fragment.mActivity, fragment.redPointKeys);
 
     fragment.settingItems = pDefaultState.mNetList;
     fragment.scanItems = pDefaultState.mScanList;

@@ -27,6 +27,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.appinfo.AppInfo;
 import com.jalvivel.club.feature.debug.DebugHelper;
+import com.jalvivel.club.launch.task.TaskCallback;
 import com.jalvivel.club.startup.StartupTaskQueue;
 import com.jalvivel.club.startup2.LauncherBlocker;
 import com.jalvivel.club.statistics.EventTracker;
@@ -50,7 +51,6 @@ import com.jalvivel.club.core.update.UpdateBean;
 import com.jalvivel.club.config.ConfigFactory;
 import com.jalvivel.club.launch.config.item.ReviewShieldConfig;
 import com.jalvivel.club.domain.event.home.HomeEventListener;
-import com.jalvivel.club.domain.home.model.HomeLoadParam;
 import com.jalvivel.club.flutter.view.BaseFlutterFragment;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.ui.base.BaseFragment;
@@ -337,7 +337,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         this.loadData(null);
     }
 
-    public abstract void loadData(HomeLoadParam param);
+    public abstract void loadData(TaskCallback callback);
 
     @Override
     public boolean getShowFinishAnim() {
@@ -362,14 +362,13 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     }
 
     /**
-     * Returns true whenever an intent exists, even without the extra, in which case externalUrl
-     * becomes null.
+     * Reads the "external_url" extra into externalUrl; true only when the intent carries one.
      */
     protected boolean readExternalUrl() {
         Intent i = getIntent();
         if (i != null) {
             this.externalUrl = i.getStringExtra("external_url");
-            return true;
+            return !TextUtils.isEmpty(this.externalUrl);
         }
         return false;
     }

@@ -30,7 +30,7 @@ class HomeConfigCallback extends OnNetCallBack<AppConfigResult> {
         if (!this.activity.flag) {
             this.activity.tabController.initTabs();
         }
-        BaseApp.getInstance().setThirdAppSchemeList(ConfigFactory.webConfig().thirdAppSchemeList);
+        BaseApp.getInstance().setThirdAppSchemeList(ConfigFactory.webConfig().openUrlConfigs);
         this.activity.openVipUrlIfPresent();
     }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.jalvivel.club.R;
 import com.jalvivel.club.feature.debug.DebugHelper;
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.UrlHostParser;
+import com.jalvivel.club.common.tools.UrlQuery;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.clipboard.AccountApi;
@@ -130,7 +130,7 @@ public class LogInActivity extends BaseActivity {
 
     private void showLoginEntry() {
         // With the review shield enabled, the WeChat page always wins, even if binding is pending.
-        if (ConfigFactory.reviewShieldConfig().enabled) {
+        if (ConfigFactory.reviewShieldConfig().reviewShielded) {
             showWXAuthFragment(false);
             return;
         }
@@ -230,8 +230,8 @@ public class LogInActivity extends BaseActivity {
         if (TextUtils.isEmpty(callbackUrl)) {
             return "";
         }
-        UrlHostParser parser = UrlHostParser.parse(callbackUrl);
-        String url = parser.getParam("url");
+        UrlQuery parser = UrlQuery.parse(callbackUrl);
+        String url = parser.getParameter("url");
         if (TextUtils.isEmpty(url)) {
             return "";
         }

@@ -13,7 +13,7 @@ import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.common.view.InnerListView;
 import com.jalvivel.club.core.constants.EnumPermission;
-import com.jalvivel.club.module.system.AppInstallChecker;
+import com.jalvivel.club.call.settings.AppSettingsNavigator;
 import com.jalvivel.club.ui.adapter.PermissionAdapter;
 import com.jalvivel.club.ui.base.BaseActivity;
 
@@ -225,7 +225,7 @@ public class PermissionManagerActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.manager_permission_tv:
                 // Changes made in system settings appear through onResume.
-                AppInstallChecker.openPermissionSettings(context);
+                AppSettingsNavigator.openAppSettings(context);
                 break;
             default:
                 break;

@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
             SettingItem testItem = new SettingItem();
             testItem.title = getString(R.string.setting_test_ui);
             testItem.key = SETTING_LEKA_TEST;
-            testItem.subtitle = "  ";
+            testItem.subTitle = "  ";
             testItem.hidden = true;
             settingItems.add(testItem);
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.biz.settings.AppInstallChecker;
+import com.jalvivel.club.call.settings.AppSettingsNavigator;
 import com.jalvivel.club.common.tools.AppInfoUtils;
 import com.jalvivel.club.common.tools.permission.PermissionType;
 import com.jalvivel.club.common.view.CustomLKAlertDialog;
@@ -198,7 +198,7 @@ public class CommonAuthorizationStatusEvent   extends AbstractSDKJsEvent {
         builder.setPositiveButton(confirmBtnTitle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppInstallChecker.openAppSettings(context);
+                AppSettingsNavigator.openAppSettings(context);
             }
         });
         // Non-cancelable, so the dialog ends only through a button, and each ending runs the

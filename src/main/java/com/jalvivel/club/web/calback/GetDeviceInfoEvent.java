@@ -47,7 +47,7 @@ public class GetDeviceInfoEvent extends AbstractSDKJsEvent {
             jsonResult.put("ROM", MemoryUtil.getInternalTotalSpace(mActivity));
             jsonResult.put("RAM_TRANS", MemoryUtil.getTotalMemory(mActivity, true));
             jsonResult.put("ROM_TRANS", MemoryUtil.getInternalTotalSpace(mActivity, true));
-            jsonResult.put("is_review_shield", ConfigFactory.reviewShieldConfig().isShieldReview ? 1 : 0);
+            jsonResult.put("is_review_shield", ConfigFactory.reviewShieldConfig().reviewShielded ? 1 : 0);
             jsonResult.put("manufacturer", CommonUtils2.defaultIfEmpty(Build.MANUFACTURER, "").toLowerCase());
             jsonResult.put("apkFlavor", BaseApp.getInstance().getChannelName());
             String mixColor = BaseApp.getInstance().getMixColor();

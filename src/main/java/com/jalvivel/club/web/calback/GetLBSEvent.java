@@ -15,7 +15,7 @@ import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.location.LocationHelper;
 import com.jalvivel.club.common.tools.permission.CustomPermissionException;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
-import com.jalvivel.club.business.settings.AppInstallChecker;
+import com.jalvivel.club.call.settings.AppSettingsNavigator;
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.ui.shake.core.CoordinateOffset;
@@ -142,7 +142,7 @@ public class GetLBSEvent extends AbstractSDKJsEvent {
                     CustomPermissionException.getPermissionHintDialog(mActivity, mActivity.getString(R.string.request_LBS_permission), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppInstallChecker.openPermissionSettings(GetLBSEvent.this.mActivity);
+                            AppSettingsNavigator.openAppSettings(GetLBSEvent.this.mActivity);
 
                             getLbs();
                         }

@@ -2,7 +2,7 @@ package com.jalvivel.club.web.calback;
 
 import androidx.annotation.NonNull;
 
-import com.jalvivel.club.biz.market.AppInstallChecker;
+import com.jalvivel.club.common.tools.AppInfoUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.web.jsbean.AppMarketBean;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -32,7 +32,7 @@ public class OpenAppMarketEvent extends AbstractSDKJsEvent {
             String callBackName = appMarketBean.getCallBackName();
             String packageName = appMarketBean.getPackageName();
             boolean isInstalled =
-                    AppInstallChecker.isAppInstalled(mJsController.getActivity().getApplicationContext(), packageName);
+                    AppInfoUtils.isPackageInstalled(mJsController.getActivity().getApplicationContext(), packageName);
             if (isInstalled) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("retmsg", "success");

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalvivel.club.R;
-import com.jalvivel.club.module.app.AppInstallChecker;
+import com.jalvivel.club.call.settings.AppSettingsNavigator;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.common.view.CustomLKAlertDialog;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -155,7 +155,7 @@ public class StartFaceRecognizeEvent extends AbstractSDKJsEvent {
                     .setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppInstallChecker.openAppSetting(mActivity);
+                            AppSettingsNavigator.openAppSettings(mActivity);
                         }
                     })
                     .create()

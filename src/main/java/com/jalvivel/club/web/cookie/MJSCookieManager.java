@@ -8,7 +8,7 @@ import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.tools.CommonUtils2;
 import com.jalvivel.club.common.tools.EmptyUtils2;
-import com.jalvivel.club.common.tools.UrlHostParser;
+import com.jalvivel.club.common.tools.UrlQuery;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.web.base.FQLWebViewManager;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -210,7 +210,7 @@ public class MJSCookieManager implements IJsCookieManager {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        UrlHostParser parser = UrlHostParser.parse(url);
+        UrlQuery parser = UrlQuery.parse(url);
         String host = parser.getHost();
         if (TextUtils.isEmpty(host)) {
             return "";

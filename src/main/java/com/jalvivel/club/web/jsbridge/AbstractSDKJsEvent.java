@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.jalvivel.club.biz.app.AppInstallChecker;
+import com.jalvivel.club.call.settings.AppSettingsNavigator;
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.ToastUtils;
@@ -125,7 +125,7 @@ public class AbstractSDKJsEvent extends AbsBaseJsEvent {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    AppInstallChecker.openAppSettings(mActivity);
+                                    AppSettingsNavigator.openAppSettings(mActivity);
                                 } catch (Throwable e) {
                                     toastShort("无法跳转设置页面\n" + e.getMessage());
                                 }

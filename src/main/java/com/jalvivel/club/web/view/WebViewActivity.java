@@ -52,7 +52,7 @@ public final class WebViewActivity extends BaseActivity implements LoadingListen
     private AccountManager.AccountStatusListener mOnAccountStatusChangeListener = new AccountManager.AccountStatusListener() {
         @Override
         public void onAccountStatusChanged(AccountManager accountManager) {
-            if (ConfigFactory.loginConfig().isLoginEnabled) {
+            if (ConfigFactory.loginConfig().reloadH5OnLoginChanged) {
                 if (WebViewActivity.this.isDestroyed() || WebViewActivity.this.isFinishing()) {
                     return;
                 }

@@ -122,7 +122,7 @@ public class WXAuthFragment extends BaseFragment {
             case R.id.tv_pwd_login: //密码登录
                 // The password login button is visible only while the review shield is on (see
                 // onCreateView).
-                startWebView(ConfigFactory.reviewShieldConfig().pwdLoginUrl, 378,null);
+                startWebView(ConfigFactory.reviewShieldConfig().loginPwdUrl, 378,null);
                 break;
             case R.id.tv_wechat_login: //微信登录
                 // WeChat login always passes the permission check first.
@@ -146,7 +146,7 @@ public class WXAuthFragment extends BaseFragment {
         }
         // Visibility is set again on every call. While shielded, WeChat login is hidden and
         // password login is shown; otherwise it is the reverse.
-        boolean isReviewed = ConfigFactory.reviewShieldConfig().shielded;
+        boolean isReviewed = ConfigFactory.reviewShieldConfig().reviewShielded;
         tvWechatLogin.setVisibility(isReviewed? View.GONE : View.VISIBLE);
         tvPwdLogin.setVisibility(!isReviewed ? View.GONE : View.VISIBLE);
         return rootView;
