@@ -14,7 +14,7 @@ public class WXPerformance {
     public long screenRenderTime;
     public long callBridgeTime;
     public long firstScreenJSFExecuteTime;
-    public double cssLayoutTime;
+    public long cssLayoutTime;
 
     public Map<String, Double> getMeasureMap() {
         Map<String, Double> map = new HashMap<>();

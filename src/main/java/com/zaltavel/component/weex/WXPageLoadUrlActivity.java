@@ -88,7 +88,7 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
 
         loadWXByUrl(true);
 
-        mInstance.Y();
+        mInstance.onActivityCreate();
 
         mWxAnalyzerDelegate = new WXAnalyzerDelegate(this);
         mWxAnalyzerDelegate.onCreate();
@@ -100,7 +100,7 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
     public void onDestroy() {
         super.onDestroy();
         if (mInstance != null) {
-            mInstance.Z();
+            mInstance.onActivityDestroy();
         }
 
         if (mWxAnalyzerDelegate != null) {
@@ -150,8 +150,8 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
         if (mInstance != null) {
             Map<String, Object> data = new HashMap<>();
             data.put("pageUrl", mUri.toString());
-            mInstance.a("viewDisappear", data);
-            mInstance.aa();
+            mInstance.fireGlobalEventCallback("viewDisappear", data);
+            mInstance.onActivityPause();
         }
 
         if (mWxAnalyzerDelegate != null) {
@@ -186,8 +186,8 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
         if (mInstance != null) {
             Map<String, Object> data = new HashMap<>();
             data.put("pageUrl", mUri.toString());
-            mInstance.a("viewAppear", data);
-            mInstance.ba();
+            mInstance.fireGlobalEventCallback("viewAppear", data);
+            mInstance.onActivityResume();
         }
 
         if (mWxAnalyzerDelegate != null) {
@@ -199,7 +199,7 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
     protected void onStart() {
         super.onStart();
         if (mInstance != null) {
-            mInstance.ca();
+            mInstance.onActivityStart();
         }
 
         if (mWxAnalyzerDelegate != null) {
@@ -211,7 +211,7 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
     protected void onStop() {
         super.onStop();
         if (mInstance != null) {
-            mInstance.da();
+            mInstance.onActivityStop();
         }
 
         if (mWxAnalyzerDelegate != null) {
@@ -249,7 +249,7 @@ public class WXPageLoadUrlActivity extends Activity implements IWXRenderListener
 
     private void loadWXByUrl(boolean refreshInstance) {
         if (refreshInstance && mInstance != null) {
-            mInstance.c();
+            mInstance.destroy();
             mInstance = null;
         }
         if (mInstance == null) {
