@@ -622,7 +622,7 @@ public class FqlNetwork {
 
         for (Interceptor interceptor : interceptorList) {
             if (interceptor != null) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
     }
@@ -789,7 +789,7 @@ public class FqlNetwork {
 
         // building the error message off the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Observable.just(1).a(Schedulers.c()).b(new Action1<Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     runnable.run();

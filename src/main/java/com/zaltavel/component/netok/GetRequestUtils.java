@@ -26,7 +26,7 @@ public class GetRequestUtils {
     public static void sendGetRequest(String url, Map<String, String> headerInfo) {
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
+        requestBuilder.url(url);
         try {
             if (headerInfo != null) {
                 if (headerInfo.size() > 0) {

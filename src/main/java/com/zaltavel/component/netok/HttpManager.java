@@ -46,7 +46,7 @@ public class HttpManager implements IRequest, IOkHttpClient {
   public static void doGet(String url, Map<String, String> headerInfo) {
 
     Request.Builder requestBuilder = new Request.Builder();
-    requestBuilder.b(url);
+    requestBuilder.url(url);
     try {
       if (headerInfo != null) {
         if (headerInfo.size() > 0) {
@@ -54,7 +54,7 @@ public class HttpManager implements IRequest, IOkHttpClient {
             String key = entry.getKey();
             String value = entry.getValue();
             if (!TextUtils.isEmpty(key) && value != null) {
-              requestBuilder.a(key, value);
+              requestBuilder.addHeader(key, value);
             }
           }
         }
@@ -94,7 +94,7 @@ public class HttpManager implements IRequest, IOkHttpClient {
     if (isAddCache) {
       // With isAddCache, each PostContent is emitted twice, so the cache-type decision below runs
       // once for each copy.
-      postContentObservable = postContentObservable.b(new Func1<PostContent, Observable<PostContent>>() {
+      postContentObservable = postContentObservable.flatMap(new Func1<PostContent, Observable<PostContent>>() {
         @Override
         public Observable<PostContent> call(PostContent
             postContent) {
@@ -104,7 +104,7 @@ public class HttpManager implements IRequest, IOkHttpClient {
     }
 
     return postContentObservable
-        .c(new Func1<PostContent,
+        .map(new Func1<PostContent,
             Observable<Response<ResultContent>>>() {
           @Override
           public Observable<Response<ResultContent>> call(final PostContent postContent) {
@@ -134,15 +134,15 @@ public class HttpManager implements IRequest, IOkHttpClient {
                 data.getCookieStr(), data.getUseCacheType().name(), FqlNetwork.getUserAgent());
           }
         })
-        .g(new Func1<Observable<Response<ResultContent>>, Boolean>() {
+        .filter(new Func1<Observable<Response<ResultContent>>, Boolean>() {
           @Override
           public Boolean call(Observable<Response<ResultContent>> calls) {
             return calls != null;
           }
         })
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .b(new Func1<Observable<Response<ResultContent>>, Observable<Response<ResultContent>>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .flatMap(new Func1<Observable<Response<ResultContent>>, Observable<Response<ResultContent>>>() {
           @Override
           public Observable<Response<ResultContent>> call(Observable<Response<ResultContent>> postContent) {
             // Without a lifecycle the request is not tied to any Activity. With one, it is bound
@@ -151,14 +151,14 @@ public class HttpManager implements IRequest, IOkHttpClient {
             if (lifecycle == null) {
               return postContent;
             }
-            return postContent.a(
+            return postContent.compose(
                 RxLifecycle.bindUntilEvent(lifecycle, ActivityEvent.DESTROY));
           }
         })
-        .e(new RetryWhenNetworkException(3, 500L))
-        .c(data)
-        .a(data.isObserveOnMain() ? AndroidSchedulers.mainThread() : Schedulers.c())
-        .a(data.getSubscriber());
+        .retryWhen(new RetryWhenNetworkException(3, 500L))
+        .map(data)
+        .observeOn(data.isObserveOnMain() ? AndroidSchedulers.mainThread() : Schedulers.io())
+        .subscribe(data.getSubscriber());
   }
 
   public static Subscription doScene(BaseEntity data) {

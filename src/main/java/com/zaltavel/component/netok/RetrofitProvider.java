@@ -36,9 +36,9 @@ public class RetrofitProvider {
                 if (sIoRetrofit == null) {
                     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     // Each of these three calls passes 15 * 1000 = 15000 milliseconds.
-                    builder.b(15 * 1000, TimeUnit.MILLISECONDS);
-                    builder.c(15 * 1000, TimeUnit.MILLISECONDS);
-                    builder.a(15 * 1000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(15 * 1000, TimeUnit.MILLISECONDS);
                     FqlNetwork.setHttpsBuilder(builder);
                     FqlNetwork.completeBuilder(builder);
                     FqlNetwork.setInterceptorBuilder(builder);
@@ -71,9 +71,9 @@ public class RetrofitProvider {
             synchronized (RetrofitProvider.class) {
                 if ((sSceneRetrofit == null || isNeedHttp1_1) && !isHttp1_1) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.b(15 * 1000, TimeUnit.MILLISECONDS);
-                    builder.c(15 * 1000, TimeUnit.MILLISECONDS);
-                    builder.a(15 * 1000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(15 * 1000, TimeUnit.MILLISECONDS);
                     // isHttp1_1 is set while the lock is held, so concurrent callers do not
                     // rebuild a second time.
                     if (isNeedHttp1_1) {
@@ -85,7 +85,7 @@ public class RetrofitProvider {
                     if (FqlNetwork.isDebug()) {
                         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-                        builder.a(logging);
+                        builder.addInterceptor(logging);
                     }
                     FqlNetwork.setHttpsBuilder(builder);
                     FqlNetwork.completeBuilder(builder);

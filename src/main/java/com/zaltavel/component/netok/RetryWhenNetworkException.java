@@ -36,12 +36,12 @@ public class RetryWhenNetworkException implements Func1<Observable<? extends Thr
     public Observable<?> call(Observable<? extends Throwable> inObservable) {
         // Indexes run from 1 to count + 1. With the default count 5 that is 1 to 6, so errors 1 to
         // 5 can be retried and the 6th is passed on.
-        return inObservable.a(Observable.range(1, count + 1), new Func2<Throwable, Integer, Wrapper>() {
+        return inObservable.zipWith(Observable.range(1, count + 1), new Func2<Throwable, Integer, Wrapper>() {
             @Override
             public Wrapper call(Throwable throwable, Integer integer) {
                 return new Wrapper(throwable, integer);
             }
-        }).b(new Func1<Wrapper, Observable<?>>() {
+        }).flatMap(new Func1<Wrapper, Observable<?>>() {
             @Override
             public Observable<?> call(Wrapper wrapper) {
                 // Only StreamResetException, NullPointerException and SocketException are retried.
@@ -59,7 +59,7 @@ public class RetryWhenNetworkException implements Func1<Observable<? extends Thr
                     }
                     // The delay grows linearly. With the defaults, retries wait 500, 5500, 10500,
                     // 15500 and 20500 ms.
-                    return Observable.a(delay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS); //延迟重试
+                    return Observable.timer(delay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS); //延迟重试
                 }
                 return Observable.error(wrapper.throwable);
             }

@@ -17,8 +17,8 @@ public class DownloadProgressInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(chain.request());
         // The body set here is a DownloadProgressResponseBody, so every read of the response body
         // reports progress to callback.
-        return originalResponse.u()
-                .body(new DownloadProgressResponseBody(originalResponse.a(), callback))
-                .a();
+        return originalResponse.newBuilder()
+                .body(new DownloadProgressResponseBody(originalResponse.body(), callback))
+                .build();
     }
 }

@@ -32,7 +32,7 @@ public class UploadManager
     {
         // Every exception raised while building the request is returned as an error Observable
         // rather than thrown out of upload(). This includes the unsupported-type case.
-        Observable<UploadResult> upload = Observable.just((Object) null).b(new Func1<Object, Observable<Response<ResponseBody>>>() {
+        Observable<UploadResult> upload = Observable.just((Object) null).flatMap(new Func1<Object, Observable<Response<ResponseBody>>>() {
             @Override
             public Observable<Response<ResponseBody>> call(Object o) {
                 try {
@@ -73,7 +73,7 @@ public class UploadManager
                     return Observable.error(e);
                 }
             }
-        }).b(new Func1<Response<ResponseBody>, Observable<UploadResult>>() {
+        }).flatMap(new Func1<Response<ResponseBody>, Observable<UploadResult>>() {
             @Override
             public Observable<UploadResult> call(Response<ResponseBody> responseBodyResponse) {
                 try {
@@ -97,9 +97,9 @@ public class UploadManager
         // The chain is bound to the lifecycle up to ActivityEvent.DESTROY. Results are delivered
         // on the Android main thread.
         return UploadHelper.bindLifecycle(upload,lifeSubject, ActivityEvent.DESTROY)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<UploadResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UploadResult>() {
                     // Success is signalled only through onNext, so completion needs no action.
                     @Override
                     public void onCompleted() {}

@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.n;
+import rx.Subscription;
 
 /**
  * 可以批量的，粗略控制下载顺序的下载器。
@@ -47,13 +47,13 @@ public class PreDownloadManager {
      * 当前正在下载的队列。
      * 每一个任务，只对应一个下载器。
      */
-    private volatile static ConcurrentHashMap<String, n> sActiveUrls = new ConcurrentHashMap<>();
+    private volatile static ConcurrentHashMap<String, Subscription> sActiveUrls = new ConcurrentHashMap<>();
 
     /**
      * 正在下载的下载器，对应的监听队列
      * 存在与sActiveUrls对应的下载器，都能在此找到对应的监听队列
      */
-    private volatile static HashMap<n, LinkedList<CallbackHolder>> sActiveHolders = new HashMap<>();
+    private volatile static HashMap<Subscription, LinkedList<CallbackHolder>> sActiveHolders = new HashMap<>();
 
     /**
      * 加入等待队列，已下载成功、正在下载或已在等待队列中的不再加入
@@ -96,7 +96,7 @@ public class PreDownloadManager {
      * Several callers can wait on one running download. Each gets its own holder, kept in order of
      * arrival and notified in that order.
      */
-    private static void addHolder(n download, Object host, DownloadCallback callback) {
+    private static void addHolder(Subscription download, Object host, DownloadCallback callback) {
         if (download == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class PreDownloadManager {
      */
     private static void downloadNow(@NonNull PreDownloadBean preDownloadBean, @Nullable Object host, @Nullable DownloadCallback callback) {
         final String url = preDownloadBean.getUrl();
-        n download = DownloadManager.normalDownload(preDownloadBean.getUrl(), preDownloadBean.getSaveName(), preDownloadBean.getSaveDir(), null, new DownloadCallback() {
+        Subscription download = DownloadManager.normalDownload(preDownloadBean.getUrl(), preDownloadBean.getSaveName(), preDownloadBean.getSaveDir(), null, new DownloadCallback() {
             @Override
             public void onFailed(NetworkException e) {
                 notifyResult(url, false, null, e);
@@ -229,7 +229,7 @@ public class PreDownloadManager {
 
                     // Pulled from the waiting queue first, so the same url is not downloaded a
                     // second time later by downloadLoop.
-                    n download = sActiveUrls.get(url);
+                    Subscription download = sActiveUrls.get(url);
                     if (download == null) {
                         //未下载,直接下载,并添加监听
                         downloadNow(bean, host, callback);
@@ -273,7 +273,7 @@ public class PreDownloadManager {
         sResultMap.put(url, preResult);
         // With no active entry there are no holders to notify, but the result above is still
         // recorded.
-        n download = sActiveUrls.remove(url);//移除它似乎正在下载的状态
+        Subscription download = sActiveUrls.remove(url);//移除它似乎正在下载的状态
         if (download == null) {
             return;
         }
