@@ -15,7 +15,7 @@ import com.zaltavel.component.basereportlib.type.bean.BRLPageInfo;
 import com.zaltavel.component.basereportlib.utils.BRLErrorReportUtils;
 import com.zaltavel.component.basereportlib.utils.BRLLogUtils;
 import com.zaltavel.component.basereportlib.utils.BRLUtils;
-import com.zaltavel.component.basereportlib.utils.threadpool.BRLThreadPoolUtils;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class BRLReportApi {
         if (!UserAccess.sIsReport) {
             return;
         }
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // User access records are always saved and sent in real time. reportCallBack is
@@ -85,7 +85,7 @@ public class BRLReportApi {
         // Page info is taken before the hand-off, so the record names the page on screen when the
         // crash was reported rather than whatever page is current when the pool runs the task.
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Crash records are always sent in real time and always saved, whatever the caller
@@ -107,7 +107,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportNDKDmpUrlRecord", "dmpFileUrl:" + dmpFileUrl + " extendJson:" + dmpExtendJson);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // The fixed type here differs from the 0 used by reportCrashRecord. Both go
@@ -132,7 +132,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportBlockOrAnrRecord", "stackTrace:" + stackTrace + " type:" + type + " extendJson:" + dmpPath + " isImmediately:" + isImmediately);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // type is passed through unchanged, so one method serves both block and ANR
@@ -191,7 +191,7 @@ public class BRLReportApi {
         // Only the page URL can be overridden here. A null or empty pageUrl falls back to the
         // current URL, and the refer URL, type and name always come from BRLPublicAttr.
         final BRLPageInfo pageInfo = getCurrentPageInfo(pageUrl, null, null, null);
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageMonitor(BRLDataFactory.createBusinessErrorRecord(pageInfo, bizLine, errorCode, errorType, errorDesc, extendJson), isImmediately, true);
@@ -218,7 +218,7 @@ public class BRLReportApi {
         // makes afterwards never reach the record.
         String finalExtendInfoJson = extendInfoJson.toString();
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createCallState(pageInfo, finalExtendInfoJson), true, true);
@@ -250,7 +250,7 @@ public class BRLReportApi {
         }
 
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createClickEvent(pageInfo, eventPos, eventPosName, finalExtendInfoJson), reportImmediately, needSave);
@@ -285,7 +285,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportEvent", "eventPos:" + eventPos + " eventPosName:" + eventPosName + " extendInfo:" + extendInfoJson + " isImmediately:" + reportImmediately + " isBackup:" + needSave);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createEvent(pageInfo, eventPos, eventPosName, finalExtendInfoJson), reportImmediately, needSave);
@@ -313,7 +313,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportExposeEvent", "eventPos:" + eventPos + " eventPosName:" + eventPosName + " extendInfo:" + extendInfoJson + " isImmediately:" + reportImmediately + " isBackup:" + needSave);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createExposeEvent(pageInfo, eventPos, eventPosName, finalExtendInfoJson), reportImmediately, needSave);
@@ -341,7 +341,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportISCClickEvent", "isc:" + isc + " eventPosName:" + eventPosName + " extendInfo:" + extendInfoJson + " isImmediately:" + reportImmediately + " isBackup:" + needSave);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createISCClickEvent(pageInfo, isc, eventPosName, finalExtendInfoJson), reportImmediately, needSave);
@@ -369,10 +369,10 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportISCExposeEvent", "hotTog:" + hotTog + " eventPosName:" + eventPosName + " extendInfo:" + extendInfoJson + " isImmediately:" + reportImmediately + " isBackup:" + needSave);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                reportPageBehavior(BRLDataFactory.createExposeEvent(pageInfo, hotTog, eventPosName, finalExtendInfoJson), reportImmediately, needSave);
+                reportPageBehavior(BRLDataFactory.createISCExposeEvent(pageInfo, hotTog, eventPosName, finalExtendInfoJson), reportImmediately, needSave);
             }
         });
     }
@@ -415,7 +415,7 @@ public class BRLReportApi {
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo(currentUrl, referUrl, pageType, pageName);
         final JSONObject finalTempData = tempData;
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 String dataJson = BRLDataFactory.createJSApiData(pageInfo, type, eventType, isc, finalTempData);
@@ -454,7 +454,7 @@ public class BRLReportApi {
         }
 
         final BRLPageInfo pageInfo = getCurrentPageInfo(pageUrl, referUrl, pageType, pageName);
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Dwell records are always batched, never sent in real time, and always saved.
@@ -486,7 +486,7 @@ public class BRLReportApi {
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo(pageUrl, referUrl, pageType, pageName);
         final String finalExtendInfoJson = tempExtendInfoJson;
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Page entry records are always sent in real time and saved. A null extendInfoJson
@@ -513,7 +513,7 @@ public class BRLReportApi {
         }
 
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // HTTP records are always batched and saved. A null bean queues nothing and logs
@@ -543,7 +543,7 @@ public class BRLReportApi {
         }
 
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageMonitor(BRLDataFactory.createHttpRequestCount(pageInfo, mapObj), false, true);
@@ -563,7 +563,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportAppStatus", "reportAppBackGround");
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // App state records are sent in real time and saved, so a background event is
@@ -583,7 +583,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportAppStatus", "reportAppForeGround duration:" + backgroundDuration);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createAppForeGround(pageInfo, backgroundDuration), true, true);
@@ -599,7 +599,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportScreenShot", "reportScreenShot");
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageBehavior(BRLDataFactory.createScreenShot(pageInfo), true, true);
@@ -622,7 +622,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportPagePerf", "json:" + w3cObj);
         }
 
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // No page info is attached here. All page data comes from w3cObj itself, so this
@@ -640,7 +640,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportWxPagePerformanceRecord", "weexPageUrl:" + pageUrl + " loadTime:" + loadTime + " screenRenderTime:" + firstViewShowTime + " batchTime:" + totalRunTime + " firstScreenJSFExecuteTime:" + preCmpTime + " updateDomObjTime:" + execCmpTime + " applyUpdateTime:" + totalExecuteTime + " cssLayoutTime:" + tempExecuteTime + " extendJson:" + extendJson + " isImmediately:" + isRealTime);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageMonitor(BRLDataFactory.createWxPagePerformanceRecord(pageInfo, pageUrl, loadTime, firstViewShowTime, totalRunTime, preCmpTime, execCmpTime, totalExecuteTime, tempExecuteTime, extendJson), isRealTime, true);
@@ -660,7 +660,7 @@ public class BRLReportApi {
             BRLLogUtils.logD("reportH5PerformanceRecord", "dataJson:" + data + " extendJson:" + extendJson + " isImmediately:" + isRealTime);
         }
         final BRLPageInfo pageInfo = getCurrentPageInfo();
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageMonitor(BRLDataFactory.createH5PerformanceRecord(pageInfo, data, extendJson), isRealTime, true);
@@ -684,7 +684,7 @@ public class BRLReportApi {
         // url replaces only the page URL and the domain derived from it. The refer URL, type and
         // name still come from the current page.
         final BRLPageInfo pageInfo = getCurrentPageInfo(url, null, null, null);
-        BRLThreadPoolUtils.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportPageMonitor(BRLDataFactory.createH5LocalCacheRecord(pageInfo, totalResourceNumber, bouncingResourceNumber, extendData), isRealTimeReport, true);

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.zaltavel.component.basereportlib.db.bean.BaseBRLBean;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
-import com.zaltavel.component.basereportlib.net.callback.BRLOnNetCallBack;
+import com.zaltavel.component.apm.common.net.callback.APMOnNetCallBack;
 import com.zaltavel.component.basereportlib.net.publicattr.BRLPublicAttr;
-import com.zaltavel.component.basereportlib.net.publicattr.IGetStringData;
+import com.zaltavel.component.apm.common.getdata.IGetStringData;
 import com.zaltavel.component.basereportlib.net.strategy.BRLConfigItem;
 import com.zaltavel.component.basereportlib.net.strategy.BRLConfigResolverBean;
 import com.zaltavel.component.basereportlib.net.strategy.BRLConfigScene;
@@ -20,7 +20,7 @@ import com.zaltavel.component.basereportlib.thread.BRLDispatchThread;
 import com.zaltavel.component.basereportlib.type.EnumReportType;
 import com.zaltavel.component.basereportlib.utils.BRLLogUtils;
 import com.zaltavel.component.basereportlib.utils.BRLPhoneStateManager;
-import com.zaltavel.component.basereportlib.utils.appstatus.AppStatus;
+import com.zaltavel.component.baseui.activitystack.AppStatus;
 import com.zaltavel.component.basereportlib.utils.appstatus.LaunchReport;
 import com.zaltavel.component.basereportlib.utils.screenshot.ScreenShotManager;
 
@@ -103,7 +103,7 @@ public class BaseReportLibrary {
      */
 
     private static void getStrategyFromNet() {
-        BRLNetwork.doScene(new BRLConfigScene(), BRLConfigResolverBean.class, new BRLOnNetCallBack<BRLConfigResolverBean>() {
+        BRLNetwork.doScene(new BRLConfigScene(), BRLConfigResolverBean.class, new APMOnNetCallBack<BRLConfigResolverBean>() {
             @Override
             public void onSuccess(BRLConfigResolverBean bean) {
                 // A null response is ignored, keeping any earlier map.

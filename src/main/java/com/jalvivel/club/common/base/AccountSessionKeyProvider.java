@@ -1,7 +1,7 @@
 package com.jalvivel.club.common.base;
 
 import com.jalvivel.club.core.account.AccountManager;
-import com.zaltavel.component.basereportlib.net.publicattr.IGetStringData;
+import com.zaltavel.component.apm.common.getdata.IGetStringData;
 
 /**
  * Returns the current uid, the same value as AccountSessionProvider but through the basereportlib

@@ -3,7 +3,7 @@ package com.jalvivel.club.common.base;
 import android.app.Application;
 
 import com.zaltavel.component.antifraud.emulator.EmuCheckUtil;
-import com.zaltavel.component.basereportlib.net.publicattr.IGetStringData;
+import com.zaltavel.component.apm.common.getdata.IGetStringData;
 
 /**
  * Emulator flag public attribute: "1" when EmuCheckUtil says the device is an emulator, otherwise

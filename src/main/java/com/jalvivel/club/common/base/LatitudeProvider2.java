@@ -1,6 +1,6 @@
 package com.jalvivel.club.common.base;
 
-import com.zaltavel.component.basereportlib.net.publicattr.IGetStringData;
+import com.zaltavel.component.apm.common.getdata.IGetStringData;
 
 /**
  * Latitude public attribute for basereportlib, read from AppPreferences on every call.

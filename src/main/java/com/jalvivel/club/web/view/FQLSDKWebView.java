@@ -17,7 +17,7 @@ import com.jalvivel.club.config.ConfigFactory;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.web.calback.WebClientCallback;
 import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
-import com.zaltavel.component.apm.common.utils.EmptyUtils;
+import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebChromeClient;
 import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebViewClient;
@@ -81,7 +81,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
 
                 Uri uri = Uri.parse(idt);
                 String queryParameter = uri.getQueryParameter("redirect_url");
-                if (EmptyUtils.isNotEmpty(queryParameter)) {
+                if (EmptyUtils2.isNotEmpty(queryParameter)) {
                     // A malformed escape throws here; it is only logged, and any earlier stored
                     // value is kept.
                     mWxRedirectUrl = URLDecoder.decode(queryParameter, "UTF-8");
@@ -92,11 +92,11 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
         }
 
 
-        if (idt.contains("weixin://") && EmptyUtils.isNotEmpty(mWxRedirectUrl)) {
+        if (idt.contains("weixin://") && EmptyUtils2.isNotEmpty(mWxRedirectUrl)) {
             loadUrl(mWxRedirectUrl);
             isWxRedirected = true;
             mWxRedirectUrl = null;
-        } else if(idt.contains("weixin://") && EmptyUtils.isEmpty(mWxRedirectUrl)
+        } else if(idt.contains("weixin://") && EmptyUtils2.isEmpty2(mWxRedirectUrl)
                 && isWxRedirected) {
             goBack();
             return true;
@@ -269,11 +269,11 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
                 public boolean enable(String url) {
                     // An empty URL or one without a host disables the bridge. The host is
                     // lowercased so matching ignores case.
-                    if (EmptyUtils.isEmpty(url)) {
+                    if (EmptyUtils2.isEmpty2(url)) {
                         return false;
                     }
                     String host = Uri.parse(url).getHost();
-                    if (EmptyUtils.isEmpty(host)) {
+                    if (EmptyUtils2.isEmpty2(host)) {
                         return false;
                     }
                     host = host.toLowerCase(Locale.ROOT);
@@ -293,7 +293,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
      * not a.com. "a.com" matches a.com and x.a.com but not xa.com.
      */
     private static boolean isHostInDomain(String host, String domain) {
-        if (EmptyUtils.isEmpty(domain)) {
+        if (EmptyUtils2.isEmpty2(domain)) {
             return false;
         }
         String d = domain.trim().toLowerCase(Locale.ROOT);

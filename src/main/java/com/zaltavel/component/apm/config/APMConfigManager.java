@@ -7,11 +7,11 @@ import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.net.APMBaseEntity;
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.common.net.callback.APMOnNetCallBack;
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.monitor.block.BlockManager;
-import com.zaltavel.component.apm.monitor.launch.AppStatus;
+import com.zaltavel.component.baseui.activitystack.AppStatus;
 import com.zaltavel.component.apm.monitor.launch.AppStatusChangeListener;
 import com.zaltavel.component.apm.report.scene.GetAPMConfigBean;
 import com.zaltavel.component.apm.report.scene.GetAPMConfigScene;
@@ -46,7 +46,7 @@ public class APMConfigManager {
             sToken = token;
         }
         sLastTime = System.currentTimeMillis();
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 parseLocalConfig();

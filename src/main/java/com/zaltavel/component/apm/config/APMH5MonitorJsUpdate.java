@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.zaltavel.component.apm.common.net.download.ApmHttpDownloaderManager;
 import com.zaltavel.component.apm.common.net.download.DownloadCallBack;
-import com.zaltavel.component.apm.common.utils.EmptyUtils;
+import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
-import com.zaltavel.component.apm.common.utils.MD5;
+import com.zaltavel.component.tools.MD5;
 import com.zaltavel.component.apm.common.utils.SpUtils;
 import com.zaltavel.component.apm.common.utils.StringUtil;
 import com.zaltavel.component.apm.monitor.h5.H5MonitorJsManager;
@@ -49,15 +49,15 @@ public class APMH5MonitorJsUpdate {
     private void downloadJsFromServer(final APMConfig apmConfig) {
         try {
 
-            if (apmConfig!=null&&apmConfig.h5Page!=null&&!EmptyUtils.isEmpty(apmConfig.h5Page.monitorJsUrl)){
+            if (apmConfig!=null&&apmConfig.h5Page!=null&&!EmptyUtils2.isEmpty2(apmConfig.h5Page.monitorJsUrl)){
                 final String localCacheFileName=cacheParentPath+File.separator+StringUtil.getUrlFileName(apmConfig.h5Page.monitorJsUrl);
                 ApmHttpDownloaderManager.downloadFile(apmConfig.h5Page.monitorJsUrl, localCacheFileName, new DownloadCallBack() {
                     @Override
                     public void onSuccess() {
                         String fileName = StringUtil.getUrlFileName(apmConfig.h5Page.monitorJsUrl);
                         String expectedMd5 = getFileMd5(fileName);
-                        String actualMd5 = MD5.getFileMd5String(localCacheFileName);
-                        if (EmptyUtils.isEmpty(expectedMd5) || !expectedMd5.equalsIgnoreCase(actualMd5)) {
+                        String actualMd5 = MD5.md5File(new File(localCacheFileName));
+                        if (EmptyUtils2.isEmpty2(expectedMd5) || !expectedMd5.equalsIgnoreCase(actualMd5)) {
                             FileUtils.deleteFile(localCacheFileName);
                             LogUtils.i(TAG, "downloadFromServer,md5 mismatch, filePath: " + localCacheFileName);
                             return;
@@ -84,9 +84,9 @@ public class APMH5MonitorJsUpdate {
     private String getServerFileMd5(String moniorJsUrl) {
         String md5 = "";
         try {
-            if (EmptyUtils.isNotEmpty(moniorJsUrl)){
+            if (EmptyUtils2.isNotEmpty(moniorJsUrl)){
                 String[] split = moniorJsUrl.split("/");
-                if (EmptyUtils.isNotEmpty(split)){
+                if (EmptyUtils2.isNotEmpty(split)){
                     int length = split.length;
                     String s = split[length - 1];
                     md5 = getFileMd5(s);
@@ -101,12 +101,12 @@ public class APMH5MonitorJsUpdate {
 
     private String getFileMd5(String s) {
         String result="";
-        if (EmptyUtils.isNotEmpty(s)){
+        if (EmptyUtils2.isNotEmpty(s)){
             int i = s.lastIndexOf(".");
             String substring = s.substring(0, i);
-            if (EmptyUtils.isNotEmpty(substring)){
+            if (EmptyUtils2.isNotEmpty(substring)){
                 String[] split = substring.split("_");
-                if (EmptyUtils.isNotEmpty(split)&&split.length>1){
+                if (EmptyUtils2.isNotEmpty(split)&&split.length>1){
                     result=split[split.length-1];
                 }
             }
@@ -125,11 +125,11 @@ public class APMH5MonitorJsUpdate {
      */
     private boolean isNeedUpdate(APMConfig apmConfig) {
         boolean result = false;
-        if (apmConfig != null && apmConfig.h5Page != null && EmptyUtils.isNotEmpty(apmConfig.h5Page.monitorJsUrl)) {
+        if (apmConfig != null && apmConfig.h5Page != null && EmptyUtils2.isNotEmpty(apmConfig.h5Page.monitorJsUrl)) {
             String serverFileMd5 = getServerFileMd5(apmConfig.h5Page.monitorJsUrl);
             String assetsMd5 = getH5MonitorJsMd5FromAssets();
             String sdCardMd5 = getH5MonitorJsMd5FromSdCard();
-            if (EmptyUtils.isNotEmpty(serverFileMd5)&&
+            if (EmptyUtils2.isNotEmpty(serverFileMd5)&&
                     !serverFileMd5.equals(assetsMd5)&& !serverFileMd5.equals(sdCardMd5)) {
                 result = true;
             }
@@ -151,17 +151,17 @@ public class APMH5MonitorJsUpdate {
         try {
 
             String originMd5 = SpUtils.getInstance(mContext).getStringValue("ApmMonitorJsCache");
-            if (EmptyUtils.isEmpty(originMd5)){
-                if (EmptyUtils.isNotEmpty(cacheParentPath)){
+            if (EmptyUtils2.isEmpty2(originMd5)){
+                if (EmptyUtils2.isNotEmpty(cacheParentPath)){
                     FileUtils.deleteFolderFile(cacheParentPath,false);//清空缓存目录
                 }
                 return "";
             }
 
-            if (EmptyUtils.isNotEmpty(cacheParentPath)){
+            if (EmptyUtils2.isNotEmpty(cacheParentPath)){
                 File file = new File(cacheParentPath);
                 String[] fileList = file.list();
-                if (EmptyUtils.isNotEmpty(fileList)){
+                if (EmptyUtils2.isNotEmpty(fileList)){
                     int length = fileList.length;
                     for (int i = 0; i < length; i++) {
                         String s = fileList[i];
@@ -170,7 +170,7 @@ public class APMH5MonitorJsUpdate {
 
                             if (s.contains(originMd5)){ //同时判断md5值
                                 //只保留这个原始md5的文件 其余的删除
-                                String nowMd5 = MD5.getFileMd5String(filePath);
+                                String nowMd5 = MD5.md5File(new File(filePath));
                                 if (originMd5.equals(nowMd5)){ //md5和文件名同时匹配的文件
                                     serverMd5=originMd5;
                                 }else {
@@ -205,9 +205,9 @@ public class APMH5MonitorJsUpdate {
         try {
 
             String[] assetsJs = mContext.getAssets().list(filePath);
-            if (EmptyUtils.isNotEmpty(assetsJs)){
+            if (EmptyUtils2.isNotEmpty(assetsJs)){
                 String first = assetsJs[0];
-                if (EmptyUtils.isNotEmpty(first)){
+                if (EmptyUtils2.isNotEmpty(first)){
                     assetsDirMd5=getFileMd5(first);
                 }
 

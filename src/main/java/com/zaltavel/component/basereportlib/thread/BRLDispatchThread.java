@@ -15,7 +15,7 @@ import com.zaltavel.component.basereportlib.BRLReportApi;
 import com.zaltavel.component.basereportlib.db.BRLReportId;
 import com.zaltavel.component.basereportlib.db.bean.BaseBRLBean;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
-import com.zaltavel.component.basereportlib.net.callback.BRLOnNetCallBack;
+import com.zaltavel.component.apm.common.net.callback.APMOnNetCallBack;
 import com.zaltavel.component.basereportlib.net.publicattr.BRLPublicAttr;
 import com.zaltavel.component.basereportlib.net.report.BRLReportResult;
 import com.zaltavel.component.basereportlib.net.report.BRLReportScene;
@@ -398,7 +398,7 @@ public class BRLDispatchThread {
         BRLNetwork.doScene(new BRLReportScene(infNme)
                         .setData(jsonObject)
                         .setPublic(BRLPublicAttr.getSharedPublicJson(dataType))
-                , BRLReportResult.class, new BRLOnNetCallBack<BRLReportResult>() {
+                , BRLReportResult.class, new APMOnNetCallBack<BRLReportResult>() {
                     @Override
                     public void onFailed(Throwable e) {
                         notifyFailAndBackup(dataArr, e, false, true);

@@ -15,7 +15,7 @@ import com.google.gson.JsonSerializer;
 import com.zaltavel.component.apm.common.getdata.IGetStringData;
 import com.zaltavel.component.apm.common.net.callback.APMOnNetCallBack;
 import com.zaltavel.component.apm.common.net.core.APMNormalJsonSceneBase;
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 
 import java.lang.reflect.Type;
 
@@ -54,7 +54,7 @@ public class APMNetwork {
      * Runs the request on the APM thread pool, so this returns before any response arrives.
      */
     public static void doScene(APMBaseEntity scene) {
-        APMThreadPool.execute(new APMNormalJsonSceneBase(scene));
+        ThreadPoolUtils.execute(new APMNormalJsonSceneBase(scene));
     }
 
     public static String getAppId() {

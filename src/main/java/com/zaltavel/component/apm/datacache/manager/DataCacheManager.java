@@ -11,7 +11,7 @@ import com.zaltavel.component.apm.datacache.consts.SaveResult;
 import com.zaltavel.component.apm.datacache.db.DbManager;
 import com.zaltavel.component.apm.datacache.model.DataReport;
 import com.zaltavel.component.apm.monitor.factory.DataFactory;
-import com.zaltavel.component.apm.monitor.launch.AppStatus;
+import com.zaltavel.component.baseui.activitystack.AppStatus;
 import com.zaltavel.component.apm.monitor.launch.AppStatusChangeListener;
 
 import java.util.List;

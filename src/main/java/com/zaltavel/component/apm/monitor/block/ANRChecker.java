@@ -38,7 +38,7 @@ public class ANRChecker {
      * A second start while running does nothing. A new watchdog is built each time because a
      * finished Thread cannot be started again.
      */
-    public void start(int timeoutInterval) {
+    public void start(final int timeoutInterval) {
         if (mRunning) {
             return;
         }
@@ -52,7 +52,7 @@ public class ANRChecker {
             public void onAppNotResponding() {
                 // report type 2 = block, record type 2 = ANR
                 ReportApi.report(2,
-                        DataFactory.createBlockRecord(2, 5000L, null));
+                        DataFactory.createBlockRecord(2, timeoutInterval, null));
                 LogUtils.d("检测到ANR");
             }
         });

@@ -3,7 +3,7 @@ package com.zaltavel.component.apm.monitor.error;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.DataCacheApi;
@@ -52,7 +52,7 @@ public class ErrorReport {
     }
 
     private static  void execute(Runnable runnable){
-        APMThreadPool.execute(runnable);
+        ThreadPoolUtils.execute(runnable);
     }
     /**
      * Drops a report only when it falls within 3000 ms of the window start, its first 50 chars

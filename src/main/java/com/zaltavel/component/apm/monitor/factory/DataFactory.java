@@ -1,13 +1,13 @@
 package com.zaltavel.component.apm.monitor.factory;
 
+import com.zaltavel.component.basereportlib.utils.BRLUtils;
 import android.text.TextUtils;
 
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.utils.APMDeviceUtils;
-import com.zaltavel.component.apm.common.utils.EmptyUtils;
-import com.zaltavel.component.apm.common.utils.GsonUtil;
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.GsonUtil;
 import com.zaltavel.component.apm.common.utils.LogUtils;
-import com.zaltavel.component.apm.common.utils.NetUtils;
 import com.zaltavel.component.apm.config.APMConfig;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.DataCacheApi;
@@ -417,7 +417,7 @@ public class DataFactory {
     public synchronized static void saveH5Error(ErrorBean errorBean) {
         if (errorBean != null) {
             String json = createErrorRecord(errorBean);
-            if (EmptyUtils.isNotEmpty(json)) {
+            if (EmptyUtils2.isNotEmpty(json)) {
                 DataCacheApi.saveData(DataType.ERROR,json);
             }
         }
@@ -513,7 +513,7 @@ public class DataFactory {
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("url",url);
             jsonObject.put("desc",desc);
-            jsonObject.put("net_type",NetUtils.getNetworkType(APM.getContext()));
+            jsonObject.put("net_type",BRLUtils.getNetworkType(APM.getContext()));
             return jsonObject.toString();
         }catch (Throwable e){
             LogUtils.e(TAG, e);
@@ -571,12 +571,12 @@ public class DataFactory {
         //埋点发生时间
         jsonObject.put(DATA_TIME, System.currentTimeMillis());
         //网络类型
-        String networkType = NetUtils.getNetworkType(APM.getContext());
+        String networkType = BRLUtils.getNetworkType(APM.getContext());
         jsonObject.put(NET_TYPE, networkType);
         // The SSID is read only on wifi. Otherwise the key is still written, as an empty string,
         // so it is always present.
         if ("wifi".equalsIgnoreCase(networkType)) {
-            jsonObject.put(WIFI, NetUtils.getSSID(APM.getContext()));
+            jsonObject.put(WIFI, BRLUtils.getSSID(APM.getContext()));
         } else {
             jsonObject.put(WIFI, "");
         }
@@ -592,7 +592,7 @@ public class DataFactory {
             if (apmConfig == null || !apmConfig.h5Page.enable) {
                 return;
             }
-            if (EmptyUtils.isNotEmpty(h5RecorderList)) {
+            if (EmptyUtils2.isNotEmpty(h5RecorderList)) {
                 Random random=new Random();
                 int randomIndex=random.nextInt(h5RecorderList.size());
                 String content="";
@@ -654,7 +654,7 @@ public class DataFactory {
            requestCount.visitFrom=recorder.visitFrom;
            // Each record counts a single request.
            requestCount.load_count=1;
-           String json=GsonUtil.GsonString(requestCount);
+           String json=GsonUtil.toJson(requestCount);
            JSONObject jsonObject=new JSONObject(json);
            jsonObject=createPublicRecord(jsonObject);
            if(jsonObject!=null){

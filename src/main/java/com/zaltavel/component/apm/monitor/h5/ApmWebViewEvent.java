@@ -2,8 +2,8 @@ package com.zaltavel.component.apm.monitor.h5;
 
 import android.webkit.JavascriptInterface;
 
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
-import com.zaltavel.component.apm.common.utils.GsonUtil;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
+import com.jalvivel.club.common.tools.GsonUtil;
 import com.zaltavel.component.apm.common.utils.IpUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.monitor.error.ErrorBean;
@@ -26,7 +26,7 @@ public class ApmWebViewEvent {
     public void lxWebErrorLog(final int dataType, final String msg) {//通过该方法来接收加载的页面中的js发送的错误信息
         // Parsing, the DNS lookup and saving run on the pool, so the page's call returns without
         // waiting for them.
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Catching Throwable means a malformed msg from the page is only logged and never
@@ -35,14 +35,14 @@ public class ApmWebViewEvent {
                     // Codes come from H5ErrorDataType. Any other dataType is dropped without a
                     // log.
                     if (dataType == H5ErrorDataType.AJAX_ERROR) {
-                        HttpRecorder recorder = GsonUtil.GsonToBean(msg, HttpRecorder.class);
+                        HttpRecorder recorder = GsonUtil.fromJsonClass(msg, HttpRecorder.class);
                         // destIp is filled in natively from the reported url before the record is
                         // saved.
                         recorder.destIp = IpUtils.getDnsIpByUrl(recorder.url);
                         DataFactory.saveHttpRecord(recorder);
                         Log.e(TAG, "\"dataType\":\"ajax_error\"; msg:" + msg + ",serverIp:" + recorder.destIp);
                     } else if (dataType == H5ErrorDataType.JS_ERROR) {
-                        DataFactory.saveH5Error(GsonUtil.GsonToBean(msg, ErrorBean.class));
+                        DataFactory.saveH5Error(GsonUtil.fromJsonClass(msg, ErrorBean.class));
                         Log.e(TAG, "\"dataType\":\"js_error\"; msg:" + msg);
                     }
                 } catch (Throwable e) {
@@ -54,14 +54,14 @@ public class ApmWebViewEvent {
 
     @JavascriptInterface
     public void lxWebPerformanceLog(final int dataType, final String msg) {//通过该方法来接收加载页面中js发送的网络性能数据
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Codes come from H5PerformanceDataType. 1 and 2 mean something different here
                     // than in lxWebErrorLog.
                     if (dataType == H5PerformanceDataType.AJAX_PERFORMANCE) {
-                        HttpRecorder recorder = GsonUtil.GsonToBean(msg, HttpRecorder.class);
+                        HttpRecorder recorder = GsonUtil.fromJsonClass(msg, HttpRecorder.class);
                         recorder.destIp = IpUtils.getDnsIpByUrl(recorder.url);
                         DataFactory.saveHttpRecord(recorder);
                         LogUtils.i(TAG, "\"dataType\":\"ajax_performance\"; msg:" + msg + ",serverIp:" + recorder.destIp);
@@ -80,7 +80,7 @@ public class ApmWebViewEvent {
 
     @JavascriptInterface
     public void lxWebLog(final String msg) {
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Only logs, so there is nothing to catch.
@@ -91,7 +91,7 @@ public class ApmWebViewEvent {
 
     @JavascriptInterface
     public void lxWebUserActionLog(final int dataType, final String msg) {//页面停留
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -2,11 +2,11 @@ package com.zaltavel.component.apm.monitor.h5;
 
 import android.content.Context;
 
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
-import com.zaltavel.component.apm.common.utils.EmptyUtils;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
+import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
-import com.zaltavel.component.apm.common.utils.MD5;
+import com.zaltavel.component.tools.MD5;
 import com.zaltavel.component.apm.common.utils.SpUtils;
 
 import java.io.File;
@@ -50,9 +50,9 @@ public class H5MonitorJsManager {
         try {
             // Only the first listed file is read. Any other files in apmjsmonitor are ignored.
             String[] fileNames = context.getAssets().list("apmjsmonitor");
-            if (EmptyUtils.isNotEmpty(fileNames)) {
+            if (EmptyUtils2.isNotEmpty(fileNames)) {
                 String filename = fileNames[0];
-                if (EmptyUtils.isNotEmpty(filename)) {
+                if (EmptyUtils2.isNotEmpty(filename)) {
                     String path = "apmjsmonitor" + File.separator + filename;
                     return FileUtils.readFromAsset(context, path);
                 }
@@ -65,14 +65,14 @@ public class H5MonitorJsManager {
     }
 
     private void getJsFromAssetOrSd() {
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 String sdJs = getJsFromSdCard();
                 String nullStr = getJsFromAsset();
 
                 // 优先使用本地缓存中校验通过的脚本，否则使用assets中的脚本
-                if (EmptyUtils.isNotEmpty(sdJs)) {
+                if (EmptyUtils2.isNotEmpty(sdJs)) {
                     sJs = sdJs;
                 } else {
                     sJs = nullStr;
@@ -87,9 +87,9 @@ public class H5MonitorJsManager {
      */
     public String getJsFromSdCard() {
         String filePath = checkMd5FromSdcard();
-        if (EmptyUtils.isNotEmpty(filePath)) {
+        if (EmptyUtils2.isNotEmpty(filePath)) {
             String sdJs = FileUtils.readStrFromFile(filePath);
-            if (EmptyUtils.isNotEmpty(sdJs)) {
+            if (EmptyUtils2.isNotEmpty(sdJs)) {
                 sJs = sdJs;
                 return sdJs;
             }
@@ -110,24 +110,24 @@ public class H5MonitorJsManager {
 
             String md5 = SpUtils.getInstance(context).getStringValue("ApmMonitorJsCache");
 
-            if (EmptyUtils.isEmpty(md5)) {
-                if (EmptyUtils.isNotEmpty(jsDir)) {
+            if (EmptyUtils2.isEmpty2(md5)) {
+                if (EmptyUtils2.isNotEmpty(jsDir)) {
                     FileUtils.deleteFolderFile(jsDir, false);
                 }
                 return "";
             }
 
-            if (EmptyUtils.isNotEmpty(jsDir)) {
+            if (EmptyUtils2.isNotEmpty(jsDir)) {
                 File file = new File(jsDir);
                 String[] files = file.list();
-                if (EmptyUtils.isNotEmpty(files)) {
+                if (EmptyUtils2.isNotEmpty(files)) {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i] != null) {
                             String nativeJsPath = jsDir + File.separator + files[i];
                             // The name match is a quick filter. A file whose content hash differs
                             // still gets deleted.
                             if (files[i].contains(md5)) {
-                                String currentMd5 = MD5.getFileMd5String(nativeJsPath);
+                                String currentMd5 = MD5.md5File(new File(nativeJsPath));
                                 if (md5.equals(currentMd5)) {
                                     path = nativeJsPath;
                                 } else {

@@ -1,5 +1,6 @@
 package com.zaltavel.component.apm.monitor.launch;
 
+import com.zaltavel.component.baseui.activitystack.AppStatus;
 import com.zaltavel.component.apm.monitor.event.EventManager;
 import com.zaltavel.component.apm.monitor.factory.DataFactory;
 import com.zaltavel.component.apm.report.ReportApi;

@@ -9,13 +9,13 @@ import com.zaltavel.component.apm.common.event.DispatchManager;
 import com.zaltavel.component.apm.common.net.APMBaseEntity;
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.common.net.callback.APMOnNetCallBack;
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfig;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.DataCacheApi;
 import com.zaltavel.component.apm.datacache.model.DataReport;
-import com.zaltavel.component.apm.monitor.launch.AppStatus;
+import com.zaltavel.component.baseui.activitystack.AppStatus;
 import com.zaltavel.component.apm.monitor.launch.AppStatusChangeListener;
 import com.zaltavel.component.apm.report.scene.ReportResult;
 import com.zaltavel.component.apm.report.scene.ReportScene;
@@ -193,7 +193,7 @@ public class ReportManager {
         // most one drain runs at a time.
         if (sInReport) return;
         sInReport = true;
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 reportDBData();

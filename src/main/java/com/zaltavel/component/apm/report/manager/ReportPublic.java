@@ -1,12 +1,12 @@
 package com.zaltavel.component.apm.report.manager;
 
+import com.zaltavel.component.tools.DeviceUtil;
+import com.zaltavel.component.basereportlib.utils.BRLUtils;
 import android.content.Context;
 import android.os.Build;
 
 import com.zaltavel.component.apm.APM;
-import com.zaltavel.component.apm.common.utils.APMDeviceUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
-import com.zaltavel.component.apm.common.utils.NetUtils;
 
 import org.json.JSONObject;
 
@@ -42,9 +42,9 @@ public class ReportPublic {
                 // value removes the mapping.
                 sPublicJson.put("longitude", ReportPublic.sLongitude);
                 sPublicJson.put("latitude", ReportPublic.sLatitude);
-                sPublicJson.put("mac_id", APMDeviceUtils.getDeviceId(applicationContext));
-                sPublicJson.put("carrier_name", NetUtils.getProviderName(applicationContext));
-                int[] screenSize = APMDeviceUtils.getScreenSize(applicationContext);
+                sPublicJson.put("mac_id", DeviceUtil.getDeviceId(applicationContext));
+                sPublicJson.put("carrier_name", BRLUtils.getProviderName(applicationContext));
+                int[] screenSize = BRLUtils.getScreenSize(applicationContext);
                 // For example, a result of {1080, 1920} gives "1080*1920".
                 sPublicJson.put("screen_size", screenSize[0] + "*" + screenSize[1]);
                 sPublicJson.put("uid", APM.getUid());
@@ -55,8 +55,8 @@ public class ReportPublic {
                 sPublicJson.put("longitude", ReportPublic.sLongitude);
                 sPublicJson.put("latitude", ReportPublic.sLatitude);
                 sPublicJson.put("uid", APM.getUid());
-                sPublicJson.put("mac_id", APMDeviceUtils.getDeviceId(applicationContext));
-                sPublicJson.put("carrier_name", NetUtils.getProviderName(applicationContext));
+                sPublicJson.put("mac_id", DeviceUtil.getDeviceId(applicationContext));
+                sPublicJson.put("carrier_name", BRLUtils.getProviderName(applicationContext));
             }
 
         } catch (Exception e) {

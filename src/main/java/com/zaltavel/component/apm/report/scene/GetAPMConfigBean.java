@@ -1,10 +1,10 @@
 package com.zaltavel.component.apm.report.scene;
 
+import com.zaltavel.component.tools.DeviceUtil;
 import android.text.TextUtils;
 
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.net.APMBaseCompatibleResultData;
-import com.zaltavel.component.apm.common.utils.APMDeviceUtils;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.config.APMConfig;
 
@@ -167,7 +167,7 @@ public class GetAPMConfigBean extends APMBaseCompatibleResultData {
         int level = log.optInt("level", 4);
 
         String uid = APM.getUid();
-        String deviceId = APMDeviceUtils.getDeviceId(APM.getContext());
+        String deviceId = DeviceUtil.getDeviceId(APM.getContext());
 
         boolean isUidEmpty = TextUtils.isEmpty(uid);
         boolean isDeviceIdEmpty = TextUtils.isEmpty(deviceId);

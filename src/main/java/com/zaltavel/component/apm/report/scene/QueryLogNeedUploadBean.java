@@ -1,10 +1,10 @@
 package com.zaltavel.component.apm.report.scene;
 
+import com.zaltavel.component.tools.DeviceUtil;
 import android.text.TextUtils;
 
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.net.APMBaseCompatibleResultData;
-import com.zaltavel.component.apm.common.utils.APMDeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class QueryLogNeedUploadBean extends APMBaseCompatibleResultData {
         }
 
         String uid = APM.getUid();
-        String deviceId = APMDeviceUtils.getDeviceId(APM.getContext());
+        String deviceId = DeviceUtil.getDeviceId(APM.getContext());
         boolean isUidEmpty = TextUtils.isEmpty(uid);
         boolean isDeviceIdEmpty = TextUtils.isEmpty(deviceId);
         // With neither uid nor device id nothing can match, so this returns false even though the

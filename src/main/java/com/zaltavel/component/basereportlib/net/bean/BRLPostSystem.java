@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
-import com.zaltavel.component.basereportlib.net.jni.crypto.BRLJNI;
+import com.zaltavel.component.apm.common.net.jni.security.APMJNI;
 import com.zaltavel.component.basereportlib.net.publicattr.BRLPublicAttr;
 
 import java.util.Comparator;
@@ -102,7 +102,7 @@ public class BRLPostSystem {
         }
         // The sign depends on machineCode and timeStamp, so changing either after signing makes
         // the stored sign stale.
-        sign = BRLJNI.getSign(stringBuilder.toString(), machineCode, timeStamp);
+        sign = APMJNI.getSign(stringBuilder.toString(), machineCode, timeStamp);
         return sign;
     }
 }

@@ -1,9 +1,11 @@
 package com.zaltavel.component.basereportlib.net.core;
 
+import com.zaltavel.component.apm.common.net.utils.APMHttpsHelper;
+
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zaltavel.component.basereportlib.net.BRLHttpsHelper;
+import com.zaltavel.component.apm.common.net.utils.APMHttpsHelper;
 import com.zaltavel.component.basereportlib.net.publicattr.BRLPublicAttr;
 import com.zaltavel.component.basereportlib.utils.BRLErrorReportUtils;
 
@@ -152,7 +154,7 @@ public abstract class BRLNetSceneBase implements Runnable {
         }
         URL url = new URL(mRequestUrl);
         mConnection = (HttpURLConnection) url.openConnection();
-        BRLHttpsHelper.getInstance().setSslAndHostVerifier(mConnection);
+        APMHttpsHelper.getInstance().setSslAndHostVerifier(mConnection);
         mConnection.setDoInput(true);
         mConnection.setConnectTimeout(mTimeOut);
         mConnection.setReadTimeout(mTimeOut);

@@ -2,7 +2,7 @@ package com.zaltavel.component.basereportlib.net.core;
 
 import com.zaltavel.component.basereportlib.net.BRLBaseEntity;
 import com.zaltavel.component.basereportlib.net.bean.BRLBaseResultData;
-import com.zaltavel.component.basereportlib.net.callback.BRLOnNetCallBack;
+import com.zaltavel.component.apm.common.net.callback.APMOnNetCallBack;
 
 /**
  * The default json scene with the encapsulation of entity.
@@ -35,7 +35,7 @@ public class BRLNormalJsonSceneBase extends BRLJsonSceneBase {
 
     @Override
     protected void onFailed() {
-        BRLOnNetCallBack callBack = baseEntity.getCallback();
+        APMOnNetCallBack callBack = baseEntity.getCallback();
         // With no callback set, the result is dropped silently. A null throwable is replaced so
         // onFailed never receives null.
         if (callBack != null) {
@@ -51,7 +51,7 @@ public class BRLNormalJsonSceneBase extends BRLJsonSceneBase {
 
     @Override
     protected void onSuccess() {
-        BRLOnNetCallBack callBack = baseEntity.getCallback();
+        APMOnNetCallBack callBack = baseEntity.getCallback();
         if (callBack != null) {
             // A null result bean is reported as a failure, even though the scene itself finished
             // successfully.

@@ -3,11 +3,13 @@ package com.zaltavel.component.basereportlib.net.publicattr;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.zaltavel.component.apm.common.getdata.IGetStringData;
 import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.basereportlib.type.EnumReportType;
-import com.zaltavel.component.basereportlib.utils.BRLDeviceUtils;
 import com.zaltavel.component.basereportlib.utils.BRLLogUtils;
 import com.zaltavel.component.basereportlib.utils.BRLUtils;
+
+import com.zaltavel.component.tools.DeviceUtil;
 
 import java.util.UUID;
 
@@ -449,7 +451,7 @@ public class BRLPublicAttr {
             return macId;
         }
         if (BaseReportLibrary.getContext() != null) {
-            macId = BRLDeviceUtils.getDeviceId(BaseReportLibrary.getContext());
+            macId = DeviceUtil.getDeviceId(BaseReportLibrary.getContext());
             if (macId == null) {
                 macId = "";
             }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.basereportlib.net.bean.BRLBaseRequestBody;
-import com.zaltavel.component.basereportlib.net.jni.crypto.BRLJNI;
+import com.zaltavel.component.apm.common.net.jni.security.APMJNI;
 import com.zaltavel.component.basereportlib.utils.BRLErrorReportUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -101,7 +101,7 @@ public class BRLReportScene extends BRLBaseRequestBody {
             // close() finishes the gzip trailer; reading out before it would give an incomplete
             // stream.
             zip.close();
-            byte[] result = BRLJNI.encodeReportData(out.toByteArray());
+            byte[] result = APMJNI.encodeReportData(out.toByteArray());
             // The order is gzip, then native encoding, then Base64 with no '=' padding and no line
             // breaks.
             ans = Base64.encodeToString(result, Base64.NO_PADDING | Base64.NO_WRAP);

@@ -3,7 +3,7 @@ package com.zaltavel.component.basereportlib.utils.appstatus;
 /**
  * 简述：应用状态变化监听
  */
-public interface AppStatusChangeListener {
+public interface AppStatusChangeListener extends com.zaltavel.component.baseui.activitystack.AppStatusChangeListener {
     /**
      * 应用启动时回调
      */
@@ -18,4 +18,11 @@ public interface AppStatusChangeListener {
      * 应用切回前台
      */
     void onAppToFront();
+
+    /**
+     * The app's last activity is destroyed; nothing to do by default.
+     */
+    @Override
+    default void onAppEnd() {
+    }
 }

@@ -1,5 +1,6 @@
 package com.zaltavel.component.basereportlib.utils.appstatus;
 
+import com.zaltavel.component.baseui.activitystack.AppStatus;
 import com.zaltavel.component.basereportlib.BRLReportApi;
 
 /**

@@ -1,5 +1,8 @@
 package com.zaltavel.component.basereportlib.utils.threadpool;
 
+import com.zaltavel.component.tools.threadpool.AbstractTask;
+import com.zaltavel.component.tools.threadpool.DefaultTask;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;

@@ -1,5 +1,7 @@
 package com.zaltavel.component.apm.common.net.bean;
 
+import com.zaltavel.component.tools.DeviceUtil;
+import com.zaltavel.component.basereportlib.utils.BRLUtils;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -10,7 +12,6 @@ import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.net.APMBaseRequestBody;
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.common.net.jni.security.APMJNI;
-import com.zaltavel.component.apm.common.utils.APMDeviceUtils;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -69,11 +70,11 @@ public class APMPostSystem {
      */
     public APMPostSystem(String controller) {
         if (TextUtils.isEmpty(APMNetwork.getDeviceId())) {
-            this.machineCode = APMDeviceUtils.getDeviceId(APMNetwork.getContext());
+            this.machineCode = DeviceUtil.getDeviceId(APMNetwork.getContext());
         } else {
             this.machineCode = APMNetwork.getDeviceId();
         }
-        newVersion = APMDeviceUtils.getVersionName(APMNetwork.getContext());
+        newVersion = BRLUtils.getVersionName(APMNetwork.getContext());
     }
 
     /**

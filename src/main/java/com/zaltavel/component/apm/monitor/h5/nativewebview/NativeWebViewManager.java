@@ -9,9 +9,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
-import com.zaltavel.component.apm.common.utils.EmptyUtils;
-import com.zaltavel.component.apm.common.utils.FileUtils;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.zaltavel.component.tools.IOUtil;
 import com.zaltavel.component.apm.common.utils.IpUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfig;
@@ -39,13 +39,13 @@ public class NativeWebViewManager {
      * moved to the pool.
      */
     public static void onInterceptLocalRequest(String url) {
-        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptLocalRequest(url);
         }
     }
 
     public static void onInterceptRequest(String url){
-        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptRequest(url);
         }
     }
@@ -54,7 +54,7 @@ public class NativeWebViewManager {
      * The counters are read when the task runs, not at the moment the page finished.
      */
     public static void onPageFinished(final WebView view, final String url) {
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -71,7 +71,7 @@ public class NativeWebViewManager {
      * on that flag, and the reset happens when the task runs.
      */
     public static void onPageStarted(final WebView view, final String url, Bitmap favicon) {
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 String className = null;
@@ -97,7 +97,7 @@ public class NativeWebViewManager {
         // getUrl is read on the calling thread before the hand-off, because WebView methods must
         // be called on the thread that owns the view.
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -126,7 +126,7 @@ public class NativeWebViewManager {
     public static void onReceivedHttpError(final WebView view, final WebResourceRequest webResourceRequest, final WebResourceResponse webResourceResponse) {
 
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -162,7 +162,7 @@ public class NativeWebViewManager {
     public static void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
 
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -196,7 +196,7 @@ public class NativeWebViewManager {
      */
     public static void onReceivedError(final WebView view, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -282,7 +282,7 @@ public class NativeWebViewManager {
 
     /**
      * Encoding, MimeType and Data are read on any API level; only status, headers and reason need
-     * 21. The body stream goes through FileUtils.convertStreamToString.
+     * 21. The body stream goes through IOUtil.convertStreamToString.
      */
     private static String getWebResourceResponse(WebResourceResponse webResourceResponse) {
         StringBuilder sb = new StringBuilder();
@@ -295,7 +295,7 @@ public class NativeWebViewManager {
             }
             sb.append("Encoding:").append(webResourceResponse.getEncoding()).append(";");
             sb.append("MimeType:").append(webResourceResponse.getMimeType()).append(";");
-            sb.append("Data:").append(FileUtils.convertStreamToString(webResourceResponse.getData())).append(";");
+            sb.append("Data:").append(IOUtil.convertStreamToString(webResourceResponse.getData())).append(";");
         }
         return sb.toString();
     }

@@ -3,9 +3,9 @@ package com.zaltavel.component.apm.monitor.h5.x5webview;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.zaltavel.component.apm.common.utils.APMThreadPool;
-import com.zaltavel.component.apm.common.utils.EmptyUtils;
-import com.zaltavel.component.apm.common.utils.FileUtils;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
+import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.zaltavel.component.tools.IOUtil;
 import com.zaltavel.component.apm.common.utils.IpUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfig;
@@ -147,7 +147,7 @@ public class X5WebViewManager {
             stringBuilder.append("Encoding:" + response.getEncoding() + ";");
             stringBuilder.append("MimeType:" + response.getMimeType() + ";");
             stringBuilder.append("ReasonPhrase:" + response.getReasonPhrase() + ";");
-            stringBuilder.append("Data:" + FileUtils.convertStreamToString(response.getData()) + ";");
+            stringBuilder.append("Data:" + IOUtil.convertStreamToString(response.getData()) + ";");
         }
         return stringBuilder.toString();
     }
@@ -159,7 +159,7 @@ public class X5WebViewManager {
      */
     public static void onInterceptLocalRequest(String url) {
         // An empty URL, a missing config or disabled monitoring makes this a no-op.
-        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptLocalRequest(url);
         }
     }
@@ -170,7 +170,7 @@ public class X5WebViewManager {
      * @param url
      */
     public static void onInterceptRequest(String url) {
-        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptRequest(url);
         }
     }
@@ -179,7 +179,7 @@ public class X5WebViewManager {
         // Only a fully loaded page (progress 100) is reported. Finish callbacks at lower progress
         // are dropped before any task is queued.
         if (view != null && view.getProgress() == 100) {
-            APMThreadPool.execute(new Runnable() {
+            ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -192,7 +192,7 @@ public class X5WebViewManager {
     }
 
     public static void onPageStarted(final WebView view, final String url, final Bitmap bitmap) {
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 //获取当前页面Class
@@ -218,7 +218,7 @@ public class X5WebViewManager {
         // The URL is read before queuing because the task runs later on the pool thread. A null
         // view gives "".
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -245,7 +245,7 @@ public class X5WebViewManager {
 
     public static void onReceivedHttpError(final WebView view, final WebResourceRequest webResourceRequest, final WebResourceResponse webResourceResponse) {
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -278,7 +278,7 @@ public class X5WebViewManager {
 
     public static void onReceivedSslError(final WebView view, final SslErrorHandler sslErrorHandler, final SslError error) {
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
@@ -311,7 +311,7 @@ public class X5WebViewManager {
 
     public static void onReceivedError(final WebView view, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
         final String webviewUrl = view != null ? view.getUrl() : "";
-        APMThreadPool.execute(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {

@@ -1,0 +1,22 @@
+package com.zaltavel.component.basereportlib.strategy;
+
+import com.zaltavel.component.basereportlib.net.strategy.BRLConfigItem;
+
+/**
+ * The strategy of the page behaviour records (clicks, exposures, events, pages): sent until the server's strategy says otherwise.
+ */
+public class PageBehavior {
+
+    public static volatile boolean sIsReport = true;
+    static volatile int sMaxHold = StrategyManager.DEFAULT_MAX_HOLD;
+
+    private PageBehavior() {
+    }
+
+    public static void setConfig(BRLConfigItem item) {
+        sIsReport = item.isReport;
+        if (item.maxHold > 0) {
+            sMaxHold = item.maxHold;
+        }
+    }
+}
