@@ -32,6 +32,7 @@ public final class ARouter {
         route("com.zaltavel.component.baseinterface.dns.IDns", "com.zaltavel.component.dns.OkDns");
         route("com.zaltavel.component.baseinterface.debugdialog.IDebugDialog", "com.jalvivel.club.web.view.DebugDialogImpl");
         route("com.zaltavel.component.baseinterface.event.IEvent", "com.zaltavel.component.event.EventReport");
+        route("com.zaltavel.component.baseinterface.report.IReport", "com.zaltavel.component.report.ReportProvider");
         route("com.zaltavel.component.baseinterface.finger.IFinger", "com.zaltavel.component.antifraud.finger.IFingerImpl");
         route("com.zaltavel.component.baseinterface.image.IImageLoad", "com.jalvivel.club.common.glide.SafeImageLoaderImpl");
         route("com.zaltavel.component.baseinterface.share.IShare", "com.zaltavel.component.share.share.ShareImpl");
