@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.jalvivel.club.common.tools.AppInfoUtils;
 import com.jalvivel.club.common.tools.ChannelUtils;
@@ -18,7 +19,6 @@ import com.jalvivel.club.startup2.BuglyInitializer;
 import com.jalvivel.club.startup2.JdCpsManager;
 import com.jalvivel.club.startup2.ZenbedexManager;
 import com.zaltavel.component.apm.APM;
-import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.baseinterface.log.SafeLog;
@@ -91,9 +91,15 @@ public class BaseApp extends Application {
         deviceUniqueCode = prefs.getString("device_unique_code");
         mixColor = prefs.getString("mix_color");
 
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         // The Safe* facades look their provider up when they load, so the router comes first.
         AppInitializer.initRouter(this);
+        // APM installs its own crash handler; the app's handler goes in after it and chains to it.
+        APM.init(this, NAME_SPACE, null, String.valueOf(channel), false, new AccountSessionProvider(this),
+                new AccountIdProvider(this), new AccountTokenProvider(this));
+        if (!TextUtils.isEmpty(deviceUniqueCode)) {
+            APM.setDeviceId(this, deviceUniqueCode);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         AppBootstrap.init2();
         AppInitializer initializer = AppInitializer.getInstance();
         initializer.initActivityStack();
@@ -108,9 +114,6 @@ public class BaseApp extends Application {
                 .setLongitude(new LongitudeProvider(this))
                 .setUid(new AccountSessionKeyProvider(this))
                 .setIsSimulator(new EmulatorFlagProvider(this, this)));
-        APM.init(this, NAME_SPACE, new DeviceIdProvider(this), new AccountSessionProvider(this));
-        APMNetwork.setDelegateSession(new AccountIdProvider(this));
-        APMNetwork.setDelegateToken(new AccountTokenProvider(this));
         FaceRecognizeManager.init(new FaceUploader(this));
         SafeLog.initialize(this, 0, getFilesDir().getAbsolutePath(), "log");
         initializer.requestConfig();

@@ -3,7 +3,7 @@ package com.jalvivel.club.common.glide;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class GlideImageStream extends InputStream {
                 try {
                     // get() blocks until Glide has the file, so the first read blocks for the
                     // whole download.
-                    File file = (File) e_2.c(this.context).c().a(this.url).H().get();
+                    File file = (File) Glide.with(this.context).downloadOnly().load(this.url).submit().get();
                     if (file != null && file.isFile() && file.canRead() && file.exists()) {
                         this.stream = new FileInputStream(file);
                     }

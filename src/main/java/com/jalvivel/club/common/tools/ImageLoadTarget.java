@@ -3,13 +3,14 @@ package com.jalvivel.club.common.tools;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d.a.c_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zaltavel.component.baseinterface.image.IImageLoad;
 
-final class ImageLoadTarget extends c_2 {
+final class ImageLoadTarget extends DrawableImageViewTarget {
 
     final IImageLoad.LoadListener listener;
 
@@ -27,9 +28,9 @@ final class ImageLoadTarget extends c_2 {
     }
 
     @Override
-    public void a(final Drawable resource,
+    public void onResourceReady(@NonNull final Drawable resource,
                   @Nullable final Transition<? super Drawable> transition) {
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
         if (listener != null) {
             listener.onResourceReady(resource);
         }

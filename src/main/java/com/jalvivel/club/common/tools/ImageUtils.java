@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +17,11 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvivel.club.R;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.zaltavel.component.baseinterface.image.IImageLoad;
@@ -123,7 +129,7 @@ public class ImageUtils {
         if (isContextUnusable(context)) {
             return;
         }
-        com.bumptech.glide.e_2.c(context).a(Integer.valueOf(resId)).a(com.bumptech.glide.load.c.b.c_2.c()).a(view);
+        Glide.with(context).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     public static void loadWithPlaceholder(String url, @NonNull ImageView view, @DrawableRes int placeholderResId,
@@ -132,14 +138,14 @@ public class ImageUtils {
     }
 
     public static void loadWithPlaceholderOptions(String url, @NonNull ImageView view,
-            @DrawableRes int placeholderResId, @DrawableRes int errorResId, com.bumptech.glide.d.g listener) {
+            @DrawableRes int placeholderResId, @DrawableRes int errorResId, RequestListener<Drawable> listener) {
         Context context = view.getContext();
         if (isContextUnusable(context)) {
             return;
         }
-        com.bumptech.glide.e_2.c(context).a(url)
-                .a(((com.bumptech.glide.d.h) new com.bumptech.glide.d.h().b().b(placeholderResId)).a(errorResId))
-                .a(com.bumptech.glide.load.c.b.c_2.c()).b(listener).a(view);
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().centerCrop().placeholder(placeholderResId).error(errorResId))
+                .transition(DrawableTransitionOptions.withCrossFade()).listener(listener).into(view);
     }
 
     public static Bitmap decodeFileScaled(String path) {
@@ -180,10 +186,10 @@ public class ImageUtils {
         // -1 is the plain load used by loadImage. Any other value goes through GifLoopListener
         // instead, without the other request options.
         if (loopCount != -1) {
-            com.bumptech.glide.e_2.c(context).a(url).b(new GifLoopListener(loopCount)).a(view);
+            Glide.with(context).load(url).listener(new GifLoopListener(loopCount)).into(view);
         } else {
-            com.bumptech.glide.e_2.c(context).a(url).a(new com.bumptech.glide.d.h().b())
-                    .a(com.bumptech.glide.load.c.b.c_2.c()).a(view);
+            Glide.with(context).load(url).apply(new RequestOptions().centerCrop())
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(view);
         }
     }
 
@@ -268,20 +274,20 @@ public class ImageUtils {
         if (isContextUnusable(context)) {
             return;
         }
-        com.bumptech.glide.e_2.c(context).a(url).a(new com.bumptech.glide.d.h().b())
-                .a(com.bumptech.glide.load.c.b.c_2.c()).a(new ImageLoadTarget(view, listener));
+        Glide.with(context).load(url).apply(new RequestOptions().centerCrop())
+                .transition(DrawableTransitionOptions.withCrossFade()).into(new ImageLoadTarget(view, listener));
     }
 
     public static void loadFile(File file, ImageView imageView) {
         loadFileWithOptions(file, imageView, null);
     }
 
-    public static void loadFileWithOptions(File file, ImageView view, com.bumptech.glide.d.g listener) {
+    public static void loadFileWithOptions(File file, ImageView view, RequestListener<Drawable> listener) {
         Context context = view.getContext();
         if (isContextUnusable(context)) {
             return;
         }
-        com.bumptech.glide.e_2.c(context).a(file).b(listener).a(com.bumptech.glide.load.c.b.c_2.c()).a(view);
+        Glide.with(context).load(file).listener(listener).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     public static void loadUserAvatar(ImageView view, String url) {
@@ -289,10 +295,10 @@ public class ImageUtils {
         if (isContextUnusable(context)) {
             return;
         }
-        com.bumptech.glide.e_2.c(context).a(url).a(com.bumptech.glide.load.c.b.c_2.c())
-                .a(((com.bumptech.glide.d.h) new com.bumptech.glide.d.h().a(R.drawable.icon_default_user_icon))
-                .b(R.drawable.icon_default_user_icon))
-                .a(com.bumptech.glide.d.h.b(new com.bumptech.glide.load.resource.bitmap.i())).a(view);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions().error(R.drawable.icon_default_user_icon)
+                .placeholder(R.drawable.icon_default_user_icon))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(view);
     }
 
     public static byte[] compressHolderToBytes(BitmapHolder holder, int quality) {
@@ -378,15 +384,15 @@ public class ImageUtils {
         if (isContextUnusable(context)) {
             return;
         }
-        com.bumptech.glide.e_2.c(context).a(Integer.valueOf(resId)).a(com.bumptech.glide.load.c.b.c_2.c())
-                .a(com.bumptech.glide.d.h.b(new com.bumptech.glide.load.resource.bitmap.i())).a(view);
+        Glide.with(context).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(view);
     }
 
     public static void loadBitmapAsync(Context context, String url, BitmapCallback callback) {
         // With no callback or an unusable context nothing is loaded and the callback is never
         // called.
         if (callback != null && !isContextUnusable(context)) {
-            com.bumptech.glide.e_2.c(context).a().a(url).a(new BitmapTarget(callback));
+            Glide.with(context).asBitmap().load(url).into(new BitmapTarget(callback));
         }
     }
 
