@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -50,6 +52,11 @@ public class SafeKeyboardTest {
         throw new AssertionError("no keyboard view");
     }
 
+    /** Draws the keys as the screen would, which looks up their art and colours by name. */
+    static void draw(KeyboardView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+    }
+
     /** Presses the key with this code on the keyboard view, as a finger would. */
     static void press(KeyboardView view, int code) {
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
@@ -76,6 +83,7 @@ public class SafeKeyboardTest {
         assertTrue(dialog instanceof KeyboardDialog && dialog.isShowing());
 
         KeyboardView view = keyboardIn(dialog);
+        draw(view);
         Set<String> letters = new TreeSet<>();
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (key.codes[0] >= 'a' && key.codes[0] <= 'z') {
@@ -113,6 +121,7 @@ public class SafeKeyboardTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             KeyboardView view = keyboardIn(dialog);
+            draw(view);
             press(view, '1');
             press(view, mode[1]);
             press(view, '0');
