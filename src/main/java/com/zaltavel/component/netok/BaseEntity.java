@@ -176,10 +176,10 @@ public class BaseEntity<T extends BaseResultData> implements Func1<Response<Resu
                 // writes. A response read from cache is never written back.
                 boolean writeCacheFlag = cacheVersionManager.isInServerCacheSet(this.reqBean.getAction()) || getUseCacheType().getWriteCacheFlag();
                 if (!isUseCache && writeCacheFlag) {
-                    // The key is reqBean serialized with the custom Gson. It has to equal the
+                    // The key is reqBean's JSON tree as text (no HTML escaping). It has to equal the
                     // request's "data" element that CustomInterceptor looks up, or reads will
                     // miss.
-                    ConfigCache.setUrlCache(FqlNetwork.getCustomGson().toJson(reqBean), new Gson().toJson(result));
+                    ConfigCache.setUrlCache(FqlNetwork.getCustomGson().toJsonTree(reqBean).toString(), new Gson().toJson(result));
                     // Storing the server version lets later requests hit the cache while that
                     // version is unchanged.
                     cacheVersionManager.setCacheVersion(this.reqBean.getAction());

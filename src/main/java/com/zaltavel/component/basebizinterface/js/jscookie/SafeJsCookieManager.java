@@ -63,9 +63,8 @@ public class SafeJsCookieManager {
         if (sJsCookieManager != null) {
             return sJsCookieManager.getCookieExpires();
         }
-        // Fixed fallback used only when no manager is bound; callers get this value instead of an
-        // exception.
-        return -1702967296L;
+        // Fallback used only when no manager is bound: 30 days, as the manager itself answers.
+        return 30 * 24 * 60 * 60 * 1000L;
     }
 
     /**

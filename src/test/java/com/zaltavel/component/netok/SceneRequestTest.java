@@ -1,0 +1,144 @@
+package com.zaltavel.component.netok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltavel.android.arouter.launcher.ARouter;
+import com.zaltavel.component.baseinterface.net.BaseRequestBody;
+import com.zaltavel.component.baseinterface.net.BaseResultData;
+import com.zaltavel.component.baseinterface.net.NetworkException;
+import com.zaltavel.component.baseinterface.net.OnNetCallBack;
+import com.zaltavel.component.baseinterface.net.SafeRequest;
+import com.zaltavel.component.baseinterface.net.UseCacheType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** netbase-1, -2, -10: the signed scene request through the request facade, its errors and its disk cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneRequestTest {
+
+    public static class Body extends BaseRequestBody {
+        String link;
+
+        Body(String link) {
+            super("user", "info");
+            this.link = link;
+        }
+    }
+
+    public static class Info extends BaseResultData {
+        String name;
+    }
+
+    static class Callback extends OnNetCallBack<Info> {
+        Info success;
+        NetworkException failure;
+
+        @Override
+        public void onFailed(NetworkException networkException) {
+            failure = networkException;
+        }
+
+        @Override
+        public void onSuccess(Info info) {
+            success = info;
+        }
+
+        void await() throws InterruptedException {
+            for (int i = 0; i < 500 && success == null && failure == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ARouter.init(app);
+        server.start();
+        FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static String reply(int result, String name) {
+        return "{\"result\":0,\"res_info\":\"\",\"show\":1,\"system\":{\"time_stamp\":1700000000},"
+                + "\"data\":{\"result\":" + result + ",\"res_info\":\"bad\",\"name\":\"" + name + "\"}}";
+    }
+
+    private Callback request(Body body, UseCacheType type) throws InterruptedException {
+        Callback callback = new Callback();
+        SafeRequest.doScene(body, Info.class, callback, type);
+        callback.await();
+        return callback;
+    }
+
+    @Test
+    public void sceneRequestReachesServerAndCallback() throws Exception {
+        server.enqueue(new MockResponse().setBody(reply(0, "Ann")));
+        FqlNetwork.setDeviceId("dev-1");
+        Callback callback = request(new Body("x"), UseCacheType.DO_NOT);
+
+        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("/routev2/user/info.json", request.getPath());
+        assertEquals("DO_NOT", request.getHeader("UCT"));
+        assertTrue(request.getHeader("Cookie").contains("SUTC=dev-1;"));
+        JsonObject json = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        assertEquals("x", json.getAsJsonObject("data").get("link").getAsString());
+        assertEquals("user", json.getAsJsonObject("system").get("controller").getAsString());
+        assertEquals("Ann", callback.success.name);
+        assertEquals("info", callback.success.action);
+    }
+
+    @Test
+    public void errorsReachTheErrorCallback() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(1008, request(new Body("x"), UseCacheType.DO_NOT).failure.getErrorCode());
+
+        server.enqueue(new MockResponse().setBody(reply(7, "")));
+        NetworkException dataError = request(new Body("x"), UseCacheType.DO_NOT).failure;
+        assertEquals(7, dataError.getErrorCode());
+        assertEquals("bad", dataError.getMessage());
+    }
+
+    @Test
+    public void repeatedRequestIsAnsweredFromDiskCache() throws Exception {
+        server.enqueue(new MockResponse().setBody(reply(0, "Bob")));
+        String link = "https://a.test/p?x=1&y=2";
+        Callback first = request(new Body(link), UseCacheType.USE_IF_EXIST);
+        assertFalse(first.success.isUseCache);
+
+        Callback second = request(new Body(link), UseCacheType.USE_IF_EXIST);
+        assertNotNull(second.success);
+        assertTrue(second.success.isUseCache);
+        assertEquals("Bob", second.success.name);
+        assertEquals(1, server.getRequestCount());
+    }
+}
