@@ -18,11 +18,12 @@ import com.jalvivel.club.model.requestbody.bean.DeviceCodeInfo;
 import com.jalvivel.club.domain.DomainConfigRequest;
 import com.jalvivel.club.login.sms.request.VerifyMobileRequest;
 import com.jalvivel.club.login.sms.request.result.SuccessResult;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zaltavel.component.baseui.AbsActivity;
 import com.zaltavel.component.netok.BaseEntity;
 import com.zaltavel.component.netok.HttpManager;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 账户相关接口
@@ -48,7 +49,7 @@ public class AccountApi {
     public static void checkUpdate(Context context, UpdateCallback callback) {
         UpdateRequest request = new UpdateRequest();
         UpdateResultCallback call = new UpdateResultCallback(callback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }
@@ -73,7 +74,7 @@ public class AccountApi {
     public static void loadPointsCount(Context context, PointsCountCallback callback) {
         ProtocolCheckRequest pointsQueryRequest = new ProtocolCheckRequest();
         SignStatusCallback signStatusCallback = new SignStatusCallback(callback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }
@@ -91,7 +92,7 @@ public class AccountApi {
     public static void signProtocol(Context context) {
         ProtocolAddRequest signProtocolRequest = new ProtocolAddRequest();
         NoOpCallback noOpCallback = new NoOpCallback();
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }
@@ -123,7 +124,7 @@ public class AccountApi {
         request.verifyParam = verifyParam;
         request.additionBind = additionBind;
         ResultCallback call = new ResultCallback(callback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }
@@ -141,7 +142,7 @@ public class AccountApi {
     public static void loginWithWechat(AbsActivity activity, SuccessCallback successCallback) {
         DomainConfigRequest domainConfigRequest = new DomainConfigRequest();
         CheckCallback call = new CheckCallback(successCallback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (activity != null) {
             lifecycle = activity.lifecycle();
         }
@@ -175,7 +176,7 @@ public class AccountApi {
         deviceColorRequest.objectColor = objectColor;
         DeviceCodeCallback call =
                 new DeviceCodeCallback(deviceColor);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (activity != null) {
             lifecycle = activity.lifecycle();
         }
@@ -205,7 +206,7 @@ public class AccountApi {
         PassphraseRequest passphraseRequest = new PassphraseRequest();
         passphraseRequest.passphraseCode = code;
         WordCmdCallback call = new WordCmdCallback(callback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }
@@ -270,7 +271,7 @@ public class AccountApi {
         }
         RebateRulesRequest sidebarRequest = new RebateRulesRequest();
         RegularMatchCallback regularMatchCallback = new RegularMatchCallback(clipboardText, context, callback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }
@@ -291,7 +292,7 @@ public class AccountApi {
         ProductDistinguishRequest productDistinguishRequest = new ProductDistinguishRequest();
         productDistinguishRequest.content = code;
         ProtocolCallback call = new ProtocolCallback(callback);
-        g_2 lifecycle = null;
+        Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();
         }

@@ -17,7 +17,7 @@ public class ProtocolCheckRequest extends LekaRequest {
 
     public ProtocolCheckRequest() {
         super("route0010", "leka/user/pp", "protocol_check");
-        uid = AccountManager.getInstance().getNickname();
+        uid = AccountManager.getInstance().currentUid();
         mobile = AccountManager.getInstance().getUserInfo().mobile;
     }
 

@@ -48,7 +48,7 @@ final class WordCmdHandler implements AccountApi.PassphraseCallback {
             }
             if (EmptyUtils2.isNotEmpty(wordCmd.getExportCode())) {
                 AppInfo.getInstance().setUserName(wordCmd.getExportCode());
-                if (EmptyUtils2.isEmpty2(AppInfo.getInstance().getUserName())) {
+                if (EmptyUtils2.isEmpty2(AppInfo.getInstance().getUserId())) {
                     AppInfo.getInstance().setUserId(wordCmd.getExportCode());
                 }
             }

@@ -18,7 +18,7 @@ public class PreferentialProductHelper {
 
     public static void showAbnormalDialog(Context context, PreferentialProductBean bean) {
         BtnBean btn = getFirstButton(bean);
-        DialogUtils.showPreferentialProductExceptionDialog(context, btn.getText(), new AbnormalListener(btn, context));
+        DialogUtils.showPreferentialProductExceptionDialog(context, btn == null ? null : btn.getText(), new AbnormalListener(btn, context));
         StatisticEventBean statisticEventBean = new StatisticEventBean();
         statisticEventBean.setEventId("LEKA_M.INDEX.REBATE_GOODS.ABNORMAL");
         EventTracker.reportExpose(context, "LekaBusiness", statisticEventBean, true, true);
@@ -45,7 +45,7 @@ public class PreferentialProductHelper {
 
     public static void showRecommendDialog(Context context, PreferentialProductBean bean, String content) {
         BtnBean btn = getFirstButton(bean);
-        DialogUtils.showNoPreferentialProductDialog(context, btn.getText(), bean.getChannel(), new RecommendListener(btn, context));
+        DialogUtils.showNoPreferentialProductDialog(context, btn == null ? null : btn.getText(), bean.getChannel(), new RecommendListener(btn, context));
         StatisticEventBean statisticEventBean = new StatisticEventBean();
         statisticEventBean.setEventId("LEKA_M.INDEX.REBATE_GOODS.RECOMMEND");
         HashMap<String, Object> params = new HashMap<>();

@@ -1,12 +1,12 @@
 package com.jalvivel.club.sodynamic;
 
-import com.jalvivel.club.common.tools.U;
+import com.jalvivel.club.common.tools.MainThreadUtils;
 
 /**
  * 延时加载so的任务
  *
  */
-class DelayedLoadTask implements U.Task {
+class DelayedLoadTask implements MainThreadUtils.Task {
 
     final SoDynamicManager manager;
     final String url;

@@ -1,6 +1,6 @@
 package com.jalvivel.club.sodynamic;
 
-import com.jalvivel.club.common.tools.U;
+import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.zaltavel.component.baseinterface.net.DownloadCallback;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 
@@ -38,6 +38,6 @@ class PreloadDownloadCallback extends DownloadCallback {
         }
 
         String fileName = file.getName();
-        U.runTask(new ProcessDownloadedSoTask(this, file, fileName));
+        MainThreadUtils.runTask(new ProcessDownloadedSoTask(this, file, fileName));
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.zaltavel.component.tools.MD5;
-import com.jalvivel.club.common.tools.U;
+import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * 处理已下载so文件的任务
  *
  */
-class ProcessDownloadedSoTask implements U.Task {
+class ProcessDownloadedSoTask implements MainThreadUtils.Task {
 
     final PreloadDownloadCallback callback;
     final File downloadedFile;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
 import com.zaltavel.component.tools.MD5;
-import com.jalvivel.club.common.tools.U;
+import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.netok.download.pre.PreDownloadBean;
 import com.zaltavel.component.netok.download.pre.PreDownloadManager;
@@ -54,7 +54,7 @@ public class SoDynamicManager {
     }
 
     final void notifyError(String errorMessage) {
-        U.runOnMainThread(new NotifyErrorTask(this, errorMessage));
+        MainThreadUtils.runOnMainThread(new NotifyErrorTask(this, errorMessage));
     }
 
     public void loadSo(Activity activity, String soName, SoLoadListener listener) {
@@ -72,7 +72,7 @@ public class SoDynamicManager {
         if (!isLoadOk) {
             boolean isDownloading = SoPreloadManager.getInstance(context).isDownloading(soName);
             if (isDownloading) {
-                U.runTaskDelayed(new DelayedLoadTask(this, url, md5, version, soMd5, soName, fileName), null, 2000L);
+                MainThreadUtils.runTaskDelayed(new DelayedLoadTask(this, url, md5, version, soMd5, soName, fileName), null, 2000L);
             } else {
                 downloadSo(url, md5, version, soName, fileName);
             }
@@ -118,7 +118,7 @@ public class SoDynamicManager {
     }
 
     void loadLibrary(File file) {
-        U.runOnMainThread(new LoadSoLibraryTask(this, file));
+        MainThreadUtils.runOnMainThread(new LoadSoLibraryTask(this, file));
     }
 
     public SoDynamicManager setListener(SoLoadListener listener) {

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +26,7 @@ public class SoFileExtractor {
     public static boolean extractSoFile(String inputFilePath, String targetPath) {
         // 只有成功写出 .so 文件时才返回 true
         boolean extractSuccess = false;
-        d.a.a.a.d_2 gIn = null;
+        TarArchiveInputStream gIn = null;
         try {
             File inputFile = new File(inputFilePath);
             // A missing input returns false without reporting an error.
@@ -31,16 +34,15 @@ public class SoFileExtractor {
                 extractSuccess = false;
                 return extractSuccess;
             }
-            gIn = new d.a.a.a.d_2(new GZIPInputStream(new BufferedInputStream(new FileInputStream(inputFilePath))), 2048);
-            d.a.a.a.c_2 entry;
-            // Entries are walked until a() returns null; entries for which c() is true are
-            // skipped.
-            while ((entry = gIn.a()) != null) {
+            gIn = new TarArchiveInputStream(new GZIPInputStream(new BufferedInputStream(new FileInputStream(inputFilePath))), 2048);
+            TarArchiveEntry entry;
+            // Entries are walked until none is left; directory entries are skipped.
+            while ((entry = gIn.getNextTarEntry()) != null) {
                 String entryName;
-                if (entry.c()) {
+                if (entry.isDirectory()) {
                     continue;
                 } else {
-                    entryName = entry.a();
+                    entryName = entry.getName();
                 }
 
                 // Only the first entry whose name ends in ".so" in any case, e.g. "libx.SO", is

@@ -66,8 +66,13 @@ public class AccountManager implements AccountImpl {
 
     private boolean wxLoggedIn;
 
+    /**
+     * Hears each account change, as {@link AccountStatusListener} does; the implementers that
+     * need nothing more than registering keep the empty default.
+     */
     public interface LoginListener{
-
+        default void onAccountChanged(AccountManager accountManager) {
+        }
     }
 
     @Nullable
@@ -79,7 +84,7 @@ public class AccountManager implements AccountImpl {
      */
     ArrayList<AccountStatusListener> statusListeners = new ArrayList<>(8);
 
-    private ArrayList<LoginListener> loginListeners = new ArrayList<>(8);
+    ArrayList<LoginListener> loginListeners = new ArrayList<>(8);
     /**
      * Handed out through getSyncLock. This is a different monitor from the one the synchronized
      * methods use.
@@ -143,11 +148,11 @@ public class AccountManager implements AccountImpl {
         // A decoded session longer than 512 characters is discarded, and both the session and the
         // token are wiped in memory and on disk.
         if (!TextUtils.isEmpty(sessionId) && sessionId.length() > 512) {
+            ErrorReportHelper.reportMessage(90001200, "session \u957f\u5ea6\u5f02\u5e38\uff0csession length = " + sessionId.length(), 0);
+
             preferences.edit().putString("session_id", "").putString("token_id", "").apply();
             tokenId = "";
             sessionId = "";
-
-            ErrorReportHelper.reportMessage(90001200, "session \u957f\u5ea6\u5f02\u5e38\uff0csession length = " + sessionId.length(), 0);
         }
     }
 
@@ -363,13 +368,13 @@ public class AccountManager implements AccountImpl {
      * 退出登录,清空本地存储并保留统一帐号
      */
     public synchronized void logout() {
-        // The account number is taken before clear so it survives logout. Everything else stored
-        // is wiped.
+        // The account number and the session are kept across logout. Everything else stored is
+        // wiped.
         String account = accountNumber;
         preferences.edit().clear().apply();
 
         saveAccountNumber(account);
-        updateSessionId(currentSessionId());
+        preferences.edit().putString("session_id", encodeStored(sessionId)).apply();
 
         // Resets the in-memory fields from the now-cleared preferences.
         loadState();

@@ -1,5 +1,7 @@
 package com.jalvivel.club.core.account;
 
+import java.util.ArrayList;
+
 /**
  * 通知所有账号状态监听者
  */
@@ -17,6 +19,9 @@ class AccountStatusNotifier implements Runnable {
     @Override
     public void run() {
         //noinspection ConstantConditions
+        for (AccountManager.LoginListener listener : new ArrayList<>(accountManager.loginListeners)) {
+            listener.onAccountChanged(AccountManager.getInstance());
+        }
         if (accountManager.statusListeners == null || accountManager.statusListeners.isEmpty()) {
             return;
         }

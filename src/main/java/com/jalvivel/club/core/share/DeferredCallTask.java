@@ -9,7 +9,7 @@ class DeferredCallTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls onDeferredCall on the worker's host every time this task runs.
-        target.host.onDeferredCall();
+        // Slides the share bar in once the dialog shows.
+        target.dialog.show2();
     }
 }

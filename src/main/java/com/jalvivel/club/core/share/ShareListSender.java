@@ -40,6 +40,7 @@ import com.zaltavel.component.share.share.SupportSharePlatform;
 import com.zaltavel.component.tools.ScreenUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public final class ShareListSender extends BaseDialog {
     }
 
     /**
-     * Requires a non-empty shareContents, because its first entry decides whether the product card
+     * The first entry of shareContents, when there is one, decides whether the product card
      * fades in. Listeners are cleared before each run so handlers from earlier runs do not stack
      * up.
      */
@@ -88,7 +89,7 @@ public final class ShareListSender extends BaseDialog {
         this.slideAnimator.removeAllListeners();
         this.slideAnimator.addListener(new ShareSheetShowAnimatorListener(this));
         this.slideAnimator.start();
-        ShareParams shareWrapper = this.shareContents.get(0);
+        ShareParams shareWrapper = this.shareContents.isEmpty() ? null : this.shareContents.get(0);
         if (EmptyUtils2.isNotEmpty(shareWrapper) && shareWrapper.scene == 1) {
             this.fadeAnimator.setTarget(this.productView);
             this.fadeAnimator.removeAllListeners();
@@ -112,7 +113,7 @@ public final class ShareListSender extends BaseDialog {
         // Reversing plays the same animator back from 0 to the off-screen offset, so the slide-out
         // mirrors the slide-in.
         this.slideAnimator.reverse();
-        ShareParams shareContent = this.shareContents.get(0);
+        ShareParams shareContent = this.shareContents.isEmpty() ? null : this.shareContents.get(0);
         if (EmptyUtils2.isNotEmpty(shareContent) && shareContent.scene == 1) {
             this.fadeAnimator.setTarget(this.productView);
             this.fadeAnimator.removeAllListeners();
@@ -242,21 +243,22 @@ public final class ShareListSender extends BaseDialog {
     }
 
     /**
-     * Platforms follow the list order. Entries with an empty platform add no item. A null list is
-     * not accepted.
+     * Platforms follow the list order. Entries with an empty or unknown platform add no item and
+     * are dropped, so that shareContents and platforms stay index for index. A null list is not
+     * accepted.
      */
     public void setShareContents(List<ShareParams> list) {
-        this.shareContents = list;
+        this.shareContents = new ArrayList<>();
         this.platforms.clear();
-        List<String> arrayList = new ArrayList<>();
         for (ShareParams shareWrapper : list) {
             if (EmptyUtils2.isNotEmpty(shareWrapper.platform)) {
-                arrayList.add(shareWrapper.platform);
+                ArrayList<SharePlatformItem> buildPlatformItems = ShareUtils.buildPlatformItems(this.activity,
+                        Collections.singletonList(shareWrapper.platform));
+                if (!buildPlatformItems.isEmpty()) {
+                    this.platforms.addAll(buildPlatformItems);
+                    this.shareContents.add(shareWrapper);
+                }
             }
-        }
-        ArrayList<SharePlatformItem> buildPlatformItems = ShareUtils.buildPlatformItems(this.activity, arrayList);
-        if (!buildPlatformItems.isEmpty()) {
-            this.platforms.addAll(buildPlatformItems);
         }
         refreshPlatformItems();
     }

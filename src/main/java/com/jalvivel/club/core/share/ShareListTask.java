@@ -23,8 +23,8 @@ class ShareListTask implements Runnable {
     @Override
     public void run() {
         ShareListSender sender = new ShareListSender(activity);
-        sender.setCallback(callback);
-        sender.setShareList(list);
+        sender.setShareCallback(callback);
+        sender.setShareContents(list);
         sender.show();
     }
 }

@@ -44,7 +44,7 @@ public final class ShareManager {
         }
         // Parsing runs inside the main-thread task; the resulting list is then scheduled again
         // through shareList.
-        MainThreadUtils.runTask(new ShareArrayTask(this,shareArray,activity,callback));
+        MainThreadUtils.runOnMainThread(new ShareArrayTask(this,shareArray,activity,callback));
     }
 
     public void shareObject(Activity activity, JSONObject shareObject,
@@ -53,7 +53,7 @@ public final class ShareManager {
             return;
         }
         //在主线程中去处理
-        MainThreadUtils.runTask(new ShareObjectTask(this,shareObject,activity,callback));
+        MainThreadUtils.runOnMainThread(new ShareObjectTask(this,shareObject,activity,callback));
     }
 
     public void shareParams(Activity activity, ShareParams shareParams) {
@@ -61,16 +61,16 @@ public final class ShareManager {
             return;
         }
         //在主线程中去处理
-        MainThreadUtils.runTask(new ShareSingleTask(this,activity,shareParams));
+        MainThreadUtils.runOnMainThread(new ShareSingleTask(this,activity,shareParams));
     }
 
     public void shareList(Activity activity, List<ShareParams> shareParamsList,
             ShareResultCallback callback) {
-        if (activity == null || shareParamsList == null) {
+        if (activity == null || shareParamsList == null || shareParamsList.isEmpty()) {
             return;
         }
         //在主线程中去处理
-        MainThreadUtils.runTask(new ShareListTask(this,activity,callback,shareParamsList));
+        MainThreadUtils.runOnMainThread(new ShareListTask(this,activity,callback,shareParamsList));
     }
 
     /**

@@ -31,6 +31,6 @@ class ShareObjectTask implements Runnable {
         ShareUtils.normalizePlatform(this.shareJson);
         ShareParams data = new ShareParams(this.shareJson);
         data.detail = this.callback;
-        this.shareManager.showShareSheet(this.activity, data);
+        this.shareManager.shareParams(this.activity, data);
     }
 }

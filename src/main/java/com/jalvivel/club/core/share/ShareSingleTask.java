@@ -21,7 +21,7 @@ class ShareSingleTask implements Runnable {
     public void run() {
         ShareSender sender = new ShareSender(activity);
         sender.setCallback(params.detail);
-        sender.setShareParams(params);
+        sender.setShareContent(params);
         sender.show();
     }
 }

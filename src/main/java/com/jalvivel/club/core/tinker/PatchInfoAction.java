@@ -1,6 +1,8 @@
 package com.jalvivel.club.core.tinker;
 
-class PatchInfoAction implements rx.a.b_2<PatchInfo> {
+import rx.functions.Action1;
+
+class PatchInfoAction implements Action1<PatchInfo> {
 
     final TinkerHelper helper;
 

@@ -11,9 +11,9 @@ import com.zaltavel.component.basebizinterface.approuter.StaticItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.a.p;
+import rx.functions.Func1;
 
-class PatchInfoParser implements p<String, PatchInfo> {
+class PatchInfoParser implements Func1<String, PatchInfo> {
     final TinkerHelper helper;
     final StaticItem item;
 

@@ -20,7 +20,8 @@ import com.tencent.tinker.loader.shareutil.ShareSecurityCheck;
 import java.io.File;
 import java.util.HashMap;
 
-import rx.g_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 使用tinker方式进行增量更新
@@ -47,10 +48,10 @@ public class TinkerHelper {
     public void requestPatch(StaticItem item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.mArguments)) {
-                g_2.a(item.mArguments).
-                        b(rx.e.a_2.a()).
-                        c(new PatchInfoParser(this, item)).
-                        b(new PatchInfoAction(this));
+                Observable.just(item.mArguments).
+                        subscribeOn(Schedulers.io()).
+                        map(new PatchInfoParser(this, item)).
+                        subscribe(new PatchInfoAction(this));
             }
         }
     }

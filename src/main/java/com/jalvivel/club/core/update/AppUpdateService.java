@@ -9,7 +9,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -76,12 +75,16 @@ public class AppUpdateService extends Service {
         Log.e(TAG, "----------onDestroy------");
     }
 
+    /**
+     * Called when the last client unbinds, which ends this bound service: a download still
+     * running takes its progress notification with it.
+     */
     @Override
-    public void unbindService(ServiceConnection conn) {
-        super.unbindService(conn);
-        notificationManager.cancelAll();
-        notificationManager = null;
-        notificationBuilder = null;
+    public boolean onUnbind(Intent intent) {
+        if (downloading && notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+        return super.onUnbind(intent);
     }
 
     final File createApkFile() {
@@ -145,6 +148,7 @@ public class AppUpdateService extends Service {
 
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
+        UpdateStatusManager.getInstance().setUpdating(downloading);
     }
 
     void showFailNotification(String errorStr) {
@@ -170,8 +174,8 @@ public class AppUpdateService extends Service {
         showNotification();
         handler.sendEmptyMessage(0);
         Request.Builder builder = new Request.Builder();
-        builder.b(downloadLink);
-        Request request = builder.a();
+        builder.url(downloadLink);
+        Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new DownloadCallback2(this));

@@ -31,7 +31,7 @@ class DownloadCallback2 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.a() == null) {
+        if (response.body() == null) {
             Message msg = Message.obtain();
             msg.what = 1;
             msg.obj = this.service.getString(R.string.app_update_fail);
@@ -43,8 +43,8 @@ class DownloadCallback2 implements Callback {
         int len = 0;
         FileOutputStream fos = null;
         try {
-            is = response.a().byteStream();
-            long total = response.a().contentLength();
+            is = response.body().byteStream();
+            long total = response.body().contentLength();
             File file = this.service.createApkFile();
             fos = new FileOutputStream(file);
             long sum = 0;

@@ -27,6 +27,17 @@ public class UpdateStatusManager {
         return updating;
     }
 
+    /**
+     * Set by AppUpdateService while it downloads an update; the listeners hear each change.
+     */
+    public void setUpdating(boolean updating) {
+        if (this.updating == updating) {
+            return;
+        }
+        this.updating = updating;
+        notifyStatusChanged();
+    }
+
     public void notifyStatusChanged() {
         if (null != listeners) {
             for (UpdateStatusListener listener : listeners) {

@@ -88,17 +88,17 @@ public class DoWxAuthLoginEvent extends AbstractSDKJsEvent {
             if (item == null) {
                 item = new WXAuthItem();
                 item.errCode = -1;
-                item.errMsg = "微信授权失败";
+                item.errStr = "微信授权失败";
             }
-            // errCode 0 toasts success and -2 toasts cancellation. Any other code shows errMsg or
+            // errCode 0 toasts success and -2 toasts cancellation. Any other code shows errStr or
             // a default text.
             if (item.errCode == 0) {
                 toastShort("授权登录成功");
             } else if (item.errCode == -2) {
                 toastShort("授权取消");
             } else {
-                if (!TextUtils.isEmpty(item.errMsg)) {
-                    toastShort(item.errMsg);
+                if (!TextUtils.isEmpty(item.errStr)) {
+                    toastShort(item.errStr);
                 } else {
                     toastShort("授权登录失败");
                 }
@@ -107,7 +107,7 @@ public class DoWxAuthLoginEvent extends AbstractSDKJsEvent {
             // retcode is sent as a string, for example "-2" for a cancel. Null fields, such as
             // code on a failure, are left out, since JSONObject.put with null removes the key.
             json.put("retcode", item.errCode + "");
-            json.put("retmsg", item.errMsg);
+            json.put("retmsg", item.errStr);
             json.put("code", item.code);
             json.put("state", item.state);
             json.put("country", item.country);

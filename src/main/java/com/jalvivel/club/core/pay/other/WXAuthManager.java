@@ -17,11 +17,11 @@ public class WXAuthManager {
     private WXAuthResultReceiver receiver;
 
     public void login(Context context, String scope, String state, WXAuthCallback callback) {
-        api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled()) {
             WXAuthItem item = new WXAuthItem();
             item.errCode = -1;
-            item.errMsg = "请先安装微信后再使用";
+            item.errStr = "请先安装微信后再使用";
             callback.onAuthResult(item);
             return;
         }

@@ -33,8 +33,8 @@ public class WXAuthResultReceiver extends AbsResultBroadcastReceiver {
         if (intent == null) {
             WXAuthItem item = new WXAuthItem();
             item.errCode = -1;
-            item.errMsg = "微信授权失败";
-            item.authCode = "-1";
+            item.errStr = "微信授权失败";
+            item.code = "-1";
             ((WXAuthCallback) result).onAuthResult(item);
             return;
         }

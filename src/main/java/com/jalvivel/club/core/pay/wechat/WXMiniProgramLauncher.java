@@ -13,7 +13,7 @@ public class WXMiniProgramLauncher {
      * the request, not that the mini program opened.
      */
     public static void launch(Context context, WXLaunchMiniProgram.Req req, final WXLaunchCallback callback) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXLaunchResult launchResult = new WXLaunchResult();
         // When WeChat is missing, the request is never sent.
         if (!iwxapi.isWXAppInstalled()) {

@@ -49,6 +49,7 @@ public class SplashLayout extends RelativeLayout {
     boolean webOpenable = true;
 
     private CountDownTimer countDownTimer;
+    private boolean dismissed;
     /**
      * startCountDown replaces this value before it is displayed.
      */
@@ -177,9 +178,14 @@ public class SplashLayout extends RelativeLayout {
 
     /**
      * Fades out, notifies the callback, then stops the countdown. The view is removed only after
-     * the 300 ms animation ends.
+     * the 300 ms animation ends. The timeout, the countdown's end and a skip all call it: only the
+     * first call counts.
      */
     final void dismiss() {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
         fadeOutAndRemove();
         if (callback != null) {
             callback.destroy();
