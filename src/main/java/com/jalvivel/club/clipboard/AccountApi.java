@@ -48,7 +48,7 @@ public class AccountApi {
      */
     public static void checkUpdate(Context context, UpdateCallback callback) {
         UpdateRequest request = new UpdateRequest();
-        UpdateResultCallback call = new UpdateResultCallback(callback);
+        UpdateCheckCallback call = new UpdateCheckCallback(callback);
         Observable<ActivityEvent> lifecycle = null;
         if (context instanceof AbsActivity) {
             lifecycle = ((AbsActivity) context).lifecycle();

@@ -12,6 +12,7 @@ import com.jalvivel.club.common.tools.DeviceInfoUtil;
 import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.core.push.PushManager;
+import com.jalvivel.club.core.tinker.TinkerHelper;
 import com.jalvivel.club.model.requestbody.bean.DomainConfigBean;
 import com.jalvivel.club.startup2.AppBootstrap;
 import com.jalvivel.club.startup2.AppInitializer;
@@ -100,6 +101,8 @@ public class BaseApp extends Application {
             APM.setDeviceId(this, deviceUniqueCode);
         }
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        // The hot-fix guard sees a crash first, then hands it on to the handler above.
+        TinkerHelper.getInstance().initCrashHandler();
         AppBootstrap.init2();
         AppInitializer initializer = AppInitializer.getInstance();
         initializer.initActivityStack();

@@ -25,7 +25,7 @@ public class DebugHelper {
      */
     public static boolean isDevEnv() {
         // The channel match ignores case, so "DEV" or "Dev" also counts as dev.
-        return "dev".equalsIgnoreCase(ChannelUtils.getChannelInfo(BaseApp.getInstance().getApplicationContext()).channel);
+        return "dev".equalsIgnoreCase(ChannelUtils.getChannelInfo(BaseApp.getInstance().getApplicationContext()).channelName);
     }
 
     /**
