@@ -1,5 +1,7 @@
 package com.jalvivel.club.ui.shake;
 
+import android.view.View;
+
 import com.jalvivel.club.ui.shake.signin.QuerySignInResult;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -22,6 +24,7 @@ class ShakeInfoCallBack extends OnNetCallBack<QuerySignInResult> {
         ShakeEnterActivity shakeEnterActivity = this.activity;
         // Stored before the branch so SignInCallBack can show it after a successful sign-in.
         shakeEnterActivity.signedTips = result.signedTips;
+        this.activity.mTvShakeEnterSign.setVisibility(View.VISIBLE);
         if (result.hasSignIn) {
             this.activity.mTvShakeEnterSign.setText(shakeEnterActivity.signedTips);
             // Already signed in today: the button shows the signed text and is disabled.

@@ -87,7 +87,8 @@ public class ShakeDetector implements SensorEventListener {
         }
         
         //过滤不必要的多余检测，达到合理性能
-        long nowTime = event.timestamp;
+        // SensorEvent.timestamp is in nanoseconds; the delay and the window are in milliseconds.
+        long nowTime = event.timestamp / 1000000L;
         if (nowTime - lastTimestamp < SHAKE_DELAY) {
             return;
         }
@@ -101,7 +102,7 @@ public class ShakeDetector implements SensorEventListener {
         magnitudes[sampleIndex] = Math.sqrt(valueX * valueX + valueY * valueY
             + valueZ * valueZ);
         //检测震动
-        checkShake(event.timestamp);
+        checkShake(nowTime);
 
         // Moves the index forward.
         sampleIndex = (sampleIndex + 1) % MAX_RECORD;

@@ -29,8 +29,8 @@ class LocationFallbackRunnable implements Runnable {
             // activity is still there.
             if (listener.controller.listener != null && !listener.controller.isActivityGone()) {
                 ShakeFailReason reason = new ShakeFailReason();
-                reason.title = "定位失败";
-                reason.message = "未获取到有效的位置信息";
+                reason.reasonText = "定位失败";
+                reason.payBackText = "未获取到有效的位置信息";
                 listener.controller.listener.onPermissionDenied(reason);
             }
         }

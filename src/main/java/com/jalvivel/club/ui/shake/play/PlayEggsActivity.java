@@ -405,9 +405,9 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         // animation.
         if (!shakeController.isShakeReady()) {
             ShakeFailReason reason = new ShakeFailReason();
-            reason.retryable = false;
-            reason.title = getResources().getString(R.string.shake_fail);
-            reason.message = getResources().getString(R.string.shake_fail_sensor);
+            reason.canShakeAgain = false;
+            reason.reasonText = getResources().getString(R.string.shake_fail);
+            reason.payBackText = getResources().getString(R.string.shake_fail_sensor);
             goToFail(reason, false);
             return;
         }
@@ -508,6 +508,11 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
     }
 
     @Override
+    public void onPermissionDenied(ShakeFailReason reason) {
+        onShakeFailed(reason);
+    }
+
+    @Override
     public void onShakeFailed(ShakeFailReason reason) {
         // The fail screen waits at least 1.5 s, or longer if more time has passed since startTime.
         long delay = Math.max(System.currentTimeMillis() - startTime, 1500L);
@@ -582,7 +587,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         sendDelayedMessage(MESSAGE_END_LOADING, 800);
     }
 
-    private void handleState(ShakeRoomResult result) {
+    final void handleState(ShakeRoomResult result) {
         if (isActivityDestroy()) {
             return;
         }
@@ -679,7 +684,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         eggCount++;
     }
 
-    private void updatePlayers(ShakeRoomResult result) {
+    final void updatePlayers(ShakeRoomResult result) {
         int totalCount = result.playersList.size();
         if (totalCount == 0) {
             playerViews.clear();
@@ -704,7 +709,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         //遍历players
         for (int i = 0; i < result.playersList.size(); i++) {
             PlayerBean bean = result.playersList.get(i);
-            View itemView = playerViews.get(bean.userId);
+            View itemView = playerViews.get(bean.uid);
             if (itemView == null) {
                 PileView group = pickPileForPlayers(i, result.playersList);
                 int childCount = group.getChildCount();
@@ -716,8 +721,8 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
                     childView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_default_user_icon));
                     childView.setPadding(5, 5, 5, 5);
                     group.addView(childView);
-                    ImageUtils.loadUserAvatar(childView, bean.icon);
-                    playerViews.put(bean.userId, childView);
+                    ImageUtils.loadUserAvatar(childView, bean.avatarUrl);
+                    playerViews.put(bean.uid, childView);
                 } else {
                     // When full, every child except the last two is hidden, so that with the new
                     // one the three newest stay visible. For example, with 3 children only index 0
@@ -733,10 +738,10 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
                     childView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_default_user_icon));
                     childView.setPadding(5, 5, 5, 5);
                     group.addView(childView);
-                    ImageUtils.loadUserAvatar(childView, bean.icon);
+                    ImageUtils.loadUserAvatar(childView, bean.avatarUrl);
                     // In this case the pile itself is stored for the player, which is why the
                     // shaking check below also accepts a PileView entry.
-                    playerViews.put(bean.userId, group);
+                    playerViews.put(bean.uid, group);
                 }
                 if (bean.shaking) {
                     changedGroupIndexes.add(pileViews.indexOf(group));
@@ -803,7 +808,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         return pileViews.get(resultIndex);
     }
 
-    private void handleMessage(Handler handler, Message message) {
+    final void handleMessage(Handler handler, Message message) {
         switch (message.what) {
             case MESSAGE_COUNTDOWN:
                 shakeController.scheduleShake(150L);
@@ -882,7 +887,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         }
     }
 
-    private void goToFail(ShakeFailReason reason, boolean animation) {
+    final void goToFail(ShakeFailReason reason, boolean animation) {
         // Pending messages are cleared before the guard, so a second call still cancels polling
         // even though it does not open another fail screen.
         handler.removeCallbacksAndMessages(null);
@@ -903,7 +908,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
         }
     }
 
-    private void animateEggCount(int start, int end) {
+    final void animateEggCount(int start, int end) {
         Animator animator = AnimationUtils2.animateNumber(mTvTotalEggsCount2, start, end, 500, 0);
         animator.addListener(new AnimationEndListener(this));
     }

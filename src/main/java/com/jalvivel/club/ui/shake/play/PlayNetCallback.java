@@ -47,8 +47,8 @@ class PlayNetCallback extends OnNetCallBack<ShakeEggResult> {
         if (!msg.contains(code + "")) {
             msg += "[" + code + "]";
         }
-        reason.title = "摇一摇失败";
-        reason.message = msg;
+        reason.reasonText = "摇一摇失败";
+        reason.payBackText = msg;
         presenter.listener.onPermissionDenied(reason);
     }
 }

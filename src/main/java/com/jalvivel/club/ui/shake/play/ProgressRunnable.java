@@ -12,10 +12,10 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Counts up only when endEggs is strictly greater. Equal or lower values skip the count
+        // Counts up only when groupTotalEggs is strictly greater. Equal or lower values skip the count
         // and go straight to the random success GIF.
-        if (activity.successResultItem.startEggs < activity.successResultItem.endEggs) {
-             activity.animateEggCount(activity.successResultItem.startEggs, activity.successResultItem.endEggs);
+        if (activity.successResultItem.baseEggs < activity.successResultItem.groupTotalEggs) {
+             activity.animateEggCount(activity.successResultItem.baseEggs, activity.successResultItem.groupTotalEggs);
         } else {
              activity.showRandomSuccessGif();
         }

@@ -14,8 +14,8 @@ class ResultPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted from onSuccess so that updatePlayers runs on the handler's thread, not the
+        // Posted from onSuccess so that the state is handled on the handler's thread, not the
         // network callback's.
-        callback.activity.updatePlayers(result);
+        callback.activity.handleState(result);
     }
 }

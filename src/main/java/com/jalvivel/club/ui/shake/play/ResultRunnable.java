@@ -15,6 +15,6 @@ class ResultRunnable implements Runnable {
     @Override
     public void run() {
         // Same as ResultPostRunnable, but it holds the activity directly.
-        activity.updatePlayers(result);
+        activity.handleState(result);
     }
 }

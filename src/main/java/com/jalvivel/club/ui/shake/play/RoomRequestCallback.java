@@ -43,8 +43,8 @@ class RoomRequestCallback extends OnNetCallBack<ShakeRoomResult> {
             if (!msg.contains(errorCode + "")) {
                 msg = msg + "[" + errorCode + "]";
             }
-            reason.title = "摇一摇失败";
-            reason.message = msg;
+            reason.reasonText = "摇一摇失败";
+            reason.payBackText = msg;
             activity.goToFail(reason, true);
         }
     }

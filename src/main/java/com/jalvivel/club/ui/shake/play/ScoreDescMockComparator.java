@@ -11,9 +11,9 @@ class ScoreDescMockComparator implements Comparator<PlayerBean> {
 
     @Override
     public int compare(PlayerBean o1, PlayerBean o2) {
-        // Larger e comes first. Equal values return -1 rather than 0, so ties are never reported
+        // Larger eggs come first. Equal values return -1 rather than 0, so ties are never reported
         // as equal.
-        int dif = o2.e - o1.e;
+        int dif = o2.eggs - o1.eggs;
         if (dif == 0) {
             return -1;
         }

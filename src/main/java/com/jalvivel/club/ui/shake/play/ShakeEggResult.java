@@ -39,9 +39,9 @@ public class ShakeEggResult extends BaseCompatibleResultData {
         } else {
             isSuccess = false;
             failReason = new ShakeFailReason();
-            failReason.b = rows.optString("title");
-            failReason.c = rows.optString("sub_title");
-            failReason.e = rows.optInt("error_code");
+            failReason.reasonText = rows.optString("title");
+            failReason.payBackText = rows.optString("sub_title");
+            failReason.errorCode = rows.optInt("error_code");
         }
         return true;
     }

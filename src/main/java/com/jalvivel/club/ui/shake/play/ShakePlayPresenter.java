@@ -66,6 +66,8 @@ public class ShakePlayPresenter implements ShakeVibrationDetector.OnShakeListene
         void onPermissionDenied(ShakeFailReason reason);
 
         void onShakeFailed(ShakeFailReason reason);
+
+        void onUserInfoFailed(ShakeFailReason reason);
     }
 
     public ShakePlayPresenter(BaseActivity activity) {
@@ -306,13 +308,13 @@ public class ShakePlayPresenter implements ShakeVibrationDetector.OnShakeListene
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (listener != null) {
                         ShakeFailReason reason = new ShakeFailReason();
-                        reason.b = "定位失败";
+                        reason.reasonText = "定位失败";
                         // Any denied permission other than phone state gets the location message.
                         if (TextUtils.equals(permissions[i],
                                 Manifest.permission.READ_PHONE_STATE)) {
-                            reason.c = "请开启应用'读取手机状态'权限";
+                            reason.payBackText = "请开启应用'读取手机状态'权限";
                         } else {
-                            reason.c = "请开启应用'读取位置信息'权限";
+                            reason.payBackText = "请开启应用'读取位置信息'权限";
                         }
                         listener.onPermissionDenied(reason);
                     }

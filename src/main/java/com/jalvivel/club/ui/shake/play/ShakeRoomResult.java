@@ -68,13 +68,13 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
         if (state <= 1) {
             this.state = 0;
         }
-        successResultItem.c = 356;
-        successResultItem.d = state * 10 + 30;
-        successResultItem.e = 300;
-        timeLeft = (int) ((successResultItem.e - successResultItem.d) / 10);
-        successResultItem.a = 20;
-        successResultItem.b = 100;
-        if (successResultItem.d == successResultItem.e) {
+        successResultItem.joinPoints = 356;
+        successResultItem.shakeCurrent = state * 10 + 30;
+        successResultItem.shakeTarget = 300;
+        timeLeft = (int) ((successResultItem.shakeTarget - successResultItem.shakeCurrent) / 10);
+        successResultItem.prizePoolMin = 20;
+        successResultItem.prizePoolMax = 100;
+        if (successResultItem.shakeCurrent == successResultItem.shakeTarget) {
             this.state = 3;
         } else {
             this.state = 1;
@@ -82,36 +82,36 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
 
         for (int i = 0; i < state && i < 60; ++i) {
             PlayerBean bean = new PlayerBean();
-            // In state 3 the first player is the current account, and its f becomes e + 888, i.e.
+            // In state 3 the first player is the current account, and its totalEggs becomes eggs + 888, i.e.
             // 3 + 888 = 891.
             if (this.state == 3 && i == 0) {
-                bean.f = AccountManager.getInstance().currentUid();
+                bean.uid = AccountManager.getInstance().currentUid();
             } else {
-                bean.f = "uid" + i;
+                bean.uid = "uid" + i;
             }
-            bean.a = "nic" + i;
+            bean.nickName = "nic" + i;
             if (this.state == 3 && i == 0) {
-                bean.c = FAKE_ICON;
+                bean.avatarUrl = FAKE_ICON;
             } else {
-                bean.c = iconList.get(i % iconList.size());
+                bean.avatarUrl = iconList.get(i % iconList.size());
             }
-            bean.g = mRandom.nextBoolean();
-            bean.e = i * 10 + 3;
+            bean.shaking = mRandom.nextBoolean();
+            bean.eggs = i * 10 + 3;
             if (this.state == 3 && i == 0) {
-                successResultItem.f = bean.e + 888;
+                successResultItem.totalEggs = bean.eggs + 888;
             }
             playersList.add(bean);
-            playersIdList.add(bean.f);
+            playersIdList.add(bean.uid);
             // Sums all sample scores, e.g. three players give 3 + 13 + 23 = 39.
-            successResultItem.i += bean.e;
+            successResultItem.groupTotalEggs += bean.eggs;
         }
         if (this.state == 3) {
             Collections.sort(playersList, new ScoreDescComparator(this));
         }
         if (this.state == 2) {
             shakeFailReason = new ShakeFailReason();
-            shakeFailReason.b = "积分不足";
-            shakeFailReason.c = "今日已经赠送20积分，明天再来吧";
+            shakeFailReason.reasonText = "积分不足";
+            shakeFailReason.payBackText = "今日已经赠送20积分，明天再来吧";
         }
     }
 
@@ -123,16 +123,16 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
         if (state > 10) {
             return;
         }
-        successResultItem.c = 356;
-        successResultItem.d = state * 10 + 100;
-        successResultItem.e = 300;
+        successResultItem.joinPoints = 356;
+        successResultItem.shakeCurrent = state * 10 + 100;
+        successResultItem.shakeTarget = 300;
         timeLeft = 10 - state;
 
-        successResultItem.a = 20;
-        successResultItem.b = 100;
-        successResultItem.g = "S";
-        successResultItem.j = 200;
-        successResultItem.h = 150;
+        successResultItem.prizePoolMin = 20;
+        successResultItem.prizePoolMax = 100;
+        successResultItem.pointsLevel = "S";
+        successResultItem.baseEggs = 200;
+        successResultItem.additionRate = 150;
 
         if (state <= 1) {
             this.state = 0;
@@ -145,37 +145,37 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
         for (int i = 0; i < state; ++i) {
             PlayerBean bean = new PlayerBean();
             if (this.state == 3 && i == 0) {
-                bean.f = AccountManager.getInstance().currentUid();
+                bean.uid = AccountManager.getInstance().currentUid();
             } else {
-                bean.f = "uid" + i;
+                bean.uid = "uid" + i;
             }
-            bean.a = "nic" + i;
+            bean.nickName = "nic" + i;
             if (this.state == 3 && i == 0) {
-                bean.c = FAKE_ICON;
+                bean.avatarUrl = FAKE_ICON;
             } else {
-                bean.c = iconList.get(i % iconList.size());
+                bean.avatarUrl = iconList.get(i % iconList.size());
             }
-            bean.g = mRandom.nextBoolean();
-            bean.j = i + 1;
-            bean.e = i * 10 + 3;
-            bean.i = i % 4;
+            bean.shaking = mRandom.nextBoolean();
+            bean.rank = i + 1;
+            bean.eggs = i * 10 + 3;
+            bean.gender = i % 4;
             if (this.state == 3 && i == 0) {
-                successResultItem.f = bean.e + 888;
+                successResultItem.totalEggs = bean.eggs + 888;
             }
             playersList.add(bean);
-            playersIdList.add(bean.f);
-            successResultItem.i += bean.e;
+            playersIdList.add(bean.uid);
+            successResultItem.groupTotalEggs += bean.eggs;
 
             // With a single player both branches hit the same bean, and the second tag wins.
             if (i == 0) {
-                bean.h = "28次";
-                bean.d = 2;
-                bean.b = "最慢手速";
+                bean.shakeText = "28次";
+                bean.tagType = 2;
+                bean.tagText = "最慢手速";
             }
             if (i == state - 1) {
-                bean.h = "135次";
-                bean.d = 1;
-                bean.b = "最快手速";
+                bean.shakeText = "135次";
+                bean.tagType = 1;
+                bean.tagText = "最快手速";
             }
         }
         if (this.state == 3) {
@@ -183,8 +183,8 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
         }
         if (this.state == 2) {
             shakeFailReason = new ShakeFailReason();
-            shakeFailReason.b = "积分不足";
-            shakeFailReason.c = "今日已经赠送20积分，明天再来吧";
+            shakeFailReason.reasonText = "积分不足";
+            shakeFailReason.payBackText = "今日已经赠送20积分，明天再来吧";
         }
     }
 
@@ -196,33 +196,33 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
             JSONObject rows = rootObject.getJSONObject("result_rows");
             state = rows.optInt("state", -1);
 
-            successResultItem.f = rows.optLong("points_player");
+            successResultItem.totalEggs = rows.optLong("points_player");
 
             // Without room_info, timeLeft and the room figures keep whatever they held before this
             // call.
             JSONObject roomInfoJson = rows.optJSONObject("room_info");
             if (roomInfoJson != null) {
                 timeLeft = roomInfoJson.optInt("time_left");
-                successResultItem.c = roomInfoJson.optLong("points_join");
-                successResultItem.d = roomInfoJson.optLong("shake_current");
-                successResultItem.e = roomInfoJson.optLong("shake_target");
-                successResultItem.a = roomInfoJson.optInt("prize_pool_min");
-                successResultItem.b = roomInfoJson.optInt("prize_pool_max");
-                successResultItem.i = roomInfoJson.optInt("points_total");
-                successResultItem.g = roomInfoJson.optString("points_level");
-                successResultItem.h = roomInfoJson.optInt("points_addition");
-                successResultItem.j = roomInfoJson.optInt("points_base");
+                successResultItem.joinPoints = roomInfoJson.optLong("points_join");
+                successResultItem.shakeCurrent = roomInfoJson.optLong("shake_current");
+                successResultItem.shakeTarget = roomInfoJson.optLong("shake_target");
+                successResultItem.prizePoolMin = roomInfoJson.optInt("prize_pool_min");
+                successResultItem.prizePoolMax = roomInfoJson.optInt("prize_pool_max");
+                successResultItem.groupTotalEggs = roomInfoJson.optInt("points_total");
+                successResultItem.pointsLevel = roomInfoJson.optString("points_level");
+                successResultItem.additionRate = roomInfoJson.optInt("points_addition");
+                successResultItem.baseEggs = roomInfoJson.optInt("points_base");
             }
 
             // Built on every successful parse, even when state reports no error. error_info and
             // extra_info fall back to the default texts.
             shakeFailReason = new ShakeFailReason();
-            shakeFailReason.b = rows.optString("error_info", "摇一摇失败");
-            shakeFailReason.c = rows.optString("extra_info", "未知异常");
-            shakeFailReason.e = rows.optInt("error_code");
+            shakeFailReason.reasonText = rows.optString("error_info", "摇一摇失败");
+            shakeFailReason.payBackText = rows.optString("extra_info", "未知异常");
+            shakeFailReason.errorCode = rows.optInt("error_code");
 
             // Players are appended, not replaced, so parsing twice into one instance duplicates
-            // them. j is the 1-based position in the server array.
+            // them. rank is the 1-based position in the server array.
             JSONArray playersArray = rows.optJSONArray("player_list");
             if (playersArray != null && playersArray.length() > 0) {
                 for (int i = 0; i < playersArray.length(); ++i) {
@@ -231,29 +231,29 @@ public class ShakeRoomResult extends BaseCompatibleResultData {
                     JSONObject playerObj = playersArray.getJSONObject(i);
                     if (playerObj != null) {
                         PlayerBean bean = new PlayerBean();
-                        bean.f = playerObj.optString("uid");
-                        bean.a = playerObj.optString("nickname");
-                        bean.i = playerObj.optInt("sex");
-                        bean.c = playerObj.optString("icon");
-                        bean.g = playerObj.optInt("state") == 1;
-                        bean.e = playerObj.optInt("points_prize", 0);
-                        bean.j = i + 1;
-                        bean.d = playerObj.optInt("style");
+                        bean.uid = playerObj.optString("uid");
+                        bean.nickName = playerObj.optString("nickname");
+                        bean.gender = playerObj.optInt("sex");
+                        bean.avatarUrl = playerObj.optString("icon");
+                        bean.shaking = playerObj.optInt("state") == 1;
+                        bean.eggs = playerObj.optInt("points_prize", 0);
+                        bean.rank = i + 1;
+                        bean.tagType = playerObj.optInt("style");
 
                         JSONArray tagArray = playerObj.optJSONArray("tag");
-                        // Only the first tag's text is read. With no tags, d is forced to 0
+                        // Only the first tag's text is read. With no tags, tagType is forced to 0
                         // whatever style said.
                         if (!Util.isEmpty(tagArray)) {
                             JSONObject tagObj = tagArray.optJSONObject(0);
                             if (tagObj != null) {
-                                bean.b = tagObj.optString("text");
+                                bean.tagText = tagObj.optString("text");
                             }
                         } else {
-                            bean.d = 0;
+                            bean.tagType = 0;
                         }
 
                         playersList.add(bean);
-                        playersIdList.add(bean.f);
+                        playersIdList.add(bean.uid);
                     }
                 }
             }

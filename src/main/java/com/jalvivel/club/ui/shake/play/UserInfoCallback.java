@@ -34,9 +34,9 @@ class UserInfoCallback extends OnNetCallBack<UserInfoResult> {
             if (!errorMsg.contains("" + code)) {
                 errorMsg += "[" + code + "]";
             }
-            reason.b = "摇一摇失败";
-            reason.c = errorMsg;
-            presenter.listener.onShakeFailed(reason);
+            reason.reasonText = "摇一摇失败";
+            reason.payBackText = errorMsg;
+            presenter.listener.onUserInfoFailed(reason);
         }
     }
 }

@@ -138,11 +138,13 @@ public class EggsPlayerAdapter extends RecyclerView.Adapter {
             h.mTvTag.setTextColor(ContextCompat.getColor(activity, R.color.white));
             h.mLlTagContainer.setBackgroundResource(R.drawable.shape_rounded_yellow_fast);
             h.mLlTagContainer.setVisibility(View.VISIBLE);
+            topCountView = h.mLlCountContainer;
         } else if (player.tagType == 2) {
             h.mTvTag.setText(player.tagText);
             h.mLlTagContainer.setBackgroundResource(R.drawable.shape_rounded_yellow_slow);
             h.mTvTag.setTextColor(ContextCompat.getColor(activity, R.color.shake_slow));
             h.mLlTagContainer.setVisibility(View.VISIBLE);
+            bottomCountView = h.mLlCountContainer;
         } else {//不显示
             // INVISIBLE keeps the tag's space, so row layout does not shift. A recycled holder
             // whose container was being animated is dropped from the animation here.

@@ -11,6 +11,6 @@ class PlaySuccessFadeEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.host.activity.adapter.setAnimating(false);
+        this.host.activity.adapter.setAnimationEnabled(false);
     }
 }

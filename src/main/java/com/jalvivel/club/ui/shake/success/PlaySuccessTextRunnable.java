@@ -22,7 +22,7 @@ class PlaySuccessTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        AnimationUtils2.animateNumber(titleView, 0, bean.score, 500, 800).addListener(new PlaySuccessFadeEndListener(this));
-        AnimationUtils2.animateNumber(countView, this.targetValue, (int) activity.result.totalScore, 500, 800);
+        AnimationUtils2.animateNumber(titleView, 0, bean.eggs, 500, 800).addListener(new PlaySuccessFadeEndListener(this));
+        AnimationUtils2.animateNumber(countView, this.targetValue, (int) activity.result.totalEggs, 500, 800);
     }
 }
