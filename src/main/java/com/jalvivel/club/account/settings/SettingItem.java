@@ -18,6 +18,10 @@ public class SettingItem {
     /** The row navigates somewhere, so it shows the arrow. */
     public boolean showIndicator;
     public boolean showNewTip;
+    /** The row shows the tip dot. */
+    public boolean showTip;
+    public boolean hideDivider;
+    public boolean showHeadDivider;
     public boolean hidden;
     public RedPointItem redPoint;
 }

@@ -6,6 +6,6 @@ package com.jalvivel.club.ui.base;
  */
 
 public interface BaseMarker {
-  // nothing need to do.
-  // just marker interface.
+  /** The host's Back key goes to the page. */
+  void onBackPressed();
 }

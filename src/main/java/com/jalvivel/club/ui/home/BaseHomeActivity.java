@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalvivel.club.R;
+import com.jalvivel.club.clipboard.AccountApi;
 import com.jalvivel.club.appinfo.AppInfo;
 import com.jalvivel.club.feature.debug.DebugHelper;
 import com.jalvivel.club.launch.task.TaskCallback;
@@ -50,7 +51,6 @@ import com.jalvivel.club.core.update.AppUpdateService;
 import com.jalvivel.club.core.update.UpdateBean;
 import com.jalvivel.club.config.ConfigFactory;
 import com.jalvivel.club.launch.config.item.ReviewShieldConfig;
-import com.jalvivel.club.domain.event.home.HomeEventListener;
 import com.jalvivel.club.flutter.view.BaseFlutterFragment;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.ui.base.BaseFragment;
@@ -128,7 +128,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     UpdateBean pendingUpdate;
     protected Context activityContext;
     UpdateLoadingDialog updateDialog;
-    HomeEventListener homeEventListener = new HomeEventListenerImpl(this);
+    /** After the update check: the sidebar product path for a signed-out user. */
+    AccountApi.LoginStateCallback accountListener = new UpdateResultCallback(this);
 
     private void refreshReviewShield() {
         FqlNetwork.syncReviewShield(ConfigFactory.reviewShieldConfig().reviewShielded);
@@ -416,7 +417,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
      */
     private void buildSidebarTabs() {
         removeAddedFragments();
-        this.tabIndex = selectedIndex == -1 ? 0 : selectedIndex;
+        this.tabIndex = selectedIndex == -1 ? tabIndex : selectedIndex;
         this.sidebarReady = true;
         this.loadSidebarRouters();
         this.tabRootLayout.removeAllViews();
@@ -640,10 +641,10 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         return fragment;
     }
 
-    public static void startUpdateServiceTask(Context context, int selectedIndex, String tabKey) {
+    public static void switchTabOnMainThread(Context context, int selectedIndex, String tabKey) {
         // Static so callers holding only a Context can request navigation. The work runs later on
         // the app's main handler.
-        BaseApp.getMainHandler().post(new HomeNavigateRunnable(selectedIndex, tabKey, context));
+        BaseApp.getMainHandler().post(new HomeNavigateTask(selectedIndex, tabKey, context));
     }
 
     public BaseFragment getFragmentAt(int index) {
@@ -769,7 +770,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         }
     }
 
-    private void checkUpdateWithService(AppUpdateService appUpdateService, String str, String str2) {
+    final void checkUpdateWithService(AppUpdateService appUpdateService, String str, String str2) {
         if (appUpdateService == null) {
             return;
         }
@@ -779,7 +780,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         appUpdateService.startDownload(str, str2, new UpdateDownloadCallback(this));
     }
 
-    private boolean showUpdateDialog(UpdateBean updateBean, OnCloseListener onCloseListener) {
+    final boolean showUpdateDialog(UpdateBean updateBean, OnCloseListener onCloseListener) {
         // Returns whatever DialogUtils reports about showing the dialog.
         return DialogUtils.showUpdateDialog(this.activityContext, updateBean, new UpdateDialogListener(this, updateBean, onCloseListener));
     }

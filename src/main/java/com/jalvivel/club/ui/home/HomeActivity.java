@@ -3,6 +3,7 @@ package com.jalvivel.club.ui.home;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
@@ -38,6 +39,8 @@ public class HomeActivity extends BaseHomeActivity {
     private boolean firstFocusPending = true;
 
     boolean firstResume;
+    /** The tabs were built from local data after the config request failed. */
+    boolean flag;
 
     private void addLayoutListener() {
         rootLayout.addOnLayoutChangeListener(new ToolbarLayoutChangeListener(this));
@@ -80,9 +83,15 @@ public class HomeActivity extends BaseHomeActivity {
         } else {
             // On a fresh start, the fixed home page URL is used.
             setCurrentUrl("https://m.shop.example/home/index.html");
+            // HomeNavigateTask starts a new home with the tab to show as the "index" extra.
+            String index = getIntent().getStringExtra("index");
+            if (!TextUtils.isEmpty(index)) {
+                tabIndex = Integer.parseInt(index);
+            }
         }
-        // Registers the fragment class for the "star_home" key.
-        this.fragmentClassMap.put("star_home", LxStarMallFragment.class);
+        // Native tab fragments by router key; the keys are those of the tab animations.
+        this.fragmentClassMap.put("starmall_home", LxStarMallFragment.class);
+        this.fragmentClassMap.put("home_card", HomePageFragment.class);
         addLayoutListener();
         BrightnessUtils.brightness = BrightnessUtils.getScreenBrightness(this);
         BaseApp.getInstance().setHasNavigationBar(AppUtils.hasNavigationBar(this));

@@ -15,6 +15,6 @@ class HomeNavigateRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread with the tab values captured by the task.
-        this.activity.selectTab(this.task.homeIndex, this.task.index);
+        this.activity.switchTab(this.task.homeIndex, this.task.index);
     }
 }

@@ -16,7 +16,7 @@ class HomePageDataCallback extends OnNetCallBack<CategoryQueryRequest.CategoryQu
         // Progress is hidden on both paths.
         fragment.hideProgress();
         fragment.loadingHelper.hide();
-        fragment.handleCategoryResult(result);
+        fragment.bindHomeData(result);
 
     }
 

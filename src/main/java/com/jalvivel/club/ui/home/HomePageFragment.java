@@ -19,7 +19,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.analytics.event.EventBuilder;
 import com.jalvivel.club.analytics.event.EventReportManager;
 import com.jalvivel.club.common.tools.ColorUtils;
-import com.jalvivel.club.common.tools.StringUtils;
+import com.jalvivel.club.common.tools.CommonUtils2;
 import com.jalvivel.club.common.view.LKTextView;
 import com.jalvivel.club.common.view.LoadingHelper;
 import com.jalvivel.club.common.view.NestedScrollLinearLayout;
@@ -263,7 +263,7 @@ public final class HomePageFragment extends BaseFragment implements AccountManag
      * matched. If the page view for this index isn't found, the nested scroll child stays as it
      * was.
      */
-    private void selectTab(final int index) {
+    final void selectTab(final int index) {
         View view = viewPager.findViewWithTag(HomeTimelineFragment.getTagName(index));
         if (view != null) {
             nestedLayout.setNestedScrollChildView(view);
@@ -285,7 +285,7 @@ public final class HomePageFragment extends BaseFragment implements AccountManag
      * The title is always set. Tabs and pages are rebuilt only when an activity is attached and
      * the list is non-empty. Otherwise the previous tabs and pages stay.
      */
-    private void bindHomeData(final CategoryQueryRequest.CategoryQueryResult data) {
+    final void bindHomeData(final CategoryQueryRequest.CategoryQueryResult data) {
         headerView.setTitle(data.title);
         final ArrayList<HomeCategory> categoryList = data.list;
         final FragmentActivity activity = getActivity();
@@ -306,9 +306,9 @@ public final class HomePageFragment extends BaseFragment implements AccountManag
                 // 标签为分类的下标，切换Tab时据此查找标题
                 titleView.setTag(String.valueOf(i));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-                titleView.setText(StringUtils.getOrDefault(category.name, ""));
+                titleView.setText(CommonUtils2.defaultIfEmpty(category.categoryName, ""));
                 titleView.setGravity(Gravity.CENTER);
-                titleView.setOnClickListener(new HomePageTabClickListener(this, i));
+                titleView.setOnClickListener(new HomeTabClickListener(this, i));
                 final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i != 0) {
@@ -333,7 +333,7 @@ public final class HomePageFragment extends BaseFragment implements AccountManag
             pagerAdapter.setData(categoryList);
             viewPager.setAdapter(pagerAdapter);
             // Posted so that it runs after the pager has taken the new adapter.
-            viewPager.post(new HomePageAdapterReadyRunnable(this));
+            viewPager.post(new HomePageSelectRunnable(this));
         }
     }
 
@@ -364,9 +364,9 @@ public final class HomePageFragment extends BaseFragment implements AccountManag
                 // The update listener receives start values plus deltas. For example, moving from
                 // left 0, width 40 to left 60, width 50 gives a width delta of 10 and a left delta
                 // of 60.
-                indicatorAnimator.addUpdateListener(new HomePageIndicatorUpdateListener(this,
+                indicatorAnimator.addUpdateListener(new IndicatorAnimatorUpdateListener(this,
                     fromWidth, toWidth - fromWidth, fromLeft, toLeft - fromLeft));
-                indicatorAnimator.addListener(new HomePageIndicatorAnimatorListener(this, toLeft, toWidth));
+                indicatorAnimator.addListener(new HomePageMoveListener(this, toLeft, toWidth));
                 indicatorAnimator.start();
             }
         }

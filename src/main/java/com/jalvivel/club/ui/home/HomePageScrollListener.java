@@ -95,6 +95,6 @@ class HomePageScrollListener implements ViewPager.OnPageChangeListener {
         fragment.currentIndex = position;
         fragment.resumeTime = System.currentTimeMillis();
         fragment.trackCategoryClick(position);
-        fragment.onCategorySelected(position);
+        fragment.selectTab(position);
     }
 }

@@ -19,10 +19,10 @@ class HomeTabClickListener implements View.OnClickListener {
         if (beginIndex == index) {
             return;
         }
-        // Set before the page change, so the scroll listener leaves the indicator to moveIndicator
+        // Set before the page change, so the scroll listener leaves the indicator to animateIndicator
         // until the pager is idle.
         fragment.canAnimate = true;
-        fragment.moveIndicator(beginIndex, index);
+        fragment.animateIndicator(beginIndex, index);
         fragment.viewPager.setCurrentItem(index, true);
     }
 }

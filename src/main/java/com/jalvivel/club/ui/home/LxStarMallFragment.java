@@ -90,7 +90,10 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
      * Set in loadMoreGoods; the bottom listener starts no new page while this is true.
      */
     boolean loadingMore = false;
-    boolean isBind = false;
+    /** New-user welfare not received yet: the welfare dialog is due. */
+    boolean pendingTabRequest = false;
+    /** The expiring-points warning was shown. */
+    private boolean pointExpireWarned;
     //记录权益商品分类
     String typeTagValueId;
     //记录权益商品价格分类
@@ -104,7 +107,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
     //当前fragment是否显示
     private boolean visibleToUser = true;
     //新人福利的对话框
-    private NewerWelfareDialog newerWelfareDialog;
+    NewerWelfareDialog newerWelfareDialog;
     private SecondConfirmDialog secondConfirmDialog;
     LxStarGuideDialog guideDialog;
 
@@ -267,7 +270,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         if (getActivity().isDestroyed()) {
             return;
         }
-        guideDialog = new LxStarGuideDialog(getContext(), new GuideDialogListener(this));
+        guideDialog = new LxStarGuideDialog(getContext(), new StarGuideDialogListener(this));
         guideDialog.show();
         // Stored right after show(), not on dismiss, so closing the guide early still counts as
         // shown.
@@ -312,7 +315,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         classTabView.setOnTabClassClickListener(new TabClassClickListener(this));
 
         //权益商品区的吸顶分类
-        coverTabView.setOnTabClassClickListener(new CoverTabClassClickListener(this));
+        coverTabView.setOnTabClassClickListener(new StarMallTabClickListener(this));
 
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
         // The top margin equals the status bar height, so the title sits below the status bar.
@@ -357,7 +360,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         // A new dialog is created only when none is showing, so repeated triggers do not stack
         // dialogs.
         if (newerWelfareDialog == null || !newerWelfareDialog.isShowing()) {
-            newerWelfareDialog = new NewerWelfareDialog(getContext(), new WelfareDialogListener(this));
+            newerWelfareDialog = new NewerWelfareDialog(getContext(), new NewerWelfareDialogListener(this));
             newerWelfareDialog.show();
             // Keep after show(); pointsBean must already be non-null.
             newerWelfareDialog.setData(pointsBean.getReceivePoint());
@@ -388,7 +391,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
      */
     private void requestNewerWelfare() {
         PointsQueryRequest request = new PointsQueryRequest();
-        HttpManager.doScene(new BaseEntity(new NewerWelfareCallback(this), request,
+        HttpManager.doScene(new BaseEntity(new StarMallPointsCallback(this), request,
                 PointsQueryRequest.PointsQueryResult.class, lifecycle()));
     }
 
@@ -427,7 +430,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         queryScene.offset = offset;
         queryScene.moduleId = moduleId;
         queryScene.queryTagValueList = queryTagValueId;
-        HttpManager.doScene(new BaseEntity(new StarMallGoodsCallback(this), queryScene,
+        HttpManager.doScene(new BaseEntity(new StarGoodsCallback(this), queryScene,
                 StarGoodsListRequest.StarGoodsListResult.class, lifecycle()));
     }
 
@@ -440,11 +443,11 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         queryScene.offset = offset;
         queryScene.moduleId = moduleId;
         queryScene.queryTagValueList = queryTagValueId;
-        HttpManager.doScene(new BaseEntity(new StarMallGoodsRefreshCallback(this), queryScene,
+        HttpManager.doScene(new BaseEntity(new StarGoodsRefreshCallback(this), queryScene,
                 StarGoodsListRequest.StarGoodsListResult.class, lifecycle()));
     }
 
-    private void bindStarData(LxStarBean starBean) {
+    final void bindStarData(LxStarBean starBean) {
         this.starBean = starBean;
         // Logged in: the count shows at 32sp, and an empty count keeps the old text. Logged out: a
         // prompt shows at 16sp.
@@ -489,6 +492,21 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
 
     }
 
+    /**
+     * Warns once, with a toast, a signed-in user whose points expire soon (an expiring count
+     * above 0 with its date).
+     */
+    final void checkAndWarnPointExpire() {
+        if (pointExpireWarned || starBean == null || !AccountManager.getInstance().isLoggedIn()
+                || EmptyUtils2.isEmpty2(starBean.getExpiringStarNum()) || "0".equals(starBean.getExpiringStarNum())
+                || EmptyUtils2.isEmpty2(starBean.getExpireTimestamp())) {
+            return;
+        }
+        pointExpireWarned = true;
+        toastShort(String.format(getString(R.string.str_star_out_time_des),
+                starBean.getExpiringStarNum(), starBean.getExpireTimestamp()));
+    }
+
     private void bindBanner(List<LxStarAdvBean> advList) {
         if (EmptyUtils2.isEmpty2(advList)) {
             bannerViewPager.setVisibility(View.GONE);
@@ -505,9 +523,9 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
             limitedParentLayout.setLayoutParams(limitedParams);
         }
         IIndicator indicator = createIndicator();
-        bannerViewPager.a(com.zhpan.bannerview.d.a_2.a(4.0F)).a(new BannerPageClickListener(this, advList)).a(indicator)
+        bannerViewPager.a(com.zhpan.bannerview.d.a_2.a(4.0F)).a(new StarMallBannerClickListener(this, advList)).a(indicator)
                 .c(0).d(0).b(0).a(0, 0, 0, 0)
-                .a(new BannerHolderCreator(this)).a(advList);
+                .a(new StarMallIndicatorFactory(this)).a(advList);
     }
 
     /**
@@ -518,9 +536,9 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         int indicatorHeight = getResources().getDimensionPixelOffset(R.dimen.dip2);
         int normalWidth = getResources().getDimensionPixelOffset(R.dimen.dip8);
         int checkedWidth = getResources().getDimensionPixelOffset(R.dimen.dip16);
-        return new DrawableIndicator(getContext()).a(getResources().getDimensionPixelOffset(R.dimen.dip4))
-                .a(R.drawable.banner_indicator_nornal, R.drawable.banner_indicator_focus)
-                .a(normalWidth, indicatorHeight, checkedWidth, indicatorHeight);
+        return new DrawableIndicator(getContext()).setSpacing(getResources().getDimensionPixelOffset(R.dimen.dip4))
+                .setBitmaps(R.drawable.banner_indicator_nornal, R.drawable.banner_indicator_focus)
+                .setSizes(normalWidth, indicatorHeight, checkedWidth, indicatorHeight);
     }
 
     //限时卡券
@@ -543,8 +561,8 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
             limitedDesText.setText(limitedGoodsModule.getRemark());
             limitedGridView.setAdapter(limitedAdapter);
             limitedAdapter.replaceItems(limitedGoodsList);
-            limitedAdapter.setOnItemClickListener(new LimitedItemClickListener(this));
-            limitedGridView.setOnItemClickListener(new LimitedGridClickListener(this));
+            limitedAdapter.setOnItemClickListener(new StarGoodsAdapterClickListener(this));
+            limitedGridView.setOnItemClickListener(new StarGoodsListClickListener(this));
         } else {
             limitedAdapter.replaceItems(limitedGoodsList);
         }
@@ -553,7 +571,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         // (n-1)*15 = 215n + 15 dp. Example: 3 items at density 2 give 1290 + 30 = 1320px wide and
         // 600px tall.
         DisplayMetrics metrics = new DisplayMetrics();
-        getContext().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         final float scale = metrics.density;
         int itemSize = limitedGoodsList.size();
         LinearLayout.LayoutParams lParmars = new LinearLayout.LayoutParams((int) ((215 * itemSize) * scale) + (int) (15 * scale), (int) (300 * scale));
@@ -643,7 +661,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private void appendRightsGoods(LxStarGoodsModule goodsModule) {
+    final void appendRightsGoods(LxStarGoodsModule goodsModule) {
         updateLoadMoreFooter(goodsModule.getHasNextPage());
         rightsAdapter.addItems(goodsModule.getStarGoodsList());
     }
@@ -664,11 +682,11 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
     /**
      * 监听权益商品的列表吸顶的处理
      */
-    private StarTabView.OnTabScrollChangeListener tabScrollListener = new StarTabScrollListener(this);
+    private StarTabView.OnTabScrollChangeListener tabScrollListener = new TabScrollSyncListener(this);
 
 
      /**
      *  一屏TabView不可见，二屏的TabView悬浮
      */
-    private PullToRefreshScrollView.c_2 scrollViewListener = new StarScrollViewListener(this);
+    private PullToRefreshScrollView.c_2 scrollViewListener = new TabBarVisibilityListener(this);
 }

@@ -18,7 +18,7 @@ class StarGoodsRefreshCallback extends OnNetCallBack<StarGoodsListRequest.StarGo
     @Override
     public void onSuccess(StarGoodsListRequest.StarGoodsListResult result) {
         // Replaces the current list; on failure the existing list stays as it is.
-        fragment.resetRightsGoods(result.getLxStarGoodsModule());
+        fragment.replaceRightsGoods(result.getLxStarGoodsModule());
     }
 
     /**

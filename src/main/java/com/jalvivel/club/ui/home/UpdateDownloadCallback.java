@@ -17,7 +17,7 @@ class UpdateDownloadCallback implements AppUpdateService.UpdateListener {
      */
     @Override
     public void onSuccess(File file) {
-        activity.onUpdateDownloaded();
+        activity.dismissUpdateDialog();
         activity.unbindUpdateService(activity.activityContext);
     }
 

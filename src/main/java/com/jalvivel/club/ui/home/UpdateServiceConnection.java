@@ -24,7 +24,7 @@ class UpdateServiceConnection implements ServiceConnection {
         // soon as the bound service is reached.
         AppUpdateService.UpdateBinder updateBinder = (AppUpdateService.UpdateBinder) service;
         activity.updateService = updateBinder.getService();
-        activity.downloadUpdate(activity.updateService, serviceUrl, version);
+        activity.checkUpdateWithService(activity.updateService, serviceUrl, version);
     }
 
     @Override

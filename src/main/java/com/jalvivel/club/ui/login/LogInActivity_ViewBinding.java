@@ -27,4 +27,15 @@ public class LogInActivity_ViewBinding implements Unbinder {
         target.mLlLoginRoot = Utils.findRequiredViewAsType(source, R.id.mLlLoginRoot,
                 "field 'mLlLoginRoot'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        LogInActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mStatusBarView = null;
+        target.mFlLogInContent = null;
+        target.mLlLoginRoot = null;
+    }
 }

@@ -2,7 +2,7 @@ package com.jalvivel.club.ui.scan;
 
 import com.ixlelor.imagechoose.cropview.crop.RotateBitmap;
 
-class CropBitmapConsumer implements rx.a.b_2<RotateBitmap> {
+class CropBitmapConsumer implements rx.functions.Action1<RotateBitmap> {
     final CropImageActivity activity;
 
     CropBitmapConsumer(CropImageActivity activity) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.ixlelor.imagechoose.cropview.crop.RotateBitmap;
 
-class CropFunction implements rx.a.p<Uri, RotateBitmap> {
+class CropFunction implements rx.functions.Func1<Uri, RotateBitmap> {
     final CropImageActivity activity;
 
     CropFunction(CropImageActivity activity) {

@@ -13,7 +13,9 @@ import com.ixlelor.imagechoose.cropview.crop.CropView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.ui.base.BaseActivity;
 
-import rx.g_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 //图片裁剪界面
 public class CropImageActivity extends BaseActivity {
@@ -42,11 +44,11 @@ public class CropImageActivity extends BaseActivity {
             if (sourceUri != null) {
                 // This progress is hidden by CropBitmapConsumer once decoding delivers a result.
                 showProgress();
-                g_2.a(sourceUri)
-                        .c(new CropFunction(this))
-                        .b(rx.e.a_2.c())
-                        .a(rx.android.b.a_2.a())
-                        .b(new CropBitmapConsumer(this));
+                Observable.just(sourceUri)
+                        .map(new CropFunction(this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CropBitmapConsumer(this));
             }
         }
     }

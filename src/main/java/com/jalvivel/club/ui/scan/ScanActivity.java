@@ -19,7 +19,9 @@ import com.jalvivel.club.common.tools.ToastUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.weex.WxManager;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 扫码界面
@@ -146,11 +148,11 @@ public class ScanActivity extends CaptureActivity{
         if (TextUtils.isEmpty(pathName))
             return;
         // ScanQrDecodeFunction decodes the image, and ScanResultConsumer receives its output.
-        g_2.a(pathName)
-                .a(new ScanQrDecodeFunction(this, pathName))
-                .b(io.reactivex.g.e.a())
-                .a(io.reactivex.android.b.b_2.a())
-                .a(new ScanResultConsumer(this));
+        Observable.just(pathName)
+                .map(new ScanQrDecodeFunction(this, pathName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ScanResultConsumer(this));
     }
 
 }

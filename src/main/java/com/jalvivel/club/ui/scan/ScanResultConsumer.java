@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ToastUtils;
-import com.jalvivel.club.router.UrlRouter;
 
 import io.reactivex.functions.Consumer;
 
@@ -21,12 +20,9 @@ class ScanResultConsumer implements Consumer<String> {
     public void accept(String url) throws Exception {
         // An empty string means decoding failed. A toast is shown and the Activity stays open.
         if (!TextUtils.isEmpty(url)) {
-            UrlRouter.openUrl(activity.context, url, -1, null);
-            // Zero animations on both opening and closing make the switch to the routed page
-            // instant.
-            activity.overridePendingTransition(0, 0);
-            activity.setCloseTransition(0, 0);
-            activity.finish();
+            // The same handling as a camera scan: returned to a caller that asked for the result,
+            // else routed, and the screen closes without animation.
+            activity.showUrlResult(url);
         } else {
             ToastUtils.showToast(
                     activity.getApplicationContext(),

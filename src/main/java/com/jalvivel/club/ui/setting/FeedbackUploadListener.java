@@ -2,7 +2,7 @@ package com.jalvivel.club.ui.setting;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ToastUtils;
-import com.jalvivel.club.common.tools.executor.UiExecutor;
+import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.ui.view.dialog.DialogUtils;
 import com.zaltavel.component.apm.log.UploadResultListener;
 
@@ -27,7 +27,7 @@ class FeedbackUploadListener implements UploadResultListener {
             }
             DialogUtils.showTips(activity.context, activity.getString(R.string.have_feedback_problem), R.drawable.icon_feedback_success_tips);
             // Finishes after 2000 ms so the success tip stays visible.
-            UiExecutor.postToMainThreadDelayed(new FinishActivityTask(this), 2000L);
+            MainThreadUtils.runOnMainThreadDelayed(new FinishActivityTask(this), 2000L);
         }
     }
 

@@ -4,7 +4,9 @@ import com.jalvivel.club.account.settings.SettingsListResult;
 import com.zaltavel.component.baseinterface.net.BaseRequestBody;
 import com.zaltavel.component.netok.BaseEntity;
 
-import rx.g_2;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+import rx.Observable;
 
 /**
  * Used by loadSettingData to send the settings list request. The activity reference is only
@@ -13,8 +15,9 @@ import rx.g_2;
 class LogoutRequestEntity extends BaseEntity<SettingsListResult> {
     final SettingActivity activity;
 
-    LogoutRequestEntity(SettingActivity settingActivity, BaseRequestBody baseRequestBody, g_2 lifecycle) {
-        super(baseRequestBody, lifecycle);
+    LogoutRequestEntity(SettingActivity settingActivity, BaseRequestBody baseRequestBody, Observable<ActivityEvent> lifecycle) {
+        // The callback is set by the caller (setCallBack).
+        super(null, baseRequestBody, SettingsListResult.class, lifecycle);
         this.activity = settingActivity;
     }
 }

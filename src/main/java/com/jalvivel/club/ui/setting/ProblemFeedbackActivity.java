@@ -23,7 +23,6 @@ import com.jalvivel.club.common.log.LogUploader;
 import com.jalvivel.club.common.tools.AppUtils;
 import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.jalvivel.club.common.tools.ImageUtils;
-import com.jalvivel.club.common.view.bradgeview.DisplayUtil;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.ui.view.dialog.NormalLoadingDialog;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -108,7 +107,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
         // This scales 160 by width over height, converted from dp to px. For example, a 1080x2160
         // screen gives 1080*160/2160 = 80.
         float ratio = (float) width * 160 / height;
-        imageWidth = DisplayUtil.dp2px(context, ratio);
+        imageWidth = AppUtils.dp2px(context, ratio);
         RelativeLayout.LayoutParams screenParam = (RelativeLayout.LayoutParams) screenImageView.getLayoutParams();
         screenParam.width = imageWidth;
         screenImageView.setLayoutParams(screenParam);

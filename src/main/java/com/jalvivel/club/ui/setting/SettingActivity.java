@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.BaseApp;
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
     public JsonArray redPointArray = new JsonArray();
     //是不是首次加载数据
     private boolean firstResume = true;
-    boolean flag = false;
+    boolean dialogShown = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,10 +130,10 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
             return;
         }
         WeexLxCache.instance().clear();
-        e_2.a(this).a();
+        Glide.get(this).clearMemory();
         // The clean thread gets the file count and the cache and WebView directories found by the
         // size pass. It reports back through onResult.
-        new DirCleanThread(this, cacheFileCount, this, cacheDir, webViewDir, e_2.b(this)).start();
+        new DirCleanThread(this, cacheFileCount, this, cacheDir, webViewDir, Glide.getPhotoCacheDir(this)).start();
         showProgress();
     }
 
@@ -304,12 +304,13 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
                 SettingItem permissionItem = new SettingItem();
                 permissionItem.title = getString(R.string.setting_system_permissions);
                 permissionItem.key = SETTING_MANAGER_PERMISSION;
+                settingItems.add(permissionItem);
             }
             SettingItem about_us = new SettingItem();
             about_us.title = getString(R.string.setting_about_leka);
             about_us.key = SETTING_ABOUT_US;
             // The about item is added but hidden outside debug builds.
-            if (!DebugHelper.isDebugBuild()) {
+            if (!DebugHelper.isDevBuild()) {
                 about_us.hidden = true;
             }
             settingItems.add(about_us);
@@ -317,7 +318,7 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
 
         // Debug builds get the test entry whether the list came from the server or from the
         // defaults.
-        if (DebugHelper.isDebugBuild()) {
+        if (DebugHelper.isDevBuild()) {
             SettingItem testItem = new SettingItem();
             testItem.title = getString(R.string.setting_test_ui);
             testItem.key = SETTING_LEKA_TEST;

@@ -36,4 +36,19 @@ public class SettingActivity_ViewBinding implements Unbinder {
         currentVersionStub.setOnClickListener(new SettingSecondClickListener(this, target));
     }
 
+    @Override
+    public void unbind() {
+        SettingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSettingListLly = null;
+        target.mLogoutTv = null;
+        target.mCurrentVersionTv = null;
+
+        this.logoutView.setOnClickListener(null);
+        this.logoutView = null;
+        this.currentVersionView.setOnClickListener(null);
+        this.currentVersionView = null;
+    }
 }

@@ -22,7 +22,8 @@ class SettingInfoCallback extends OnNetCallBack<SettingsListResult> {
         // The server list replaces the current one. If it is empty, buildSettingItems fills in the
         // defaults.
         activity.settingItems = settingsListResult.mSettingPrivateList;
-        if (Build.VERSION.SDK_INT >= 23) {
+        // An empty server list gets the local defaults, which hold this row too.
+        if (Build.VERSION.SDK_INT >= 23 && !activity.settingItems.isEmpty()) {
             SettingItem settingItem = new SettingItem();
             settingItem.title = activity.getString(R.string.setting_system_permissions);
             settingItem.key = SettingActivity.SETTING_MANAGER_PERMISSION;

@@ -44,6 +44,7 @@ class SettingItemClickListener implements View.OnClickListener {
                 return;
             } else if (item.key.equals(SettingActivity.SETTING_ABOUT_US)) {
                 adapter.settingActivity.startActivity(new Intent(adapter.settingActivity, AboutUsActivity.class));
+                return;
             }
         }
         // Login is needed only when the item requires it and the user is signed out. Either way

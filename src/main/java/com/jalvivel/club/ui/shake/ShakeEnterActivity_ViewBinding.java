@@ -39,4 +39,22 @@ public class ShakeEnterActivity_ViewBinding implements Unbinder {
         this.shakeView = shake;
         shake.setOnClickListener(new ShakeButtonClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        ShakeEnterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvShakeEnterPoints = null;
+        target.mTvShakeEnterSign = null;
+        target.mBtnShake = null;
+
+        this.pointsView.setOnClickListener(null);
+        this.pointsView = null;
+        this.signView.setOnClickListener(null);
+        this.signView = null;
+        this.shakeView.setOnClickListener(null);
+        this.shakeView = null;
+    }
 }

@@ -16,7 +16,7 @@ class CategorySingleClickListener implements View.OnClickListener {
         holder.reportClick(holder.adapter, holder.item);
         // The link opens only from a BaseActivity. The click is reported either way.
         if (holder.mContext instanceof BaseActivity) {
-            ((BaseActivity) holder.mContext).startWebView(holder.item.displayInfo.linkUrl);
+            ((BaseActivity) holder.mContext).startWebView(holder.item.baseInfo.detailUrl);
         }
     }
 }

@@ -114,14 +114,14 @@ public class CategorySingleHolder extends AbsRecyclerViewAdapter.AbsRecyclerView
         // again.
         reportExposure(adapter, item);
         this.item = item;
-        titleView.setText(item.displayInfo.title);
-        ImageUtils.loadImage(item.displayInfo.picUrl, picView);
+        titleView.setText(item.baseInfo.title);
+        ImageUtils.loadImage(item.baseInfo.picUrl, picView);
         loadPicture(item, vipView);
         bindPrice(item);
     }
 
     private void loadPicture(final PrivilegeInfo item, final ImageView imageView) {
-        // The badge comes from receiveInfo, not displayInfo, and loads asynchronously. Its final
+        // The badge comes from receiveInfo, not baseInfo, and loads asynchronously. Its final
         // size is set in the callback once the bitmap arrives.
         ImageUtils.loadBitmapAsync(mContext, item.receiveInfo.imgUrl, new CategorySingleBitmapCallback(this, imageView));
     }

@@ -28,4 +28,14 @@ public class FragmentCategorySingle_ViewBinding implements Unbinder {
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", LKRefreshLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    FragmentCategorySingle target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvCategorySingleContent = null;
+    target.mLhCategorySingle = null;
+    target.mRefreshLayout = null;
+  }
 }

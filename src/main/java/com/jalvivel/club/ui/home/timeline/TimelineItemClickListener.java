@@ -17,7 +17,7 @@ class TimelineItemClickListener implements View.OnClickListener {
         // BaseActivity.
         holder.reportExposure(holder.adapter, holder.item);
         if (holder.item != null && holder.mContext instanceof BaseActivity) {
-            ((BaseActivity) holder.mContext).startWebView(holder.item.baseInfo.url);
+            ((BaseActivity) holder.mContext).startWebView(holder.item.baseInfo.detailUrl);
         }
     }
 }

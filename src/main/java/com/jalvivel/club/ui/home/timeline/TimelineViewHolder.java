@@ -187,7 +187,7 @@ final class TimelineViewHolder extends AbsRecyclerViewAdapter.AbsRecyclerViewHol
         // Runs on every bind, so the event is sent again each time the row is rebound.
         reportClick(this.adapter, data);
         bindDateHeader(adapter, position, data);
-        loadImage(data.baseInfo.imageUrl);
+        loadImage(data.baseInfo.picUrl);
         kaFansBuyView.initUserOtherKaHint(data.drawInfo);
         tvTitle.setText(String.valueOf(data.baseInfo.title));
         ReceiveInfo info = data.receiveInfo;
@@ -231,7 +231,7 @@ final class TimelineViewHolder extends AbsRecyclerViewAdapter.AbsRecyclerViewHol
         }
         // Status 20 shows the finish badge and 30 the sold-out badge, and both also show the mask.
         // Any other value hides the badge and the mask.
-        switch (data.statusInfo.status) {
+        switch (data.statusInfo.itemStatus) {
             case 20:
                 ivStatus.setVisibility(View.VISIBLE);
                 ivStatus.setImageResource(R.drawable.ic_goods_activity_finish);

@@ -32,7 +32,7 @@ import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.common.tools.agent.AgentParams;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.common.view.LKTextView;
-import com.jalvivel.club.common.view.safe.SafePhoneDivideEditText;
+import com.jalvivel.club.common.view.safe.SafeDivideEditText;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.constants.HashConstants;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * AccountManager.isWxLogin() picks the flow each time it is consulted.
  */
 public class BindMobileFragment extends BaseFragment implements BaseMarker {
-    SafePhoneDivideEditText mEtBindMobileNum;
+    SafeDivideEditText mEtBindMobileNum;
     FqlInputEditText mEtBindSMSCode;
     SendVerificationCodeView mTvSmsCodeCountDown;
     TextView mTvBindBtnSure;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.ixlelor.keyboardlibrary.safeinputlib.FqlInputEditText;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.view.LKTextView;
-import com.jalvivel.club.common.view.safe.SafePhoneDivideEditText;
+import com.jalvivel.club.common.view.safe.SafeDivideEditText;
 
 /**
  * Binds the fragment's view fields by id. Required lookups throw if an id is missing or has
@@ -34,7 +34,7 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtBindMobileNum = Utils.findRequiredViewAsType(source, R.id.mEtBindMobileNum, "field 'mEtBindMobileNum'", SafePhoneDivideEditText.class);
+        target.mEtBindMobileNum = Utils.findRequiredViewAsType(source, R.id.mEtBindMobileNum, "field 'mEtBindMobileNum'", SafeDivideEditText.class);
         target.mEtBindSMSCode = Utils.findRequiredViewAsType(source, R.id.mEtBindSMSCode, "field 'mEtBindSMSCode'", FqlInputEditText.class);
         view = Utils.findRequiredView(source, R.id.mTvSmsCodeCountDown, "field 'mTvSmsCodeCountDown' and method 'onClick'");
         target.mTvSmsCodeCountDown = Utils.castView(view, R.id.mTvSmsCodeCountDown, "field 'mTvSmsCodeCountDown'", SendVerificationCodeView.class);

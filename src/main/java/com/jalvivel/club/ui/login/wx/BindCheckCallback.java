@@ -19,14 +19,14 @@ class BindCheckCallback extends OnNetCallBack<BindStatusResult> {
             this.fragment.clickLock.unlock();
         } else {
             // When isBind is true, requestBindStatus runs; otherwise the Wx login flag is set,
-            // listeners are notified and the Wx login flow finishes.
+            // listeners are notified and the unbound WeChat user goes on to bind a phone.
             if (result.isBind) {
                 this.fragment.requestBindStatus();
             } else {
                 this.fragment.hideProgress();
                 AccountManager.getInstance().setWxLogin(true);
                 AccountManager.getInstance().notifyAccountStatusChanged();
-                this.fragment.mActivity.finishWxLogin(true, false);
+                this.fragment.mActivity.showBindMobileFragment(true, false);
             }
         }
     }

@@ -116,7 +116,7 @@ public class WXAuthFragment extends BaseFragment {
                 bean.setEventId("DC543196-3848-48C8-86FB-CCC68E5A7B91");
                 bean.setAttributes(attributes);
                 EventTracker.reportClick(mActivity.getApplicationContext(),"Login", bean, true, true);
-                mActivity.switchToMobileLogin(true,true);
+                mActivity.showBindMobileFragment(true, true);
 
                 break;
             case R.id.tv_pwd_login: //密码登录

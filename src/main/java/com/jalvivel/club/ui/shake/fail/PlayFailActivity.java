@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.jalvivel.club.R;
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.common.tools.location.LocationDialogs;
@@ -229,7 +229,7 @@ public class PlayFailActivity extends BaseActivity implements ShakeDetector.OnSh
     public void finishWithAnim() {
         try {
             // Errors here are logged and never block the finish.
-            e_2.a(getApplicationContext()).a();
+            Glide.get(getApplicationContext()).clearMemory();
         } catch (Throwable e) {
             LogUtils.e("PlayFailActivity", e);
         }

@@ -19,8 +19,8 @@ class FireworkRunnable implements Runnable {
         if (fireworkGif != null) {
             // b(1) and a(0) act on the shared cached drawable, so they affect every view showing
             // it.
-            fireworkGif.b(1);
-            fireworkGif.a(0);
+            fireworkGif.setLoopCount(1);
+            fireworkGif.seekTo(0);
             activity.mFireworkGifView.setImageDrawable(fireworkGif);
         }
     }

@@ -19,8 +19,8 @@ class FlyStarRunnable implements Runnable {
         if (flyStarGif != null) {
             // b(1) and a(0) act on the shared cached drawable, so they affect every view showing
             // it.
-            flyStarGif.b(1);
-            flyStarGif.a(0);
+            flyStarGif.setLoopCount(1);
+            flyStarGif.seekTo(0);
             activity.mFlyStarGifView.setImageDrawable(flyStarGif);
         }
     }

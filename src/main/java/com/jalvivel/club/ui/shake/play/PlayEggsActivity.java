@@ -179,8 +179,8 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
     private void showSuccessAdditionGif() {
         GifDrawable resource = gifResources.getShakeGif();
         if (resource != null) {
-            resource.b(1);
-            resource.a(0);
+            resource.setLoopCount(1);
+            resource.seekTo(0);
             mGifShakeSuccessAddition.setImageDrawable(resource);
             mGifShakeSuccessAddition.setVisibility(View.VISIBLE);
         }
@@ -220,8 +220,8 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
     final void showRandomSuccessGif() {
         GifDrawable resource = gifResources.getLoadingGif();
         if (resource != null) {
-            resource.b(10);
-            resource.a(0);
+            resource.setLoopCount(10);
+            resource.seekTo(0);
             mGifShakeSuccessRandom.setImageDrawable(resource);
             animateRandomGif();
         }
@@ -827,8 +827,8 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
                     if (remaining == 3) {
                         GifDrawable resource = gifResources.getBackgroundGif();
                         if (resource != null) {
-                            resource.b(1);
-                            resource.a(0);
+                            resource.setLoopCount(1);
+                            resource.seekTo(0);
                             mGifLoading.setImageDrawable(resource);
                             mGifLoading.setVisibility(View.VISIBLE);
                             mLlLoadingRoot.setVisibility(View.VISIBLE);

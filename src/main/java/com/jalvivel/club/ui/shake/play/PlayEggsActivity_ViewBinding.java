@@ -34,35 +34,35 @@ public class PlayEggsActivity_ViewBinding implements Unbinder {
 
         // Each lookup is for a required view. The quoted field name is passed along so that a
         // failed lookup can name the field.
-        target.mCVShake = Utils.b(source, R.id.mCVShake, "field 'mCVShake'", CirclePathView.class);
+        target.mCVShake = Utils.findRequiredViewAsType(source, R.id.mCVShake, "field 'mCVShake'", CirclePathView.class);
         // mVCompat is bound as a plain View, with no cast to a subclass.
         target.mVCompat = Utils.findRequiredView(source, R.id.mVCompat, "field 'mVCompat'");
-        target.mIvBasket = Utils.b(source, R.id.mIvBasket, "field 'mIvBasket'", FitTopImageView.class);
-        target.mJBoxView = Utils.b(source, R.id.mJBoxView, "field 'mJBoxView'", JBoxCollisionView.class);
-        target.mPvGroup3 = Utils.b(source, R.id.mPvGroup3, "field 'mPvGroup3'", PileView.class);
-        target.mPvGroup1 = Utils.b(source, R.id.mPvGroup1, "field 'mPvGroup1'", PileView.class);
-        target.mIvMyself = Utils.b(source, R.id.mIvMyself, "field 'mIvMyself'", ImageView.class);
-        target.mPvGroup2 = Utils.b(source, R.id.mPvGroup2, "field 'mPvGroup2'", PileView.class);
-        target.mPvGroup4 = Utils.b(source, R.id.mPvGroup4, "field 'mPvGroup4'", PileView.class);
-        target.mLlHeaderContainer = Utils.b(source, R.id.mLlHeaderContainer, "field 'mLlHeaderContainer'", LinearLayout.class);
-        target.mIvBasketFore = Utils.b(source, R.id.mIvBasketFore, "field 'mIvBasketFore'", FitTopImageView.class);
-        target.mGifLoading = Utils.b(source, R.id.mGifLoading, "field 'mGifLoading'", GifImageView.class);
-        target.mTvReduceEggs = Utils.b(source, R.id.mTvReduceEggs, "field 'mTvReduceEggs'", TextView.class);
-        target.mLlLoadingRoot = Utils.b(source, R.id.mLlLoadingRoot, "field 'mLlLoadingRoot'", LinearLayout.class);
-        target.mRlContent = Utils.b(source, R.id.mRlContent, "field 'mRlContent'", RelativeLayout.class);
-        target.mTvTotalEggsTitle2 = Utils.b(source, R.id.mTvTotalEggsTitle2, "field 'mTvTotalEggsTitle2'", TextView.class);
-        target.mTvTotalEggsCount2 = Utils.b(source, R.id.mTvTotalEggsCount2, "field 'mTvTotalEggsCount2'", TextView.class);
-        target.mGifShakeSuccessAddition = Utils.b(source, R.id.mGifShakeSuccessAddition, "field 'mGifShakeSuccessAddition'", GifImageView.class);
-        target.mTvSuccessAddition = Utils.b(source, R.id.mTvSuccessAddition, "field 'mTvSuccessAddition'", AutoSizeTextView.class);
-        target.mRlSuccessAdditionRoot = Utils.b(source, R.id.mRlSuccessAdditionRoot, "field 'mRlSuccessAdditionRoot'", LinearLayout.class);
-        target.mRlSuccessAdditionGifRoot = Utils.b(source, R.id.mRlSuccessAdditionGifRoot, "field 'mRlSuccessAdditionGifRoot'", RelativeLayout.class);
-        target.mGifShakeSuccessRandom = Utils.b(source, R.id.mGifShakeSuccessRandom, "field 'mGifShakeSuccessRandom'", GifImageView.class);
-        target.mRlLayer = Utils.b(source, R.id.mRlLayer, "field 'mRlLayer'", RelativeLayout.class);
-        target.mRlLayerRoot = Utils.b(source, R.id.mRlLayerRoot, "field 'mRlLayerRoot'", RelativeLayout.class);
+        target.mIvBasket = Utils.findRequiredViewAsType(source, R.id.mIvBasket, "field 'mIvBasket'", FitTopImageView.class);
+        target.mJBoxView = Utils.findRequiredViewAsType(source, R.id.mJBoxView, "field 'mJBoxView'", JBoxCollisionView.class);
+        target.mPvGroup3 = Utils.findRequiredViewAsType(source, R.id.mPvGroup3, "field 'mPvGroup3'", PileView.class);
+        target.mPvGroup1 = Utils.findRequiredViewAsType(source, R.id.mPvGroup1, "field 'mPvGroup1'", PileView.class);
+        target.mIvMyself = Utils.findRequiredViewAsType(source, R.id.mIvMyself, "field 'mIvMyself'", ImageView.class);
+        target.mPvGroup2 = Utils.findRequiredViewAsType(source, R.id.mPvGroup2, "field 'mPvGroup2'", PileView.class);
+        target.mPvGroup4 = Utils.findRequiredViewAsType(source, R.id.mPvGroup4, "field 'mPvGroup4'", PileView.class);
+        target.mLlHeaderContainer = Utils.findRequiredViewAsType(source, R.id.mLlHeaderContainer, "field 'mLlHeaderContainer'", LinearLayout.class);
+        target.mIvBasketFore = Utils.findRequiredViewAsType(source, R.id.mIvBasketFore, "field 'mIvBasketFore'", FitTopImageView.class);
+        target.mGifLoading = Utils.findRequiredViewAsType(source, R.id.mGifLoading, "field 'mGifLoading'", GifImageView.class);
+        target.mTvReduceEggs = Utils.findRequiredViewAsType(source, R.id.mTvReduceEggs, "field 'mTvReduceEggs'", TextView.class);
+        target.mLlLoadingRoot = Utils.findRequiredViewAsType(source, R.id.mLlLoadingRoot, "field 'mLlLoadingRoot'", LinearLayout.class);
+        target.mRlContent = Utils.findRequiredViewAsType(source, R.id.mRlContent, "field 'mRlContent'", RelativeLayout.class);
+        target.mTvTotalEggsTitle2 = Utils.findRequiredViewAsType(source, R.id.mTvTotalEggsTitle2, "field 'mTvTotalEggsTitle2'", TextView.class);
+        target.mTvTotalEggsCount2 = Utils.findRequiredViewAsType(source, R.id.mTvTotalEggsCount2, "field 'mTvTotalEggsCount2'", TextView.class);
+        target.mGifShakeSuccessAddition = Utils.findRequiredViewAsType(source, R.id.mGifShakeSuccessAddition, "field 'mGifShakeSuccessAddition'", GifImageView.class);
+        target.mTvSuccessAddition = Utils.findRequiredViewAsType(source, R.id.mTvSuccessAddition, "field 'mTvSuccessAddition'", AutoSizeTextView.class);
+        target.mRlSuccessAdditionRoot = Utils.findRequiredViewAsType(source, R.id.mRlSuccessAdditionRoot, "field 'mRlSuccessAdditionRoot'", LinearLayout.class);
+        target.mRlSuccessAdditionGifRoot = Utils.findRequiredViewAsType(source, R.id.mRlSuccessAdditionGifRoot, "field 'mRlSuccessAdditionGifRoot'", RelativeLayout.class);
+        target.mGifShakeSuccessRandom = Utils.findRequiredViewAsType(source, R.id.mGifShakeSuccessRandom, "field 'mGifShakeSuccessRandom'", GifImageView.class);
+        target.mRlLayer = Utils.findRequiredViewAsType(source, R.id.mRlLayer, "field 'mRlLayer'", RelativeLayout.class);
+        target.mRlLayerRoot = Utils.findRequiredViewAsType(source, R.id.mRlLayerRoot, "field 'mRlLayerRoot'", RelativeLayout.class);
         // The field names and ids differ here: mFlyStarGifView is bound to gif_fly_star and
         // mFireworkGifView to gif_fire_work.
-        target.mFlyStarGifView = Utils.b(source, R.id.gif_fly_star, "field 'mFlyStarGifView'", GifImageView.class);
-        target.mFireworkGifView = Utils.b(source, R.id.gif_fire_work, "field 'mFireworkGifView'", GifImageView.class);
+        target.mFlyStarGifView = Utils.findRequiredViewAsType(source, R.id.gif_fly_star, "field 'mFlyStarGifView'", GifImageView.class);
+        target.mFireworkGifView = Utils.findRequiredViewAsType(source, R.id.gif_fire_work, "field 'mFireworkGifView'", GifImageView.class);
     }
 
     @Override

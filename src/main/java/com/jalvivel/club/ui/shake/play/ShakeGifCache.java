@@ -81,7 +81,7 @@ public class ShakeGifCache {
         synchronized (this) {
             // Decodes when nothing is cached or when e() is true on the cached drawable, unless an
             // earlier attempt failed.
-            if ((backgroundGif == null || backgroundGif.e()) && !backgroundFailed) {
+            if ((backgroundGif == null || backgroundGif.isRecycled()) && !backgroundFailed) {
                 try {
                     // Loads by a numeric resource id through an android.resource URI and the
                     // content resolver, not through Resources.
@@ -99,7 +99,7 @@ public class ShakeGifCache {
 
     public GifDrawable getSuccessGif() {
         synchronized (this) {
-            if ((successGif == null || successGif.e()) && !successFailed) {
+            if ((successGif == null || successGif.isRecycled()) && !successFailed) {
                 try {
                     Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/2132082709");
                     successGif = new GifDrawable(getContext().getContentResolver(), uri);
@@ -114,7 +114,7 @@ public class ShakeGifCache {
 
     public GifDrawable getFireworkGif() {
         synchronized (this) {
-            if ((fireworkGif == null || fireworkGif.e()) && !fireworkFailed) {
+            if ((fireworkGif == null || fireworkGif.isRecycled()) && !fireworkFailed) {
                 try {
                     // Unlike most getters here, this one decodes from R.raw through Resources.
                     fireworkGif = new GifDrawable(getContext().getResources(), R.raw.shake_firework);
@@ -129,7 +129,7 @@ public class ShakeGifCache {
 
     public GifDrawable getFlyStarGif() {
         synchronized (this) {
-            if ((flyStarGif == null || flyStarGif.e()) && !flyStarFailed) {
+            if ((flyStarGif == null || flyStarGif.isRecycled()) && !flyStarFailed) {
                 try {
                     flyStarGif = new GifDrawable(getContext().getResources(), R.raw.shake_fly_star);
                 } catch (Throwable tr) {
@@ -143,7 +143,7 @@ public class ShakeGifCache {
 
     public GifDrawable getRandomGif() {
         synchronized (this) {
-            if ((randomGif == null || randomGif.e()) && !randomFailed) {
+            if ((randomGif == null || randomGif.isRecycled()) && !randomFailed) {
                 try {
                     Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/2132082699");
                     randomGif = new GifDrawable(getContext().getContentResolver(), uri);
@@ -158,7 +158,7 @@ public class ShakeGifCache {
 
     public GifDrawable getShakeGif() {
         synchronized (this) {
-            if ((shakeGif == null || shakeGif.e()) && !shakeFailed) {
+            if ((shakeGif == null || shakeGif.isRecycled()) && !shakeFailed) {
                 try {
                     Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/2132082712");
                     shakeGif = new GifDrawable(getContext().getContentResolver(), uri);
@@ -173,7 +173,7 @@ public class ShakeGifCache {
 
     public GifDrawable getLoadingGif() {
         synchronized (this) {
-            if ((loadingGif == null || loadingGif.e()) && !loadingFailed) {
+            if ((loadingGif == null || loadingGif.isRecycled()) && !loadingFailed) {
                 try {
                     Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/2132082713");
                     loadingGif = new GifDrawable(getContext().getContentResolver(), uri);
@@ -188,7 +188,7 @@ public class ShakeGifCache {
 
     public GifDrawable getCelebrationGif() {
         synchronized (this) {
-            if ((celebrationGif == null || celebrationGif.e()) && !celebrationFailed) {
+            if ((celebrationGif == null || celebrationGif.isRecycled()) && !celebrationFailed) {
                 try {
                     Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/2132082700");
                     celebrationGif = new GifDrawable(getContext().getContentResolver(), uri);
@@ -208,38 +208,38 @@ public class ShakeGifCache {
     public void releaseGifs() {
         synchronized (this) {
             // f() is called only when e() is false; the field is nulled either way.
-            if (idleGif != null && !idleGif.e()) {
-                idleGif.f();
+            if (idleGif != null && !idleGif.isRecycled()) {
+                idleGif.recycle();
             }
             idleGif = null;
 
-            if (backgroundGif != null && !backgroundGif.e()) {
-                backgroundGif.f();
+            if (backgroundGif != null && !backgroundGif.isRecycled()) {
+                backgroundGif.recycle();
             }
             backgroundGif = null;
 
-            if (shakeGif != null && !shakeGif.e()) {
-                shakeGif.f();
+            if (shakeGif != null && !shakeGif.isRecycled()) {
+                shakeGif.recycle();
             }
             shakeGif = null;
 
-            if (loadingGif != null && !loadingGif.e()) {
-                loadingGif.f();
+            if (loadingGif != null && !loadingGif.isRecycled()) {
+                loadingGif.recycle();
             }
             loadingGif = null;
 
-            if (successGif != null && !successGif.e()) {
-                successGif.f();
+            if (successGif != null && !successGif.isRecycled()) {
+                successGif.recycle();
             }
             successGif = null;
 
-            if (flyStarGif != null && !flyStarGif.e()) {
-                flyStarGif.f();
+            if (flyStarGif != null && !flyStarGif.isRecycled()) {
+                flyStarGif.recycle();
             }
             flyStarGif = null;
 
-            if (fireworkGif != null && !fireworkGif.e()) {
-                fireworkGif.f();
+            if (fireworkGif != null && !fireworkGif.isRecycled()) {
+                fireworkGif.recycle();
             }
             fireworkGif = null;
         }
@@ -250,8 +250,8 @@ public class ShakeGifCache {
      */
     public void releaseCelebrationGif() {
         synchronized (this) {
-            if (celebrationGif != null && !celebrationGif.e()) {
-                celebrationGif.f();
+            if (celebrationGif != null && !celebrationGif.isRecycled()) {
+                celebrationGif.recycle();
             }
             celebrationGif = null;
         }

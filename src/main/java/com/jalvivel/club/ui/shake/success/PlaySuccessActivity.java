@@ -181,7 +181,7 @@ public class PlaySuccessActivity extends BaseActivity implements ShakeDetector.O
     public void exitPage() {
         // Any Throwable from the Glide call is only logged, so the page still closes.
         try {
-            Glide.a(getApplicationContext()).a();
+            Glide.get(getApplicationContext()).clearMemory();
         } catch (Throwable e) {
             LogUtils.e("PlaySuccessActivity", e);
         }

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.EmptyUtils2;
-import com.jalvivel.club.common.tools.executor.UiExecutor;
+import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.common.view.CustomLKAlertDialog;
 import com.jalvivel.club.core.update.UpdateBean;
 import com.jalvivel.club.model.bean.TemplateBean;
@@ -180,7 +180,7 @@ public class DialogUtils {
         } catch (Exception e) {
             LogUtils.e(e);
         }
-        UiExecutor.postToMainThreadDelayed(new Runnable() {
+        MainThreadUtils.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // Dismissing after the host window is gone can throw, so any Throwable is logged

@@ -16,7 +16,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.ui.shake.play.ShakeGifCache;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.g;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Full-screen guide dialog with close and confirm buttons and an optional animation.
@@ -69,7 +69,7 @@ public class LxStarGuideDialog extends Dialog {
      * and shows nothing new.
      */
     private void showAdditionAnimation() {
-        g gifDrawable = ShakeGifCache.getInstance().getRandomGif();
+        GifDrawable gifDrawable = ShakeGifCache.getInstance().getRandomGif();
         if (gifDrawable != null) {
             gifDrawable.b(1);
             gifDrawable.a(0);

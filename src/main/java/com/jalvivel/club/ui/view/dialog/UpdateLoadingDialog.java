@@ -42,8 +42,8 @@ public class UpdateLoadingDialog extends Dialog {
         GifDrawable gifDrawable = ShakeGifCache.getInstance().getCelebrationGif();
         // The cache may return null. The view then keeps its layout visibility.
         if (null != gifDrawable) {
-            gifDrawable.b(65535);
-            gifDrawable.a(0);
+            gifDrawable.setLoopCount(65535);
+            gifDrawable.seekTo(0);
             mLoadingGiv.setImageDrawable(gifDrawable);
             mLoadingGiv.setVisibility(View.VISIBLE);
         }
