@@ -36,6 +36,9 @@ public final class ARouter {
         route("com.zaltavel.component.baseinterface.finger.IFinger", "com.zaltavel.component.antifraud.finger.IFingerImpl");
         route("com.zaltavel.component.baseinterface.image.IImageLoad", "com.jalvivel.club.common.glide.SafeImageLoaderImpl");
         route("com.zaltavel.component.baseinterface.share.IShare", "com.zaltavel.component.share.share.ShareImpl");
+        route("com.zaltavel.component.baseinterface.idcardidentify.IIDCardIdentify", "com.zaltavel.component.idcard.IDCardIdentifyImpl");
+        route("com.zaltavel.component.facemanager.provider.IFaceProvider", "com.zaltavel.component.facemanager.liveness.FaceLivenessProvider");
+        route("com.zaltavel.component.facemanager.provider.IYoutuProvider", "com.zaltavel.component.facemanager.liveness.YoutuLivenessProvider");
         route("com.zaltavel.component.basebizinterface.js.jscookie.IJsCookieManager", "com.jalvivel.club.web.cookie.MJSCookieManager");
         route("com.zaltavel.component.webcodes.provider.IJyProvider", "com.zaltavel.component.jywebcodes.JyWebCodesProvider");
         route("com.zaltavel.component.webcodes.provider.ITxProvider", "com.zaltavel.component.txwebcodes.TxWebCodesProvider");

@@ -36,7 +36,7 @@ class ProfileTask implements Runnable {
 
   @Override public void run() {
     SensorListener.prepare();
-    SensorManager sensorManager = (SensorManager) context.getSystemService("");
+    SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     SensorListener sensorListener = new SensorListener();
     collector.startSensorListening(sensorManager, sensorListener);
     String str1="";

@@ -1071,6 +1071,7 @@ public class LxIDCardDetectActivity extends Activity implements TextureView.Surf
     protected long firstTime = 0;
 
     protected class DecodeThread extends Thread {
+        final LxIDCardDetectActivity activity = LxIDCardDetectActivity.this;
         boolean mHasFinished = false;
 
         protected void handleFail(IDCardQualityResult result) {

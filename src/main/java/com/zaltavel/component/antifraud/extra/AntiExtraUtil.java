@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.zaltavel.component.antifraud.core.AntiPermission;
 import com.zaltavel.component.antifraud.core.AntiSDK;
 import com.zaltavel.component.baseinterface.IBaseMap;
 import com.zaltavel.component.baseinterface.errorreport.SafeErrorReport;
@@ -27,6 +26,8 @@ import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.SafeRequest;
 import com.zaltavel.component.tools.NetHelper;
+import com.zaltavel.component.basereportlib.utils.BRLUtils;
+import com.zaltavel.component.tools.PermissionCheckUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -223,7 +224,7 @@ public class AntiExtraUtil {
     }
 
     public static String getMobileIPAddress() {
-        return IpUtil.getMobileIPAddress(getContext());
+        return BRLUtils.getMobileIPAddress(getContext());
     }
 
     /**
@@ -288,7 +289,7 @@ public class AntiExtraUtil {
     }
 
     public static int getPhotoCount(Context context) {
-        if (!AntiPermission.checkReadExternalStorage(context)) {
+        if (!PermissionCheckUtil.checkReadExternalStorage(context)) {
             return 0;
         }
         Cursor mCursor = null;
@@ -383,18 +384,18 @@ public class AntiExtraUtil {
     }
 
     /**
-     * Counts the rows of the external audio media table; without storage read permission it
+     * Counts the rows of the external video media table; without storage read permission it
      * returns 0.
      */
     public static int getVideoCount(Context context) {
-        if (!AntiPermission.checkReadExternalStorage(context)) {
+        if (!PermissionCheckUtil.checkReadExternalStorage(context)) {
             return 0;
         }
         Cursor cursor = null;
         int iCount = 0;
         try {
             ContentResolver resolver = context.getContentResolver();
-            cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
+            cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE);
             if (cursor != null) {
                 iCount = cursor.getCount();
                 cursor.close();

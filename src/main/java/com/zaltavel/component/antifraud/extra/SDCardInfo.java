@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.zaltavel.component.tools.IOUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;

@@ -8,6 +8,7 @@ import com.zaltavel.component.antifraud.extra.AntiExtraUtil;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 import com.zaltavel.component.baseinterface.net.SafeRequest;
+import com.zaltavel.component.report.http.ReportResult;
 
 /**
  * Describe: 上报

@@ -76,7 +76,7 @@ public class SharePictureActivity extends Activity implements OnShareItemClickLi
 
     /**
      * The result code is always RESULT_OK, so callers must read the SHARE_PICTURE_KEY extra
-     * (SHARE_SUCCESS or SHARE_FAIL). The close button finishes without this, leaving
+     * (SHARE_SUCCESS, SHARE_FAIL or SHARE_CANCEL). The close button finishes without this, leaving
      * RESULT_CANCELED and no extra.
      */
     private void returnResultCode(int code, String message) {
@@ -125,7 +125,7 @@ public class SharePictureActivity extends Activity implements OnShareItemClickLi
         platform.setPlatformActionListener(new PlatformActionListener() {
 
             public void onCancel(Platform platform, int i) {
-                returnResultCode(SHARE_FAIL, "分享已取消");
+                returnResultCode(SHARE_CANCEL, "分享已取消");
             }
 
             public void onComplete(Platform platform, int i,
