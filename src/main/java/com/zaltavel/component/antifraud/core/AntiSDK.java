@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zaltavel.component.antifraud.db.info.AntiInfo;
+import com.zaltavel.component.antifraud.db.info.StepInfo;
 import com.zaltavel.component.antifraud.emulator.EmuCheckUtil;
 import com.zaltavel.component.antifraud.extra.AntiDevice;
 import com.zaltavel.component.antifraud.extra.AntiExtraUtil;
@@ -20,6 +21,7 @@ import com.zaltavel.component.antifraud.sensor.AccelerometerContent;
 import com.zaltavel.component.antifraud.sensor.Duration;
 import com.zaltavel.component.antifraud.sensor.GyroContent;
 import com.zaltavel.component.antifraud.sensor.MultiSensorUtil;
+import com.zaltavel.component.antifraud.step.StepInfoUtil;
 import com.zaltavel.component.baseinterface.IBaseMap;
 
 import org.json.JSONObject;
@@ -29,8 +31,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The anti-fraud SDK: set up once with the app's key and options, it captures motion-sensor data
- * while a scene runs, collects device facts for a scene and uploads them (ReportBridge keeps a
+ * The anti-fraud SDK: set up once with the app's key and options (which takes one step-counter
+ * reading), it captures motion-sensor data while a scene runs, collects device facts for a scene and uploads them (ReportBridge keeps a
  * failed upload for a later resend) and starts the device fingerprint.
  */
 public class AntiSDK {
@@ -39,6 +41,8 @@ public class AntiSDK {
     private static final String VERSION = "1.0.0";
     /** Seconds between two saved samples of a motion sensor. */
     private static final int SENSOR_INTERVAL = 1;
+    /** How far back (ms) a step-counter reading still counts. */
+    private static final long STEP_WINDOW = 24L * 3600 * 1000;
 
     /** Items of a report: the motion samples of the scene, then device facts. */
     public static final int ITEM_ACCELEROMETER = 0;
@@ -57,7 +61,7 @@ public class AntiSDK {
     public static final int ITEM_ROOT = 13;
     public static final int ITEM_EMULATOR = 14;
     public static final int ITEM_BOOT_TIME = 15;
-    public static final int ITEM_DEVICE_ID = 16;
+    public static final int ITEM_STEPS = 16;
     private static final int ITEM_COUNT = 17;
 
     private static Context sContext;
@@ -71,6 +75,7 @@ public class AntiSDK {
         sContext = context.getApplicationContext();
         sNamespace = namespace;
         sAppKey = appKey;
+        new StepInfoUtil().register();
     }
 
     /**
@@ -305,8 +310,11 @@ public class AntiSDK {
             case ITEM_BOOT_TIME:
                 data.put("boot_time", AntiExtraUtil.getProofreadSystemBootTimeMillis());
                 break;
-            case ITEM_DEVICE_ID:
-                data.put("device_id", AntiDevice.getDeviceId(context));
+            case ITEM_STEPS:
+                List<StepInfo> steps = StepInfo.get(System.currentTimeMillis() - STEP_WINDOW);
+                if (steps != null && !steps.isEmpty()) {
+                    data.put("steps", steps.get(0).getStep());
+                }
                 break;
             default:
                 break;

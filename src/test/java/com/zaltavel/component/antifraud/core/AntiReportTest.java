@@ -58,7 +58,7 @@ public class AntiReportTest {
             AntiSDK.setOptions(false, 0, server.url("/").toString());
             IBaseMap.put(IBaseMap.UID, "u-1");
 
-            AntiSDK.report(1003, 2, Arrays.asList(AntiSDK.ITEM_ROOT, AntiSDK.ITEM_DEVICE_ID));
+            AntiSDK.report(1003, 2, Arrays.asList(AntiSDK.ITEM_ROOT, AntiSDK.ITEM_STEPS));
             RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("/route1004/anti_fraud/sdk_collect/sdkDataReport.json", request.getPath());
             JSONObject body = new JSONObject(request.getBody().readUtf8()).getJSONObject("data");
