@@ -29,6 +29,7 @@ public class HomeWebFragment extends BaseWebFragment {
      */
     public void setLoadUrl(String loadUrl) {
         this.loadUrl = loadUrl;
+        this.pageUrl = loadUrl;
         loadPage();
     }
 

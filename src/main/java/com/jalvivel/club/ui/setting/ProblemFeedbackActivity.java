@@ -244,7 +244,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (EmptyUtils2.isNotEmpty(s)) {
+            if (s != null) {
                 int length = s.toString().length();
                 // Length is counted before trimming, so text made only of whitespace still enables
                 // commit, but an empty description is sent.

@@ -67,7 +67,7 @@ public abstract class AbsRecyclerViewAdapter<T> extends RecyclerView.Adapter<Abs
 
     /** A holder that finds its views in {@link #init()} and binds one bean. */
     public abstract static class AbsRecyclerViewHolder<T> extends RecyclerView.ViewHolder {
-        protected final Context mContext;
+        public final Context mContext;
 
         public AbsRecyclerViewHolder(Context context, View itemView) {
             super(itemView);

@@ -104,7 +104,7 @@ public class CategorySingleHolder extends AbsRecyclerViewAdapter.AbsRecyclerView
         StatisticEventBean eventBean = new StatisticEventBean();
         eventBean.setEventId("DF654EFF-A8E5-46AF-A706-F62277B0F193");
         eventBean.setAttributes(attrs);
-        EventTracker.report(BaseApp.getInstance().getApplicationContext(), "HomeLeka", eventBean, true, true);
+        EventTracker.reportClick(BaseApp.getInstance().getApplicationContext(), "HomeLeka", eventBean, true, true);
     }
 
     @Override
@@ -199,6 +199,6 @@ public class CategorySingleHolder extends AbsRecyclerViewAdapter.AbsRecyclerView
         StatisticEventBean eventBean = new StatisticEventBean();
         eventBean.setEventId("88569D00-19BC-4D86-8EBF-E5824BBB3944");
         eventBean.setAttributes(attrs);
-        EventTracker.report(BaseApp.getInstance().getApplicationContext(), "HomeLeka", eventBean, true, true);
+        EventTracker.reportExpose(BaseApp.getInstance().getApplicationContext(), "HomeLeka", eventBean, true, true);
     }
 }

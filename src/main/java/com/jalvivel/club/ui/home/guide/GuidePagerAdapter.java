@@ -21,9 +21,9 @@ public class GuidePagerAdapter extends PagerAdapter {
     
     //各页面的图片，页面背景色取自图片(10,10)处的像素
     private final int[] pageColors = {
-            0,
-            0,
-            0
+            R.drawable.img_guide_one,
+            R.drawable.img_guide_two,
+            R.drawable.img_guide_three
     };
     
     private View[] pageViews;

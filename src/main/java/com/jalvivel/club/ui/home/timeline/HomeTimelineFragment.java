@@ -87,7 +87,7 @@ public final class HomeTimelineFragment extends LazyFragment {
             addFooterView();
 
             // pullRefresh / loadMore
-            refreshLayout.setOnRefreshLoadMoreListener_2(new TimelineRefreshListener(this));
+            refreshLayout.setOnRefreshLoadMoreListener(new TimelineRefreshListener(this));
             loadingHelper.setListener(new TimelineRetryListener(this));
         }
         return rootView;

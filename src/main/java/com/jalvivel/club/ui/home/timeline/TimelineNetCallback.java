@@ -49,7 +49,7 @@ class TimelineNetCallback extends OnNetCallBack<CenterGoodsRequest.CenterGoodsRe
             fragment.loadingHelper.hide();
         }
         // Load-more stays enabled only while the server reports another page.
-        fragment.refreshLayout.setEnableLoadMore_2(result.hasNextPage);
+        fragment.refreshLayout.setEnableLoadMore(result.hasNextPage);
         fragment.refreshLayout.setEnableAutoLoadMore(result.hasNextPage);
     }
 

@@ -5,7 +5,7 @@ import com.scwang.smartrefresh.layout.d.d_2;
 
 /**
  * b reloads from offset 0 and a requests the page at nextOffset; it is registered through
- * setOnRefreshLoadMoreListener_2.
+ * setOnRefreshLoadMoreListener.
  */
 class TimelineRefreshListener implements d_2 {
     final HomeTimelineFragment fragment;

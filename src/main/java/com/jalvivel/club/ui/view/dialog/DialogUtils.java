@@ -115,15 +115,15 @@ public class DialogUtils {
         // show() can throw when the activity's window is no longer valid. The exception is logged
         // rather than crashing the caller.
         try {
-            builder.create().show();
-
-            builder.create().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            Dialog dialog = builder.create();
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (onDoubleClickListener != null)
                         onDoubleClickListener.onCancel();
                 }
             });
+            dialog.show();
         } catch (Exception e) {
             LogUtils.e(e);
         }

@@ -71,8 +71,8 @@ public class LxStarGuideDialog extends Dialog {
     private void showAdditionAnimation() {
         GifDrawable gifDrawable = ShakeGifCache.getInstance().getRandomGif();
         if (gifDrawable != null) {
-            gifDrawable.b(1);
-            gifDrawable.a(0);
+            gifDrawable.setLoopCount(1);
+            gifDrawable.seekTo(0);
             mLxGuideGiv.setImageDrawable(gifDrawable);
             mLxGuideGiv.setVisibility(View.VISIBLE);
         }
