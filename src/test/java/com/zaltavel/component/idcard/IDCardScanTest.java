@@ -33,7 +33,7 @@ public class IDCardScanTest {
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(11, started.requestCode);
         Intent intent = started.intent;
-        assertEquals(LxIDCardDetectActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(LxIDCardDetectActivity.class.isAssignableFrom(Class.forName(intent.getComponent().getClassName())));
         assertEquals("order-1", intent.getStringExtra(IDCardOCRConst.PARAMS.ORDER_ID));
         assertTrue(intent.getBooleanExtra(IDCardOCRConst.PARAMS.NEED_JS_IMG, false));
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -30,6 +31,7 @@ public class AntiSensorCaptureTest {
     @Test
     public void sceneSampleIsStoredAndStopEndsTheCapture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(MultiSensorUtil.class, "sMultiSensorUtil", null);
         AntiSDK.initialize(app, "test", "app-key");
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

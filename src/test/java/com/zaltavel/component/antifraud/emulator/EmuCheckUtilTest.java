@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBuild;
 
 /** DEVICE-6: on a phone-like build the check asks the emulator-check service and stores its answer. */
@@ -26,6 +27,7 @@ public class EmuCheckUtilTest {
     @Test
     public void serviceAnswerIsStored() {
         Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(EmuCheckUtil.class, "isAlreadyChecked", false);
         AntiSDK.initialize(app, "test", "app-key");
         ShadowBuild.setModel("Pixel 7");
         ShadowBuild.setManufacturer("Google");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +37,7 @@ public class DeviceFingerManagerTest {
     @Test
     public void machineCodeReachesTheListenersAndIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(DeviceFingerManager.class, "sItem", null);
         ARouter.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         FqlNetwork.init(app);
