@@ -37,6 +37,22 @@ public class BaseScreenTest {
         TextView content;
 
         @Override
+        public void showProgress(boolean isProgressBarHasPadding, boolean isProgressBarDimBack) {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void toastLong(String str) {
+        }
+
+        @Override
+        public void toastShort(String str) {
+        }
+
+        @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             content = new TextView(this);
