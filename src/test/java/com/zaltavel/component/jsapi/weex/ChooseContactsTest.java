@@ -1,0 +1,104 @@
+package com.zaltavel.component.jsapi.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.apache.weex.WXSDKInstance;
+import org.apache.weex.bridge.JSCallback;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** weex-33: chooseContacts picks a contact in the contacts app and answers its name and number. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseContactsTest {
+
+    /** The device's contacts: one contact with one number. */
+    public static class Contacts extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if ("7".equals(args[0])) {
+                    phones.addRow(new Object[]{"138 0000 0000"});
+                }
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            contact.addRow(new Object[]{"7", "Ann"});
+            return contact;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedContactIsAnsweredAndACancelledPickFails() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new android.content.pm.ActivityInfo();
+        picker.activityInfo.packageName = "contacts.app";
+        picker.activityInfo.name = "Picker";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), picker);
+        BaseWxEventList module = new BaseWxEventList();
+        module.mWXSDKInstance = new WXSDKInstance(activity);
+        final List<Object> answers = new ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        };
+
+        module.chooseContacts(callback);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        module.onActivityResult(pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("{\"retmsg\":\"success\",\"retcode\":\"0\",\"data\":{\"contactName\":\"Ann\",\"contactNum\":\"13800000000\"}}",
+                answers.get(0));
+
+        module.chooseContacts(callback);
+        module.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("{\"retmsg\":\"fail\",\"retcode\":\"1\"}", answers.get(1));
+    }
+}
