@@ -1,8 +1,9 @@
 package com.jalvivel.club.event;
 
 import io.reactivex.Observable;
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 public class RxBus {
@@ -14,7 +15,7 @@ public class RxBus {
     RxBus() {
         // Serialized so that post can be called from several threads without overlapping onNext
         // calls.
-        subject = io.reactivex.h.a_2.create().toSerialized();
+        subject = PublishSubject.create().toSerialized();
     }
 
     public static RxBus getInstance() {
@@ -39,9 +40,9 @@ public class RxBus {
         }
     }
 
-    public Disposable subscribe(Class type, f consumer) {
+    public Disposable subscribe(Class type, Consumer consumer) {
         // Overwrites the stored subscription, so unsubscribe can no longer reach the previous one.
-        disposable = toObservable(type).a(consumer);
+        disposable = toObservable(type).subscribe(consumer);
         return disposable;
     }
 
@@ -50,6 +51,6 @@ public class RxBus {
     }
 
     private <T> Observable<T> toObservable(Class<T> tClass) {
-        return subject.b(tClass);
+        return subject.ofType(tClass);
     }
 }

@@ -42,4 +42,23 @@ public class SidebarFragment_ViewBinding implements Unbinder {
     target.mIvVIPIcon = Utils.findRequiredViewAsType(source, R.id.mIvVIPIcon, "field 'mIvVIPIcon'", ImageView.class);
     target.mTvVIPName = Utils.findRequiredViewAsType(source, R.id.mTvVIPName, "field 'mTvVIPName'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SidebarFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvSidebarIcon = null;
+    target.mTvSidebarUserName = null;
+    target.mLlSidebarVIP = null;
+    target.mLlSidebarListNet = null;
+    target.mLlSidebarListScan = null;
+    target.mLlSidebarRoot = null;
+    target.mIvVIPIcon = null;
+    target.mTvVIPName = null;
+
+    viewSidebarRoot.setOnClickListener(null);
+    viewSidebarRoot = null;
+  }
 }
