@@ -19,6 +19,7 @@ import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 import com.zaltavel.component.baseinterface.net.SafeRequest;
 import com.zaltavel.component.baseinterface.net.UseCacheType;
+import com.zaltavel.component.netok.impl.AccountImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** netbase-1, -2, -10: the signed scene request through the request facade, its errors and its disk cache. */
+/** netbase-1, -2, -3, -10, -21: the signed scene request through the request facade, its errors and its disk cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRequestTest {
 
@@ -72,7 +73,54 @@ public class SceneRequestTest {
         }
     }
 
+    /** Takes the session values that a reply hands to the app's account. */
+    static class Account implements AccountImpl {
+        String sessionId;
+
+        @Override
+        public String getSessionId(String flag) {
+            return sessionId;
+        }
+
+        @Override
+        public String getTokenId(String flag) {
+            return null;
+        }
+
+        @Override
+        public String getUid(String flag) {
+            return null;
+        }
+
+        @Override
+        public Object getSyncLock() {
+            return this;
+        }
+
+        @Override
+        public void setSessionId(String flag, String sessionID) {
+            sessionId = sessionID;
+        }
+
+        @Override
+        public void setTokenId(String flag, String tokenId) {
+        }
+
+        @Override
+        public void setUid(String flag, String uid) {
+        }
+
+        @Override
+        public void onSystemNeedLogin(String flag) {
+        }
+
+        @Override
+        public void setAuthStatus(String flag, int statusCode) {
+        }
+    }
+
     private final MockWebServer server = new MockWebServer();
+    private final Account account = new Account();
 
     @Before
     public void setUp() throws Exception {
@@ -80,7 +128,7 @@ public class SceneRequestTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ARouter.init(app);
         server.start();
-        FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
+        FqlNetwork.init(app).setAccount(account).setBaseUrl(server.url("/").toString());
     }
 
     @After
@@ -89,7 +137,7 @@ public class SceneRequestTest {
     }
 
     private static String reply(int result, String name) {
-        return "{\"result\":0,\"res_info\":\"\",\"show\":1,\"system\":{\"time_stamp\":1700000000},"
+        return "{\"result\":0,\"res_info\":\"\",\"show\":1,\"system\":{\"time_stamp\":1700000000,\"session_id\":\"s1\"},"
                 + "\"data\":{\"result\":" + result + ",\"res_info\":\"bad\",\"name\":\"" + name + "\"}}";
     }
 
@@ -115,6 +163,8 @@ public class SceneRequestTest {
         assertEquals("user", json.getAsJsonObject("system").get("controller").getAsString());
         assertEquals("Ann", callback.success.name);
         assertEquals("info", callback.success.action);
+        assertEquals("s1", account.sessionId);
+        assertTrue(Math.abs(SafeRequest.getServerTime() - 1700000000000L) < 60000);
     }
 
     @Test
