@@ -58,22 +58,6 @@ public class BaseScreenTest {
             content = new TextView(this);
             setContentView(content);
         }
-
-        @Override
-        public void showProgress(boolean isProgressBarHasPadding, boolean isProgressBarDimBack) {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void toastLong(String str) {
-        }
-
-        @Override
-        public void toastShort(String str) {
-        }
     }
 
     public static class SecondScreen extends FirstScreen {
