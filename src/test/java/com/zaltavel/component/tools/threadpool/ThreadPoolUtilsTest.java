@@ -35,9 +35,11 @@ public class ThreadPoolUtilsTest {
     @Test
     public void queuedWorkRunsByPriority() throws Exception {
         int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
-        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch releaseOne = new CountDownLatch(1);
+        final CountDownLatch releaseRest = new CountDownLatch(1);
         final CountDownLatch busy = new CountDownLatch(threads);
         for (int i = 0; i < threads; i++) {
+            final CountDownLatch release = i == 0 ? releaseOne : releaseRest;
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -56,10 +58,11 @@ public class ThreadPoolUtilsTest {
         ThreadPoolUtils.execute(new Task(AbstractTask.LOW, "low", order, done));
         ThreadPoolUtils.execute(new Task(AbstractTask.NORMAL, "normal", order, done));
         ThreadPoolUtils.execute(new Task(AbstractTask.HIGH, "high", order, done));
-        release.countDown();
+        // one free thread takes the queued tasks one after another
+        releaseOne.countDown();
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals("high", order.get(0));
-        assertEquals("low", order.get(2));
+        releaseRest.countDown();
+        assertEquals(java.util.Arrays.asList("high", "normal", "low"), order);
     }
 }
