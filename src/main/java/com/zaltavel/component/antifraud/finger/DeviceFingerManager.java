@@ -95,11 +95,12 @@ public class DeviceFingerManager {
     }
 
     /**
-     * The stored item while its valid date (seconds) lies ahead, else null.
+     * The stored item while its valid date (seconds) lies ahead and it was received for the
+     * current user, else null (so a sign-in asks again).
      */
     public static DeviceFingerItem getFreshDeviceFingerItem() {
         DeviceFingerItem item = getItem();
-        if (item == null || TextUtils.isEmpty(item.macCode)
+        if (item == null || TextUtils.isEmpty(item.macCode) || !TextUtils.equals(item.uid, AntiSDK.getUID())
                 || item.validDate * 1000L <= AntiExtraUtil.getProofreadCurrentTimeMillis()) {
             return null;
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.antifraud.core.AntiSDK;
+import com.zaltavel.component.baseinterface.IBaseMap;
 import com.zaltavel.component.baseinterface.finger.IFinger;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.netok.FqlNetwork;
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** DEVICE-5: the fingerprint request brings a machine code to the sync listener, off the main thread; a fresh code needs no request. */
+/** DEVICE-5: the fingerprint request brings a machine code to the sync listener, off the main thread; a fresh code needs no request until another user signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFingerManagerTest {
 
@@ -45,6 +46,7 @@ public class DeviceFingerManagerTest {
         long validDate = System.currentTimeMillis() / 1000 + 3600;
         server.enqueue(new MockResponse().setBody("{\"result\":0,\"res_info\":\"\",\"data\":{\"result\":0,\"res_info\":\"\","
                 + "\"result_rows\":{\"valid_date\":" + validDate + ",\"mac_code\":\"M-1\",\"is_similar_valid\":1}}}"));
+        server.enqueue(new MockResponse().setBody("{}"));
         server.start();
         final List<String> calls = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(2);
@@ -98,7 +100,12 @@ public class DeviceFingerManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[check false]", calls.toString());
             assertEquals(1, server.getRequestCount());
+
+            IBaseMap.put(IBaseMap.UID, "u-2");
+            AntiSDK.refreshFingerprint();
+            assertEquals("/route1004/macCode/sdkMacCodeDecision.json", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         } finally {
+            IBaseMap.remove(IBaseMap.UID);
             DeviceFingerManager.setSyncListener(null);
             server.shutdown();
         }
