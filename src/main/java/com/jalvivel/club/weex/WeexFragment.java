@@ -198,7 +198,7 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
                 , 0
                 , wx.cssLayoutTime);
 
-        if(DebugHelper.isDebug()){
+        if(DebugHelper.isDevBuild()){
             DebugDialog.getInstance().show("当前Weex界面渲染时间（单位ms）",
                     "loadTime="+loadTime+
                             "\n;batchTime="+wx.callBridgeTime+
