@@ -68,6 +68,15 @@ public class UpdateManager {
         }
     }
 
+    /**
+     * Downloads and installs an update that the caller has already checked and shown (the home and
+     * settings screens check through their own callbacks).
+     */
+    public void bindAndUpdate(Context context, UpdateBean updateBean) {
+        this.updateBean = updateBean;
+        bindAndUpdate(context);
+    }
+
     //解绑服务
     public void unbindUpdateService(Context context) {
         if (this.connection != null) {

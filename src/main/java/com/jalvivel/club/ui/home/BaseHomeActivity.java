@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.clipboard.AccountApi;
+import com.jalvivel.club.core.update.UpdateManager;
 import com.jalvivel.club.appinfo.AppInfo;
 import com.jalvivel.club.feature.debug.DebugHelper;
 import com.jalvivel.club.launch.task.TaskCallback;
@@ -130,6 +131,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     UpdateLoadingDialog updateDialog;
     /** After the update check: the sidebar product path for a signed-out user. */
     AccountApi.LoginStateCallback accountListener = new UpdateResultCallback(this);
+    /** The one download flow of an agreed update. */
+    final UpdateManager updateManager = new UpdateManager();
 
     private void refreshReviewShield() {
         FqlNetwork.syncReviewShield(ConfigFactory.reviewShieldConfig().reviewShielded);

@@ -20,7 +20,7 @@ class UpdateDialogListener implements UpdateVersionDialog.OnBtnClickListener {
     public void onAgree() {
         // Without a bean or an update link, agreeing does nothing and no download starts.
         if (EmptyUtils2.isNotEmpty(this.bean) && EmptyUtils2.isNotEmpty(this.bean.getUpdateLink())) {
-            this.activity.startUpdateService(this.activity.activityContext, this.bean.getUpdateLink(), this.bean.getUpdateMd5());
+            this.activity.updateManager.bindAndUpdate(this.activity.activityContext, this.bean);
         }
     }
 

@@ -21,6 +21,7 @@ import com.jalvivel.club.common.view.redpoint.RedPointItem;
 import com.jalvivel.club.common.view.redpoint.RedPointUtil;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
+import com.jalvivel.club.core.update.UpdateManager;
 import com.jalvivel.club.core.update.AppUpdateService;
 import com.jalvivel.club.account.AccountLogoutRequest;
 import com.jalvivel.club.account.SettingsListRequest;
@@ -96,6 +97,8 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
     //是不是首次加载数据
     private boolean firstResume = true;
     boolean dialogShown = false;
+    /** The one download flow of an agreed update. */
+    final UpdateManager updateManager = new UpdateManager();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

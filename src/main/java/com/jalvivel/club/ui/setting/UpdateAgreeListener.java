@@ -21,7 +21,7 @@ class UpdateAgreeListener implements UpdateVersionDialog.OnBtnClickListener {
         // The download is only bound when both the bean and its link are non-empty. Otherwise
         // agreeing closes nothing and starts nothing.
         if (EmptyUtils2.isNotEmpty(this.bean) && EmptyUtils2.isNotEmpty(this.bean.getUpdateLink())) {
-            this.owner.activity.bindUpdateService(this.owner.activity.context, this.bean.getUpdateLink(), this.bean.getUpdateMd5());
+            this.owner.activity.updateManager.bindAndUpdate(this.owner.activity.context, this.bean);
         }
     }
 

@@ -539,7 +539,7 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
 
     @Override
     public void onUserInfoFailed(ShakeFailReason reason) {
-        ImageUtils.loadResource(mIvMyself, R.drawable.icon_default_user_icon);
+        ImageUtils.loadDrawableImage(R.drawable.icon_default_user_icon, mIvMyself);
     }
 
     @Override
