@@ -35,10 +35,6 @@ public class CaptchaSdk {
         mConfig = config == null ? "" : config;
     }
 
-    public String getConfig() {
-        return mConfig;
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public WebView createWebView(Context context, String url, final Listener listener) {
         WebView webView = new WebView(context);
