@@ -125,6 +125,28 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void theFolderPopupFiltersTheGridAndSingleModeChoosesAtOnce() {
+        Intent intent = new Intent(app, ImageSelectorActivity.class)
+                .putExtra("show_camera", true).putExtra("select_count_mode", 0);
+        ImageSelectorActivity activity = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
+        ImageSelectorFragment fragment = (ImageSelectorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.image_grid);
+        Button category = activity.findViewById(R.id.mBtnImageCategory);
+        category.performClick();
+        assertTrue(fragment.folderPopupWindow.isShowing());
+        assertEquals(2, fragment.folderAdapter.getCount()); // all images, and the DCIM folder
+        fragment.folderPopupWindow.performItemClick(1);
+        assertFalse(fragment.folderPopupWindow.isShowing());
+        assertEquals("DCIM", category.getText().toString());
+        GridView grid = activity.findViewById(R.id.mGvImageSelector);
+        assertEquals(3, grid.getAdapter().getCount()); // no camera cell outside "all"
+
+        grid.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<Image> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("select_result");
+        assertEquals(images.subList(1, 2), result);
+    }
+
+    @Test
     public void previewShowsThePositionAndATapCloses() {
         Intent intent = new Intent(app, ImageSelectedFullScreenActivity.class)
                 .putParcelableArrayListExtra("PRODUCT_INTRODUCE_FULL_SCREEN_VIEWPAGER", images);
