@@ -88,7 +88,7 @@ public class StartIDCardIdentifyEvent extends AbsBaseJsEvent {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Success needs the matching scan request code, RESULT_OK and non-null data.
         if (requestCode == mRequestIDCardCode && resultCode == Activity.RESULT_OK && data != null) {
-            IDCardMsg idCardMsg = data.getParcelableExtra("id_card_item");
+            IDCardMsg idCardMsg = data.getParcelableExtra("id_card_msg");
             if (idCardMsg != null) {
                 returnIDCardResult(idCardMsg, 0, 0, "", false);
             } else {
