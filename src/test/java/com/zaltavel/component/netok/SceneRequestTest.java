@@ -3,6 +3,7 @@ package com.zaltavel.component.netok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltavel.android.arouter.launcher.ARouter;
+import com.zaltavel.component.basebizinterface.net.IOkHttpClient;
 import com.zaltavel.component.baseinterface.net.BaseRequestBody;
 import com.zaltavel.component.baseinterface.net.BaseResultData;
 import com.zaltavel.component.baseinterface.net.NetworkException;
@@ -30,11 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** netbase-1, -2, -3, -10, -21: the signed scene request through the request facade, its errors and its disk cache. */
+/** netbase-1, -2, -3, -8, -10, -21: the signed scene request through the request facade, its errors, its disk cache, and the shared client. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRequestTest {
 
@@ -190,5 +195,14 @@ public class SceneRequestTest {
         assertTrue(second.success.isUseCache);
         assertEquals("Bob", second.success.name);
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void sharedClientFromTheProviderReachesTheServer() throws Exception {
+        server.enqueue(new MockResponse().setBody("page"));
+        OkHttpClient client = ARouter.getInstance().navigation(IOkHttpClient.class).getSceneClient();
+        assertSame(HttpManager.getSceneOkHttpClient(), client);
+        Response response = client.newCall(new Request.Builder().url(server.url("/page.js")).build()).execute();
+        assertEquals("page", response.body().string());
     }
 }

@@ -88,6 +88,12 @@ public class DownloadTest {
         second.await();
         assertNotNull(second.file);
         assertEquals(1, server.getRequestCount());
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Callback missing = new Callback();
+        DownloadManager.normalDownload(server.url("/gone.bin").toString(), "gone.bin", dir.getPath(), null, missing);
+        missing.await();
+        assertEquals(1008, missing.failure.getErrorCode());
     }
 
     @Test
