@@ -18,10 +18,10 @@ class AccountStatusNotifier implements Runnable {
 
     @Override
     public void run() {
-        //noinspection ConstantConditions
         for (AccountManager.LoginListener listener : new ArrayList<>(accountManager.loginListeners)) {
             listener.onAccountChanged(AccountManager.getInstance());
         }
+        //noinspection ConstantConditions
         if (accountManager.statusListeners == null || accountManager.statusListeners.isEmpty()) {
             return;
         }
