@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.jalvivel.club.R;
 import com.jalvivel.club.call.state.LoadingManager;
 import com.jalvivel.club.call.state.VisibilityListener;
-import com.jalvivel.club.common.tools.executor.UiExecutor;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 import com.jalvivel.club.common.view.FloatView;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.web.jsbean.WxLoadBean;
@@ -378,7 +378,7 @@ public class WXPageLoadUrlActivity extends BaseActivity implements IWXRenderList
      * startNotifyWxComponentLoad can iterate while that thread adds.
      */
     public void onWxComponentLoad(WXComponent component) {
-        UiExecutor.executeInBackground(getApplicationContext(), new CollectBeanRunnable(this, component));
+        ThreadPoolUtils.execute(new CollectBeanRunnable(this, component));
     }
 
     /**

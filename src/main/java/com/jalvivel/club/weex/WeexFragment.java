@@ -18,7 +18,7 @@ import com.jalvivel.club.call.state.VisibilityListener;
 import com.jalvivel.club.common.tools.AppUtils;
 import com.jalvivel.club.common.tools.EmptyUtils2;
 import com.jalvivel.club.common.tools.MainThreadUtils;
-import com.jalvivel.club.common.tools.executor.UiExecutor;
+import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 import com.jalvivel.club.common.view.LoadingHelper;
 import com.jalvivel.club.common.view.LoadingListener;
 import com.jalvivel.club.ui.base.BaseFragment;
@@ -407,7 +407,7 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
     public void onWxComponentLoad(WXComponent component) {
         // Same background collection as in the activity; the copy-on-write list lets
         // startNotifyWxComponentLoad iterate while beans are added.
-        UiExecutor.executeInBackground(getActivity().getApplicationContext(), new CollectComponentRunnable(this, component));
+        ThreadPoolUtils.execute(new CollectComponentRunnable(this, component));
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.ixlelor.imagechoose.activity.ImageSelectorActivity;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ImageUtils;
-import com.jalvivel.club.common.tools.permission.ImageIntentHelper;
+import com.zaltavel.component.tools.CameraPhotoUtils;
 import com.zaltavel.component.tools.TintStateBarUtil;
 
 import java.io.File;
@@ -82,6 +82,6 @@ class SelectorCallback implements ImageSelectorActivity.SelectorHeaderCallback {
     @Override
     public Uri getFileUri(File imgFile, Intent intent) {
         // The intent is passed along with the file so the helper can build the uri for it.
-        return ImageIntentHelper.getUriForFile(this.activity, intent, imgFile);
+        return CameraPhotoUtils.getCameraUri(this.activity, intent, imgFile);
     }
 }

@@ -17,7 +17,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.common.tools.permission.CustomPermissionException;
-import com.jalvivel.club.common.tools.permission.ImageIntentHelper;
+import com.zaltavel.component.tools.CameraPhotoUtils;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.common.tools.DialogUtils2;
 import com.jalvivel.club.ui.base.BaseActivity;
@@ -394,11 +394,11 @@ public class ChoosePhotoEvent extends AbstractSDKJsEvent {
      */
     public void openAlbum(int followAction) {
         // 打开相册
-        ImageIntentHelper.pickImage((BaseActivity) mActivity, followAction, requestAlbumPermission);
+        CameraPhotoUtils.openAlbum((BaseActivity) mActivity, followAction, requestAlbumPermission);
     }
 
     public void openCamera(int followAction) {
-        ImageIntentHelper.captureImage((BaseActivity) mActivity, mFilePath, followAction, requestCameraPermission);
+        CameraPhotoUtils.openCamera((BaseActivity) mActivity, mFilePath, followAction, requestCameraPermission);
     }
 
     /**
@@ -426,7 +426,7 @@ public class ChoosePhotoEvent extends AbstractSDKJsEvent {
     }
 
     public void startCropBitmap(Uri sourceUri, int followAction) {
-        ImageIntentHelper.startActivityWithUri(mActivity, CropImageActivity.class, sourceUri, followAction);
+        CameraPhotoUtils.startCropBitmap(mActivity, CropImageActivity.class, sourceUri, followAction);
     }
 
 }

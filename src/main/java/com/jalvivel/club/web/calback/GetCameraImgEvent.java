@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.common.tools.permission.CustomPermissionException;
-import com.jalvivel.club.common.tools.permission.ImageIntentHelper;
+import com.zaltavel.component.tools.CameraPhotoUtils;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -110,7 +110,7 @@ public class GetCameraImgEvent extends AbstractSDKJsEvent {
     }
 
     public void openCamera() {
-        ImageIntentHelper.captureImage((BaseActivity) mActivity, mFilePath, mRequestJsKey, mRequestCameraPermission);
+        CameraPhotoUtils.openCamera((BaseActivity) mActivity, mFilePath, mRequestJsKey, mRequestCameraPermission);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.DialogUtils2;
 import com.jalvivel.club.common.tools.permission.CustomPermissionException;
-import com.jalvivel.club.common.tools.permission.ImageIntentHelper;
+import com.zaltavel.component.tools.CameraPhotoUtils;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.web.base.FQLWebViewManager;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -158,7 +158,7 @@ public class WebClientCallback extends AbstractSDKJsEvent {
         currentChooseType = SINGLE_ALBUM_SCENE;
         if (PermissionUtils.hasStoragePermission()) {
             currentChooseType = SINGLE_ALBUM_SCENE;
-            ImageIntentHelper.pickImage(mActivity, registerRequestCode(), registerRequestCode());
+            CameraPhotoUtils.openAlbum(mActivity, registerRequestCode(), registerRequestCode());
         } else {
             PermissionUtils.requestStoragePermission(mActivity, registerRequestCode());
         }
@@ -170,7 +170,7 @@ public class WebClientCallback extends AbstractSDKJsEvent {
     private void doCameraSelectedEvent() {
         currentChooseType = SINGLE_CAMERA_PHOTO;
         // Output goes to mFilePath, which openFileChooser has already set through getFilePath.
-        ImageIntentHelper.captureImage(mActivity, mFilePath, registerRequestCode(), registerRequestCode());
+        CameraPhotoUtils.openCamera(mActivity, mFilePath, registerRequestCode(), registerRequestCode());
     }
 
     /**
@@ -198,7 +198,7 @@ public class WebClientCallback extends AbstractSDKJsEvent {
         if (PermissionUtils.hasCameraPermission() && PermissionUtils.hasReadStoragePermission()) {
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             File myMovieFile = new File(mFilePath + ".mp4");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageIntentHelper.getUriForFile(mActivity, intent, myMovieFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraPhotoUtils.getCameraUri(mActivity, intent, myMovieFile));
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
             mActivity.startActivityForResult(intent, registerRequestCode());

@@ -23,9 +23,9 @@ public final class LeftMenuConfig {
         if ("date".equals(type)) {
             isDate = DateFormatter.isValidDate(content);
             Calendar calendar = DateFormatter.parseCalendar(content);
-            monthText = String.format("%s%s", DateFormatter.formatMonth(calendar.get(Calendar.MONTH),
+            monthText = String.format("%s%s", DateFormatter.getMonthName(calendar.get(Calendar.MONTH),
                     true), ".");
-            dayText = DateFormatter.formatCalendar(calendar, "dd");
+            dayText = DateFormatter.formatDate(calendar, "dd");
         }
     }
 }
