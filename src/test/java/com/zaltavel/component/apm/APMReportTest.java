@@ -1,0 +1,155 @@
+package com.zaltavel.component.apm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.zaltavel.component.apm.common.net.APMNetwork;
+import com.zaltavel.component.apm.config.APMConfigManager;
+import com.zaltavel.component.apm.datacache.DataCacheApi;
+import com.zaltavel.component.apm.monitor.error.ErrorReport;
+import com.zaltavel.component.apm.monitor.http.HttpFactory;
+import com.zaltavel.component.apm.monitor.pageview.PageViewManager;
+import com.zaltavel.component.apm.report.ReportApi;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** APM start, remote config, record cache, upload and the OkHttp monitor, against a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class APMReportTest {
+
+    static final String OK = "{\"result\":0,\"system\":{},\"data\":{\"result\":0,\"res_info\":\"ok\"}}";
+    static final String CONFIG = "{\"error\":{\"enable\":1},\"page_view\":{\"enable\":1},\"network_collection\":{\"enable\":1}}";
+
+    private static MockWebServer sServer;
+    /** Decoded upload bodies (the JSON inside data_content), in arrival order. */
+    private static final List<JSONObject> UPLOADS = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        if (sServer == null) {
+            sServer = new MockWebServer();
+            sServer.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    try {
+                        if (request.getPath().endsWith("apmUploadData.json")) {
+                            JSONObject body = new JSONObject(request.getBody().readUtf8());
+                            UPLOADS.add(decode(body.getJSONObject("data").getString("data_content")));
+                            assertEquals(APM.getSeqNo(), request.getHeader("fql_apm_seq_no"));
+                        } else if (request.getPath().endsWith("getValueByKey.json")) {
+                            JSONObject rows = new JSONObject().put("value", CONFIG);
+                            return new MockResponse().setBody(new JSONObject().put("result", 0).put("system", new JSONObject())
+                                    .put("data", new JSONObject().put("result", 0).put("res_info", "").put("result_rows", rows))
+                                    .toString());
+                        }
+                    } catch (Exception e) {
+                        return new MockResponse().setResponseCode(500);
+                    }
+                    return new MockResponse().setBody(OK);
+                }
+            });
+            sServer.start();
+        }
+        new APMNetwork().setBaseUrl(sServer.url("/").toString());
+        APM.init(RuntimeEnvironment.getApplication(), "ns", "tk", "test", false, () -> "uid-1", () -> "s-1", () -> "t-1");
+    }
+
+    static JSONObject decode(String content) throws Exception {
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(content)));
+        return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+    }
+
+    /** The records of {@code type} in the first upload from {@code from} on that holds that type. */
+    static JSONArray awaitRecords(int from, int type) throws Exception {
+        for (int n = 0; n < 200; n++) {
+            for (int u = from; u < UPLOADS.size(); u++) {
+                JSONObject upload = UPLOADS.get(u);
+                assertEquals("Android", upload.getJSONObject("public_data").getString("device_system"));
+                JSONArray list = upload.getJSONArray("data_list");
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.getJSONObject(i).getInt("record_type") == type) {
+                        return list.getJSONObject(i).getJSONArray("record_list");
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no upload with record type " + type + " in " + UPLOADS);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void startSendsLaunchAndInitEvent_configTurnsOnErrorAndPageRecords_cacheUploadsAsOneRequest() throws Exception {
+        assertEquals("1", awaitRecords(0, 14).getJSONObject(0).getString("event_id"));
+        assertEquals(1, awaitRecords(0, 3).length());
+        APMConfigManager.requestConfig();
+        File saved = new File(APM.getContext().getFilesDir(), "APMConfig.txt");
+        saved.delete();
+        await(() -> saved.isFile());
+        assertTrue(APMConfigManager.getConfig().error.enable && APMConfigManager.getConfig().pageView.enable);
+
+        DataCacheApi.deleteAll();
+        ErrorReport.report("1000", "E1", new IllegalStateException("boom"), "ext", "biz", false);
+        for (int i = 0; i < 19; i++) {
+            PageViewManager.saveData("page" + i, PageViewManager.NATIVE, "Page" + i);
+        }
+        await(() -> DataCacheApi.queryDataList(100).size() == 20);
+        int from = UPLOADS.size();
+        ReportApi.startReportDBData();
+        assertEquals("E1", awaitRecords(from, 5).getJSONObject(0).getString("error_code"));
+        assertEquals(19, awaitRecords(from, 6).length());
+        assertEquals(from + 1, UPLOADS.size());
+        await(() -> DataCacheApi.queryDataList(100).isEmpty());
+    }
+
+    @Test
+    public void okHttpCallIsRecordedAndSentWhenTheAppGoesToTheBackground() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().eventListenerFactory(HttpFactory.getFactory()).build();
+        APMConfigManager.requestConfig();
+        await(() -> APMConfigManager.getConfig().network.enable);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        client.newCall(new Request.Builder().url(sServer.url("/some/api.json")).build()).execute().close();
+        int from = UPLOADS.size();
+        activity.pause().stop();
+        await(() -> !DataCacheApi.queryDataList(100).isEmpty() || UPLOADS.size() > from);
+        ReportApi.startReportDBData();
+        assertTrue(awaitRecords(from, 12).getJSONObject(0).getString("url").contains("/some/api.json"));
+        assertEquals(200, awaitRecords(from, 4).getJSONObject(0).getInt("rsp_code"));
+    }
+}
