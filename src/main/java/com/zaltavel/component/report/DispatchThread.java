@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.util.LongSparseArray;
+import android.util.SparseArray;
 
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -26,8 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * UniversalReport's worker: one thread that pools the offered records of each type and uploads a
  * type's pool once it holds the batch count of its latest wrapper, or once that wrapper's interval
  * has passed (a count or interval of 0 or less sends at once). At most {@code maxCacheSize} pooled
- * wrappers wait; one upload carries at most {@code uploadListSize} wrappers, as
- * {@code {"record_type": t, "record_list": [...]}} items. Wrappers with backup are kept in the
+ * wrappers wait; one upload carries at most {@code uploadListSize} wrappers, as one
+ * {@code {"record_type": t, "record_list": [...]}} item per type. Wrappers with backup are kept in the
  * database until their upload succeeds; a failed upload is tried again up to {@code uploadRetry}
  * times at the next batch, and otherwise waits in the database for the next start.
  */
@@ -186,18 +187,25 @@ public class DispatchThread {
     private void upload(final List<ReportWrapper> wrappers) {
         JSONArray dataList = new JSONArray();
         try {
+            SparseArray<JSONArray> byType = new SparseArray<>();
             for (ReportWrapper wrapper : wrappers) {
-                JSONObject item = new JSONObject();
-                item.put("record_type", wrapper.getDataType());
-                item.put("record_list", wrapper.getRecordList());
-                dataList.put(item);
+                JSONArray records = byType.get(wrapper.getDataType());
+                if (records == null) {
+                    records = new JSONArray();
+                    byType.put(wrapper.getDataType(), records);
+                    dataList.put(new JSONObject().put("record_type", wrapper.getDataType()).put("record_list", records));
+                }
+                for (int i = 0; wrapper.getRecordList() != null && i < wrapper.getRecordList().length(); i++) {
+                    records.put(wrapper.getRecordList().get(i));
+                }
             }
         } catch (Exception e) {
             UniversalReport.uploadException(90070002, e);
             return;
         }
-        SafeRequest.doScene(new ReportScene().setDataList(dataList).setPublic(ReportPublic.getSharedPublicJson()),
-                ReportResult.class, new OnNetCallBack<ReportResult>() {
+        ReportScene scene = new ReportScene().setDataList(dataList).setPublic(ReportPublic.getSharedPublicJson());
+        scene.setBaseUrl(UniversalReport.getBaseUrl());
+        SafeRequest.doScene(scene, ReportResult.class, new OnNetCallBack<ReportResult>() {
                     @Override
                     public boolean isObserveOnMain() {
                         return false;

@@ -32,6 +32,7 @@ public class UniversalReport {
     private static Map<Integer, ReportConfigItem> sConfigMap;
 
     private static LinkedList<ReportListener> sListeners = new LinkedList<>();
+    private static String sBaseUrl;
 
     /**
      * 添加日志类型配置监听
@@ -73,7 +74,9 @@ public class UniversalReport {
      * 获取后台日志平台的配置
      */
     private static void getConfigFromNet() {
-        SafeRequest.doScene(new ReportConfigScene(), ReportConfigResolverBean.class, new OnNetCallBack<ReportConfigResolverBean>() {
+        ReportConfigScene scene = new ReportConfigScene();
+        scene.setBaseUrl(sBaseUrl);
+        SafeRequest.doScene(scene, ReportConfigResolverBean.class, new OnNetCallBack<ReportConfigResolverBean>() {
             @Override
             public void onFailed(NetworkException e) {
                 logE(TAG, "getConfigFromNet----->onFailed", e);
@@ -118,6 +121,18 @@ public class UniversalReport {
      */
     public static Context getContext() {
         return sContext;
+    }
+
+    /**
+     * The host of the report requests instead of the component host (a server on this machine in
+     * tests); null keeps the component host. Ends with '/'.
+     */
+    public static void setBaseUrl(String baseUrl) {
+        sBaseUrl = baseUrl;
+    }
+
+    static String getBaseUrl() {
+        return sBaseUrl;
     }
 
     public static DispatchThread getDispatchThread() {
