@@ -1,0 +1,99 @@
+package com.zaltavel.component.basereportlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.zaltavel.component.basereportlib.net.BRLNetwork;
+import com.zaltavel.component.basereportlib.strategy.StrategyManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** BRL start with its strategy, and click events sent at once or pooled up to the strategy's threshold. */
+@RunWith(RobolectricTestRunner.class)
+public class BRLReportTest {
+
+    private final BlockingQueue<JSONObject> mUploads = new LinkedBlockingQueue<>();
+
+    private JSONObject nextUpload(String path, long waitMs) throws Exception {
+        for (long end = System.currentTimeMillis() + waitMs; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject upload = mUploads.poll(50, TimeUnit.MILLISECONDS);
+            if (upload != null && upload.getString("path").endsWith(path)) {
+                return upload;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clickEventsGoOutAtOnceOrPooledUpToTheStrategyThreshold() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String data = "{\"result\":0,\"res_info\":\"\"}";
+                try {
+                    JSONObject body = new JSONObject(request.getBody().readUtf8()).getJSONObject("data");
+                    if (request.getPath().endsWith("getStrategy.json")) {
+                        data = "{\"result\":0,\"res_info\":\"\",\"result_rows\":{\"log_report_strategy_list\":"
+                                + "[{\"log_type\":2,\"report_enable\":1,\"threshold\":3}]}}";
+                    } else {
+                        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(
+                                Base64.getDecoder().decode(body.getString("content"))));
+                        mUploads.add(new JSONObject(new String(in.readAllBytes(), "UTF-8"))
+                                .put("path", request.getPath()));
+                    }
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                return new MockResponse().setBody("{\"result\":0,\"res_info\":\"\",\"system\":{},\"data\":" + data + "}");
+            }
+        });
+        server.start();
+        BRLNetwork.setBaseUrl(server.url("/").toString());
+        BaseReportLibrary.init(RuntimeEnvironment.getApplication(), "ns", "key",
+                new BaseReportLibrary.AttrBuilder().setAppChannel("test"));
+        for (int i = 0; i < 100 && StrategyManager.getMaxHold(2) != 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, StrategyManager.getMaxHold(2));
+
+        BRLReportApi.reportClickEvent("pos-now", "Now", new JSONObject().put("k", "v"), true, false);
+        JSONObject upload = nextUpload("/route0031/dataCollect/uploadComTrailEnc.json", 5000);
+        assertEquals(2, upload.getJSONObject("data").getInt("record_type"));
+        JSONObject record = upload.getJSONObject("data").getJSONArray("record_list").getJSONObject(0);
+        assertEquals("pos-now", record.getString("event_pos"));
+        assertEquals("v", record.getJSONObject("extend_info").getString("k"));
+
+        BRLReportApi.reportClickEvent("pos-1", "One", null, false, true);
+        BRLReportApi.reportClickEvent("pos-2", "Two", null, false, true);
+        assertNull(nextUpload("uploadComTrailEnc.json", 500));
+        BRLReportApi.reportClickEvent("pos-3", "Three", null, false, true);
+        JSONArray pooled = nextUpload("uploadComTrailEnc.json", 5000).getJSONObject("data").getJSONArray("record_list");
+        assertEquals(3, pooled.length());
+        server.shutdown();
+    }
+}
