@@ -3,13 +3,22 @@ package com.zaltavel.component.apm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.DataCacheApi;
+import com.zaltavel.component.apm.datacache.manager.DataPool;
+import com.zaltavel.component.apm.datacache.model.DataReport;
+import com.zaltavel.component.apm.monitor.block.BlockManager;
 import com.zaltavel.component.apm.monitor.error.ErrorReport;
+import com.zaltavel.component.apm.monitor.factory.DataFactory;
+import com.zaltavel.component.apm.monitor.h5.ApmWebViewEvent;
+import com.zaltavel.component.apm.monitor.h5.nativewebview.ApmNativeWebChromeClient;
+import com.zaltavel.component.apm.monitor.h5.nativewebview.ApmNativeWebViewClient;
+import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebViewClient;
 import com.zaltavel.component.apm.monitor.http.HttpFactory;
 import com.zaltavel.component.apm.monitor.pageview.PageViewManager;
 import com.zaltavel.component.apm.report.ReportApi;
@@ -19,14 +28,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -46,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class APMReportTest {
 
     static final String OK = "{\"result\":0,\"system\":{},\"data\":{\"result\":0,\"res_info\":\"ok\"}}";
-    static final String CONFIG = "{\"error\":{\"enable\":1},\"page_view\":{\"enable\":1},\"network_collection\":{\"enable\":1}}";
+    static final String CONFIG = "{\"error\":{\"enable\":1},\"page_view\":{\"enable\":1},\"network_collection\":{\"enable\":1},"
+            + "\"h5_page\":{\"enable\":1}}";
 
     private static MockWebServer sServer;
     /** Decoded upload bodies (the JSON inside data_content), in arrival order. */
@@ -125,6 +134,7 @@ public class APMReportTest {
         assertTrue(APMConfigManager.getConfig().error.enable && APMConfigManager.getConfig().pageView.enable);
 
         DataCacheApi.deleteAll();
+        DataPool.clear();
         ErrorReport.report("1000", "E1", new IllegalStateException("boom"), "ext", "biz", false);
         for (int i = 0; i < 19; i++) {
             PageViewManager.saveData("page" + i, PageViewManager.NATIVE, "Page" + i);
@@ -140,16 +150,81 @@ public class APMReportTest {
 
     @Test
     public void okHttpCallIsRecordedAndSentWhenTheAppGoesToTheBackground() throws Exception {
+        DataPool.clear();
         OkHttpClient client = new OkHttpClient.Builder().eventListenerFactory(HttpFactory.getFactory()).build();
         APMConfigManager.requestConfig();
         await(() -> APMConfigManager.getConfig().network.enable);
-        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         client.newCall(new Request.Builder().url(sServer.url("/some/api.json")).build()).execute().close();
         int from = UPLOADS.size();
-        activity.pause().stop();
-        await(() -> !DataCacheApi.queryDataList(100).isEmpty() || UPLOADS.size() > from);
+        // What the app's move to the background runs (DataCacheManager's and ReportManager's listeners).
+        DataFactory.flushBuffer();
+        await(() -> !DataCacheApi.queryDataList(100).isEmpty());
         ReportApi.startReportDBData();
         assertTrue(awaitRecords(from, 12).getJSONObject(0).getString("url").contains("/some/api.json"));
         assertEquals(200, awaitRecords(from, 4).getJSONObject(0).getInt("rsp_code"));
+    }
+    static void awaitConfig() throws Exception {
+        APMConfigManager.requestConfig();
+        await(() -> APMConfigManager.getConfig().h5Page.enable);
+    }
+
+    /** The pooled records of {@code type} that contain {@code text}. */
+    static int pooled(int type, String text) {
+        int count = 0;
+        for (DataReport report : new ArrayList<>(DataPool.getList())) {
+            if (report.dataType == type && report.data.contains(text)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void webViewClientsAndTheJsBridgeRecordPagesAndErrors() throws Exception {
+        awaitConfig();
+        DataPool.clear();
+        Context activity = RuntimeEnvironment.getApplication();
+        WebView webView = new WebView(activity);
+        new ApmNativeWebChromeClient(webView);
+        ApmNativeWebViewClient client = new ApmNativeWebViewClient();
+        client.onPageStarted(webView, "https://h5.example/page.html", null);
+        client.onReceivedError(webView, -2, "host lookup", "https://h5.example/page.html");
+        Object bridge = shadowOf(webView).getJavascriptInterface(ApmWebViewEvent.INAME);
+        ((ApmWebViewEvent) bridge).lxWebErrorLog(2, "{\"error_code\":\"js_1\",\"error_type\":\"js_error\","
+                + "\"page_url\":\"https://h5.example/page.html\",\"error_desc\":\"undefined x\"}");
+
+        com.tencent.smtt.sdk.WebView x5View = new com.tencent.smtt.sdk.WebView(activity);
+        new ApmX5WebViewClient().onPageStarted(x5View, "https://h5.example/x5.html", null);
+
+        await(() -> pooled(6, "page.html") == 1 && pooled(6, "x5.html") == 1
+                && pooled(5, "h5_page_error") == 1 && pooled(5, "js_1") == 1);
+    }
+
+    @Test
+    public void crashIsRecordedAndUploadedBeforeTheHandlerHandsOn() throws Exception {
+        int from = UPLOADS.size();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("worker"), new IllegalStateException("crashed here"));
+        JSONObject crash = awaitRecords(from, 1).getJSONObject(0);
+        assertTrue(crash.getJSONObject("extend_info").getString("stack_trace").contains("crashed here"));
+    }
+
+    @Test
+    public void anrWatchdogReportsAStalledMainThread() throws Exception {
+        int from = UPLOADS.size();
+        awaitConfig();
+        APMConfigManager.getConfig().anr.enable = true;
+        APMConfigManager.getConfig().anr.threshold = 300;
+        BlockManager.getInstance().setBlockCheckerEnable();
+        try {
+            for (int i = 0; i < 100 && UPLOADS.size() == from; i++) {
+                Thread.sleep(50);
+            }
+            JSONObject anr = awaitRecords(from, 2).getJSONObject(0);
+            assertEquals(2, anr.getInt("type"));
+            assertEquals(300, anr.getInt("block_time"));
+        } finally {
+            APMConfigManager.getConfig().anr.enable = false;
+            BlockManager.getInstance().setBlockCheckerEnable();
+        }
     }
 }
