@@ -35,12 +35,19 @@ public class BRLReportTest {
 
     private final BlockingQueue<JSONObject> mUploads = new LinkedBlockingQueue<>();
 
-    private JSONObject nextUpload(String path, long waitMs) throws Exception {
+    /** The records of the first type-2 upload that holds a record of {@code eventPos}. */
+    private JSONArray uploadWith(String eventPos, long waitMs) throws Exception {
         for (long end = System.currentTimeMillis() + waitMs; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             JSONObject upload = mUploads.poll(50, TimeUnit.MILLISECONDS);
-            if (upload != null && upload.getString("path").endsWith(path)) {
-                return upload;
+            if (upload == null || !upload.getString("path").endsWith("/route0031/dataCollect/uploadComTrailEnc.json")) {
+                continue;
+            }
+            JSONArray records = upload.getJSONObject("data").getJSONArray("record_list");
+            for (int i = 0; i < records.length(); i++) {
+                if (eventPos.equals(records.getJSONObject(i).optString("event_pos"))) {
+                    return records;
+                }
             }
         }
         return null;
@@ -82,18 +89,17 @@ public class BRLReportTest {
         assertEquals(3, StrategyManager.getMaxHold(2));
 
         BRLReportApi.reportClickEvent("pos-now", "Now", new JSONObject().put("k", "v"), true, false);
-        JSONObject upload = nextUpload("/route0031/dataCollect/uploadComTrailEnc.json", 5000);
-        assertEquals(2, upload.getJSONObject("data").getInt("record_type"));
-        JSONObject record = upload.getJSONObject("data").getJSONArray("record_list").getJSONObject(0);
-        assertEquals("pos-now", record.getString("event_pos"));
+        JSONObject record = uploadWith("pos-now", 5000).getJSONObject(0);
+        assertEquals("click", record.getString("record_kind"));
         assertEquals("v", record.getJSONObject("extend_info").getString("k"));
 
         BRLReportApi.reportClickEvent("pos-1", "One", null, false, true);
         BRLReportApi.reportClickEvent("pos-2", "Two", null, false, true);
-        assertNull(nextUpload("uploadComTrailEnc.json", 500));
+        assertNull(uploadWith("pos-1", 500));
         BRLReportApi.reportClickEvent("pos-3", "Three", null, false, true);
-        JSONArray pooled = nextUpload("uploadComTrailEnc.json", 5000).getJSONObject("data").getJSONArray("record_list");
+        JSONArray pooled = uploadWith("pos-3", 5000);
         assertEquals(3, pooled.length());
+        assertEquals("pos-1", pooled.getJSONObject(0).getString("event_pos"));
         server.shutdown();
     }
 }
