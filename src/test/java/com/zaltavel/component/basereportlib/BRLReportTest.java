@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +102,11 @@ public class BRLReportTest {
         BRLReportApi.reportClickEvent("pos-3", "Three", null, false, true);
         JSONArray pooled = uploadWith("pos-3", 5000);
         assertEquals(3, pooled.length());
-        assertEquals("pos-1", pooled.getJSONObject(0).getString("event_pos"));
+        Set<String> positions = new HashSet<>();
+        for (int i = 0; i < pooled.length(); i++) {
+            positions.add(pooled.getJSONObject(i).getString("event_pos"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("pos-1", "pos-2", "pos-3")), positions);
         server.shutdown();
     }
 }
