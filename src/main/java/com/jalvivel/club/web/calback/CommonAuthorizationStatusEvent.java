@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.jalvivel.club.R;
 import com.jalvivel.club.call.settings.AppSettingsNavigator;
 import com.jalvivel.club.common.tools.AppInfoUtils;
-import com.jalvivel.club.common.tools.permission.PermissionType;
+import com.zaltavel.component.jsapi.data.PermissionType;
 import com.jalvivel.club.common.view.CustomLKAlertDialog;
 import com.jalvivel.club.web.base.FQLWebViewManager;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -80,7 +80,7 @@ public class CommonAuthorizationStatusEvent   extends AbstractSDKJsEvent {
         ArrayList<String> permissionList = new ArrayList<>();
         for (PermissionType permissionType : PermissionType.values()) {
             if (permissionType.value == authorityType) {
-                permissionType.getPermissionList(permissionList, authorityValue);
+                permissionType.getPermissionList(mActivity, permissionList, authorityValue);
             }
         }
         // A type that maps to no permissions, including an unmatched authorityType, is reported as
