@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * The web-verification hashes per environment ("release", "stable"), in lower case and in upper
- * case. The values are the verification service's keys, placeholders here.
+ * case. The values are the verification service's keys: hidden values that this tree does not
+ * hold, so they stay empty.
  */
 public class HashConstants {
 
@@ -16,8 +17,8 @@ public class HashConstants {
 
     static {
         Map<String, String> lower = new HashMap<>();
-        lower.put("release", "your_release_web_code_hash");
-        lower.put("stable", "your_stable_web_code_hash");
+        lower.put("release", "");
+        lower.put("stable", "");
         Map<String, String> upper = new HashMap<>();
         for (Map.Entry<String, String> entry : lower.entrySet()) {
             upper.put(entry.getKey(), entry.getValue().toUpperCase(Locale.ROOT));
