@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.basebizinterface.approuter.JumpManageListener;
 import com.zaltavel.component.basebizinterface.approuter.RouterItem;
-import com.zaltavel.component.basebizinterface.approuter.SafeRouter;
+import com.zaltavel.component.basebizinterface.approuter.IAppRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** netbase-10, -12: a url dispatched through the router facade reaches the route that matches it. */
+/** netbase-10, -12: a url dispatched through the router provider reaches the route that matches it. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
@@ -71,19 +71,20 @@ public class RouterTest {
     public void dispatchedUrlReachesItsRoute() {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.init(app);
+        IAppRouter router = ARouter.getInstance().navigation(IAppRouter.class);
         Listener listener = new Listener();
         AppRouterManager.setJumpManageListener(listener);
-        assertTrue(SafeRouter.bindRouterConfig("{\"routing_data\":[{\"key\":\"detail\",\"arguments\":\"a=1\","
+        assertTrue(router.bindRouterConfig("{\"routing_data\":[{\"key\":\"detail\",\"arguments\":\"a=1\","
                 + "\"meta\":{\"regExpUrl\":\"https://m.test/detail\",\"pageType\":\"native\","
                 + "\"regExp\":\"https://m\\\\.test/detail\\\\?id=\\\\d+\"}}],\"static_data\":[],\"tab_info\":[]}"));
 
-        assertTrue(SafeRouter.dispatchUrlJump(app, "https://m.test/detail?id=5", 0, null));
-        assertTrue(SafeRouter.dispatchUrlJump(app, "https://m.test/other", 0, null));
+        assertTrue(router.dispatchUrlJump(app, "https://m.test/detail?id=5", 0, null));
+        assertTrue(router.dispatchUrlJump(app, "https://m.test/other", 0, null));
 
         assertEquals("native", listener.calls.get(0));
         assertEquals("detail", listener.items.get(0).mKey);
         assertEquals("web", listener.calls.get(1));
         assertNull(listener.items.get(1));
-        assertNotNull(SafeRouter.getStaticItemByKey("absent"));
+        assertNotNull(router.getStaticItemByKey("absent"));
     }
 }

@@ -19,7 +19,7 @@ import com.zaltavel.component.baseinterface.net.BaseRequestBody;
 import com.zaltavel.component.baseinterface.net.BaseResultData;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
-import com.zaltavel.component.baseinterface.net.SafeRequest;
+import com.zaltavel.component.baseinterface.net.IRequest;
 import com.zaltavel.component.baseinterface.net.UseCacheType;
 import com.zaltavel.component.netok.impl.AccountImpl;
 
@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** netbase-1, -2, -3, -8, -10, -21: the signed scene request through the request facade, its errors, its disk cache, and the shared client. */
+/** netbase-1, -2, -3, -8, -10, -21: the signed scene request through the request provider, its errors, its disk cache, and the shared client. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRequestTest {
 
@@ -148,7 +148,7 @@ public class SceneRequestTest {
 
     private Callback request(Body body, UseCacheType type) throws InterruptedException {
         Callback callback = new Callback();
-        SafeRequest.doScene(body, Info.class, callback, type);
+        ARouter.getInstance().navigation(IRequest.class).doScene(body, Info.class, callback, type);
         callback.await();
         return callback;
     }
@@ -169,7 +169,7 @@ public class SceneRequestTest {
         assertEquals("Ann", callback.success.name);
         assertEquals("info", callback.success.action);
         assertEquals("s1", account.sessionId);
-        assertTrue(Math.abs(SafeRequest.getServerTime() - 1700000000000L) < 60000);
+        assertTrue(Math.abs(ARouter.getInstance().navigation(IRequest.class).getServerTime() - 1700000000000L) < 60000);
     }
 
     @Test
