@@ -3,6 +3,7 @@ package com.zaltavel.component.apm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -23,6 +24,9 @@ import com.zaltavel.component.apm.monitor.http.HttpFactory;
 import com.zaltavel.component.apm.monitor.pageview.PageViewManager;
 import com.zaltavel.component.apm.report.ReportApi;
 
+import com.zaltavel.component.jsapi.AbsJsController;
+import com.zaltavel.component.jsapi.web.BaseWebEventList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -226,5 +231,29 @@ public class APMReportTest {
             APMConfigManager.getConfig().anr.enable = false;
             BlockManager.getInstance().setBlockCheckerEnable();
         }
+    }
+    @Test
+    public void jsBridgeCallsAreLoggedByTheWovenAspect() throws Exception {
+        awaitConfig();
+        AbsJsController controller = new AbsJsController() {
+            @Override
+            public void callJs(Object obj, String function) {
+            }
+
+            @Override
+            public void loadUrl(String url) {
+            }
+
+            @Override
+            public Activity getActivity() {
+                return null;
+            }
+        };
+        new BaseWebEventList(controller).getNetInfo();
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BaseWebEventList")) {
+            logged |= item.msg.contains("js_bridge") && item.msg.contains("methodName:getNetInfo");
+        }
+        assertTrue(logged);
     }
 }
