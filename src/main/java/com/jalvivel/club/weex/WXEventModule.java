@@ -80,7 +80,6 @@ import com.jalvivel.club.web.calback.ShowTitleEvent;
 import com.jalvivel.club.web.calback.SnapShotEvent;
 import com.jalvivel.club.web.calback.StartBankCardRecognizeEvent;
 import com.jalvivel.club.web.calback.StartFaceRecognizeEvent;
-import com.jalvivel.club.web.calback.StartIDCardIdentifyEvent;
 import com.jalvivel.club.web.calback.ToastEvent;
 import com.jalvivel.club.web.calback.UnifyReportAntiDataEvent;
 import com.jalvivel.club.web.calback.UnifyReportEvent;
@@ -93,6 +92,7 @@ import com.jalvivel.club.web.jsbean.InvokeBean;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.debugdialog.DebugDialog;
 import com.zaltavel.component.jsapi.event.ChooseContactsEvent;
+import com.zaltavel.component.jsapi.event.StartIDCardIdentifyEvent;
 import com.zaltavel.component.jsapi.weex.BaseWxEventList;
 import com.zaltavel.component.tools.ScreenUtil;
 

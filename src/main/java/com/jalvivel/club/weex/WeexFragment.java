@@ -58,6 +58,7 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
     private WxPageConfig mWxPageConfig;
     private WxContainer wxContainer;
     private String mWxName = "";
+    private boolean mFromHomeTab;
 
     public LoadingHelper mLlWXPage;
 
@@ -131,6 +132,7 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
         if(bundle!=null){
             mWxPageConfig = bundle.getParcelable("WEEX_JS_BEAN_VERSION");
             mWxName = bundle.getString("WEEX_JS_NAME_KEY");
+            mFromHomeTab = bundle.getBoolean("WEEX_FROM_HOME_TAB");
         }
         // 注册监听
         LoadingManager.getInstance().addVisibilityListener(mStartObserver);
@@ -270,6 +272,11 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
             return null;
         }
         return mWxPageConfig;
+    }
+
+    @Override
+    public boolean isFromHomeTab() {
+        return mFromHomeTab;
     }
 
     @Override

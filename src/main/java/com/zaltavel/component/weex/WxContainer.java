@@ -85,7 +85,7 @@ public class WxContainer implements IWXRenderListener {
         mWxPageConfig = mWxUiInterface.getWxPageConfig();
         if (mWxPageConfig != null) {
             startLoad();
-        } else {
+        } else if (!mWxUiInterface.isFromHomeTab()) {
             mActivity.finish();
         }
     }

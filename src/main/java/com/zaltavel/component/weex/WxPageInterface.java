@@ -56,4 +56,7 @@ public interface WxPageInterface {
     WxPageConfig getWxPageConfig();
 
     void onWxComponentLoad(WXComponent component);
+
+    /** A page that is a tab of the home screen: the screen stays open when the page has no config. */
+    boolean isFromHomeTab();
 }

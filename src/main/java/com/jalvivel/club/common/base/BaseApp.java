@@ -18,6 +18,7 @@ import com.jalvivel.club.startup2.AppBootstrap;
 import com.jalvivel.club.startup2.AppInitializer;
 import com.jalvivel.club.startup2.BuglyInitializer;
 import com.jalvivel.club.startup2.JdCpsManager;
+import com.jalvivel.club.startup2.WeexInitializer;
 import com.jalvivel.club.startup2.ZenbedexManager;
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -110,6 +111,7 @@ public class BaseApp extends Application {
         initializer.initReport(this);
         initializer.initAntiFraud(this);
         initializer.initWebView(this);
+        WeexInitializer.init();
         BaseReportLibrary.init(this, NAME_SPACE, null, new BaseReportLibrary.AttrBuilder()
                 .setAppChannel(String.valueOf(channel))
                 .setAppChannelName(channelName)

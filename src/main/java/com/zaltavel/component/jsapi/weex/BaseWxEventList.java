@@ -232,6 +232,9 @@ public class BaseWxEventList extends WXModule {
 
     @JSMethod(uiThread = true)
     public void registerEvent(String json, JSCallback weexJSCallBack) {
+        if (jsController == null) {
+            return;
+        }
         if (uesPageRegisterManager == null) {
             uesPageRegisterManager = new UesPageRegisterManager(jsController);
         }
@@ -293,6 +296,9 @@ public class BaseWxEventList extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void unregisterEvent(String json) {
+        if (jsController == null) {
+            return;
+        }
         if (uesPageRegisterManager == null) {
             uesPageRegisterManager = new UesPageRegisterManager(jsController);
         }
