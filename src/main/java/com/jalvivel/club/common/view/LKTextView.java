@@ -17,4 +17,10 @@ public class LKTextView extends AppCompatTextView {
     public LKTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Draws the text bold or regular (the category titles of the home page). */
+    public void setBold(boolean bold) {
+        getPaint().setFakeBoldText(bold);
+        invalidate();
+    }
 }
