@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.DataCacheApi;
+import com.zaltavel.component.apm.log.UploadResultListener;
 import com.zaltavel.component.apm.datacache.manager.DataPool;
 import com.zaltavel.component.apm.datacache.model.DataReport;
 import com.zaltavel.component.apm.monitor.block.BlockManager;
@@ -39,7 +40,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -74,7 +78,12 @@ public class APMReportTest {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
                     try {
-                        if (request.getPath().endsWith("apmUploadData.json")) {
+                        if (request.getPath().endsWith("apmUploadLogFile.json")) {
+                            String body = request.getBody().readUtf8();
+                            String name = body.contains("filename=\"a.log\"") ? "a.log" : "b.log";
+                            return new MockResponse().setBody(body.contains("my feedback") ? "{\"retcode\":0,\"retmsg\":\"\","
+                                    + "\"domain\":\"https://files.example/\",\"src\":\"logs/" + name + "\"}" : "{\"retcode\":1}");
+                        } else if (request.getPath().endsWith("apmUploadData.json")) {
                             JSONObject body = new JSONObject(request.getBody().readUtf8());
                             UPLOADS.add(decode(body.getJSONObject("data").getString("data_content")));
                             assertEquals(APM.getSeqNo(), request.getHeader("fql_apm_seq_no"));
@@ -255,5 +264,26 @@ public class APMReportTest {
             logged |= item.msg.contains("js_bridge") && item.msg.contains("methodName:getNetInfo");
         }
         assertTrue(logged);
+    }
+    @Test
+    public void logFilesOfAFolderUploadAndTheListenerGetsTheirUrls() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs");
+        dir.mkdirs();
+        Files.write(new File(dir, "a.log").toPath(), "line a".getBytes());
+        Files.write(new File(dir, "b.log").toPath(), "line b".getBytes());
+        List<String> urls = new CopyOnWriteArrayList<>();
+        APM.uploadLogFile(new UploadResultListener() {
+            @Override
+            public void onSuccess(ArrayList<String> pathList) {
+                urls.addAll(pathList);
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                urls.add("failed");
+            }
+        }, "my feedback", Collections.singletonList(dir));
+        await(() -> urls.size() == 2);
+        assertTrue(urls.containsAll(Arrays.asList("https://files.example/logs/a.log", "https://files.example/logs/b.log")));
     }
 }
