@@ -5,23 +5,26 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalvivel.club.R;
 
 /**
  * App-wide Glide defaults: the ic_error drawable, HIGH priority and ARGB_8888 decoding, plus the
  * other chained options.
  */
-public final class LKGlideModule extends com.bumptech.glide.b.a_2 {
+public final class LKGlideModule extends AppGlideModule {
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.f builder) {
-        builder.a(new h().b().a(R.drawable.ic_error).c().a(s.e).a(Priority.HIGH).a(DecodeFormat.PREFER_ARGB_8888));
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions().centerCrop().error(R.drawable.ic_error).disallowHardwareConfig()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).priority(Priority.HIGH).format(DecodeFormat.PREFER_ARGB_8888));
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

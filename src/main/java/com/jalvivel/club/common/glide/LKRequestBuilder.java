@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.s;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.m;
+import com.bumptech.glide.TransitionOptions;
 
 import java.io.File;
 
@@ -26,42 +26,42 @@ import java.io.File;
  * Request builder whose overrides narrow the return type to LKRequestBuilder so chained calls keep
  * this type.
  */
-public class LKRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private. LKRequestManager creates these, passing itself as the request manager.
      */
-    LKRequestBuilder(@NonNull e_2 glide, @NonNull l requestManager, @NonNull Class<TranscodeType> cls, @NonNull Context context) {
+    LKRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> cls, @NonNull Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> E() {
+    public LKRequestBuilder<TranscodeType> fitCenter() {
         // The raw cast compiles unchecked. A super result that is not an LKRequestBuilder throws
         // ClassCastException here.
-        return (LKRequestBuilder) super.E();
+        return (LKRequestBuilder) super.fitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> F() {
-        return (LKRequestBuilder) super.F();
+    public LKRequestBuilder<TranscodeType> centerInside() {
+        return (LKRequestBuilder) super.centerInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> G() {
-        return (LKRequestBuilder) super.G();
+    public LKRequestBuilder<TranscodeType> circleCrop() {
+        return (LKRequestBuilder) super.circleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> b(boolean z) {
-        return (LKRequestBuilder) super.b(z);
+    public LKRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
+        return (LKRequestBuilder) super.skipMemoryCache(z);
     }
 
     @Override
@@ -74,148 +74,148 @@ public class LKRequestBuilder<TranscodeType> extends j<TranscodeType> implements
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> b(@DrawableRes int i) {
-        return (LKRequestBuilder) super.b(i);
+    public LKRequestBuilder<TranscodeType> placeholder(@DrawableRes int i) {
+        return (LKRequestBuilder) super.placeholder(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> b(@Nullable g<TranscodeType> callback) {
-        return (LKRequestBuilder) super.b(callback);
+    public LKRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> callback) {
+        return (LKRequestBuilder) super.listener(callback);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        return (LKRequestBuilder) super.a(f);
+    public LKRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+        return (LKRequestBuilder) super.sizeMultiplier(f);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull s cacheStrategy) {
-        return (LKRequestBuilder) super.a(cacheStrategy);
+    public LKRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
+        return (LKRequestBuilder) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull Priority priority) {
-        return (LKRequestBuilder) super.a(priority);
+    public LKRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (LKRequestBuilder) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull i<Bitmap> transformation) {
-        return (LKRequestBuilder) super.a(transformation);
+    public LKRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (LKRequestBuilder) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.d.a_2<?> options) {
-        return (LKRequestBuilder) super.a(options);
+    public LKRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (LKRequestBuilder) super.apply(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull m<?, ? super TranscodeType> transcodeOptions) {
+    public LKRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transcodeOptions) {
         // These overrides call super and then return this, so the chain stays on this instance
         // whatever super returns.
-        super.a(transcodeOptions);
+        super.transition(transcodeOptions);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@Nullable g<TranscodeType> callback) {
-        super.a(callback);
+    public LKRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> callback) {
+        super.addListener(callback);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@Nullable Object obj) {
+    public LKRequestBuilder<TranscodeType> load(@Nullable Object obj) {
         // obj may be null, as annotated; it is passed straight to super.
-        super.a(obj);
+        super.load(obj);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@Nullable String str) {
-        super.a(str);
+    public LKRequestBuilder<TranscodeType> load(@Nullable String str) {
+        super.load(str);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull Class<?> cls) {
-        return (LKRequestBuilder) super.a(cls);
+    public LKRequestBuilder<TranscodeType> decode(@NonNull Class<?> cls) {
+        return (LKRequestBuilder) super.decode(cls);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (LKRequestBuilder) super.a(downsampleStrategy);
+    public LKRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (LKRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(int i, int i2) {
-        return (LKRequestBuilder) super.a(i, i2);
+    public LKRequestBuilder<TranscodeType> override(int i, int i2) {
+        return (LKRequestBuilder) super.override(i, i2);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@Nullable File file) {
-        super.a(file);
+    public LKRequestBuilder<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> LKRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.e<Y> option, @NonNull Y value) {
-        return (LKRequestBuilder) super.a(option, value);
+    public <Y> LKRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (LKRequestBuilder) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.c_2 key) {
-        return (LKRequestBuilder) super.a(key);
+    public LKRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (LKRequestBuilder) super.signature(key);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(boolean z) {
-        return (LKRequestBuilder) super.a(z);
+    public LKRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
+        return (LKRequestBuilder) super.useAnimationPool(z);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@DrawableRes int i) {
-        return (LKRequestBuilder) super.a(i);
+    public LKRequestBuilder<TranscodeType> error(@DrawableRes int i) {
+        return (LKRequestBuilder) super.error(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> a(@DrawableRes @Nullable @RawRes Integer num) {
-        return (LKRequestBuilder) super.a(num);
+    public LKRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (LKRequestBuilder) super.load(num);
     }
 }

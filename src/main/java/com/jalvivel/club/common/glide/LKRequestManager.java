@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.manager.i;
-import com.bumptech.glide.manager.o;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
@@ -22,75 +22,75 @@ import java.io.File;
  * Request manager that hands out LKRequestBuilder instances and keeps its options as
  * LKRequestOptions.
  */
-public class LKRequestManager extends l {
-    public LKRequestManager(@NonNull e_2 glide, @NonNull i lifecycle, @NonNull o requestTree, @NonNull Context context) {
+public class LKRequestManager extends RequestManager {
+    public LKRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode requestTree, @NonNull Context context) {
         super(glide, lifecycle, requestTree, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Drawable> b() {
+    public LKRequestBuilder<Drawable> asDrawable() {
         // The casts in these overrides succeed only if super builds its builders through a(Class)
         // below.
-        return (LKRequestBuilder) super.b();
+        return (LKRequestBuilder) super.asDrawable();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Drawable> a(@DrawableRes @Nullable @RawRes Integer num) {
-        return (LKRequestBuilder) super.a(num);
+    public LKRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (LKRequestBuilder) super.load(num);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Drawable> a(@Nullable String str) {
-        return (LKRequestBuilder) super.a(str);
+    public LKRequestBuilder<Drawable> load(@Nullable String str) {
+        return (LKRequestBuilder) super.load(str);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> LKRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> cls) {
+    public <ResourceType> LKRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> cls) {
         // Builds the LKRequestBuilder directly, passing this manager and its stored fields,
         // instead of calling super.
-        return new LKRequestBuilder<>(this.d, this, cls, this.e);
+        return new LKRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<File> c() {
-        return (LKRequestBuilder) super.c();
+    public LKRequestBuilder<File> downloadOnly() {
+        return (LKRequestBuilder) super.downloadOnly();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Drawable> a(@Nullable File file) {
-        return (LKRequestBuilder) super.a(file);
+    public LKRequestBuilder<Drawable> load(@Nullable File file) {
+        return (LKRequestBuilder) super.load(file);
     }
 
     /**
      * Wraps foreign options in {@link LKRequestOptions} before applying them.
      */
     @Override
-    protected void a(@NonNull h options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Options that are already LKRequestOptions are passed on as is. Any other options are
         // copied into a new LKRequestOptions, so the stored options are always that type.
         if (options instanceof LKRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a((h) new LKRequestOptions().a(options));
+            super.setRequestOptions(new LKRequestOptions().apply(options));
         }
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Bitmap> a() {
-        return (LKRequestBuilder) super.a();
+    public LKRequestBuilder<Bitmap> asBitmap() {
+        return (LKRequestBuilder) super.asBitmap();
     }
 }

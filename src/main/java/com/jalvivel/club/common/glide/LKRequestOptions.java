@@ -8,159 +8,159 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.s;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request options whose overrides only cast the superclass result, so chained calls keep the
  * LKRequestOptions type. LKRequestManager always stores options of this type.
  */
-public final class LKRequestOptions extends h implements Cloneable {
+public final class LKRequestOptions extends RequestOptions implements Cloneable {
     @Override
     @NonNull
-    public LKRequestOptions D() {
+    public LKRequestOptions lock() {
         // Unlike the other overrides, this returns this no matter what super returns.
-        super.D();
+        super.lock();
         return (LKRequestOptions) this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions E() {
+    public LKRequestOptions fitCenter() {
         // Each cast override throws ClassCastException if super returns an object that is not an
         // LKRequestOptions.
-        return (LKRequestOptions) super.E();
+        return (LKRequestOptions) super.fitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions F() {
-        return (LKRequestOptions) super.F();
+    public LKRequestOptions centerInside() {
+        return (LKRequestOptions) super.centerInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions G() {
-        return (LKRequestOptions) super.G();
+    public LKRequestOptions circleCrop() {
+        return (LKRequestOptions) super.circleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions c() {
-        return (LKRequestOptions) super.c();
+    public LKRequestOptions disallowHardwareConfig() {
+        return (LKRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions b(boolean z) {
-        return (LKRequestOptions) super.b(z);
+    public LKRequestOptions skipMemoryCache(boolean z) {
+        return (LKRequestOptions) super.skipMemoryCache(z);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions b(@DrawableRes int i) {
-        return (LKRequestOptions) super.b(i);
+    public LKRequestOptions placeholder(@DrawableRes int i) {
+        return (LKRequestOptions) super.placeholder(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions b() {
-        return (LKRequestOptions) super.b();
+    public LKRequestOptions centerCrop() {
+        return (LKRequestOptions) super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+    public LKRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
         // f must lie in 0.0 to 1.0, as the FloatRange annotation states.
-        return (LKRequestOptions) super.a(f);
+        return (LKRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull s cacheStrategy) {
-        return (LKRequestOptions) super.a(cacheStrategy);
+    public LKRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
+        return (LKRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull Priority priority) {
-        return (LKRequestOptions) super.a(priority);
+    public LKRequestOptions priority(@NonNull Priority priority) {
+        return (LKRequestOptions) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@DrawableRes int i) {
-        return (LKRequestOptions) super.a(i);
+    public LKRequestOptions error(@DrawableRes int i) {
+        return (LKRequestOptions) super.error(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(boolean z) {
-        return (LKRequestOptions) super.a(z);
+    public LKRequestOptions useAnimationPool(boolean z) {
+        return (LKRequestOptions) super.useAnimationPool(z);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(int i, int i2) {
-        return (LKRequestOptions) super.a(i, i2);
+    public LKRequestOptions override(int i, int i2) {
+        return (LKRequestOptions) super.override(i, i2);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull com.bumptech.glide.load.c_2 key) {
-        return (LKRequestOptions) super.a(key);
+    public LKRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (LKRequestOptions) super.signature(key);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> LKRequestOptions a(@NonNull com.bumptech.glide.load.e<Y> option, @NonNull Y value) {
-        return (LKRequestOptions) super.a(option, value);
+    public <Y> LKRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (LKRequestOptions) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull Class<?> cls) {
-        return (LKRequestOptions) super.a(cls);
+    public LKRequestOptions decode(@NonNull Class<?> cls) {
+        return (LKRequestOptions) super.decode(cls);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull DecodeFormat decodeFormat) {
-        return (LKRequestOptions) super.a(decodeFormat);
+    public LKRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (LKRequestOptions) super.format(decodeFormat);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (LKRequestOptions) super.a(downsampleStrategy);
+    public LKRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (LKRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull i<Bitmap> transformation) {
-        return (LKRequestOptions) super.a(transformation);
+    public LKRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (LKRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -173,13 +173,13 @@ public final class LKRequestOptions extends h implements Cloneable {
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions a(@NonNull com.bumptech.glide.d.a_2<?> options) {
-        return (LKRequestOptions) super.a(options);
+    public LKRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (LKRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public LKRequestOptions a() {
-        return (LKRequestOptions) super.a();
+    public LKRequestOptions autoClone() {
+        return (LKRequestOptions) super.autoClone();
     }
 }
