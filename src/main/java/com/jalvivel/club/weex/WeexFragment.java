@@ -290,6 +290,18 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
         wxContainer.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Hands permission results on to the page, as WXPageActivity does with its own; a home tab
+     * gets them here from its activity.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (wxContainer != null && wxContainer.getInstance() != null) {
+            wxContainer.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 初始化Weex页面

@@ -114,5 +114,7 @@ public class BaseWxEventListTest {
         }
         module.onActivityDestroy();
         assertEquals("", module.getNetInfo(mCallback));
+        module.registerEvent("{\"eventName\":\"cartChanged\"}", mCallback);
+        module.unregisterEvent("{\"eventName\":\"cartChanged\"}");
     }
 }
