@@ -286,4 +286,16 @@ public class APMReportTest {
         await(() -> urls.size() == 2);
         assertTrue(urls.containsAll(Arrays.asList("https://files.example/logs/a.log", "https://files.example/logs/b.log")));
     }
+    @Test
+    public void repeatsOfOneErrorBeyondFiveInThreeSecondsAreDropped() throws Exception {
+        awaitConfig();
+        Thread.sleep(3100);
+        DataPool.clear();
+        for (int i = 0; i < 7; i++) {
+            ErrorReport.report("1000", "E_REPEAT", "same failure", "ext", "biz", false);
+        }
+        await(() -> pooled(5, "E_REPEAT") == 6);
+        Thread.sleep(300);
+        assertEquals(6, pooled(5, "E_REPEAT"));
+    }
 }
