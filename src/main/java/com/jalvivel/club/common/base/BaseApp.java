@@ -52,7 +52,7 @@ public class BaseApp extends Application {
     private boolean popedNewWelfare;
     private List<DomainConfigBean.DomainBean> domainConfig;
     private boolean checkDomain;
-    private List<String> thirdAppSchemeList;
+    private List<String> thirdAppSchemeList = new ArrayList<>();
     private int navHeight;
     private boolean hasNavigationBar;
     private boolean sdkInHomeStarted;
