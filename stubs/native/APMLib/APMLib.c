@@ -5,9 +5,7 @@
  * unchanged, and the sign is the three inputs joined. Built for this machine by
  * tools/native-stubs.sh.
  */
-#include <jni.h>
-#include <stdlib.h>
-#include <string.h>
+#include "../join3.h"
 
 #define FN(name) Java_com_zaltavel_component_apm_common_net_jni_security_NativeLib_##name
 
@@ -39,22 +37,5 @@ JNIEXPORT void JNICALL FN(sbs)(JNIEnv *env, jclass cls, jstring value) {
 }
 
 JNIEXPORT jstring JNICALL FN(gs)(JNIEnv *env, jclass cls, jstring first, jstring second, jstring third) {
-    jstring parts[3] = {first, second, third};
-    const char *chars[3];
-    size_t length = 0;
-    for (int i = 0; i < 3; i++) {
-        chars[i] = parts[i] ? (*env)->GetStringUTFChars(env, parts[i], NULL) : "";
-        length += strlen(chars[i]);
-    }
-    char *joined = malloc(length + 1);
-    joined[0] = '\0';
-    for (int i = 0; i < 3; i++) {
-        strcat(joined, chars[i]);
-        if (parts[i]) {
-            (*env)->ReleaseStringUTFChars(env, parts[i], chars[i]);
-        }
-    }
-    jstring result = (*env)->NewStringUTF(env, joined);
-    free(joined);
-    return result;
+    return join3(env, first, second, third);
 }

@@ -4,9 +4,7 @@
  * its input back unchanged, and the sign is the three inputs joined. Built for this machine by
  * tools/native-stubs.sh.
  */
-#include <jni.h>
-#include <stdlib.h>
-#include <string.h>
+#include "../join3.h"
 
 #define FN(name) Java_com_zaltavel_component_crypto_NativeCipher_##name
 
@@ -34,22 +32,5 @@ JNIEXPORT jbyteArray JNICALL FN(erd)(JNIEnv *env, jclass cls, jbyteArray data) {
 }
 
 JNIEXPORT jstring JNICALL FN(gs)(JNIEnv *env, jclass cls, jstring dv, jstring buConst, jstring cs) {
-    jstring parts[3] = {dv, buConst, cs};
-    const char *chars[3];
-    size_t length = 0;
-    for (int i = 0; i < 3; i++) {
-        chars[i] = parts[i] ? (*env)->GetStringUTFChars(env, parts[i], NULL) : "";
-        length += strlen(chars[i]);
-    }
-    char *joined = malloc(length + 1);
-    joined[0] = '\0';
-    for (int i = 0; i < 3; i++) {
-        strcat(joined, chars[i]);
-        if (parts[i]) {
-            (*env)->ReleaseStringUTFChars(env, parts[i], chars[i]);
-        }
-    }
-    jstring result = (*env)->NewStringUTF(env, joined);
-    free(joined);
-    return result;
+    return join3(env, dv, buConst, cs);
 }
