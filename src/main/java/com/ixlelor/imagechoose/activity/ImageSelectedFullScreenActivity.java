@@ -72,7 +72,7 @@ public class ImageSelectedFullScreenActivity extends Activity implements ViewPag
             headerView = headerCallback.getHeaderView(headerContainer);
             headerContainer.addView(headerView);
         } else {//实现系统默认
-            inflateHeader(R.layout.activity_img_select_full_screen);
+            inflateHeader(R.layout.selector_default_header);
         }
         ArrayList<Image> imags = getIntent().getParcelableArrayListExtra("PRODUCT_INTRODUCE_FULL_SCREEN_VIEWPAGER");
         PhotoFullScreenVpAdapter adapter = new PhotoFullScreenVpAdapter(this, imags);
