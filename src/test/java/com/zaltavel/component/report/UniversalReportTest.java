@@ -1,6 +1,7 @@
 package com.zaltavel.component.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.zaltavel.component.baseinterface.report.ReportCallback;
 import com.zaltavel.component.baseinterface.report.SafeReport;
 import com.zaltavel.component.event.EventReport;
 import com.zaltavel.component.netok.FqlNetwork;
+import com.zaltavel.component.report.db.ReportInfo;
 import com.zaltavel.component.report.http.ReportConfigItem;
 
 import org.json.JSONArray;
@@ -46,6 +48,7 @@ public class UniversalReportTest {
     private static MockWebServer sServer;
     /** The data_list of each upload, decoded. */
     private static final BlockingQueue<JSONArray> UPLOADS = new LinkedBlockingQueue<>();
+    private static volatile boolean sServerDown;
     private Map<Integer, ReportConfigItem> mConfig;
 
     @Before
@@ -62,7 +65,9 @@ public class UniversalReportTest {
                     String result = "{\"result\":0,\"res_info\":\"\"}";
                     try {
                         JSONObject data = new JSONObject(request.getBody().readUtf8()).getJSONObject("data");
-                        if (request.getPath().endsWith("/other/uploadData.json")) {
+                        if (sServerDown) {
+                            return new MockResponse().setResponseCode(500);
+                        } else if (request.getPath().endsWith("/other/uploadData.json")) {
                             GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(
                                     Base64.getDecoder().decode(data.getString("data_content"))));
                             UPLOADS.add(new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data_list"));
@@ -159,5 +164,41 @@ public class UniversalReportTest {
         JSONObject event = nextUpload(2, 5000).getJSONObject(0);
         assertEquals("e1", event.getString("event_id"));
         assertEquals("v", event.getJSONObject("extend_info").getString("k"));
+    }
+    @Test
+    public void backedUpRecordsThatFailedToUploadAreSentAtTheNextStart() throws Exception {
+        sServerDown = true;
+        try {
+            UniversalReport.offer(new ReportWrapper(7, records("kept"), null, 0, 0L, true));
+            for (int i = 0; i < 100 && !hasBackup("kept"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(300);
+            assertTrue(hasBackup("kept"));
+        } finally {
+            sServerDown = false;
+        }
+        new DispatchThread(RuntimeEnvironment.getApplication(), 200, 120000, 120000).reportOldAndSchedule(0);
+        JSONArray upload = null;
+        for (int i = 0; i < 100 && (upload == null || !upload.toString().contains("kept")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            upload = UPLOADS.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(upload.toString().contains("{\"record_type\":7,\"record_list\":[{\"name\":\"kept\"}]}"));
+        for (int i = 0; i < 100 && hasBackup("kept"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(hasBackup("kept"));
+    }
+
+    private static boolean hasBackup(String name) {
+        for (ReportInfo info : ReportInfo.getAll()) {
+            if (info.getData().contains(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
