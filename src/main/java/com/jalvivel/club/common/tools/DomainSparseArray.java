@@ -12,5 +12,12 @@ final class DomainSparseArray extends SparseArray<String> {
         super(initialCapacity);
         put(0, "https://cgi.portal.example/");
         put(1, "https://fm.billing.example/");
+        // A run on this machine names the backend stand-in's address (ending in '/') in the
+        // system property backend.url; both entries then point there.
+        String backend = System.getProperty("backend.url");
+        if (backend != null) {
+            put(0, backend);
+            put(1, backend);
+        }
     }
 }

@@ -1,0 +1,202 @@
+/*
+ * Stands in for the app's backend (the gateway, anti-fraud, report, APM and data-collect hosts
+ * under .example), which can't be had. A plain okhttp mockwebserver Dispatcher: it answers each
+ * request path from the data file of the same name under stubs/backend/data (on the class path
+ * as backend/data/). A scene request (POST <route>/<controller>/<action>.json with the body
+ * {"data":{...,"action":..},"system":{...}}) gets the envelope that the app's readers take,
+ * {"result":0,"res_info":"","system":{..},"data":<file>}, filled in from what the request carried.
+ * Any other path is answered with its file as it is. Unknown paths get a plain error.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Answers the app's requests from the data files. Rules that follow the request:
+ * <ul>
+ * <li>a request whose data carries "key" (static config, config by type, config by key) is
+ * answered from {@code <path>/<key>.json} when that file exists;</li>
+ * <li>the reply's system echoes the request's controller, action, session, token and uid, with
+ * the time now; the reply's data echoes the action;</li>
+ * <li>a value that a data file leaves null (at the top or in result_rows) takes the request's
+ * value of the same name;</li>
+ * <li>a request that carries "keys" gets only those entries of result_rows;</li>
+ * <li>a request that carries "offset" (and "limit") gets that page of the list in result_rows,
+ * with nextOffset and hasNextPage.</li>
+ * </ul>
+ * The string ${base} in a data file becomes this server's own address.
+ */
+public class BackendDispatcher extends Dispatcher {
+
+    /**
+     * The system property that points the app's base URLs at this server (its address, ending in
+     * '/'); see common/tools/DomainSparseArray.
+     */
+    public static final String BASE_URL_PROPERTY = "backend.url";
+
+    private static final String DATA = "backend/data/";
+    private static final String[] PAGED_LISTS = {"list", "mallGoodsDtoList"};
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath().substring(1);
+        String base = "http://" + request.getHeader("Host") + "/";
+        if (!path.endsWith(".json")) {
+            String file = read(path, base);
+            return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(file);
+        }
+        JsonObject body = parse(request.getBody().readUtf8());
+        JsonObject data = object(body, "data");
+        JsonObject system = object(body, "system");
+        String name = path.substring(0, path.length() - ".json".length());
+        String file = null;
+        if (data.get("key") != null && data.get("key").isJsonPrimitive()) {
+            file = read(name + "/" + data.get("key").getAsString() + ".json", base);
+        }
+        if (file == null) {
+            file = read(path, base);
+        }
+        JsonObject reply = new JsonObject();
+        if (file == null) {
+            reply.addProperty("result", 404);
+            reply.addProperty("res_info", "no such service: " + name);
+            reply.add("data", new JsonObject());
+        } else {
+            JsonObject answer = parse(file);
+            fill(answer, data, system);
+            reply.addProperty("result", 0);
+            reply.addProperty("res_info", "");
+            reply.add("data", answer);
+        }
+        reply.add("system", system(system, data));
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
+    }
+
+    private static void fill(JsonObject answer, JsonObject data, JsonObject system) {
+        if (!answer.has("result")) {
+            answer.addProperty("result", 0);
+        }
+        if (!answer.has("res_info")) {
+            answer.addProperty("res_info", "");
+        }
+        if (data.has("action")) {
+            answer.add("action", data.get("action"));
+        }
+        echo(answer, data, system);
+        JsonElement rows = answer.get("result_rows");
+        if (rows == null || !rows.isJsonObject()) {
+            return;
+        }
+        JsonObject resultRows = rows.getAsJsonObject();
+        echo(resultRows, data, system);
+        if (number(data, "offset")) {
+            page(resultRows, data.get("offset").getAsInt(), number(data, "limit") ? data.get("limit").getAsInt() : Integer.MAX_VALUE);
+        }
+        if (data.get("keys") != null && data.get("keys").isJsonArray()) {
+            JsonObject asked = new JsonObject();
+            for (JsonElement key : data.getAsJsonArray("keys")) {
+                if (resultRows.has(key.getAsString())) {
+                    asked.add(key.getAsString(), resultRows.get(key.getAsString()));
+                }
+            }
+            answer.add("result_rows", asked);
+        }
+    }
+
+    /** Fills each null value of the reply with the request's value of the same name (data, then system). */
+    private static void echo(JsonObject target, JsonObject data, JsonObject system) {
+        for (Map.Entry<String, JsonElement> entry : target.entrySet()) {
+            if (entry.getValue().isJsonNull() && data.has(entry.getKey())) {
+                entry.setValue(data.get(entry.getKey()));
+            } else if (entry.getValue().isJsonNull() && system.has(entry.getKey())) {
+                entry.setValue(system.get(entry.getKey()));
+            }
+        }
+    }
+
+    private static boolean number(JsonObject data, String name) {
+        JsonElement element = data.get(name);
+        return element != null && element.isJsonPrimitive() && element.getAsJsonPrimitive().isNumber();
+    }
+
+    private static void page(JsonObject resultRows, int offset, int limit) {
+        for (String name : PAGED_LISTS) {
+            JsonElement element = resultRows.get(name);
+            if (element == null || !element.isJsonArray()) {
+                continue;
+            }
+            JsonArray all = element.getAsJsonArray();
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(offset, 0); i < all.size() && page.size() < limit; i++) {
+                page.add(all.get(i));
+            }
+            int next = Math.max(offset, 0) + page.size();
+            resultRows.add(name, page);
+            resultRows.addProperty("nextOffset", next);
+            resultRows.addProperty("hasNextPage", next < all.size() ? 1 : 0);
+        }
+    }
+
+    private static JsonObject system(JsonObject request, JsonObject data) {
+        JsonObject system = new JsonObject();
+        for (String name : new String[]{"controller", "session_id", "token_id", "uid", "new_version"}) {
+            if (request.has(name)) {
+                system.add(name, request.get(name));
+            }
+        }
+        if (data.has("action")) {
+            system.add("action", data.get("action"));
+        }
+        system.addProperty("time_stamp", System.currentTimeMillis() / 1000);
+        return system;
+    }
+
+    private static JsonObject object(JsonObject parent, String name) {
+        JsonElement element = parent.get(name);
+        return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject parse(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** The data file at path with ${base} filled in, or null when there is none. */
+    private static String read(String path, String base) {
+        if (path.isEmpty() || path.contains("..")) {
+            return null;
+        }
+        InputStream in = BackendDispatcher.class.getClassLoader().getResourceAsStream(DATA + path);
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return new String(out.toByteArray(), StandardCharsets.UTF_8).replace("${base}", base);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
