@@ -141,9 +141,9 @@ public class APMReportTest {
     public void startSendsLaunchAndInitEvent_configTurnsOnErrorAndPageRecords_cacheUploadsAsOneRequest() throws Exception {
         assertEquals("1", awaitRecords(0, 14).getJSONObject(0).getString("event_id"));
         assertEquals(1, awaitRecords(0, 3).length());
-        APMConfigManager.requestConfig();
         File saved = new File(APM.getContext().getFilesDir(), "APMConfig.txt");
         saved.delete();
+        APMConfigManager.requestConfig();
         await(() -> saved.isFile());
         assertTrue(APMConfigManager.getConfig().error.enable && APMConfigManager.getConfig().pageView.enable);
 
