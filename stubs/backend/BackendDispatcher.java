@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <li>the reply's system echoes the request's controller, action, session, token and uid, with
  * the time now; the reply's data echoes the action;</li>
  * <li>a value that a data file leaves null (at the top or in result_rows) takes the request's
- * value of the same name;</li>
+ * value of the same name, from its data or else its system;</li>
  * <li>a request that carries "keys" gets only those entries of result_rows;</li>
  * <li>a request that carries "offset" (and "limit") gets that page of the list in result_rows,
  * with nextOffset and hasNextPage.</li>
