@@ -18,6 +18,7 @@ import com.zaltavel.component.apm.monitor.block.BlockManager;
 import com.zaltavel.component.apm.monitor.error.ErrorReport;
 import com.zaltavel.component.apm.monitor.factory.DataFactory;
 import com.zaltavel.component.apm.monitor.h5.ApmWebViewEvent;
+import com.zaltavel.component.apm.monitor.h5.H5MonitorJsManager;
 import com.zaltavel.component.apm.monitor.h5.nativewebview.ApmNativeWebChromeClient;
 import com.zaltavel.component.apm.monitor.h5.nativewebview.ApmNativeWebViewClient;
 import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebViewClient;
@@ -41,6 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,6 +68,8 @@ public class APMReportTest {
     static final String CONFIG = "{\"error\":{\"enable\":1},\"page_view\":{\"enable\":1},\"network_collection\":{\"enable\":1},"
             + "\"h5_page\":{\"enable\":1}}";
 
+    static final String MONITOR_JS = "window.apmMonitor=true;";
+
     private static MockWebServer sServer;
     /** Decoded upload bodies (the JSON inside data_content), in arrival order. */
     private static final List<JSONObject> UPLOADS = new CopyOnWriteArrayList<>();
@@ -78,7 +82,9 @@ public class APMReportTest {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
                     try {
-                        if (request.getPath().endsWith("apmUploadLogFile.json")) {
+                        if (request.getPath().startsWith("/js/monitor_")) {
+                            return new MockResponse().setBody(MONITOR_JS);
+                        } else if (request.getPath().endsWith("apmUploadLogFile.json")) {
                             String body = request.getBody().readUtf8();
                             String name = body.contains("filename=\"a.log\"") ? "a.log" : "b.log";
                             return new MockResponse().setBody(body.contains("my feedback") ? "{\"retcode\":0,\"retmsg\":\"\","
@@ -88,7 +94,9 @@ public class APMReportTest {
                             UPLOADS.add(decode(body.getJSONObject("data").getString("data_content")));
                             assertEquals(APM.getSeqNo(), request.getHeader("fql_apm_seq_no"));
                         } else if (request.getPath().endsWith("getValueByKey.json")) {
-                            JSONObject rows = new JSONObject().put("value", CONFIG);
+                            String config = new JSONObject(CONFIG).put("h5_page", new JSONObject().put("enable", 1)
+                                    .put("monitor_js_url", sServer.url("/js/monitor_" + md5(MONITOR_JS) + ".js"))).toString();
+                            JSONObject rows = new JSONObject().put("value", config);
                             return new MockResponse().setBody(new JSONObject().put("result", 0).put("system", new JSONObject())
                                     .put("data", new JSONObject().put("result", 0).put("res_info", "").put("result_rows", rows))
                                     .toString());
@@ -297,5 +305,21 @@ public class APMReportTest {
         await(() -> pooled(5, "E_REPEAT") == 6);
         Thread.sleep(300);
         assertEquals(6, pooled(5, "E_REPEAT"));
+    }
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    @Test
+    public void monitorScriptOfTheConfigIsDownloadedAndInjectedIntoPages() throws Exception {
+        awaitConfig();
+        await(() -> MONITOR_JS.equals(H5MonitorJsManager.getInstance(APM.getContext()).getJs()));
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        new ApmNativeWebChromeClient(webView).onProgressChanged(webView, 50);
+        assertEquals("javascript:" + MONITOR_JS, shadowOf(webView).getLastLoadedUrl());
     }
 }
