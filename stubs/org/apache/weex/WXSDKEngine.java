@@ -57,6 +57,10 @@ public class WXSDKEngine {
         return sModules.get(name);
     }
 
+    static synchronized Class<?> getComponentClass(String type) {
+        return sComponents.get(type);
+    }
+
     /** Restarts the engine: open pages are told to render again. */
     public static void reload() {
         Application application = sApplication;

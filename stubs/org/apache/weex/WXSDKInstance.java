@@ -10,11 +10,14 @@ import android.widget.FrameLayout;
 
 import org.apache.weex.adapter.IWXHttpAdapter;
 import org.apache.weex.common.WXErrorCode;
+import org.apache.weex.common.WXModule;
 import org.apache.weex.common.WXPerformance;
 import org.apache.weex.common.WXRenderStrategy;
 import org.apache.weex.common.WXRequest;
 import org.apache.weex.common.WXResponse;
+import org.apache.weex.ui.action.BasicComponentData;
 import org.apache.weex.ui.component.WXComponent;
+import org.apache.weex.ui.component.WXVContainer;
 import org.apache.weex.utils.WXLogUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -28,7 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the Weex SDK's page instance (org.apache.weex, not served; see README "Stand-ins").
  * There is no JS runtime: a render takes the bundle text (a URL is fetched through the engine's
  * HTTP adapter), shows an empty root view and reports success or the error through the render
- * listener, on the main thread. Components made for the instance are kept by their ref.
+ * listener, on the main thread. Components made for the instance are kept by their ref, and the
+ * modules made for it by their name; activity and permission results are handed to those modules.
  */
 public class WXSDKInstance {
     private static final AtomicInteger sNextId = new AtomicInteger(1);
@@ -36,6 +40,7 @@ public class WXSDKInstance {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final String mInstanceId = String.valueOf(sNextId.getAndIncrement());
     private final Map<String, WXComponent> mComponents = new HashMap<>();
+    private final Map<String, WXModule> mModules = new HashMap<>();
     private final WXPerformance mPerformance = new WXPerformance();
     private Context mContext;
     private IWXRenderListener mRenderListener;
@@ -155,6 +160,25 @@ public class WXSDKInstance {
         }
     }
 
+    /**
+     * Makes the component of a registered type for a node of the page, under the container of its
+     * parent ref (as the engine does for each node); null when no component has that type.
+     */
+    public WXComponent createComponent(BasicComponentData data) {
+        Class<?> componentClass = WXSDKEngine.getComponentClass(data.getComponentType());
+        if (componentClass == null) {
+            return null;
+        }
+        WXComponent parent = findComponent(data.getParentRef());
+        try {
+            return (WXComponent) componentClass.getConstructor(WXSDKInstance.class, WXVContainer.class,
+                    BasicComponentData.class).newInstance(this, parent instanceof WXVContainer ? parent : null, data);
+        } catch (ReflectiveOperationException e) {
+            WXLogUtils.e("component " + data.getComponentType() + " not made: " + e);
+            return null;
+        }
+    }
+
     /** Called by a component as it is made for this instance. */
     public void addComponent(WXComponent component) {
         synchronized (mComponents) {
@@ -162,6 +186,34 @@ public class WXSDKInstance {
         }
         if (mComponentObserver != null) {
             mComponentObserver.onCreate(component);
+        }
+    }
+
+    /**
+     * The page's module of a registered name, made with this instance on the page's first call to
+     * it (as the engine does for a module call); null when no module has that name.
+     */
+    public WXModule getModule(String name) {
+        synchronized (mModules) {
+            WXModule module = mModules.get(name);
+            Class<?> moduleClass = WXSDKEngine.getModuleClass(name);
+            if (module == null && moduleClass != null) {
+                try {
+                    module = (WXModule) moduleClass.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    WXLogUtils.e("module " + name + " not made: " + e);
+                    return null;
+                }
+                module.mWXSDKInstance = this;
+                mModules.put(name, module);
+            }
+            return module;
+        }
+    }
+
+    private List<WXModule> modules() {
+        synchronized (mModules) {
+            return new ArrayList<>(mModules.values());
         }
     }
 
@@ -200,9 +252,15 @@ public class WXSDKInstance {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (WXModule module : modules()) {
+            module.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (WXModule module : modules()) {
+            module.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void destroy() {

@@ -9,14 +9,17 @@ import org.apache.weex.ComponentObserver;
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.ui.action.BasicComponentData;
 import org.apache.weex.utils.WXLogUtils;
+import org.apache.weex.utils.WXUtils;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the Weex SDK's component base (org.apache.weex, not served; see README
  * "Stand-ins"). The host view is made on first use through initComponentHostView; properties reach
- * setProperty; events fired to the page are only logged, as there is no JS runtime.
+ * setProperty, and those it does not know the setter marked @WXComponentProp with their name;
+ * events fired to the page are only logged, as there is no JS runtime.
  */
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance mInstance;
@@ -54,7 +57,27 @@ public abstract class WXComponent<T extends View> {
     public void updateProperties(Map<String, Object> props) {
         for (Map.Entry<String, Object> entry : props.entrySet()) {
             mData.getAttrs().put(entry.getKey(), entry.getValue());
-            setProperty(entry.getKey(), entry.getValue());
+            if (!setProperty(entry.getKey(), entry.getValue())) {
+                callPropertySetter(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    /** Calls the setter marked with this property name, the value read as its String or int parameter. */
+    private void callPropertySetter(String name, Object value) {
+        for (Method method : getClass().getMethods()) {
+            WXComponentProp prop = method.getAnnotation(WXComponentProp.class);
+            if (prop == null || !prop.name().equals(name) || method.getParameterTypes().length != 1) {
+                continue;
+            }
+            Class<?> type = method.getParameterTypes()[0];
+            try {
+                method.invoke(this, type == int.class ? Integer.valueOf(WXUtils.getInt(value))
+                        : type == String.class ? WXUtils.getString(value, null) : value);
+            } catch (ReflectiveOperationException e) {
+                WXLogUtils.e("property " + name + " of " + getRef() + " not set: " + e);
+            }
+            return;
         }
     }
 

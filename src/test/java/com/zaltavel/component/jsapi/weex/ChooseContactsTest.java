@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+
+import com.zaltavel.component.jsapi.JsApiCore;
 
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
@@ -25,7 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** weex-33: chooseContacts picks a contact in the contacts app and answers its name and number. */
+/**
+ * weex-33: chooseContacts asks for contacts access, picks a contact in the contacts app and answers its
+ * name and number; the page's "event" module gets the results from its Weex instance.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseContactsTest {
 
@@ -66,18 +72,18 @@ public class ChooseContactsTest {
     }
 
     @Test
-    public void pickedContactIsAnsweredAndACancelledPickFails() {
+    public void pickedContactIsAnsweredAndACancelledPickFails() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new android.content.pm.ActivityInfo();
         picker.activityInfo.packageName = "contacts.app";
         picker.activityInfo.name = "Picker";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), picker);
-        BaseWxEventList module = new BaseWxEventList();
-        module.mWXSDKInstance = new WXSDKInstance(activity);
+        JsApiCore.registerWxEventModule(BaseWxEventList.class);
+        WXSDKInstance page = new WXSDKInstance(activity);
+        BaseWxEventList module = (BaseWxEventList) page.getModule(JsApiCore.WX_EVENT_NAME);
         final List<Object> answers = new ArrayList<>();
         JSCallback callback = new JSCallback() {
             public void invoke(Object data) {
@@ -89,16 +95,20 @@ public class ChooseContactsTest {
             }
         };
 
+        // The results come back as the page's screen hands them to its instance.
         module.chooseContacts(callback);
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        module.onActivityResult(pick.requestCode, Activity.RESULT_OK,
+        page.onActivityResult(pick.requestCode, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("{\"retmsg\":\"success\",\"retcode\":\"0\",\"data\":{\"contactName\":\"Ann\",\"contactNum\":\"13800000000\"}}",
                 answers.get(0));
 
         module.chooseContacts(callback);
-        module.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        page.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
         assertEquals("{\"retmsg\":\"fail\",\"retcode\":\"1\"}", answers.get(1));
     }
 }
