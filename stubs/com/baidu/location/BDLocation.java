@@ -1,20 +1,22 @@
 package com.baidu.location;
 
+import android.location.Address;
+
 /**
  * Stand-in for the Baidu location SDK's fix (the SDK is not served; see README "Stand-ins"): the
- * coordinates the platform gives (WGS84, not converted to bd09ll) and the city when the platform
- * geocoder finds one.
+ * coordinates the platform gives (WGS84, not converted to bd09ll) and the address parts (province,
+ * city, district, street, number) when the platform geocoder finds them.
  */
 public class BDLocation {
 
     private final double latitude;
     private final double longitude;
-    private final String city;
+    private final Address address;
 
-    public BDLocation(double latitude, double longitude, String city) {
+    public BDLocation(double latitude, double longitude, Address address) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.city = city;
+        this.address = address;
     }
 
     public double getLatitude() {
@@ -25,7 +27,23 @@ public class BDLocation {
         return longitude;
     }
 
+    public String getProvince() {
+        return address == null ? null : address.getAdminArea();
+    }
+
     public String getCity() {
-        return city;
+        return address == null ? null : address.getLocality();
+    }
+
+    public String getDistrict() {
+        return address == null ? null : address.getSubLocality();
+    }
+
+    public String getStreet() {
+        return address == null ? null : address.getThoroughfare();
+    }
+
+    public String getStreetNumber() {
+        return address == null ? null : address.getSubThoroughfare();
     }
 }

@@ -79,7 +79,7 @@ public class LocationClient {
 
     private void deliver(Location location) {
         final BDLocation result = location == null ? null
-                : new BDLocation(location.getLatitude(), location.getLongitude(), cityOf(location));
+                : new BDLocation(location.getLatitude(), location.getLongitude(), addressOf(location));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -90,14 +90,14 @@ public class LocationClient {
         });
     }
 
-    private String cityOf(Location location) {
+    private Address addressOf(Location location) {
         if (!Geocoder.isPresent()) {
             return null;
         }
         try {
             List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
                     location.getLongitude(), 1);
-            return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (Exception e) {
             return null;
         }

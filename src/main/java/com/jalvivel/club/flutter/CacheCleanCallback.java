@@ -2,22 +2,22 @@ package com.jalvivel.club.flutter;
 
 import com.jalvivel.club.common.tools.DirCleanThread;
 
-import io.flutter.plugin.common.l;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Passes the clean outcome straight to result.a as a boolean.
+ * Passes the clean outcome straight to result.success as a boolean.
  */
 class CacheCleanCallback implements DirCleanThread.ResultCallback {
-    final l.d_2 result;
+    final MethodChannel.Result result;
     final FlutterEventModule module;
 
-    CacheCleanCallback(FlutterEventModule module, l.d_2 result) {
+    CacheCleanCallback(FlutterEventModule module, MethodChannel.Result result) {
         this.module = module;
         this.result = result;
     }
 
     @Override
     public void onResult(boolean isSuccess) {
-        result.a(isSuccess);
+        result.success(isSuccess);
     }
 }

@@ -1,10 +1,11 @@
 package com.jalvivel.club.flutter;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.jalvivel.club.feature.debug.DebugHelper;
 import com.jalvivel.club.common.base.AppPreferences;
@@ -33,7 +34,7 @@ import com.zaltavel.component.netok.bean.PostSystem;
 import com.zaltavel.component.weex.WeexLxCache;
 import com.tencent.mars.xlog.Log;
 
-import io.flutter.plugin.common.l;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class FlutterEventModule {
      * WeexLxCache is cleared on the calling thread. The three directories are cleaned on a
      * DirCleanThread, and the outcome reaches result through CacheCleanCallback.
      */
-    public void clearCache(l.d_2 result) {
+    public void clearCache(MethodChannel.Result result) {
         WeexLxCache.instance().clear();
-        e_2.a(activity).a();
+        Glide.get(activity).clearMemory();
         File baseCacheDirFile = BaseApp.getInstance().getCacheDir();
         File externalCacheDirFile = BaseApp.getInstance().getExternalCacheDir();
         // Sibling of the cache dir. For example, /data/data/pkg/cache gives
@@ -80,7 +81,7 @@ public class FlutterEventModule {
      * Measures the same three directories that clearCache cleans, so the reported size matches
      * what gets removed.
      */
-    public void getCacheSize(l.d_2 result) {
+    public void getCacheSize(MethodChannel.Result result) {
         try {
             File baseCacheDirFile = BaseApp.getInstance().getCacheDir();
             // getExternalCacheDir can return null when external storage is unavailable.
@@ -98,14 +99,14 @@ public class FlutterEventModule {
 
             JSONObject cacheSizeInfo = new JSONObject();
             cacheSizeInfo.put("appCacheSize", formattedCacheSize);
-            result.a(cacheSizeInfo.toString());
+            result.success(cacheSizeInfo.toString());
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 
-    public void getNewVersion(l.d_2 result) {
+    public void getNewVersion(MethodChannel.Result result) {
         try {
             String newVersion = "";
             if (DebugHelper.getVersionLabel() != null) {
@@ -114,23 +115,22 @@ public class FlutterEventModule {
             }
             JSONObject newVersionJson = new JSONObject();
             newVersionJson.put("new_version", newVersion);
-            result.a(newVersionJson.toString());
+            result.success(newVersionJson.toString());
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 
-    public void getStatusBarHeight(l.d_2 result) {
+    public void getStatusBarHeight(MethodChannel.Result result) {
         try {
             JSONObject statusBarInfo = new JSONObject();
-            int statusBarHeight = 0;
-            AppUtils.px2dp(activity, readStatusBarHeight());
+            int statusBarHeight = AppUtils.px2dp(activity, readStatusBarHeight());
             statusBarInfo.put("statusBarHeight", statusBarHeight);
-            result.a(statusBarInfo.toString());
+            result.success(statusBarInfo.toString());
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 
@@ -138,7 +138,7 @@ public class FlutterEventModule {
      * On any failure, including a null user info, result gets the text "getUserInfo,  error"
      * instead of the "" that other handlers send.
      */
-    public void getUserInfo(l.d_2 result) {
+    public void getUserInfo(MethodChannel.Result result) {
         try {
             AccountManager accountManager = AccountManager.getInstance();
             UserInfo userInfo = accountManager.getUserInfo();
@@ -150,27 +150,38 @@ public class FlutterEventModule {
             userInfoJson.put("level", userInfo.userLevel);
             userInfoJson.put("loginStatus", accountManager.isLogin()?1:0);
             userInfoJson.put("wxLoginStatus",accountManager.isWxLogin()?1:0);
-            result.a(userInfoJson.toString());
+            result.success(userInfoJson.toString());
 
             LogUtils.i("FlutterEventModule", userInfoJson.toString());
 
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("getUserInfo,  error");
+            result.success("getUserInfo,  error");
         }
     }
 
     /**
      * Sends an AccountLogoutRequest, after which LogoutCallback logs out locally. When the user is
-     * not logged in, no request is made and result.a is never called.
+     * not logged in, no request is made and result is answered "" at once.
      */
-    public void requestSceneData(l.d_2 result) {
+    public void requestSceneData(MethodChannel.Result result) {
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager.isLogin()) {
             AccountLogoutRequest request = new AccountLogoutRequest();
             BaseEntity entity = new BaseEntity(new LogoutCallback(this, result), request, BaseResultData.class, activity.lifecycle());
             HttpManager.doScene(entity);
+        } else {
+            result.success("");
         }
+    }
+
+    /** Hands the host's activity results to the events started through this module (captureQR). */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        jsController.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        jsController.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void scanQrCode() {
@@ -234,7 +245,7 @@ public class FlutterEventModule {
         return flutterSysInfo;
     }
 
-    public void getCookieAndSys(l.d_2 result, String url) {
+    public void getCookieAndSys(MethodChannel.Result result, String url) {
         try {
             JSONObject sysInfo = buildSysInfo();
             JSONObject cookie = buildCookie(url);
@@ -243,14 +254,14 @@ public class FlutterEventModule {
             json.put("sys", sysInfo);
             // 只记录字段名，不把 token 和 session 写进日志
             Log.e("FlutterEventModule", "getCookieAndSys:" + json.names());
-            result.a(json.toString());
+            result.success(json.toString());
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 
-    public void checkUpdate(l.d_2 result) {
+    public void checkUpdate(MethodChannel.Result result) {
         updateChecker.checkUpdate(activity, new UpdateCheckResultCallback(this, result));
     }
 
@@ -289,7 +300,7 @@ public class FlutterEventModule {
         return null;
     }
 
-    public void getAppTabBarInfo(l.d_2 result, String key) {
+    public void getAppTabBarInfo(MethodChannel.Result result, String key) {
         try {
             // 当前只支持了配置拿到标题，不支持图标
             String title = "";
@@ -315,10 +326,10 @@ public class FlutterEventModule {
                 tabBarInfo.put("title", title);
             }
             LogUtils.i("FlutterEventModule", "getAppTabBarInfo:" + tabBarInfo.toString());
-            result.a(tabBarInfo.toString());
+            result.success(tabBarInfo.toString());
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 
@@ -347,7 +358,7 @@ public class FlutterEventModule {
         }
     }
 
-    public void getCookieAndSysFromJson(String json, l.d_2 result){
+    public void getCookieAndSysFromJson(String json, MethodChannel.Result result){
         try {
             JSONObject js = new JSONObject(json);
             // A missing "url" key throws JSONException, and result gets "".
@@ -355,7 +366,7 @@ public class FlutterEventModule {
             getCookieAndSys(result, url);
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 

@@ -6,17 +6,17 @@ import com.zaltavel.component.baseinterface.net.BaseResultData;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 
-import io.flutter.plugin.common.l;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Logs out locally whether the server call succeeds or fails, and calls result.a("") exactly once
+ * Logs out locally whether the server call succeeds or fails, and calls result.success("") exactly once
  * on either path.
  */
 class LogoutCallback extends OnNetCallBack<BaseResultData> {
-    final l.d_2 result;
+    final MethodChannel.Result result;
     final FlutterEventModule module;
 
-    LogoutCallback(FlutterEventModule module, l.d_2 result) {
+    LogoutCallback(FlutterEventModule module, MethodChannel.Result result) {
         this.module = module;
         this.result = result;
     }
@@ -25,7 +25,7 @@ class LogoutCallback extends OnNetCallBack<BaseResultData> {
     public void onSuccess(BaseResultData data) {
 
         AccountManager.getInstance().logout();
-        result.a("");
+        result.success("");
     }
 
     @Override
@@ -34,6 +34,6 @@ class LogoutCallback extends OnNetCallBack<BaseResultData> {
         if (e != null)
             BackPressExitHelper.showToast2(e.getMessage());
         AccountManager.getInstance().logout();
-        result.a("");
+        result.success("");
     }
 }

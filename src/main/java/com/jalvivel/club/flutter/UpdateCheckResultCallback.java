@@ -3,15 +3,15 @@ package com.jalvivel.club.flutter;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.jalvivel.club.core.update.UpdateManager;
 
-import io.flutter.plugin.common.l;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONObject;
 
 class UpdateCheckResultCallback implements UpdateManager.UpdateCheckCallback {
-    final l.d_2 result;
+    final MethodChannel.Result result;
     final FlutterEventModule module;
 
-    UpdateCheckResultCallback(FlutterEventModule module, l.d_2 result) {
+    UpdateCheckResultCallback(FlutterEventModule module, MethodChannel.Result result) {
         this.module = module;
         this.result = result;
     }
@@ -26,10 +26,10 @@ class UpdateCheckResultCallback implements UpdateManager.UpdateCheckCallback {
             JSONObject flutterSysInfo = new JSONObject();
             flutterSysInfo.put("canUpdate", hasUpdate);
             LogUtils.i("FlutterEventModule", flutterSysInfo.toString());
-            result.a(flutterSysInfo.toString());
+            result.success(flutterSysInfo.toString());
         } catch (Throwable e) {
             LogUtils.e("FlutterEventModule", e);
-            result.a("");
+            result.success("");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalvivel.club.flutter.channel;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.jalvivel.club.flutter.FlutterEventModule;
 import com.jalvivel.club.ui.base.BaseActivity;
@@ -24,6 +25,19 @@ public class BridgeChannelManager {
         return BridgeChannelManager.this;
     }
 
+
+    /** Hands the host's activity results on to the handler; nothing before attach(). */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (handler != null) {
+            handler.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (handler != null) {
+            handler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 
     public void register(FlutterEngine flutterEngine) {
         new MethodChannel(flutterEngine.getDartExecutor(), "com.lexin.flutter/bridge")

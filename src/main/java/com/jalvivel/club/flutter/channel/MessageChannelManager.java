@@ -10,6 +10,7 @@ import com.zaltavel.component.apm.common.utils.LogUtils;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.StringCodec;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 public class MessageChannelManager {
 
     BasicMessageChannel channel;
+    private Disposable loginSubscription;
 
     /**
      * Login events are subscribed here, before setup(); an event that arrives earlier leads to a
@@ -33,7 +35,7 @@ public class MessageChannelManager {
     }
 
     private void registerLoginEvents() {
-        RxBus.getInstance().subscribe(EventMessage.class,new LoginEventConsumer(this));
+        loginSubscription = RxBus.getInstance().subscribe(EventMessage.class,new LoginEventConsumer(this));
     }
 
     final void notifyLogin() {
@@ -87,8 +89,9 @@ public class MessageChannelManager {
         sendToFlutter("user_page_resume", extra, reply);
     }
 
+    /** Disposes this manager's own login subscription, not the bus's latest one. */
     public void dispose() {
-        RxBus.getInstance().unsubscribe();
+        loginSubscription.dispose();
     }
 
 }

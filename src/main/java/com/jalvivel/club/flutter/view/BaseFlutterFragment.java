@@ -2,6 +2,7 @@ package com.jalvivel.club.flutter.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,6 +193,26 @@ public class BaseFlutterFragment extends BaseFragment {
             }
         }
         resumed = true;
+    }
+
+    /**
+     * The host activity hands on the results of the requests that the bridge's events made
+     * through it (captureQR).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (bridgeChannelManager != null) {
+            bridgeChannelManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (bridgeChannelManager != null) {
+            bridgeChannelManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**

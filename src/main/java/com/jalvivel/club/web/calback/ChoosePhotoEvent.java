@@ -240,8 +240,21 @@ public class ChoosePhotoEvent extends AbstractSDKJsEvent {
         });
     }
 
+    /**
+     * From FQL_JSBridge this runs on the WebView's JavaBridge thread, so the work, which builds
+     * dialogs and views, moves to the main thread (from Weex it runs there at once).
+     */
     @Override
     public void doEvent() {
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                doEventOnUiThread();
+            }
+        });
+    }
+
+    private void doEventOnUiThread() {
         String callBackName = "";
         try {
             // An empty parameter string keeps the defaults: empty callback name, no editing,

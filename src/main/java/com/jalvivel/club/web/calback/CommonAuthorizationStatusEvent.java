@@ -44,8 +44,21 @@ public class CommonAuthorizationStatusEvent   extends AbstractSDKJsEvent {
         super(jsController, 75);
     }
 
+    /**
+     * From FQL_JSBridge this runs on the WebView's JavaBridge thread, so the work, which builds
+     * dialogs and views, moves to the main thread (from Weex it runs there at once).
+     */
     @Override
     public void doEvent() {
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                doEventOnUiThread();
+            }
+        });
+    }
+
+    private void doEventOnUiThread() {
         int authorityType = 0;
         String authorityValue = "";
         boolean isApplyForAuthority = false;

@@ -70,11 +70,12 @@ public class DoWxPayEvent extends AbstractSDKJsEvent {
         }, new WXPayHandler.PayCallback() {
             @Override
             public void onCallBack(boolean isSuccess, String msg) {
-                // The toast is skipped when isSuccess is true, but the message is still uploaded
-                // and the page still receives -1.
-                if (!isSuccess) {
-                    DoWxPayEvent.this.toastShort(msg);
+                // A launched payment replies later through onPayResult; only a launch failure
+                // toasts, uploads and replies -1 here.
+                if (isSuccess) {
+                    return;
                 }
+                DoWxPayEvent.this.toastShort(msg);
                 FQLWebViewManager.uploadErrorMsg(90003300, msg, 0);
                 returnResult(-1, msg);
                 DebugDialog.getInstance().show(getClass().getSimpleName(), msg);

@@ -19,8 +19,9 @@ import com.zaltavel.component.jsapi.AbsJsController;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.g_2;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class GenerateQRCodeEvent extends AbstractSDKJsEvent {
     public static final String PARAMS = "{\"content\":\"https://m.mall.example/v2/activity/lucky_draw\",\"type\":\"0\"," +
@@ -37,9 +38,9 @@ public class GenerateQRCodeEvent extends AbstractSDKJsEvent {
             final QrCodeBean qrCodeBean = GsonUtil.fromJsonClass(mJsonString, QrCodeBean.class);
             if (EmptyUtils2.isNotEmpty(qrCodeBean)) {
                 Log.e("FQLSDKWebViewEvent", "----doEvent------threadId = " + Thread.currentThread().getId());
-                g_2 generateQrCodeObservable = g_2.a(new g_2.a_2<Bitmap>() {
+                Observable<Bitmap> generateQrCodeObservable = Observable.create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
-                    public void call(m<? super Bitmap> subscriber) {
+                    public void call(Subscriber<? super Bitmap> subscriber) {
                         Bitmap bitmap = null;
 //                        0：url二维码 1：code bar条形码
                         if ("0".equals(qrCodeBean.getType())) {
@@ -92,9 +93,9 @@ public class GenerateQRCodeEvent extends AbstractSDKJsEvent {
                     }
                 };
 
-                generateQrCodeObservable.b(rx.e.a_2.d()).
-                        a(rx.e.a_2.b()).
-                        a(httpSubscriber);
+                generateQrCodeObservable.subscribeOn(Schedulers.computation()).
+                        observeOn(Schedulers.newThread()).
+                        subscribe(httpSubscriber);
             }
         } catch (Exception e) {
             LogUtils.e(e);

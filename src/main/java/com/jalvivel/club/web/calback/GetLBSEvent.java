@@ -122,8 +122,21 @@ public class GetLBSEvent extends AbstractSDKJsEvent {
     public static final String PARAMS = "{\"needAlert\":\"1\",\"callBackName\":\"fqlcustomCallBack\"}";
 
 
+    /**
+     * From FQL_JSBridge this runs on the WebView's JavaBridge thread, so the work, which builds
+     * dialogs and views, moves to the main thread (from Weex it runs there at once).
+     */
     @Override
     public void doEvent() {
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                doEventOnUiThread();
+            }
+        });
+    }
+
+    private void doEventOnUiThread() {
         if (PermissionUtils.hasLocationPermission()) {
             getLbs();
         } else {

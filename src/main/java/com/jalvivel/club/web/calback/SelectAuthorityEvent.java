@@ -43,8 +43,21 @@ public class SelectAuthorityEvent extends AbstractSDKJsEvent {
 
     }
 
+    /**
+     * From FQL_JSBridge this runs on the WebView's JavaBridge thread, so the work, which builds
+     * dialogs and views, moves to the main thread (from Weex it runs there at once).
+     */
     @Override
     protected void doEvent() {
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                doEventOnUiThread();
+            }
+        });
+    }
+
+    private void doEventOnUiThread() {
         try {
 
             AuthorityBean authorityBean = GsonUtil.fromJsonClass(mJsonString, AuthorityBean.class);
@@ -162,7 +175,9 @@ public class SelectAuthorityEvent extends AbstractSDKJsEvent {
             @Override
             public void onConfirm() {
                 int requestCode = 0;
-                if (AUTHORITY_LOC.equals(type) || AUTHORITY_CONTACT.equals(type)) {
+                if (AUTHORITY_LOC.equals(type)) {
+                    requestCode = 638;
+                } else if (AUTHORITY_CONTACT.equals(type)) {
                     requestCode = 639;
                 }
                 openAppSystemSetting(mJsController.getActivity(), requestCode);

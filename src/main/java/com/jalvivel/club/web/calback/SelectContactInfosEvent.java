@@ -54,7 +54,7 @@ public class SelectContactInfosEvent extends AbstractSDKJsEvent {
                         }
 
                     }
-                }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<List<ContactPeopleInfo>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ContactPeopleInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

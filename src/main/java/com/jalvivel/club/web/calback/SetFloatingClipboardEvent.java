@@ -13,7 +13,7 @@ import com.jalvivel.club.model.bean.RetBean;
 import com.jalvivel.club.model.bean.RetDataBean;
 import com.jalvivel.club.web.jsbean.SetFloatBean;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
-import com.jalvivel.club.web.view.WebViewActivity;
+import com.jalvivel.club.ui.base.BaseActivity;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.jsapi.AbsJsController;
 import com.zaltavel.component.jsapi.OnActivityLifeCycle;
@@ -32,8 +32,11 @@ public class SetFloatingClipboardEvent extends AbstractSDKJsEvent {
             @Override
             public void onActivityResume() {
                 //每次回到前台，都要重置此时的信息
-                WebViewActivity currentActivity = (WebViewActivity) mJsController.getActivity();
-                String url = currentActivity.getCurrentUrl();
+                // Any BaseActivity host (web or Weex) records its current URL.
+                if (!(mJsController.getActivity() instanceof BaseActivity)) {
+                    return;
+                }
+                String url = ((BaseActivity) mJsController.getActivity()).getCurrentUrl();
                 if (EmptyUtils2.isNotEmpty(url) && url.contains("shop.example")) {
                     PageTracker.getInstance().dismiss();
                 }

@@ -165,8 +165,21 @@ public class SetSafeKeyboardEvent extends AbstractSDKJsEvent {
         }
     }
 
+    /**
+     * From FQL_JSBridge this runs on the WebView's JavaBridge thread, so the work, which builds
+     * dialogs and views, moves to the main thread (from Weex it runs there at once).
+     */
     @Override
     public void doEvent() {
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                doEventOnUiThread();
+            }
+        });
+    }
+
+    private void doEventOnUiThread() {
         try {
             JSONObject json = new JSONObject(mJsonString);
             mStrCallBackName = json.optString("callBackName");

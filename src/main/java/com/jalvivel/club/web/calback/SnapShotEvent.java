@@ -11,7 +11,7 @@ import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.web.jsbean.SnapShotBean;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
-import com.jalvivel.club.web.view.WebViewActivity;
+import com.jalvivel.club.ui.base.BaseActivity;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.jsapi.AbsJsController;
 
@@ -45,12 +45,12 @@ public class SnapShotEvent extends AbstractSDKJsEvent {
             String callbackName = snapShotBean.getCallBackName();
 
             //停止截屏监听
-            if ("1".equals(snapShotBean.getIsHideNativePopup())) {
-                ((WebViewActivity) mJsController.getActivity()).stopScreenShotListener();
+            // Any BaseActivity host (web or Weex) has the native screenshot listener.
+            if ("1".equals(snapShotBean.getIsHideNativePopup())
+                    && mJsController.getActivity() instanceof BaseActivity) {
+                ((BaseActivity) mJsController.getActivity()).stopScreenShotListener();
             }
 
-            // Reached only if the WebViewActivity cast above succeeded; a host of another type
-            // throws, and the catch only logs, so JS gets no callback.
             Bitmap bitmap = captureScreen(mJsController.getActivity());
             JSONObject jsonObject = new JSONObject();
             // Reported as success even when the capture is null; base64Data is then simply absent.

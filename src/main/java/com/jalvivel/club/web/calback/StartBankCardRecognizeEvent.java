@@ -274,6 +274,8 @@ public class StartBankCardRecognizeEvent extends AbstractSDKJsEvent {
 
             @Override
             public void onSoError(String message) {
+                // Without the scanner's library no scan can start: the page gets an app error.
+                returnBankCardResult(null, null, null, 10, ERR_CODE_LOCAL, message, true);
             }
         });
     }

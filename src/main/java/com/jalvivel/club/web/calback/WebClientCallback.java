@@ -51,7 +51,7 @@ public class WebClientCallback extends AbstractSDKJsEvent {
      * Accept types are matched by exact string equality. Any match in this list switches the
      * dialog to video mode.
      */
-    private static final ArrayList<String> AUDIO_ACCEPT_TYPE = new ArrayList<>(Arrays.asList("video/*", "video/mp4", " video/3gpp", "video/mpeg"));
+    private static final ArrayList<String> AUDIO_ACCEPT_TYPE = new ArrayList<>(Arrays.asList("video/*", "video/mp4", "video/3gpp", "video/mpeg"));
     private static final ArrayList<String> IMAGE_ACCEPT_TYPE = new ArrayList<>(Arrays.asList("image/*", "image/jpeg", "image/png", "image/gif"));
 
     private static final int SINGLE_CAMERA_PHOTO = 1;

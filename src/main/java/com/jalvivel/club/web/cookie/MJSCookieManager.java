@@ -421,11 +421,7 @@ public class MJSCookieManager implements IJsCookieManager {
                     continue;
                 }
 
-                if (onlyNeedStoreCookieMap.contains(key)) {
-
-                } else {
-
-                }
+                storeCookie(url, key, httpCookie.getValue());
             }
 
         } catch (Exception e) {
@@ -466,13 +462,30 @@ public class MJSCookieManager implements IJsCookieManager {
                     if (isSpecCookie(key)) {
                         continue;
                     }
-                    if (onlyNeedStoreCookieMap.contains(key)) {
-                    } else {
-
-                    }
+                    storeCookie(url, key, httpCookie.getValue());
                 } catch (URISyntaxException e) {
                     FQLWebViewManager.uploadErrorMsg(90040001, e, 4);
                 }
+            }
+        }
+    }
+
+    /**
+     * A cookie that only the app keeps goes to the memory store; any other is kept for its cookie
+     * host, so the common cookies of later pages and Weex requests on that host carry it.
+     */
+    private void storeCookie(String url, String key, String value) {
+        if (onlyNeedStoreCookieMap.contains(key)) {
+            storeMemoryCookie(key, value);
+        } else {
+            String host = getCookieHost(url);
+            synchronized (mWeexSpecCookiesMap) {
+                HashMap<String, String> hostCookies = mWeexSpecCookiesMap.get(host);
+                if (hostCookies == null) {
+                    hostCookies = new HashMap<>();
+                    mWeexSpecCookiesMap.put(host, hostCookies);
+                }
+                hostCookies.put(key, value);
             }
         }
     }
@@ -506,7 +519,7 @@ public class MJSCookieManager implements IJsCookieManager {
                     }
                     if (cookieExpires > 0) {
                         DateFormat dateFormat = new SimpleDateFormat("d MMM yyyy HH:mm:ss 'GMT'", new Locale("en"));
-                        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                         String dateString = dateFormat.format(new Date(System.currentTimeMillis() + cookieExpires));
                         cockieStr.append("expires=").append(dateString).append("; ");
                     }

@@ -74,7 +74,6 @@ import com.jalvivel.club.web.calback.ShowTitleEvent;
 import com.jalvivel.club.web.calback.SnapShotEvent;
 import com.jalvivel.club.web.calback.StartBankCardRecognizeEvent;
 import com.jalvivel.club.web.calback.StartFaceRecognizeEvent;
-import com.jalvivel.club.web.calback.StartIDCardIdentifyEvent;
 import com.jalvivel.club.web.calback.ToastEvent;
 import com.jalvivel.club.web.calback.UnifyReportAntiDataEvent;
 import com.jalvivel.club.web.calback.UnifyReportEvent;
@@ -86,6 +85,7 @@ import com.jalvivel.club.web.jsbean.InvokeBean;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.jsapi.AbsJsController;
 import com.zaltavel.component.jsapi.JSMethodParams;
+import com.zaltavel.component.jsapi.event.StartIDCardIdentifyEvent;
 import com.zaltavel.component.jsapi.web.BaseWebEventList;
 import com.tencent.mars.xlog.Log;
 
@@ -526,6 +526,8 @@ public class FQLSDKWebViewEvent extends BaseWebEventList {
                             .json(json);
                     setSafeKeyboardEvent.execute();
                 } else {
+                    // The cached keyboard takes this call's JSON (is_show, default_text, ...).
+                    setSafeKeyboardEvent.json(json);
                     setSafeKeyboardEvent.doEvent();
                 }
             }

@@ -24,6 +24,8 @@ import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebViewClient;
 import com.zaltavel.component.basebizinterface.approuter.SafeRouter;
 import com.zaltavel.component.jsapi.AbsJsController;
 import com.zaltavel.component.jsapi.IJsWebView;
+import com.zaltavel.component.jsapi.JsApiCore;
+import com.zaltavel.component.jsapi.JsMethodWhiteListItem;
 import com.zaltavel.component.jsapi.web.WebJsController;
 import com.zaltavel.component.webview.CustomWebChromeClient;
 import com.zaltavel.component.webview.CustomWebViewClient;
@@ -63,6 +65,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
 
     public FQLSDKWebView(Context context) {
         super(context);
+        initWeb();
     }
 
     public FQLSDKWebView(Context context, AttributeSet attrs) {
@@ -119,6 +122,9 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // The page that runs the bridge calls is the one now loading; execute() checks
+                // its host against the per-method white list.
+                mJsController.setCurrentUrl(url);
                 apmWebViewClient.onPageStarted(view, url, favicon);
             }
 
@@ -261,9 +267,20 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
         setWebViewEventList(jsBridgeControl);
 
         // The gate is installed only for a non-empty list. With a null or empty list, no gate is
-        // set here.
+        // set here. The same domains are each method's white list, so a call from a page that
+        // navigated to another host is refused by execute().
         final ArrayList<String> jsAPIDomainWhiteList = ConfigFactory.webConfig().jsApiDomainWhiteList;
         if(jsAPIDomainWhiteList != null && !jsAPIDomainWhiteList.isEmpty()){
+            ArrayList<JsMethodWhiteListItem> whiteHosts = new ArrayList<>();
+            for (String domain : jsAPIDomainWhiteList) {
+                if (EmptyUtils2.isNotEmpty(domain.trim())) {
+                    JsMethodWhiteListItem item = new JsMethodWhiteListItem();
+                    item.mStrDomain = domain.trim().toLowerCase(Locale.ROOT);
+                    item.isAllMethodAccredit = true;
+                    whiteHosts.add(item);
+                }
+            }
+            JsApiCore.getInstance().setWhiteHost(true, whiteHosts);
             setEnableBridge(new IEnableBridge() {
                 @Override
                 public boolean enable(String url) {
@@ -324,7 +341,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
             public void setTitleVisibility(boolean titleVisibility) {
                 if (context instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) context;
-                    baseActivity.setTitleVisibility(false);
+                    baseActivity.setTitleVisibility(titleVisibility);
                 }
             }
 

@@ -194,7 +194,7 @@ public final class WebViewActivity extends BaseActivity implements LoadingListen
             isWebListenReturnClick = false;
         }
         mWvCustom.startLoad(strUrl);
-        mStrCurrentUrlStr = mStrBaseUrl;
+        mStrCurrentUrlStr = strUrl;
     }
 
     @Override
@@ -239,6 +239,7 @@ public final class WebViewActivity extends BaseActivity implements LoadingListen
         if (onActivityLifeCycle != null) {
             this.onActivityLifeCycle.onActivityPause();
         }
+        this.mWvCustom.getJsController().onActivityPause();
     }
 
     @Override
@@ -303,6 +304,7 @@ public final class WebViewActivity extends BaseActivity implements LoadingListen
         super.onStop();
         // Sends the same argument as the resume callback, guarded the same way.
         mWvCustom.loadUrl("javascript:window.FQL_JSBridge_Cb_PageStatus_OnStop&&FQL_JSBridge_Cb_PageStatus_OnStop(" + mJsonString + ");");
+        mWvCustom.getJsController().onActivityStop();
     }
 
     /**

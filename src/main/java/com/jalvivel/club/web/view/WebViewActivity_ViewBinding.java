@@ -24,8 +24,8 @@ public final class WebViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // These assignments need mWvCustom and mLoadingHelper to stay non-private in WebViewActivity.
-    target.mWvCustom = Utils.b(source, R.id.mWvCustom, "field 'mWvCustom'", FQLSDKWebView.class);
-    target.mLoadingHelper = Utils.b(source, R.id.mLhWebview, "field 'mLoadingHelper'", LoadingHelper.class);
+    target.mWvCustom = Utils.findRequiredViewAsType(source, R.id.mWvCustom, "field 'mWvCustom'", FQLSDKWebView.class);
+    target.mLoadingHelper = Utils.findRequiredViewAsType(source, R.id.mLhWebview, "field 'mLoadingHelper'", LoadingHelper.class);
   }
 
   @Override
