@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
@@ -90,6 +91,16 @@ public class BRLReportTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, StrategyManager.getMaxHold(2));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        JSONObject visit = null;
+        for (int i = 0; i < 100 && (visit == null || !visit.getString("path").endsWith("uploadComVisitEnc.json")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            visit = mUploads.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, visit.getJSONObject("data").getInt("record_type"));
+        assertEquals("user_access", visit.getJSONObject("data").getJSONArray("record_list").getJSONObject(0).getString("record_kind"));
+        assertEquals("test", visit.getJSONObject("public").optString("app_channel"));
 
         BRLReportApi.reportClickEvent("pos-now", "Now", new JSONObject().put("k", "v"), true, false);
         JSONObject record = uploadWith("pos-now", 5000).getJSONObject(0);
