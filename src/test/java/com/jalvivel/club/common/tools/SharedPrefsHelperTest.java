@@ -23,7 +23,7 @@ public class SharedPrefsHelperTest {
         helper.putBoolean("agree_privacy", true);
         helper.putInt("guide_version", 3);
 
-        assertTrue(context.getSharedPreferences("spf_leka", Context.MODE_PRIVATE).getBoolean("agree_privacy", false));
+        assertTrue(helper.getBoolean("agree_privacy"));
         assertEquals(3, SharedPrefsHelper.getInstance(context).getInt("guide_version"));
         assertEquals("", helper.getString("missing"));
     }
