@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
@@ -47,18 +49,50 @@ public class WebBridgeTest {
         return page;
     }
 
+    /** The page's latest reply to callBackName, waiting for work that ends on other threads. */
+    private static JSONObject reply(WebView page, String callBackName) throws Exception {
+        String script = null;
+        for (int i = 0; i < 100 && (script == null || !script.startsWith(callBackName + "(")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            script = shadowOf(page).getLastEvaluatedJavascript();
+            Thread.sleep(i == 0 ? 0 : 50);
+        }
+        assertTrue(script, script != null && script.startsWith(callBackName + "("));
+        return new JSONObject(script.substring(callBackName.length() + 1, script.length() - 1));
+    }
+
     @Test
     public void aBridgeCallRepliesToThePageCallback() throws Exception {
         WebView page = systemWebView("https://m.shop.example/home");
         FQLSDKWebViewEvent bridge = (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
 
         bridge.isAppInstalled("{\"packageName\":\"no.such.app\",\"callBackName\":\"onInstalled\"}");
-        shadowOf(Looper.getMainLooper()).idle();
 
-        String script = shadowOf(page).getLastEvaluatedJavascript();
-        assertTrue(script, script.startsWith("onInstalled("));
-        JSONObject reply = new JSONObject(script.substring("onInstalled(".length(), script.length() - 1));
-        assertEquals(0, reply.getInt("isInstalled"));
+        assertEquals(0, reply(page, "onInstalled").getInt("isInstalled"));
+    }
+
+    /** WEB-18, WEB-48, WEB-55: settings open; pay and card scan that can't start reply once with their error. */
+    @Test
+    public void settingsOpenAndPayOrScanThatCannotStartReplyTheirError() throws Exception {
+        WebView page = systemWebView("https://m.shop.example/home");
+        FQLSDKWebViewEvent bridge = (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
+        Activity activity = (Activity) page.getContext();
+
+        bridge.openAppSystemSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+
+        // No WeChat on this machine: the pay can't be launched.
+        bridge.doWxPay("{\"appid\":\"wx1\",\"prepayid\":\"p1\",\"callBackName\":\"onPaid\"}");
+        assertEquals("-1", reply(page, "onPaid").getString("retcode"));
+
+        // The scanner's library is not configured, so it can't load.
+        bridge.startBankCardRecognize("{\"callBackName\":\"onCard\",\"callBackType\":0}");
+        JSONObject card = reply(page, "onCard");
+        assertEquals("10", card.getString("retcode"));
+        assertEquals("90003403", card.getString("errcode"));
     }
 
     @Test
