@@ -59,6 +59,12 @@ public class LekaFlutterActivityTest {
         assertEquals("unanswered", call(executor, "goBack", null));
 
         assertTrue(screen.getInt("statusBarHeight") > 0);
+        JSONObject cookieAndSys = new JSONObject((String) call(executor, "getCookieAndSys",
+                "{\"url\":\"https://mall.example/item\"}"));
+        assertEquals("Android", cookieAndSys.getJSONObject("cookie").getString("os"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(),
+                cookieAndSys.getJSONObject("cookie").getString("app_id"));
+        assertTrue(cookieAndSys.has("sys"));
     }
 
     @Test
