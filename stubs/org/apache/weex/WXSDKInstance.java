@@ -233,11 +233,17 @@ public class WXSDKInstance {
         for (WXComponent component : components()) {
             component.onActivityResume();
         }
+        for (WXModule module : modules()) {
+            module.onActivityResume();
+        }
     }
 
     public void onActivityPause() {
         for (WXComponent component : components()) {
             component.onActivityPause();
+        }
+        for (WXModule module : modules()) {
+            module.onActivityPause();
         }
     }
 
@@ -247,6 +253,9 @@ public class WXSDKInstance {
     public void onActivityDestroy() {
         for (WXComponent component : components()) {
             component.onActivityDestroy();
+        }
+        for (WXModule module : modules()) {
+            module.onActivityDestroy();
         }
         destroy();
     }
