@@ -1,12 +1,14 @@
 package com.jalvivel.club.web.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * WEB-2, WEB-4: the H5 screen's page gets FQL_JSBridge, a call's reply goes to the page's
@@ -93,6 +96,23 @@ public class WebBridgeTest {
         JSONObject card = reply(page, "onCard");
         assertEquals("10", card.getString("retcode"));
         assertEquals("90003403", card.getString("errcode"));
+    }
+
+    /** WEB-67: the page shows the safe keyboard for an input, and a later call for it hides it. */
+    @Test
+    public void aLaterSafeKeyboardCallForTheSameInputHidesIt() {
+        WebView page = systemWebView("https://m.shop.example/home");
+        FQLSDKWebViewEvent bridge = (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
+        String call = "{\"is_show\":\"%s\",\"inputId\":\"pwd\",\"inputType\":\"0\",\"callBackName\":\"onKey\"}";
+
+        bridge.setSafeKeyboard(String.format(call, "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        assertTrue(keyboard.isShowing());
+
+        bridge.setSafeKeyboard(String.format(call, "0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(keyboard.isShowing());
     }
 
     @Test
