@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -113,6 +114,25 @@ public class WebBridgeTest {
         bridge.setSafeKeyboard(String.format(call, "0"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(keyboard.isShowing());
+    }
+
+    /** WEB-36: back from the app settings opened for location, the page gets the location status. */
+    @Test
+    public void locationStatusAfterTheSettingsTheDialogOpened() throws Exception {
+        WebView page = systemWebView("https://m.shop.example/home");
+        FQLSDKWebViewEvent bridge = (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
+        Activity activity = (Activity) page.getContext();
+
+        bridge.selectAuthorityStatus("{\"operation\":\"1\",\"name\":\"locate\",\"isApply\":\"0\",\"callBackName\":\"onAuth\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.jalvivel.club.R.id.mTvPositive).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(1, reply(page, "onAuth").getJSONObject("data").getInt("isOn"));
     }
 
     @Test
