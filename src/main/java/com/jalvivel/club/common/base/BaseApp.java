@@ -21,10 +21,13 @@ import com.jalvivel.club.startup2.JdCpsManager;
 import com.jalvivel.club.startup2.WeexInitializer;
 import com.jalvivel.club.startup2.ZenbedexManager;
 import com.zaltavel.component.apm.APM;
+import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.basereportlib.BaseReportLibrary;
+import com.zaltavel.component.basereportlib.net.BRLNetwork;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.facemanager.FaceRecognizeManager;
+import com.zaltavel.component.report.UniversalReport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +96,14 @@ public class BaseApp extends Application {
         deviceUniqueCode = prefs.getString("device_unique_code");
         mixColor = prefs.getString("mix_color");
 
+        // A run on this machine names the backend stand-in's address in backend.url (HttpsSwitch's
+        // table reads it too): the report hosts go there with the gateway.
+        String backend = System.getProperty("backend.url");
+        if (backend != null) {
+            UniversalReport.setBaseUrl(backend);
+            BRLNetwork.setBaseUrl(backend);
+            new APMNetwork().setBaseUrl(backend);
+        }
         // The Safe* facades look their provider up when they load, so the router comes first.
         AppInitializer.initRouter(this);
         // APM installs its own crash handler; the app's handler goes in after it and chains to it.

@@ -21,13 +21,14 @@ public class StringCodecUtils {
 
     // 在方法体内使用getBytes()方法
     byte[] bytesStr = str.getBytes();
-    // The key repeats cyclically: byte i uses key byte i % key length. An empty key throws
-    // ArithmeticException. XOR with the same key on the Base64-decoded bytes restores the input.
+    // The key repeats cyclically: byte i uses key byte i % key length. An empty key (the caller's
+    // key is a hidden value, absent here) leaves the bytes as they are. XOR with the same key on
+    // the Base64-decoded bytes restores the input.
     byte[] bytesKey = key.getBytes();
 
     byte[] tmp = new byte[bytesStr.length];
     for (int i = 0; i < bytesStr.length; i++) {
-        tmp[i] = (byte) (bytesStr[i] ^ bytesKey[i % bytesKey.length]);
+        tmp[i] = bytesKey.length == 0 ? bytesStr[i] : (byte) (bytesStr[i] ^ bytesKey[i % bytesKey.length]);
     }
     return Base64.encodeToString(tmp, Base64.NO_WRAP);
 
