@@ -53,7 +53,7 @@ public class BackendDispatcher extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath().substring(1);
-        String base = "http://" + request.getHeader("Host") + "/";
+        String base = request.getRequestUrl().resolve("/").toString();
         if (!path.endsWith(".json")) {
             String file = read(path, base);
             return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(file);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.ui.home.HomeActivity;
+import com.tencent.bugly.beta.Beta;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.basebizinterface.approuter.SidebarItem;
 
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * START-3, -5, -8 and -10: the home screen's startup queue runs its tasks to the end against the
+ * START-3, -5, -8, -10 and -12: the home screen's startup queue runs its tasks to the end against the
  * backend stand-in. The location step goes on when the user refuses, the device id is fetched, the
  * home tabs come from the config, and the page the start was opened for is shown last.
  */
@@ -54,6 +55,8 @@ public class StartQueueTest {
 
         assertTrue("left: " + queue.tasks, queue.tasks.isEmpty());
         assertTrue(BaseApp.getInstance().getDeviceUniqueCode() != null);
+        // The home screen starts the SDKs that wait for the consent (START-12).
+        assertTrue(Beta.canShowUpgradeActs.contains(HomeActivity.class));
         List<String> tabs = new ArrayList<>();
         for (SidebarItem item : AppRouterManager.getSidebarItemList()) {
             tabs.add(item.title);
