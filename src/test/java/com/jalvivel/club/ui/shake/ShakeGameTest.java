@@ -1,0 +1,167 @@
+package com.jalvivel.club.ui.shake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivel.club.R;
+import com.jalvivel.club.common.base.AppPreferences;
+import com.jalvivel.club.core.account.AccountManager;
+import com.jalvivel.club.router.NativeRouter;
+import com.jalvivel.club.ui.shake.fail.PlayFailActivity;
+import com.jalvivel.club.ui.shake.fail.ShakeFailReason;
+import com.jalvivel.club.ui.shake.play.PlayEggsActivity;
+import com.jalvivel.club.ui.shake.play.PlayerBean;
+import com.jalvivel.club.ui.shake.success.PlaySuccessActivity;
+import com.zaltavel.component.netok.FqlNetwork;
+import com.zaltavel.component.basebizinterface.approuter.RouterItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * UIMORE-1..4: the shake entry opened by its router key, a round driven by sensor events and
+ * answered by the backend stand-in (addroom, then a finished room), the success and fail screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeGameTest {
+
+    private Application app;
+    private Sensor accelerometer;
+    private SensorManager sensors;
+
+    @Before
+    public void logIn() {
+        app = RuntimeEnvironment.getApplication();
+        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        AccountManager.getInstance().updateUid("u-17");
+        AccountManager.getInstance().setLogin(true);
+        AppPreferences.getInstance().setLbsUpdateTime(0);
+        // the start turns the gateway's URLs to https; the backend stand-in speaks plain http
+        FqlNetwork.setHttpsOn(false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.getInstance().setLogin(false);
+    }
+
+    @Test
+    public void entryShowsThePointsAndAShakeOpensTheGame() throws Exception {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        RouterItem item = new RouterItem();
+        item.mKey = "game_shake";
+        assertTrue(NativeRouter.dispatch(page, item, "https://page.example/", 5, null));
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        ShakeEnterActivity entry = Robolectric.buildActivity(ShakeEnterActivity.class, intent).setup().get();
+        TextView points = entry.findViewById(R.id.mTvShakeEnterPoints);
+        waitFor(() -> "1280".equals(points.getText().toString()));
+        assertEquals("Sign in", ((TextView) entry.findViewById(R.id.mTvShakeEnterSign)).getText().toString());
+
+        shake(40);
+        Intent game = started(PlayEggsActivity.class);
+        assertTrue((game.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+    }
+
+    @Test
+    public void aRoundEndsOnTheSuccessScreenWithTheRankedPlayers() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        PlayEggsActivity game = Robolectric.buildActivity(PlayEggsActivity.class).setup().get();
+        shake(16);
+        waitFor(game::isFinishing);
+        Intent success = started(PlaySuccessActivity.class);
+        ArrayList<PlayerBean> list = success.getParcelableArrayListExtra("list");
+        assertEquals(3, list.size());
+        assertEquals("u-17", list.get(0).uid);
+
+        PlaySuccessActivity screen = Robolectric.buildActivity(PlaySuccessActivity.class, success).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = screen.findViewById(R.id.mRv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("3人参与，共赚取90乐星",
+                ((TextView) screen.findViewById(R.id.tv_group_eggs_info)).getText().toString());
+        // the three players under the header
+        assertEquals(3 + 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedLocationEndsOnTheFailScreenWithItsReason() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PlayEggsActivity game = Robolectric.buildActivity(PlayEggsActivity.class).setup().get();
+        game.onRequestPermissionsResult(666, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {-1});
+        waitFor(game::isFinishing);
+        Intent fail = started(PlayFailActivity.class);
+        ShakeFailReason reason = fail.getParcelableExtra("fail_reason");
+        PlayFailActivity screen = Robolectric.buildActivity(PlayFailActivity.class, fail).setup().get();
+        assertEquals(reason.reasonText, ((TextView) screen.findViewById(R.id.mTvFailReason)).getText().toString());
+        assertFalse(screen.isFinishing());
+    }
+
+    private Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !screen.getName().equals(intent.getComponent().getClassName())));
+        assertTrue(intent != null);
+        return intent;
+    }
+
+    private void shake(int times) {
+        long nanos = 10_000_000_000L;
+        for (int i = 0; i < times; i++, nanos += 50_000_000L) {
+            float z = i % 8 == 0 ? 9.8f : 40f;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setTimestamp(nanos).setValues(new float[] {0f, 0f, z}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
