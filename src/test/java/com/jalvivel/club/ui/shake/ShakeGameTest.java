@@ -74,6 +74,7 @@ public class ShakeGameTest {
     @After
     public void logOut() {
         AccountManager.getInstance().setLogin(false);
+        FqlNetwork.setHttpsOn(true);
     }
 
     @Test
