@@ -29,8 +29,8 @@ import com.jalvivel.club.ui.shake.fail.ShakeFailReason;
 import com.jalvivel.club.ui.shake.play.PlayEggsActivity;
 import com.jalvivel.club.ui.shake.play.PlayerBean;
 import com.jalvivel.club.ui.shake.success.PlaySuccessActivity;
-import com.zaltavel.component.netok.FqlNetwork;
 import com.zaltavel.component.basebizinterface.approuter.RouterItem;
+import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,14 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * UIMORE-1..4: the shake entry opened by its router key, a round driven by sensor events and
@@ -56,25 +63,46 @@ public class ShakeGameTest {
     private Application app;
     private Sensor accelerometer;
     private SensorManager sensors;
+    private final MockWebServer backend = new MockWebServer();
+    private final List<String> polls = new CopyOnWriteArrayList<>();
 
     @Before
-    public void logIn() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        backend.setDispatcher(new BackendDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().clone().readUtf8();
+                MockResponse response = super.dispatch(request);
+                if (request.getPath().endsWith("getRoomInfoPoll.json")) {
+                    polls.add(body);
+                    // the room stays open (state 0) until a poll brings shakes
+                    if (body.contains("\"shake_increment\":0")) {
+                        response.setBody(response.getBody().readUtf8().replace("\"state\":3", "\"state\":0"));
+                    }
+                }
+                return response;
+            }
+        });
+        backend.start();
+        FqlNetwork.init(app).setBaseUrl(backend.url("/").toString());
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
+        AppPreferences.getInstance().setLbsUpdateTime(0);
+        logIn();
+    }
+
+    private static void logIn() {
         AccountManager.getInstance().updateUid("u-17");
         AccountManager.getInstance().setLogin(true);
-        AppPreferences.getInstance().setLbsUpdateTime(0);
-        // the start turns the gateway's URLs to https; the backend stand-in speaks plain http
-        FqlNetwork.setHttpsOn(false);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         AccountManager.getInstance().setLogin(false);
-        FqlNetwork.setHttpsOn(true);
+        backend.shutdown();
     }
 
     @Test
@@ -105,16 +133,22 @@ public class ShakeGameTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         PlayEggsActivity game = Robolectric.buildActivity(PlayEggsActivity.class).setup().get();
+        waitFor(() -> !polls.isEmpty());
         shake(16);
         waitFor(game::isFinishing);
         Intent success = started(PlaySuccessActivity.class);
+        String last = polls.get(polls.size() - 1);
+        assertTrue(last, last.contains("\"room_id\":\"room-7\"") && !last.contains("\"shake_increment\":0"));
         ArrayList<PlayerBean> list = success.getParcelableArrayListExtra("list");
         assertEquals(3, list.size());
         assertEquals("u-17", list.get(0).uid);
 
+        // the start's session check (answered "not logged in") may have logged the test user out
+        logIn();
         PlaySuccessActivity screen = Robolectric.buildActivity(PlaySuccessActivity.class, success).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rows = screen.findViewById(R.id.mRv);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.requestLayout();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
