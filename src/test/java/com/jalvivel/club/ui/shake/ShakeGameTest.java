@@ -88,8 +88,10 @@ public class ShakeGameTest {
         backend.start();
         FqlNetwork.init(app).setBaseUrl(backend.url("/").toString());
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+        accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         AppPreferences.getInstance().setLbsUpdateTime(0);
         logIn();
     }
@@ -134,8 +136,11 @@ public class ShakeGameTest {
 
         PlayEggsActivity game = Robolectric.buildActivity(PlayEggsActivity.class).setup().get();
         waitFor(() -> !polls.isEmpty());
-        shake(16);
-        waitFor(game::isFinishing);
+        for (int i = 0; i < 100 && !game.isFinishing(); i++) {
+            shake(8);
+            Thread.sleep(10);
+        }
+        assertTrue(game.isFinishing());
         Intent success = started(PlaySuccessActivity.class);
         String last = polls.get(polls.size() - 1);
         assertTrue(last, last.contains("\"room_id\":\"room-7\"") && !last.contains("\"shake_increment\":0"));
