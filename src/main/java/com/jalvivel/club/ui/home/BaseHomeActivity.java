@@ -166,6 +166,10 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         if (requestCode == 358 && this.tabController != null) {
             this.tabController.onPageResumed();
         }
+        // A Weex tab's page gets the results of what it started, as in WXPageActivity.
+        if (this.currentFragment instanceof WeexFragment) {
+            this.currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -284,6 +288,9 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean bl3;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.currentFragment instanceof WeexFragment) {
+            this.currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         // Null or empty arrays return early, so grantResults[0] below is never read from an empty
         // array.
         if (grantResults == null) return;
