@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
+import com.jalvivel.club.ui.home.HomeActivityTest;
 import com.jalvivel.club.wxapi.WxAppUtil;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.approuter.GetAppConfigResolver;
-import com.zaltavel.component.netok.FqlNetwork;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 import com.zaltavel.component.webview.WebViewConfig;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** uihome-12: the about page lists the rows of the app config's about_us entry; three quick logo taps turn on the debug mode. */
@@ -41,13 +39,8 @@ public class AboutUsActivityTest {
     @Test
     public void rowsFromTheConfigOpenTheirPageOrTheFollowDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new BackendDispatcher());
-        server.start();
+        MockWebServer server = HomeActivityTest.startBackend();
         try {
-            FqlNetwork.setHttpsOn(false);
-            FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
             final List<Object> loaded = new ArrayList<>();
             AppRouterManager.getAppRouterData(new OnNetCallBack<GetAppConfigResolver>() {
                 @Override

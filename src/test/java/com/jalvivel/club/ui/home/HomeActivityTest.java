@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.ui.scan.ScanActivity;
+import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
 import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
@@ -27,14 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendDispatcher;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** uihome-1, 2, 5, 7, 8, 9: the home screen as StartActivity opens it, its tabs from the config and their switching. */
+/** uihome-1, 2, 3, 5, 7, 8, 9: the home screen as StartActivity opens it, its tabs from the config and their switching. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -51,14 +62,40 @@ public class HomeActivityTest {
         assertTrue(condition.call());
     }
 
-    @Before
-    public void openHome() throws Exception {
+    /** Paths asked of the backend, in order. */
+    static final List<String> REQUESTED = new CopyOnWriteArrayList<>();
+
+    /**
+     * The backend stand-in on this machine, over plain http, as the app's base URL (for the uihome
+     * tests); its update check offers version 9.9 with a download link.
+     */
+    public static MockWebServer startBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        server = new MockWebServer();
-        server.setDispatcher(new BackendDispatcher());
+        final MockWebServer server = new MockWebServer();
+        final BackendDispatcher backend = new BackendDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                REQUESTED.add(request.getPath());
+                MockResponse answer = backend.dispatch(request);
+                if (request.getPath().endsWith("/updateTips.json")) {
+                    answer.setBody(answer.getBody().readUtf8().replace("\"is_need_update\":0", "\"is_need_update\":1")
+                            .replace("\"update_title\":\"\"", "\"update_title\":\"Version 9.9\"")
+                            .replace("\"update_link\":\"\"", "\"update_link\":\"" + server.url("/club.apk") + "\""));
+                }
+                return answer;
+            }
+        });
         server.start();
         FqlNetwork.setHttpsOn(false);
         FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
+        return server;
+    }
+
+    @Before
+    public void openHome() throws Exception {
+        server = startBackend();
         controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
         home = controller.get();
         // The first start asks for the location (617); the user allows it and the queue goes on.
@@ -97,8 +134,28 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, home.selectedIndex);
 
+        // After the start, the update offered shows; closing it goes on to the login-state check, which
+        // looks up the rebate rules for a product link that the user copied.
+        await(() -> updateDialog() != null);
+        UpdateVersionDialog update = updateDialog();
+        assertEquals("Version 9.9", ((TextView) update.findViewById(R.id.title_tv)).getText().toString());
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "https://item.shop.example/item/42"));
+        REQUESTED.clear();
+        update.findViewById(R.id.cancel_tv).performClick();
+        await(() -> REQUESTED.contains("/route0010/staticConfig/getConfig.json"));
+
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(home.isFinishing());
+    }
+
+    private static UpdateVersionDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UpdateVersionDialog) {
+                return (UpdateVersionDialog) dialog;
+            }
+        }
+        return null;
     }
 
     @Test

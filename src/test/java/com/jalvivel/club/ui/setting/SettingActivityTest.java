@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
+import com.jalvivel.club.ui.home.HomeActivityTest;
 import com.jalvivel.club.ui.aboutus.AboutUsActivity;
-import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** uihome-13: the settings screen lists the server's items with the local permissions row, and each row opens its page. */
@@ -35,13 +33,8 @@ public class SettingActivityTest {
     @Test
     public void serverItemsWithThePermissionsRowOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new BackendDispatcher());
-        server.start();
+        MockWebServer server = HomeActivityTest.startBackend();
         try {
-            FqlNetwork.setHttpsOn(false);
-            FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
             // The web bridge's openSettingActivity opens the screen by its class.
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
             LinearLayout list = settings.findViewById(R.id.setting_list_lly);
