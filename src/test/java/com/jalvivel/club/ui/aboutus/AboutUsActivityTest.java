@@ -88,5 +88,6 @@ public class AboutUsActivityTest {
         about.findViewById(R.id.about_logo_iv).performClick();
         assertTrue(WebViewConfig.DEBUG);
         WebViewConfig.DEBUG = false;
+        AppRouterManager.deleteAll();
     }
 }

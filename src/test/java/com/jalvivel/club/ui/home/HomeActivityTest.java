@@ -21,6 +21,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
+import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
@@ -110,6 +111,7 @@ public class HomeActivityTest {
         // The app's activity stack is static: the next test's tab switch must find its own home.
         controller.pause().stop().destroy();
         server.shutdown();
+        AppRouterManager.deleteAll();
     }
 
     @Test
