@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** uihome-1, 2, 3, 5, 7, 8, 9: the home screen as StartActivity opens it, its tabs from the config and their switching. */
+/** uihome-1, 2, 3, 5, 6, 7, 8, 9: the home screen as StartActivity opens it, its tabs from the config and their switching. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -158,6 +158,26 @@ public class HomeActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void vendorPushClickIsReportedAndOpensItsPage() throws Exception {
+        REQUESTED.clear();
+        controller.newIntent(new Intent("com.huawei.push.leka").putExtra("msg_id", "77")
+                .putExtra("url", "https://m.shop.example/sale/index.html"));
+        await(() -> REQUESTED.contains("/route0010/leka/push/report_click.json"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent page = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            page = started.hasExtra("url") ? started : page;
+        }
+        assertEquals("https://m.shop.example/sale/index.html", page.getStringExtra("url"));
+
+        // A push without a message id opens its page but reports nothing.
+        REQUESTED.clear();
+        controller.newIntent(new Intent("com.coloros.push.leka").putExtra("url", "https://m.shop.example/sale/index.html"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(REQUESTED.contains("/route0010/leka/push/report_click.json"));
     }
 
     @Test
