@@ -12,14 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.ui.home.HomeActivityTest;
+import com.jalvivel.club.d.appconfig.AppConfigResult;
 import com.jalvivel.club.wxapi.WxAppUtil;
 import com.zaltavel.component.approuter.AppRouterManager;
-import com.zaltavel.component.approuter.GetAppConfigResolver;
-import com.zaltavel.component.baseinterface.net.NetworkException;
-import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 import com.zaltavel.component.webview.WebViewConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import okhttp3.mockwebserver.MockWebServer;
 
 /** uihome-12: the about page lists the rows of the app config's about_us entry; three quick logo taps turn on the debug mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,28 +34,14 @@ public class AboutUsActivityTest {
     @Test
     public void rowsFromTheConfigOpenTheirPageOrTheFollowDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MockWebServer server = HomeActivityTest.startBackend();
-        try {
-            final List<Object> loaded = new ArrayList<>();
-            AppRouterManager.getAppRouterData(new OnNetCallBack<GetAppConfigResolver>() {
-                @Override
-                public void onSuccess(GetAppConfigResolver result) {
-                    loaded.add(result);
-                }
-
-                @Override
-                public void onFailed(NetworkException e) {
-                    loaded.add(e);
-                }
-            });
-            for (int i = 0; i < 300 && loaded.isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(loaded.get(0) instanceof GetAppConfigResolver);
-        } finally {
-            server.shutdown();
-        }
+        // The app config's answer, as the start's config request binds it into the router.
+        AppConfigResult config = new AppConfigResult();
+        config.isUseCache = true;
+        assertTrue(config.parseData(new JSONObject("{\"result\":0,\"res_info\":\"\",\"result_rows\":{\"type\":1,"
+                + "\"new_app_config\":{\"routing_data\":[],\"tab_info\":[],\"static_data\":[{\"key\":\"about_us\","
+                + "\"arguments\":\"{\\\"config\\\":[{\\\"title\\\":\\\"Terms of service\\\",\\\"key\\\":\\\"terms\\\","
+                + "\\\"url\\\":\\\"https://m.shop.example/terms/index.html\\\"},{\\\"title\\\":\\\"Follow us on WeChat\\\","
+                + "\\\"key\\\":\\\"subscribe\\\",\\\"wxOfficialId\\\":\\\"club_service\\\"}]}\"}]}}}")));
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, new Intent(app, AboutUsActivity.class)).setup().get();
         LinearLayout rows = about.findViewById(R.id.mLlAboutUsList);
