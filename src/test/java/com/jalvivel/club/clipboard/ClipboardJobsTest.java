@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.appinfo.AppInfo;
+import com.jalvivel.club.core.update.UpdateBean;
 import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
@@ -38,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-19, core-20, core-18 (with core-21's request base): what the clipboard holds is sent to the
+ * core-19, core-20, core-18, core-17 (with core-21's request base): what the clipboard holds is sent to the
  * server and the answer acted on; the server's answers here are the test's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +169,35 @@ public class ClipboardJobsTest {
         });
         await(counts);
         assertEquals("[1]", counts.toString());
+    }
+
+    @Test
+    public void updateCheckSendsTheSystemAndReadsTheAnswer() throws Exception {
+        final List<Object> outcome = new CopyOnWriteArrayList<>();
+        AccountApi.UpdateCallback callback = new AccountApi.UpdateCallback() {
+            @Override
+            public void onUpdate(UpdateBean updateBean) {
+                outcome.add(updateBean);
+            }
+
+            @Override
+            public void onFail() {
+                outcome.add("fail");
+            }
+        };
+        // An answer without result_rows offers no update.
+        AccountApi.checkUpdate(activity, callback);
+        await(outcome);
+        assertFalse(((UpdateBean) outcome.get(0)).isNeedUpdate());
+
+        outcome.clear();
+        rows.put("/route0010/other/updateTips.json", "{\"is_need_update\":1,\"update_link\":\"https://m.shop.example/a.apk\"}");
+        AccountApi.checkUpdate(activity, callback);
+        await(outcome);
+        UpdateBean bean = (UpdateBean) outcome.get(0);
+        assertTrue(bean.isNeedUpdate());
+        assertEquals("https://m.shop.example/a.apk", bean.getUpdateLink());
+        assertTrue(requests.get(0), requests.get(0).contains("\"app_os\":\"android\""));
+        assertTrue(requests.get(0), requests.get(0).contains("\"system_code\":\"35\""));
     }
 }
