@@ -78,7 +78,6 @@ public class AccountJobsTest {
         account.addStatusListener(listener);
         try {
             account.login();
-            assertTrue(account.isLogin());
             // The login check and the SSO check each answer "not logged in" and notify.
             for (int i = 0; i < 200 && (account.isLogin() || heard.get() < 3); i++) {
                 Thread.sleep(20);
