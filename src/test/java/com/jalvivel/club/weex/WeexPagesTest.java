@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class WeexPagesTest {
     /** MD5 of stubs/backend/data/weex/demo.lx; its AES key is characters 8..23 of the name. */
-    private static final String DEMO_MD5 = "2dd2a2ce54992027eaef1043434573ab";
+    static final String DEMO_MD5 = "2dd2a2ce54992027eaef1043434573ab";
     private static final String DEMO_NAME = "weexpageDEMOKEY000000001page";
 
     @After
@@ -47,7 +47,7 @@ public class WeexPagesTest {
         AppRouterManager.deleteAll();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -66,7 +66,8 @@ public class WeexPagesTest {
         }
     }
 
-    private static WXPageActivity openRoutedPage(String fileMd5) {
+    /** The page screen that the router opens for a weex route whose bundle has this MD5. */
+    static WXPageActivity openRoutedPage(String fileMd5) {
         String weex = "{\"enable\":1,\"isShowPageHeader\":1,\"name\":\"" + DEMO_NAME + "\",\"url\":\""
                 + System.getProperty("backend.url") + "weex/demo.lx\",\"fileMd5\":\"" + fileMd5 + "\"}";
         // Downloads start only while the network state can be read.
