@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
@@ -21,6 +23,7 @@ import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
 import org.apache.weex.ui.action.BasicComponentData;
 import org.apache.weex.ui.component.WXComponent;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * weex-9, weex-15..17, weex-25, weex-30, weex-31: the rendered page's "event" module, called as the
+ * weex-9, weex-15..17, weex-24, weex-25, weex-30, weex-31: the rendered page's "event" module, called as the
  * engine calls a JSMethod, acts on the page screen and answers through its JSCallback; the page's
  * FqlWeexText takes its properties and the text that the module sets by its ref.
  */
@@ -120,5 +123,23 @@ public class WXEventModuleTest {
         module.setFqlWeexTextValue("{\"textValue\":\"0 items\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42 it", view.getText().toString());
+    }
+
+    /** weex-24: the scan that the module starts answers the scanner's refused licence as an SDK failure. */
+    @Test
+    public void anIdCardScanRefusedByItsLicenceAnswersTheSdkFailure() throws Exception {
+        WXPageActivity page = renderedPage();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WXEventModule module = (WXEventModule) page.getWeexFragment().getInstance().getModule("event");
+
+        module.startIDCardIdentify("{\"order_id\":\"o-1\"}", callback);
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        // The scan screen ends with its licence-refused result (see FqlIDCardScanActivityTest).
+        shadowOf(page).receiveResult(scan, 90110004, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = new JSONObject((String) answers.get(0));
+        assertEquals("20", answer.getString("retcode"));
+        assertEquals("90110004", answer.getString("errcode"));
     }
 }

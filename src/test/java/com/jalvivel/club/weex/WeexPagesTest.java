@@ -28,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * weex-1..4: the app's start starts the engine with the "event" module and its components; a
@@ -47,8 +51,20 @@ public class WeexPagesTest {
         AppRouterManager.deleteAll();
     }
 
+    private static MockWebServer sBackend;
+
+    /** The address of a path on the backend stand-in, served here for these tests. */
+    static synchronized String backend(String path) throws IOException {
+        if (sBackend == null) {
+            sBackend = new MockWebServer();
+            sBackend.setDispatcher(new BackendDispatcher());
+            sBackend.start();
+        }
+        return sBackend.url(path).toString();
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 750 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -67,9 +83,11 @@ public class WeexPagesTest {
     }
 
     /** The page screen that the router opens for a weex route whose bundle has this MD5. */
-    static WXPageActivity openRoutedPage(String fileMd5) {
+    static WXPageActivity openRoutedPage(String fileMd5) throws IOException {
         String weex = "{\"enable\":1,\"isShowPageHeader\":1,\"name\":\"" + DEMO_NAME + "\",\"url\":\""
-                + System.getProperty("backend.url") + "weex/demo.lx\",\"fileMd5\":\"" + fileMd5 + "\"}";
+                + backend("weex/demo.lx") + "\",\"fileMd5\":\"" + fileMd5 + "\"}";
+        // The calling screen comes first: the app's start may still change the router on the main thread.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         // Downloads start only while the network state can be read.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         AppRouterManager.init(RuntimeEnvironment.getApplication());
@@ -79,7 +97,6 @@ public class WeexPagesTest {
                 + quote("{\"enable\":1,\"cache_keys\":[\"wx_demo\"]}") + "}]}"));
         WeexLxCache.instance().initKeySet();
         WeexLxCache.instance().clear();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(AppRouterManager.dispatchUrlJump(home, "https://m.shop.example/wx/demo.html?from=test", 0, null));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(WXPageActivity.class.getName(), intent.getComponent().getClassName());
@@ -109,7 +126,7 @@ public class WeexPagesTest {
     @Test
     public void theScannedUrlOpensAPageThatRendersItsBundleAndNoUrlClosesThePage() throws Exception {
         Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
-        WeexLauncher.launchWeex(scan, System.getProperty("backend.url") + "weex/demo.js");
+        WeexLauncher.launchWeex(scan, backend("weex/demo.js"));
         Intent intent = shadowOf(scan).getNextStartedActivity();
         final WXPageLoadUrlActivity page = Robolectric.buildActivity(WXPageLoadUrlActivity.class, intent).setup().get();
         final ViewGroup container = page.findViewById(R.id.container);

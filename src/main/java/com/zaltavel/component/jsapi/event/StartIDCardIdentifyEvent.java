@@ -103,28 +103,28 @@ public class StartIDCardIdentifyEvent extends AbsBaseJsEvent {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // Cancel gives retcode 2 and no errcode, e.g. {"retcode":"2","retmsg":"cancel"}.
             returnIDCardResult(null, 2, 0, "cancel", false);
-        } else if (resultCode == 90150008
-                || resultCode == 90150009) {
+        } else if (resultCode == 90110004
+                || resultCode == 90110005) {
             //身份证SDK初始化失败
             returnIDCardResult(null,
                     20,
                     resultCode,
                     "SDK初始化失败",
                     false);
-        } else if (resultCode == 90150010) {
+        } else if (resultCode == 90110006) {
             //身份证识别失败
             returnIDCardResult(null,
                     30,
                     resultCode,
                     "身份证识别失败",
                     false);
-        } else if (resultCode == 90150006) {
+        } else if (resultCode == 90110002) {
             returnIDCardResult(null,
                     10,
                     resultCode,
                     "相机打开失败",
                     false);
-        } else if (resultCode == 90150007) {
+        } else if (resultCode == 90110003) {
             returnIDCardResult(null,
                     10,
                     resultCode,
