@@ -13,6 +13,7 @@ import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.core.push.PushManager;
 import com.jalvivel.club.core.tinker.TinkerHelper;
+import com.jalvivel.club.flutter.engine.FlutterEngineManager;
 import com.jalvivel.club.model.requestbody.bean.DomainConfigBean;
 import com.jalvivel.club.startup2.AppBootstrap;
 import com.jalvivel.club.startup2.AppInitializer;
@@ -123,6 +124,7 @@ public class BaseApp extends Application {
         initializer.initAntiFraud(this);
         initializer.initWebView(this);
         WeexInitializer.init();
+        FlutterEngineManager.getInstance().init(this);
         BaseReportLibrary.init(this, NAME_SPACE, null, new BaseReportLibrary.AttrBuilder()
                 .setAppChannel(String.valueOf(channel))
                 .setAppChannelName(channelName)

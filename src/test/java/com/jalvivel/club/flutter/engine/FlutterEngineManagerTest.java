@@ -10,17 +10,15 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** WEB-95: the pre-warmed engine runs Dart and is cached under the id the Flutter pages take. */
+/** WEB-95: the engine that the app's start pre-warms runs Dart and is cached under the id the Flutter pages take. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterEngineManagerTest {
 
     @Test
-    public void initCachesARunningEngineUnderTheSharedId() {
-        FlutterEngineManager manager = FlutterEngineManager.getInstance();
-        manager.init(RuntimeEnvironment.getApplication());
-        FlutterEngine engine = manager.engine;
+    public void theAppStartCachesARunningEngineUnderTheSharedId() {
+        // BaseApp's start pre-warms the engine.
+        FlutterEngine engine = FlutterEngineManager.getInstance().engine;
 
         assertSame(engine, FlutterEngineCache.getInstance().get("leka_engine_id"));
         assertTrue(engine.getDartExecutor().isExecutingDart());
