@@ -54,6 +54,11 @@ public class BackendDispatcher extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath().substring(1);
         String base = request.getRequestUrl().resolve("/").toString();
+        if (path.endsWith(".png")) {
+            byte[] image = bytes(path);
+            return image == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image));
+        }
         if (!path.endsWith(".json")) {
             String file = read(path, base);
             return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(file);
@@ -180,6 +185,12 @@ public class BackendDispatcher extends Dispatcher {
 
     /** The data file at path with ${base} filled in, or null when there is none. */
     private static String read(String path, String base) {
+        byte[] file = bytes(path);
+        return file == null ? null : new String(file, StandardCharsets.UTF_8).replace("${base}", base);
+    }
+
+    /** The data file at path, or null when there is none. */
+    private static byte[] bytes(String path) {
         if (path.isEmpty() || path.contains("..")) {
             return null;
         }
@@ -194,7 +205,7 @@ public class BackendDispatcher extends Dispatcher {
                 out.write(buffer, 0, n);
             }
             in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8).replace("${base}", base);
+            return out.toByteArray();
         } catch (IOException e) {
             return null;
         }

@@ -21,6 +21,7 @@ import com.jalvivel.club.startup2.BuglyInitializer;
 import com.jalvivel.club.startup2.JdCpsManager;
 import com.jalvivel.club.startup2.WeexInitializer;
 import com.jalvivel.club.startup2.ZenbedexManager;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -98,12 +99,13 @@ public class BaseApp extends Application {
         mixColor = prefs.getString("mix_color");
 
         // A run on this machine names the backend stand-in's address in backend.url (HttpsSwitch's
-        // table reads it too): the report hosts go there with the gateway.
+        // table reads it too): the report hosts and the crash SDK's server go there with the gateway.
         String backend = System.getProperty("backend.url");
         if (backend != null) {
             UniversalReport.setBaseUrl(backend);
             BRLNetwork.setBaseUrl(backend);
             new APMNetwork().setBaseUrl(backend);
+            CrashReport.setServerUrl(backend + "bugly");
         }
         // The Safe* facades look their provider up when they load, so the router comes first.
         AppInitializer.initRouter(this);
