@@ -143,6 +143,7 @@ class RouterJumpListener implements JumpManageListener {
             // false.
             Intent intent = new Intent(context, LekaFlutterActivity.class);
             intent.putExtra("flutter_argument", item.mArguments);
+            intent.putExtra("flutter_argument_key", item.mKey);
             startIntent(context, intent, filterId, extras);
             return true;
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.jalvivel.club.flutter.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.Formatter;
+
+import com.jalvivel.club.common.base.BaseApp;
 
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.web.view.WebViewActivity;
 import com.zaltavel.android.arouter.launcher.ARouter;
+import com.zaltavel.component.approuter.AppRouterManager;
+import com.zaltavel.component.netok.FqlNetwork;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -24,6 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * WEB-80..92: the Flutter screen binds the bridge channel; Dart's calls reach the event module and
@@ -32,16 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LekaFlutterActivityTest {
 
-    private static Object call(DartExecutor executor, String method, Object arguments) {
-        final Object[] answer = {"unanswered"};
-        executor.handleMessageFromDart("com.lexin.flutter/bridge", new MethodCall(method, arguments),
-                new BinaryMessenger.BinaryReply() {
-                    @Override
-                    public void reply(Object reply) {
-                        answer[0] = reply;
-                    }
-                });
-        return answer[0];
+    private static Object call(DartExecutor executor, String method, Object arguments) throws Exception {
+        return await(executor, method, arguments, 0);
     }
 
     @Test
@@ -67,8 +74,95 @@ public class LekaFlutterActivityTest {
         assertTrue(cookieAndSys.has("sys"));
     }
 
+    /** The answer to Dart's call, waiting up to rounds × 25 ms for work that ends on other threads. */
+    private static Object await(DartExecutor executor, String method, Object arguments, int rounds) throws Exception {
+        final Object[] answer = {"unanswered"};
+        executor.handleMessageFromDart("com.lexin.flutter/bridge", new MethodCall(method, arguments),
+                new BinaryMessenger.BinaryReply() {
+                    @Override
+                    public void reply(Object reply) {
+                        answer[0] = reply;
+                    }
+                });
+        for (int i = 0; i < rounds && "unanswered".equals(answer[0]); i++) {
+            Thread.sleep(i == 0 ? 0 : 25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
+    /** WEB-80, WEB-82, WEB-90: a flutter route opens the screen with its router key; Dart opens pages by id. */
     @Test
-    public void aScanStartedFromDartGetsItsResult() {
+    public void aRoutedFlutterPageHasItsKeyAndOpensPagesById() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouterManager.init(RuntimeEnvironment.getApplication());
+        try {
+            assertTrue(AppRouterManager.bindRouterConfig("{\"routing_data\":[{\"key\":\"flutter_mine\",\"arguments\":"
+                    + "\"{\\\"routeName\\\":\\\"/mine\\\"}\",\"meta\":{\"regExpUrl\":\"https://m.shop.example/f/mine\","
+                    + "\"regExp\":\"^.*/f/mine$\",\"pageType\":\"flutter\"}},{\"key\":\"login\",\"meta\":{\"regExpUrl\":"
+                    + "\"https://m.shop.example/login\",\"regExp\":\"^.*/login.*$\",\"pageType\":\"h5\"}}]}"));
+            assertTrue(AppRouterManager.dispatchUrlJump(home, "https://m.shop.example/f/mine", 0, null));
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            LekaFlutterActivity activity = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            DartExecutor executor = FlutterEngineCache.getInstance().get("leka_engine_id").getDartExecutor();
+
+            call(executor, "openUrlWithPageID", "{\"pageID\":\"login\",\"goToUrl\":\"https://m.shop.example/cart\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("flutter_mine", activity.getSupportFragmentManager().getFragments().get(0)
+                    .getArguments().getString("flutter_argument_key"));
+            Intent login = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals("https://m.shop.example/login?url=https://m.shop.example/cart", login.getStringExtra("url"));
+        } finally {
+            AppRouterManager.deleteAll();
+        }
+    }
+
+    /** WEB-85..88, WEB-93: the app's cache, user, update and version answers, and Dart's log lines. */
+    @Test
+    public void appCallsFromDartAreAnsweredAndLogged() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new BackendDispatcher());
+        server.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        FqlNetwork.setHttpsOn(false);
+        FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LekaFlutterActivity.class)
+                .putExtra("flutter_argument", "{\"routeName\":\"/mine\"}");
+        LekaFlutterActivity activity = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DartExecutor executor = FlutterEngineCache.getInstance().get("leka_engine_id").getDartExecutor();
+        File cached = new File(activity.getCacheDir(), "pages/page.bin");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+
+        String before = new JSONObject((String) call(executor, "getAppCasheSize", null)).getString("appCacheSize");
+        assertEquals(Boolean.TRUE, await(executor, "clearAppCache", null, 200));
+        String after = new JSONObject((String) call(executor, "getAppCasheSize", null)).getString("appCacheSize");
+        JSONObject user = new JSONObject((String) call(executor, "getUserInfo", null));
+        JSONObject update = new JSONObject((String) await(executor, "checkAppUpdate", null, 200));
+        JSONObject version = new JSONObject((String) call(executor, "getDeviceInfo", null));
+        Map<String, String> line = new HashMap<>();
+        line.put("tag", "dart_home");
+        line.put("msg", "tab shown");
+        executor.handleMessageFromDart("com.jalvivel.flutter.plugins/log", new MethodCall("logWarn", line), null);
+        server.shutdown();
+
+        assertEquals(Formatter.formatFileSize(activity, 2048), before);
+        assertFalse(cached.exists());
+        assertEquals(Formatter.formatFileSize(activity, 0), after);
+        assertEquals(0, user.getInt("loginStatus"));
+        assertFalse(update.getBoolean("canUpdate"));
+        assertEquals(BaseApp.getVersionStr().toLowerCase().replace("v", ""), version.getString("new_version"));
+        ShadowLog.LogItem log = ShadowLog.getLogsForTag("dart_home").get(0);
+        assertEquals(android.util.Log.WARN, log.type);
+        assertTrue(log.msg, log.msg.endsWith("flutter_warm\"; msg:tab shown"));
+    }
+
+    @Test
+    public void aScanStartedFromDartGetsItsResult() throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
