@@ -55,7 +55,7 @@ public class HomeActivityTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);

@@ -1,0 +1,132 @@
+package com.jalvivel.club.launch.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.jalvivel.club.ui.home.HomeActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvivel.club.R;
+import com.jalvivel.club.core.account.AccountManager;
+import com.jalvivel.club.model.applauncher.bean.SplashHelper;
+import com.jalvivel.club.ui.home.HomeActivity;
+import com.zaltavel.component.approuter.AppRouterManager;
+import com.zaltavel.component.netok.FqlNetwork;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * core-24, core-13: a logged-in start asks for the splash ad; the one the server names, its GIF kept
+ * from an earlier start, shows over the home screen with its countdown; a tap opens its page once
+ * and reaches Umeng with the link, the skip closes it and the start goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SplashAdTest.Umeng.class)
+public class SplashAdTest {
+
+    /** Umeng's events as the app hands them over. */
+    @Implements(MobclickAgent.class)
+    public static class Umeng {
+        static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        public static void onEventObject(Context context, String id, Map<String, Object> attributes) {
+            EVENTS.add(id + attributes);
+        }
+    }
+
+    @Test
+    public void theServersAdShowsCountsDownOpensItsPageOnceAndSkips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        final long now = System.currentTimeMillis();
+        final String page = "https://m.shop.example/sale/index.html";
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new BackendDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = super.dispatch(request);
+                if (request.getPath().endsWith("/cgi/app_start_up.json")) {
+                    try {
+                        JSONObject body = new JSONObject(answer.getBody().readUtf8());
+                        body.getJSONObject("data").put("result_rows", new JSONObject().put("showFlag", true)
+                                .put("jumpUrl", page).put("showTime", "5").put("startTime", now - 60000)
+                                .put("endTime", now + 60000).put("startPicUrl", new JSONObject()
+                                        .put("android_gif_url", "https://img.shop.example/ad.gif")));
+                        answer.setBody(body.toString());
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return answer;
+            }
+        });
+        server.start();
+        FqlNetwork.setHttpsOn(false);
+        FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
+        File gif = new File(SplashHelper.getSplashFilePath("https://img.shop.example/ad.gif"));
+        gif.getParentFile().mkdirs();
+        Files.write(gif.toPath(), "GIF89a".getBytes());
+        SplashHelper.setGifLoaded(true);
+        AccountManager.getInstance().updateUid("42");
+        AccountManager.getInstance().setLogin(true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup();
+        final HomeActivity home = controller.get();
+        try {
+            home.onRequestPermissionsResult(617, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+            await(() -> home.getTabController().tasks.peek() instanceof SplashTask);
+            View splash = home.findViewById(R.id.mRlSplashAdContain);
+            await(() -> splash.findViewById(R.id.mRlSkip).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, splash.getVisibility());
+            assertEquals("5", ((TextView) splash.findViewById(R.id.mTvSkip)).getText().toString());
+
+            shadowOf(app).clearNextStartedActivities();
+            splash.findViewById(R.id.mIvAd).performClick();
+            splash.findViewById(R.id.mIvAd).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int pages = 0;
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                pages += page.equals(started.getStringExtra("url")) ? 1 : 0;
+            }
+            assertEquals(1, pages);
+            assertTrue(Umeng.EVENTS.toString(), Umeng.EVENTS.contains("416F62EC-49A8-4999-9E57-BDC7030D3BF0{href=" + page + "}"));
+
+            splash.findViewById(R.id.mTvSkip).performClick();
+            await(() -> home.getTabController().tasks.isEmpty());
+            assertEquals(View.VISIBLE, home.getViewContain().getVisibility());
+        } finally {
+            controller.pause().stop().destroy();
+            server.shutdown();
+            AppRouterManager.deleteAll();
+        }
+    }
+}
