@@ -1,0 +1,128 @@
+package com.jalvivel.club.web.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.jalvivel.club.R;
+import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
+import com.zaltavel.component.facemanager.ErrorImplFace;
+import com.zaltavel.component.netok.FqlNetwork;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * WEB-49, WEB-51..54, WEB-56: an H5 page's pay, WeChat, share, face and ID-card calls answer
+ * through the page's callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayShareBridgeTest {
+
+    private static FQLSDKWebViewEvent bridge(WebView page) {
+        return (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
+    }
+
+    @Test
+    public void payAndWeChatCallsThatCannotRunAnswerTheirError() throws Exception {
+        WebView page = WebBridgeTest.systemWebView("https://m.shop.example/pay");
+
+        // The pay stand-in has no provider: the page hears that the payment is unavailable.
+        bridge(page).doThirdPartyPay("{\"payProvider\":\"oppo\",\"orderId\":\"999\",\"callBackName\":\"onPay\"}");
+        JSONObject pay = WebBridgeTest.reply(page, "onPay");
+        assertEquals("-104", pay.getString("code"));
+        assertEquals("oppo", pay.getString("provider"));
+
+        // No WeChat on this machine.
+        bridge(page).openWXMiniProgram("{\"userName\":\"gh_shop\",\"path\":\"pages/a\",\"callBackName\":\"onMini\"}");
+        JSONObject mini = WebBridgeTest.reply(page, "onMini");
+        assertEquals(-1, mini.getInt("retcode"));
+        assertEquals("请先安装微信后再使用", mini.getString("retmsg"));
+        bridge(page).doWxAuthLogin("{\"state\":\"s-1\",\"callBackName\":\"onAuth\"}");
+        assertEquals("-1", WebBridgeTest.reply(page, "onAuth").getString("retcode"));
+    }
+
+    @Test
+    public void eachSharedConfigGetsItsTargetAndTheResultReachesThePage() throws Exception {
+        WebView page = WebBridgeTest.systemWebView("https://m.shop.example/deal");
+        Activity activity = (Activity) page.getContext();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        String config = "{\"scene\":5,\"platform\":\"%s\",\"title\":\"%s\",\"titleUrl\":\"https://m.shop.example/deal\"}";
+
+        bridge(page).shareInfos("{\"callBackName\":\"onShare\",\"configs\":[" + String.format(config, "1", "Deal A")
+                + "," + String.format(config, "2", "Deal B") + "]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_item_root);
+        assertEquals(2, items.getChildCount());
+        items.getChildAt(1).performClick();
+
+        assertEquals("0", WebBridgeTest.reply(page, "onShare").getString("retcode"));
+        assertEquals("Deal B", ShareSDK.getPlatform(WechatMoments.NAME).getLastShareParams().getTitle());
+    }
+
+    @Test
+    public void faceRecognitionAsksForTheCameraThenRunsTheServersMode() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"result\":0,\"res_info\":\"\",\"data\":{\"result\":0,\"res_info\":\"\","
+                + "\"result_rows\":{\"verify_type\":\"face\",\"face_biz_token\":\"b-1\",\"face_data_upload_mode\":\"DIRECT\"}}}"));
+        server.start();
+        FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
+        WebView page = WebBridgeTest.systemWebView("https://m.shop.example/loan");
+        Activity activity = (Activity) page.getContext();
+        String call = "{\"invoker\":303,\"scene\":\"loan\",\"order_id\":\"o-1\",\"callBackName\":\"onFace\"}";
+
+        bridge(page).startFaceRecognize(call);
+        shadowOf(Looper.getMainLooper()).idle();
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(90140002, WebBridgeTest.reply(page, "onFace").getInt("errcode"));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge(page).startFaceRecognize(call.replace("onFace", "onFaceAgain"));
+        JSONObject body = new JSONObject(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).getJSONObject("data");
+        JSONObject face = WebBridgeTest.reply(page, "onFaceAgain");
+        server.shutdown();
+        assertEquals("loan", body.getString("scene"));
+        assertEquals("face", face.getString("recognizeMode"));
+        assertEquals(ErrorImplFace.Code.SDK, face.getInt("errcode"));
+    }
+
+    @Test
+    public void anIdCardScanRefusedByItsLicenceAnswersThePage() throws Exception {
+        WebView page = WebBridgeTest.systemWebView("https://m.shop.example/id");
+        Activity activity = (Activity) page.getContext();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        bridge(page).startIDCardIdentify("{\"order_id\":\"o-1\",\"callBackName\":\"onIdCard\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, 90110004, null);
+
+        assertEquals("90110004", WebBridgeTest.reply(page, "onIdCard").getString("errcode"));
+    }
+}
