@@ -5,7 +5,8 @@
  * as backend/data/). A scene request (POST <route>/<controller>/<action>.json with the body
  * {"data":{...,"action":..},"system":{...}}) gets the envelope that the app's readers take,
  * {"result":0,"res_info":"","system":{..},"data":<file>}, filled in from what the request carried.
- * Any other path is answered with its file as it is. Unknown paths get a plain error.
+ * Any other path is answered with its file as it is. Unknown paths get a plain error. The upload
+ * host's paths (upload...) keep the images sent and give them back.
  */
 package backend;
 
@@ -17,12 +18,18 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Answers the app's requests from the data files. Rules that follow the request:
@@ -50,6 +57,9 @@ public class BackendDispatcher extends Dispatcher {
     private static final String DATA = "backend/data/";
     private static final String[] PAGED_LISTS = {"list", "mallGoodsDtoList"};
 
+    /** The uploaded images by file name. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath().substring(1);
@@ -58,6 +68,9 @@ public class BackendDispatcher extends Dispatcher {
             byte[] image = bytes(path);
             return image == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image));
+        }
+        if (path.startsWith("upload")) {
+            return upload(path, request.getBody().readUtf8(), base);
         }
         if (!path.endsWith(".json")) {
             String file = read(path, base);
@@ -88,6 +101,53 @@ public class BackendDispatcher extends Dispatcher {
         }
         reply.add("system", system(system, data));
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
+    }
+
+    /**
+     * The upload host: a form of Base64 images (files[..]=..) is kept, each image under its MD5,
+     * and answered with the address where this server then gives it back (GET upload/<md5>.jpg).
+     */
+    private MockResponse upload(String path, String form, String base) {
+        if (path.startsWith("upload/")) {
+            byte[] image = uploads.get(path.substring("upload/".length()));
+            return image == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(image));
+        }
+        JsonArray results = new JsonArray();
+        for (String field : form.split("&")) {
+            String[] pair = field.split("=", 2);
+            String name = URLDecoder.decode(pair[0], StandardCharsets.UTF_8);
+            if (pair.length < 2 || !name.startsWith("files[")) {
+                continue;
+            }
+            byte[] image = Base64.getMimeDecoder().decode(URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+            String file = md5(image) + ".jpg";
+            uploads.put(file, image);
+            JsonObject result = new JsonObject();
+            result.addProperty("id", results.size());
+            result.addProperty("filename", name);
+            result.addProperty("domain", base);
+            result.addProperty("url", "upload/" + file);
+            result.addProperty("src", "upload/" + file);
+            result.addProperty("retcodeforfile", 0);
+            results.add(result);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("retcode", results.size() == 0 ? 1 : 0);
+        reply.addProperty("retmsg", results.size() == 0 ? "no image" : "ok");
+        reply.add("results", results);
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void fill(JsonObject answer, JsonObject data, JsonObject system) {

@@ -52,7 +52,7 @@ import uk.co.senab.photoview.PhotoView;
 public class ImagePickerTest {
     /** The media store: one row per image file of the test. */
     public static class Media extends ContentProvider {
-        static final ArrayList<File> FILES = new ArrayList<>();
+        public static final ArrayList<File> FILES = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {

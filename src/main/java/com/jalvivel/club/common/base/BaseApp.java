@@ -29,6 +29,7 @@ import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.facemanager.FaceRecognizeManager;
+import com.zaltavel.component.netok.upload.UploadEntity;
 import com.zaltavel.component.report.UniversalReport;
 
 import java.util.ArrayList;
@@ -105,6 +106,7 @@ public class BaseApp extends Application {
             UniversalReport.setBaseUrl(backend);
             BRLNetwork.setBaseUrl(backend);
             new APMNetwork().setBaseUrl(backend);
+            UploadEntity.setBaseUrl(backend);
             CrashReport.setServerUrl(backend + "bugly");
         }
         // The Safe* facades look their provider up when they load, so the router comes first.

@@ -30,6 +30,20 @@ public class UploadEntity {
     public static final String UPLOAD_BASE64_URL = "https://static.upload-host.example/upload4base64";
     public static final String UPLOAD_FILE_URL = "https://static.upload-host.example/upload?output_type=json";
 
+    /**
+     * The upload server's address (ending in '/') that the two URLs above take instead of their
+     * own host; a run on this machine points it at a server there.
+     */
+    private static String baseUrl = "https://static.upload-host.example/";
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    private static String onBaseUrl(String url) {
+        return baseUrl + url.substring("https://static.upload-host.example/".length());
+    }
+
     //////////////////////////////////系统默认使用场景/////////////////////////////
     //应用内log上传接口
     public static final String SCENES_APP_LOG = "applog";
@@ -68,7 +82,7 @@ public class UploadEntity {
      */
     private UploadCallback callback;
     //上传地址
-    private String requestUrl = UPLOAD_FILE_URL;
+    private String requestUrl = onBaseUrl(UPLOAD_FILE_URL);
     //图片上传Base64时图片压缩质量
     private int bitmapQuality = 100;
 
@@ -121,7 +135,7 @@ public class UploadEntity {
         this.isSingleFile = false;
         this.type = "image";
         this.data = mData;
-        this.requestUrl = UPLOAD_BASE64_URL;
+        this.requestUrl = onBaseUrl(UPLOAD_BASE64_URL);
         return this;
     }
 
@@ -134,7 +148,7 @@ public class UploadEntity {
         this.isSingleFile = true;
         this.type = "file";
         this.data = mData;
-        this.requestUrl = UPLOAD_FILE_URL;
+        this.requestUrl = onBaseUrl(UPLOAD_FILE_URL);
         return this;
     }
 
@@ -143,7 +157,7 @@ public class UploadEntity {
         this.isSingleFile = true;
         this.type = "file";
         this.data = mData;
-        this.requestUrl = UPLOAD_FILE_URL;
+        this.requestUrl = onBaseUrl(UPLOAD_FILE_URL);
         return this;
     }
 
@@ -152,7 +166,7 @@ public class UploadEntity {
         this.isSingleFile = false;
         this.type = "image";
         this.data = mData;
-        this.requestUrl = UPLOAD_BASE64_URL;
+        this.requestUrl = onBaseUrl(UPLOAD_BASE64_URL);
         return this;
     }
 
@@ -161,7 +175,7 @@ public class UploadEntity {
         this.isSingleFile = false;
         this.type = "image";
         this.data = mData;
-        this.requestUrl = UPLOAD_BASE64_URL;
+        this.requestUrl = onBaseUrl(UPLOAD_BASE64_URL);
         return this;
     }
 
