@@ -5,8 +5,9 @@
  * as backend/data/). A scene request (POST <route>/<controller>/<action>.json with the body
  * {"data":{...,"action":..},"system":{...}}) gets the envelope that the app's readers take,
  * {"result":0,"res_info":"","system":{..},"data":<file>}, filled in from what the request carried.
- * Any other path is answered with its file as it is. Unknown paths get a plain error. The upload
- * host's paths (upload...) keep the images sent and give them back.
+ * Any other path is answered with its file as it is (a .png as its bytes); the APM's multipart
+ * log upload gets where its file is kept. Unknown paths get a plain error. The upload host's
+ * paths (upload...) keep the images sent and give them back.
  */
 package backend;
 
@@ -25,6 +26,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -64,13 +67,19 @@ public class BackendDispatcher extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath().substring(1);
         String base = request.getRequestUrl().resolve("/").toString();
-        if (path.endsWith(".png")) {
-            byte[] image = bytes(path);
-            return image == null ? new MockResponse().setResponseCode(404)
-                    : new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image));
+        if (path.endsWith("apmUploadLogFile.json")) {
+            // The feedback's log upload, one multipart file a request: the answer names where it is kept.
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(request.getBody().readUtf8());
+            return new MockResponse().setBody("{\"retcode\":0,\"retmsg\":\"\",\"domain\":\"" + base
+                    + "\",\"src\":\"logs/" + (file.find() ? file.group(1) : "") + "\"}");
         }
         if (path.startsWith("upload")) {
             return upload(path, request.getBody().readUtf8(), base);
+        }
+        if (path.endsWith(".png")) {
+            byte[] image = bytes(path);
+            return image == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
         }
         if (!path.endsWith(".json")) {
             String file = read(path, base);

@@ -1,5 +1,8 @@
 package com.zaltavel.component.apm.log;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
@@ -20,12 +23,16 @@ import okhttp3.Response;
 /**
  * Uploads log files for a feedback: each file (a folder stands for its files) goes in its own
  * multipart POST to {@link #UPLOAD_PATH} on the APM base URL, with the description; each answer
- * is an {@link UploadOneResult}, and the listener gets the urls of all files, or the first failure.
+ * is an {@link UploadOneResult}, and the listener gets the urls of all files, or the first failure,
+ * on the main thread.
  */
 public class APMLogUploader {
 
     /** The upload path on the APM base URL (the tree names no upload request; see README). */
     public static final String UPLOAD_PATH = "route0001/other/apmUploadLogFile.json";
+
+    /** The listener's screen shows the outcome, so it hears it on the main thread. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private APMLogUploader() {
     }
@@ -55,14 +62,24 @@ public class APMLogUploader {
                             urls.add(result.allUrl);
                         }
                     }
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     if (listener != null) {
-                        listener.onFailed(e);
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFailed(e);
+                            }
+                        });
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.onSuccess(urls);
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(urls);
+                        }
+                    });
                 }
             }
         });
