@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
 import com.zaltavel.component.facemanager.ErrorImplFace;
 import com.zaltavel.component.netok.FqlNetwork;
 
@@ -39,26 +38,22 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayShareBridgeTest {
 
-    private static FQLSDKWebViewEvent bridge(WebView page) {
-        return (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
-    }
-
     @Test
     public void payAndWeChatCallsThatCannotRunAnswerTheirError() throws Exception {
         WebView page = WebBridgeTest.systemWebView("https://m.shop.example/pay");
 
         // The pay stand-in has no provider: the page hears that the payment is unavailable.
-        bridge(page).doThirdPartyPay("{\"payProvider\":\"oppo\",\"orderId\":\"999\",\"callBackName\":\"onPay\"}");
+        WebBridgeTest.bridge(page).doThirdPartyPay("{\"payProvider\":\"oppo\",\"orderId\":\"999\",\"callBackName\":\"onPay\"}");
         JSONObject pay = WebBridgeTest.reply(page, "onPay");
         assertEquals("-104", pay.getString("code"));
         assertEquals("oppo", pay.getString("provider"));
 
         // No WeChat on this machine.
-        bridge(page).openWXMiniProgram("{\"userName\":\"gh_shop\",\"path\":\"pages/a\",\"callBackName\":\"onMini\"}");
+        WebBridgeTest.bridge(page).openWXMiniProgram("{\"userName\":\"gh_shop\",\"path\":\"pages/a\",\"callBackName\":\"onMini\"}");
         JSONObject mini = WebBridgeTest.reply(page, "onMini");
         assertEquals(-1, mini.getInt("retcode"));
         assertEquals("请先安装微信后再使用", mini.getString("retmsg"));
-        bridge(page).doWxAuthLogin("{\"state\":\"s-1\",\"callBackName\":\"onAuth\"}");
+        WebBridgeTest.bridge(page).doWxAuthLogin("{\"state\":\"s-1\",\"callBackName\":\"onAuth\"}");
         assertEquals("-1", WebBridgeTest.reply(page, "onAuth").getString("retcode"));
     }
 
@@ -71,7 +66,7 @@ public class PayShareBridgeTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
         String config = "{\"scene\":5,\"platform\":\"%s\",\"title\":\"%s\",\"titleUrl\":\"https://m.shop.example/deal\"}";
 
-        bridge(page).shareInfos("{\"callBackName\":\"onShare\",\"configs\":[" + String.format(config, "1", "Deal A")
+        WebBridgeTest.bridge(page).shareInfos("{\"callBackName\":\"onShare\",\"configs\":[" + String.format(config, "1", "Deal A")
                 + "," + String.format(config, "2", "Deal B") + "]}");
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_item_root);
@@ -93,7 +88,7 @@ public class PayShareBridgeTest {
         Activity activity = (Activity) page.getContext();
         String call = "{\"invoker\":303,\"scene\":\"loan\",\"order_id\":\"o-1\",\"callBackName\":\"onFace\"}";
 
-        bridge(page).startFaceRecognize(call);
+        WebBridgeTest.bridge(page).startFaceRecognize(call);
         shadowOf(Looper.getMainLooper()).idle();
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
         activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA},
@@ -102,7 +97,7 @@ public class PayShareBridgeTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bridge(page).startFaceRecognize(call.replace("onFace", "onFaceAgain"));
+        WebBridgeTest.bridge(page).startFaceRecognize(call.replace("onFace", "onFaceAgain"));
         JSONObject body = new JSONObject(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).getJSONObject("data");
         JSONObject face = WebBridgeTest.reply(page, "onFaceAgain");
         server.shutdown();
@@ -118,7 +113,7 @@ public class PayShareBridgeTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        bridge(page).startIDCardIdentify("{\"order_id\":\"o-1\",\"callBackName\":\"onIdCard\"}");
+        WebBridgeTest.bridge(page).startIDCardIdentify("{\"order_id\":\"o-1\",\"callBackName\":\"onIdCard\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(scan, 90110004, null);

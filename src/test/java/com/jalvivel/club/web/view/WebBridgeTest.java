@@ -53,6 +53,10 @@ public class WebBridgeTest {
         return page;
     }
 
+    static FQLSDKWebViewEvent bridge(WebView page) {
+        return (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
+    }
+
     /** The page's latest reply to callBackName, waiting for work that ends on other threads. */
     static JSONObject reply(WebView page, String callBackName) throws Exception {
         String script = null;
