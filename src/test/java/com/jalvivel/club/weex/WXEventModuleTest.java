@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,13 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * weex-9, weex-15..17, weex-24, weex-25, weex-30, weex-31: the rendered page's "event" module, called as the
+ * weex-9, weex-15..17, weex-24, weex-25, weex-30, weex-31, WEB-73, WEB-75: the rendered page's "event" module, called as the
  * engine calls a JSMethod, acts on the page screen and answers through its JSCallback; the page's
  * FqlWeexText takes its properties and the text that the module sets by its ref.
  */
@@ -141,5 +143,44 @@ public class WXEventModuleTest {
         JSONObject answer = new JSONObject((String) answers.get(0));
         assertEquals("20", answer.getString("retcode"));
         assertEquals("90110004", answer.getString("errcode"));
+    }
+
+    /** WEB-73: the previous screen blurred into the page background fades out and goes. */
+    @Test
+    public void thePreviousScreenBlurredIntoTheBackgroundFadesOutAndGoes() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = (WXEventModule) page.getWeexFragment().getInstance().getModule("event");
+        View background = page.getWeexFragment().getBgView();
+
+        module.setBlurStyle("{\"showBlur\":true,\"bitmapScale\":0.25,\"blurLevel\":0.2}", callback);
+        WeexPagesTest.waitFor(() -> answers.size() == 1);
+        assertEquals(1, new JSONObject((String) answers.get(0)).getInt("resultCode"));
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertTrue(background.getBackground() instanceof BitmapDrawable);
+
+        module.playBlurAlphaAnimation("{\"duration\":300}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, background.getAlpha(), 0f);
+
+        module.setBlurStyle("{\"showBlur\":false}", callback);
+        assertEquals(1, new JSONObject((String) answers.get(1)).getInt("resultCode"));
+        assertNull(background.getBackground());
+    }
+
+    /** WEB-75: the page hears of the components it asked for once they are loaded. */
+    @Test
+    public void thePageHearsOfTheComponentsItAskedFor() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXSDKInstance instance = page.getWeexFragment().getInstance();
+        WXEventModule module = (WXEventModule) instance.getModule("event");
+        instance.createComponent(new BasicComponentData("price", "FqlWeexText", "_root")).getHostView();
+        instance.createComponent(new BasicComponentData("title", "FqlWeexText", "_root")).getHostView();
+
+        module.componentLoaded("{\"ref\":\"price\"}", callback);
+        WeexPagesTest.waitFor(() -> !answers.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertEquals("price", new JSONObject((String) answers.get(0)).getString("ref"));
     }
 }
