@@ -1,0 +1,83 @@
+package com.jalvivel.club.common.glide;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.jalvivel.club.R;
+import com.jalvivel.club.web.view.FQLSDKWebView;
+import com.jalvivel.club.web.view.WebViewActivity;
+import com.zaltavel.component.approuter.AppRouterManager;
+import com.zaltavel.component.baseinterface.image.SafeImageLoad;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * START-20: an H5 page's images on the paths that the start's config lists are fetched through
+ * Glide (other images load as the page asks); a component's bitmap comes through the app's image
+ * loader.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartImageTest {
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listedPageImagesComeThroughGlideAndBitmapsLoad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        runUntil(() -> AppRouterManager.getStaticItemByKey("webp_url_path") != null);
+        String base = System.getProperty("backend.url");
+        String image = base + "goods/picture.png";
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", base + "mine/index.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView page = (WebView) ((FQLSDKWebView) activity.findViewById(R.id.mWvCustom)).getWebView().getView();
+
+        // The page's requests arrive on the web view's own thread.
+        FutureTask<byte[]> served = new FutureTask<>(() -> {
+            WebResourceResponse response = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, image);
+            assertEquals("image/webp", response.getMimeType());
+            try (InputStream in = response.getData()) {
+                return in.readAllBytes();
+            }
+        });
+        new Thread(served).start();
+        runUntil(served::isDone);
+        byte[] file;
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("backend/data/goods/picture.png")) {
+            file = in.readAllBytes();
+        }
+        assertArrayEquals(file, served.get());
+        assertNull(shadowOf(page).getWebViewClient().shouldInterceptRequest(page, base + "other/picture.png"));
+
+        AtomicReference<Bitmap> bitmap = new AtomicReference<>();
+        SafeImageLoad.getBitmap(app, image, bitmap::set);
+        runUntil(() -> bitmap.get() != null);
+        assertEquals(120, bitmap.get().getWidth());
+    }
+}
