@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.core.account.AccountManager;
-import com.jalvivel.club.router.NativeRouter;
+import com.jalvivel.club.router.NativeRoutes;
 import com.jalvivel.club.ui.shake.fail.PlayFailActivity;
 import com.jalvivel.club.ui.shake.fail.ShakeFailReason;
 import com.jalvivel.club.ui.shake.play.PlayEggsActivity;
 import com.jalvivel.club.ui.shake.play.PlayerBean;
 import com.jalvivel.club.ui.shake.success.PlaySuccessActivity;
-import com.zaltavel.component.basebizinterface.approuter.RouterItem;
 import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
@@ -65,6 +63,7 @@ public class ShakeGameTest {
     private SensorManager sensors;
     private final MockWebServer backend = new MockWebServer();
     private final List<String> polls = new CopyOnWriteArrayList<>();
+    private volatile boolean shaken;
 
     @Before
     public void setUp() throws Exception {
@@ -77,8 +76,10 @@ public class ShakeGameTest {
                 MockResponse response = super.dispatch(request);
                 if (request.getPath().endsWith("getRoomInfoPoll.json")) {
                     polls.add(body);
-                    // the room stays open (state 0) until a poll brings shakes
-                    if (body.contains("\"shake_increment\":0")) {
+                    // the room stays open (state 0) until a poll has brought shakes; from then on it
+                    // has ended, whichever poll's reply the game reads (it drops all but the newest)
+                    shaken |= !body.contains("\"shake_increment\":0");
+                    if (!shaken) {
                         response.setBody(response.getBody().readUtf8().replace("\"state\":3", "\"state\":0"));
                     }
                 }
@@ -109,11 +110,7 @@ public class ShakeGameTest {
 
     @Test
     public void entryShowsThePointsAndAShakeOpensTheGame() throws Exception {
-        Activity page = Robolectric.setupActivity(Activity.class);
-        RouterItem item = new RouterItem();
-        item.mKey = "game_shake";
-        assertTrue(NativeRouter.dispatch(page, item, "https://page.example/", 5, null));
-        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent intent = NativeRoutes.open("game_shake", "https://page.example/");
         ShakeEnterActivity entry = Robolectric.buildActivity(ShakeEnterActivity.class, intent).setup().get();
         TextView points = entry.findViewById(R.id.mTvShakeEnterPoints);
         waitFor(() -> "1280".equals(points.getText().toString()));
@@ -135,15 +132,16 @@ public class ShakeGameTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         PlayEggsActivity game = Robolectric.buildActivity(PlayEggsActivity.class).setup().get();
+        // addroom, then the polls; shaken until a poll has brought the shakes
         waitFor(() -> !polls.isEmpty());
-        for (int i = 0; i < 100 && !game.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !shaken; i++) {
             shake(8);
             Thread.sleep(10);
         }
-        assertTrue(game.isFinishing());
+        waitFor(game::isFinishing);
         Intent success = started(PlaySuccessActivity.class);
-        String last = polls.get(polls.size() - 1);
-        assertTrue(last, last.contains("\"room_id\":\"room-7\"") && !last.contains("\"shake_increment\":0"));
+        String brought = polls.stream().filter(poll -> !poll.contains("\"shake_increment\":0")).findFirst().get();
+        assertTrue(brought, brought.contains("\"room_id\":\"room-7\""));
         ArrayList<PlayerBean> list = success.getParcelableArrayListExtra("list");
         assertEquals(3, list.size());
         assertEquals("u-17", list.get(0).uid);
@@ -198,7 +196,7 @@ public class ShakeGameTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.tools.HttpsSwitch;
-import com.jalvivel.club.router.NativeRouter;
+import com.jalvivel.club.router.NativeRoutes;
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.web.view.WebViewActivity;
-import com.zaltavel.component.basebizinterface.approuter.RouterItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,11 +42,7 @@ public class AppTestActivityTest {
 
     @Test
     public void rowsToggleOpenAndPay() {
-        Activity settings = Robolectric.setupActivity(Activity.class);
-        RouterItem item = new RouterItem();
-        item.mKey = "leka_test";
-        assertTrue(NativeRouter.dispatch(settings, item, "", 3, null));
-        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Intent intent = NativeRoutes.open("leka_test", "");
         AppTestActivity screen = Robolectric.buildActivity(AppTestActivity.class, intent).setup().get();
         RecyclerView rows = screen.findViewById(R.id.mRvAppTest);
         layOut(rows);

@@ -17,10 +17,9 @@ import android.widget.TextView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.pay.other.WXAuthItem;
-import com.jalvivel.club.router.NativeRouter;
+import com.jalvivel.club.router.NativeRoutes;
 import com.jalvivel.club.ui.login.LogInActivity;
 import com.jalvivel.club.web.view.WebViewActivity;
-import com.zaltavel.component.basebizinterface.approuter.RouterItem;
 import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
@@ -80,12 +79,7 @@ public class LoginJobsTest {
     }
 
     private LogInActivity open(String pageUrl) {
-        Activity page = Robolectric.setupActivity(Activity.class);
-        RouterItem item = new RouterItem();
-        item.mKey = "login";
-        assertTrue(NativeRouter.dispatch(page, item, pageUrl, 97, null));
-        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(LogInActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LogInActivity.class, NativeRoutes.open("login", pageUrl)).setup().get();
     }
 
     @Test
