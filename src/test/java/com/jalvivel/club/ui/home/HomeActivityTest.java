@@ -12,17 +12,27 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.AppPreferences;
+import com.jalvivel.club.model.home.bean.LxStarGoodsModule;
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.netok.FqlNetwork;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,6 +80,8 @@ public class HomeActivityTest {
 
     /** Paths asked of the backend, in order. */
     static final List<String> REQUESTED = new CopyOnWriteArrayList<>();
+    /** Bodies of the requests, in order. */
+    static final List<String> BODIES = new CopyOnWriteArrayList<>();
 
     /**
      * The backend stand-in on this machine, over plain http, as the app's base URL (for the uihome
@@ -79,6 +96,7 @@ public class HomeActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 REQUESTED.add(request.getPath());
+                BODIES.add(request.getBody().clone().readUtf8());
                 MockResponse answer = backend.dispatch(request);
                 if (request.getPath().endsWith("/updateTips.json")) {
                     answer.setBody(answer.getBody().readUtf8().replace("\"is_need_update\":0", "\"is_need_update\":1")
@@ -160,6 +178,47 @@ public class HomeActivityTest {
         return null;
     }
 
+    /** The url of the last page that the app opened since the previous call. */
+    static String openedUrl() {
+        Intent page = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            page = started.hasExtra("url") ? started : page;
+        }
+        return page == null ? null : page.getStringExtra("url");
+    }
+
+    @Test
+    public void starMallShowsItsGoodsAndFiltersThemByTag() throws Exception {
+        BaseHomeActivity.switchTabOnMainThread(home, 1, null);
+        await(() -> home.getCurrentFragment() instanceof LxStarMallFragment
+                && ((LxStarMallFragment) home.getCurrentFragment()).rightsAdapter != null);
+        LxStarMallFragment mall = (LxStarMallFragment) home.getCurrentFragment();
+        View page = mall.getView();
+        assertEquals(2, ((ViewPager) ((ViewGroup) page.findViewById(R.id.banner_view)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(1, ((GridView) page.findViewById(R.id.star_limited_gv)).getAdapter().getCount());
+        GridView rights = page.findViewById(R.id.star_rights_gv);
+        assertEquals(2, rights.getAdapter().getCount());
+        assertEquals("t1", mall.typeTagValueId);
+        assertEquals("p1", mall.priceTagValueId);
+        assertEquals(app.getString(R.string.str_loading_more), ((TextView) page.findViewById(R.id.footer_view_tv)).getText().toString());
+        ViewGroup types = mall.classTabView.findViewById(R.id.type_tab_lly);
+        assertEquals(2, types.getChildCount());
+
+        // The second type tab asks for the module's goods of that type at the chosen price, from the start.
+        BODIES.clear();
+        types.getChildAt(1).performClick();
+        await(() -> BODIES.toString().contains("query_list"));
+        assertTrue(BODIES.toString(), BODIES.toString().contains("\"queryTagValueList\":[\"t2\",\"p1\"]"));
+        await(() -> "Umbrella".equals(((LxStarGoodsModule.StarGoodsBean) rights.getAdapter().getItem(1)).getGoodsName()));
+        assertTrue(((ViewGroup) mall.coverTabView.findViewById(R.id.type_tab_lly)).getChildAt(1).isSelected());
+
+        // A goods tap opens its page.
+        openedUrl();
+        rights.performItemClick(rights, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url("/goods/g1.html").toString(), openedUrl());
+    }
+
     @Test
     public void vendorPushClickIsReportedAndOpensItsPage() throws Exception {
         REQUESTED.clear();
@@ -167,17 +226,45 @@ public class HomeActivityTest {
                 .putExtra("url", "https://m.shop.example/sale/index.html"));
         await(() -> REQUESTED.contains("/route0010/leka/push/report_click.json"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent page = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            page = started.hasExtra("url") ? started : page;
-        }
-        assertEquals("https://m.shop.example/sale/index.html", page.getStringExtra("url"));
+        assertEquals("https://m.shop.example/sale/index.html", openedUrl());
 
         // A push without a message id opens its page but reports nothing.
         REQUESTED.clear();
         controller.newIntent(new Intent("com.coloros.push.leka").putExtra("url", "https://m.shop.example/sale/index.html"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(REQUESTED.contains("/route0010/leka/push/report_click.json"));
+    }
+
+    /** The platform geocoder of a phone in Hangzhou (Robolectric's answers no address). */
+    @Implements(Geocoder.class)
+    public static class HangzhouGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("Hangzhou");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = HangzhouGeocoder.class)
+    public void theStartsLocationFixIsStoredWithItsCity() throws Exception {
+        // The start asked for one fix after the location grant; the phone's GPS answers it.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27415029);
+        fix.setLongitude(120.15515033);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences preferences = AppPreferences.getInstance();
+        assertEquals("Hangzhou", preferences.getLBSCityName());
+        assertEquals("120.15515", preferences.getLongitude());
+        assertEquals("30.27415", preferences.getLatitude());
+        assertTrue(preferences.getLbsUpdateTime() > 0);
     }
 
     @Test
