@@ -27,11 +27,14 @@ import android.widget.TextView;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.model.home.bean.LxStarGoodsModule;
+import com.jalvivel.club.ui.home.category.FragmentCategorySingle;
+import com.jalvivel.club.ui.home.timeline.HomeTimelineFragment;
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.netok.FqlNetwork;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -185,6 +188,33 @@ public class HomeActivityTest {
             page = started.hasExtra("url") ? started : page;
         }
         return page == null ? null : page.getStringExtra("url");
+    }
+
+    @Test
+    public void categoryHomeListsEachCategoryAndOpensAPick() throws Exception {
+        HomePageFragment homePage = (HomePageFragment) home.getCurrentFragment();
+        await(() -> homePage.viewPager.getAdapter() != null);
+        // Latest | Food | Travel, with a divider between titles.
+        assertEquals(5, homePage.categoryContainer.getChildCount());
+        assertEquals("Food", ((TextView) homePage.categoryContainer.findViewWithTag("1")).getText().toString());
+        assertEquals(3, homePage.viewPager.getAdapter().getCount());
+        // Category 0 is the timeline; its first page lists the picks, and a tap opens one.
+        // (The lists hold the three picks and a blank footer.)
+        await(() -> homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0)) != null
+                && ((RecyclerView) homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0))).getAdapter().getItemCount() == 4);
+        RecyclerView timeline = homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0));
+        openedUrl();
+        timeline.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url("/privilege/v2.html").toString(), openedUrl());
+
+        // The Food title turns the pager to that category, whose list is asked for by its id.
+        BODIES.clear();
+        homePage.categoryContainer.findViewWithTag("1").performClick();
+        await(() -> homePage.viewPager.getCurrentItem() == 1 && BODIES.toString().contains("\"categoryId\":1"));
+        await(() -> homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(1)) != null
+                && ((RecyclerView) homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(1))).getAdapter().getItemCount() == 4);
+        assertTrue(homePage.getChildFragmentManager().getFragments().get(1) instanceof FragmentCategorySingle);
     }
 
     @Test
