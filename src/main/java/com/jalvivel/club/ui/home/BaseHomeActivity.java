@@ -166,8 +166,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         if (requestCode == 358 && this.tabController != null) {
             this.tabController.onPageResumed();
         }
-        // A Weex tab's page gets the results of what it started, as in WXPageActivity.
-        if (this.currentFragment instanceof WeexFragment) {
+        // A Weex or Flutter tab's page gets the results of what it started, as in WXPageActivity.
+        if (this.currentFragment instanceof WeexFragment || this.currentFragment instanceof BaseFlutterFragment) {
             this.currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -288,7 +288,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean bl3;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (this.currentFragment instanceof WeexFragment) {
+        if (this.currentFragment instanceof WeexFragment || this.currentFragment instanceof BaseFlutterFragment) {
             this.currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         // Null or empty arrays return early, so grantResults[0] below is never read from an empty
