@@ -2,11 +2,9 @@ package com.jalvivel.club.ui.home.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.jalvivel.club.ui.home.HomeActivity;
@@ -23,12 +21,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** uihome-11: the guide screen that the start shows first after an update. */
+/** uihome-11: the guide screen that the start shows first after an update (request 358). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
     @Test
-    public void anUpdateShowsTheGuideBeforeTheStartGoesOn() throws Exception {
+    public void theGuideTurnsItsPagesByDotAndClosesOnlyByItsButtons() throws Exception {
         MockWebServer server = HomeActivityTest.startBackend();
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
                 .putString("version_name", "0.0.1").commit();
@@ -36,7 +34,6 @@ public class GuideActivityTest {
         ShadowActivity.IntentForResult guide = shadowOf(home.get()).getNextStartedActivityForResult();
         assertEquals(GuideActivity.class.getName(), guide.intent.getComponent().getClassName());
         assertEquals(358, guide.requestCode);
-        assertNull(shadowOf(home.get()).getLastRequestedPermission());
 
         GuideActivity screen = Robolectric.buildActivity(GuideActivity.class, guide.intent).setup().get();
         // One dot per image page; a dot turns to its page, the blank last page has none.
@@ -49,10 +46,7 @@ public class GuideActivityTest {
         assertFalse(screen.isFinishing());
         screen.mGuideActivitySure.performClick();
         assertTrue(screen.isFinishing());
-
-        // The guide's end lets the start go on to the location permission.
-        shadowOf(home.get()).receiveResult(guide.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(617, shadowOf(home.get()).getLastRequestedPermission().requestCode);
+        // (Its result lets the start go on, as StartReturningUserTest sees.)
         home.pause().stop().destroy();
         server.shutdown();
         AppRouterManager.deleteAll();
