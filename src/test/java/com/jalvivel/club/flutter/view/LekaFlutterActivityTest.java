@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.format.Formatter;
 
 import com.jalvivel.club.common.base.BaseApp;
+import com.jalvivel.club.core.account.AccountManager;
 
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.web.view.WebViewActivity;
@@ -35,10 +36,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * WEB-80..92: the Flutter screen binds the bridge channel; Dart's calls reach the event module and
@@ -120,11 +125,18 @@ public class LekaFlutterActivityTest {
         }
     }
 
-    /** WEB-85..88, WEB-93: the app's cache, user, update and version answers, and Dart's log lines. */
+    /** WEB-84..88, WEB-93: the app's cache, user, update, version and logout answers, and Dart's log lines. */
     @Test
     public void appCallsFromDartAreAnsweredAndLogged() throws Exception {
+        final List<String> paths = new CopyOnWriteArrayList<>();
         MockWebServer server = new MockWebServer();
-        server.setDispatcher(new BackendDispatcher());
+        server.setDispatcher(new BackendDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                return super.dispatch(request);
+            }
+        });
         server.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         FqlNetwork.setHttpsOn(false);
@@ -144,6 +156,8 @@ public class LekaFlutterActivityTest {
         JSONObject user = new JSONObject((String) call(executor, "getUserInfo", null));
         JSONObject update = new JSONObject((String) await(executor, "checkAppUpdate", null, 200));
         JSONObject version = new JSONObject((String) call(executor, "getDeviceInfo", null));
+        AccountManager.getInstance().setLogin(true);
+        Object loggedOut = await(executor, "logoutUser", null, 200);
         Map<String, String> line = new HashMap<>();
         line.put("tag", "dart_home");
         line.put("msg", "tab shown");
@@ -155,6 +169,9 @@ public class LekaFlutterActivityTest {
         assertEquals(Formatter.formatFileSize(activity, 0), after);
         assertEquals(0, user.getInt("loginStatus"));
         assertFalse(update.getBoolean("canUpdate"));
+        assertEquals("", loggedOut);
+        assertTrue(paths.toString(), paths.contains("/route0010/leka/account/userRegisterService/accountLogout.json"));
+        assertFalse(AccountManager.getInstance().isLogin());
         assertEquals(BaseApp.getVersionStr().toLowerCase().replace("v", ""), version.getString("new_version"));
         ShadowLog.LogItem log = ShadowLog.getLogsForTag("dart_home").get(0);
         assertEquals(android.util.Log.WARN, log.type);

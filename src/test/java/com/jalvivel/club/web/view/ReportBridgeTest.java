@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jalvivel.club.feature.debug.DebugHelper;
 
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.manager.DataPool;
 import com.zaltavel.component.apm.datacache.model.DataReport;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
+import com.zaltavel.component.debugdialog.DebugDialog;
+import com.zaltavel.component.debugdialog.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -34,8 +44,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * WEB-57..59, WEB-61, WEB-77: an H5 page's statistics reach the behaviour records that the app
- * uploads, and its error reports, and the bridge's own failures, reach the app's error records.
+ * WEB-57..59, WEB-61, WEB-77, WEB-78: an H5 page's statistics reach the behaviour records that the
+ * app uploads; its error reports and the bridge's own failures reach the app's error records and,
+ * in debug mode, its debug window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportBridgeTest {
@@ -44,6 +55,8 @@ public class ReportBridgeTest {
     public void clear() {
         APMConfigManager.getConfig().error.enable = false;
         DataPool.clear();
+        DebugHelper.setDebugEnabled(false);
+        DebugDialog.setIsDebug(false);
     }
 
     /** The first pooled error record that holds {@code text}. */
@@ -95,6 +108,24 @@ public class ReportBridgeTest {
         assertEquals("3", pageError.getString("error_type"));
         assertNotNull(bridgeError);
         assertEquals("1000", bridgeError.getString("business_id"));
+    }
+
+    /** WEB-78: in debug mode each call of the page shows its answer in the app's debug window. */
+    @Test
+    public void inDebugModeACallShowsItsAnswerInTheDebugWindow() {
+        WebView page = WebBridgeTest.systemWebView("https://m.shop.example/order");
+        // As the debug confirmation turns it on.
+        DebugHelper.setDebugEnabled(true);
+        DebugDialog.setIsDebug(true);
+
+        String answer = WebBridgeTest.bridge(page).getDeviceInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WindowManager windows = (WindowManager) page.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        View window = views.get(views.size() - 1);
+        assertEquals("GetDeviceInfoEvent", ((TextView) window.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals(answer, ((TextView) window.findViewById(R.id.mTvContent)).getText().toString());
     }
 
     @Test
