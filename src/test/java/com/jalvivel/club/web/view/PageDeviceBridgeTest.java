@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * WEB-63..66, WEB-69..71: an H5 page's cookie, log, brightness, phone-state and animation calls
+ * WEB-63..66, WEB-69..72: an H5 page's cookie, log, brightness, phone and animation calls
  * act on the app and the device and answer through the page's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class PageDeviceBridgeTest {
     }
 
     @Test
-    public void brightnessIsSetOrReadAndThePhoneStateAnsweredNowOrOnItsChange() throws Exception {
+    public void brightnessIsSetOrReadAndThePhonesStateAndNumberAnswered() throws Exception {
         WebView page = WebBridgeTest.systemWebView("https://m.shop.example/live");
         Activity activity = (Activity) page.getContext();
         Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
@@ -75,6 +76,13 @@ public class PageDeviceBridgeTest {
         activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         assertEquals("3", WebBridgeTest.reply(page, "onCall").getString("state"));
+
+        // The phone's number only with the phone permission (WEB-72, the jsapi bridge's getPhoneNum).
+        assertEquals("", new JSONObject(WebBridgeTest.bridge(page).getPhoneNum()).getString("phoneNumber"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000000");
+        WebBridgeTest.bridge(page).getPhoneNum("{\"callBackName\":\"onNumber\"}");
+        assertEquals("13800000000", WebBridgeTest.reply(page, "onNumber").getString("phoneNumber"));
     }
 
     @Test
