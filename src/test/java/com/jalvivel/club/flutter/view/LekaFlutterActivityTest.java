@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.Formatter;
 
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.core.account.AccountManager;
+import com.jalvivel.club.core.update.AppUpdateService;
 
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.web.view.WebViewActivity;
@@ -61,7 +63,7 @@ public class LekaFlutterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LekaFlutterActivity.class)
                 .putExtra("flutter_argument", "{\"routeName\":\"/mine\"}")
                 .putExtra("flutter_argument_key", "no_such_tab");
-        Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup().get();
+        LekaFlutterActivity activity = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DartExecutor executor = FlutterEngineCache.getInstance().get("leka_engine_id").getDartExecutor();
 
@@ -69,6 +71,7 @@ public class LekaFlutterActivityTest {
         assertEquals("{}", call(executor, "getAppTabBarInfo", null));
         assertEquals("", call(executor, "logoutUser", null));
         assertEquals("unanswered", call(executor, "goBack", null));
+        assertTrue(activity.isFinishing());
 
         assertTrue(screen.getInt("statusBarHeight") > 0);
         JSONObject cookieAndSys = new JSONObject((String) call(executor, "getCookieAndSys",
@@ -125,7 +128,7 @@ public class LekaFlutterActivityTest {
         }
     }
 
-    /** WEB-84..88, WEB-93: the app's cache, user, update, version and logout answers, and Dart's log lines. */
+    /** WEB-84..88, WEB-93: the app's cache, user, update, version and logout answers, the update started, and Dart's log lines. */
     @Test
     public void appCallsFromDartAreAnsweredAndLogged() throws Exception {
         final List<String> paths = new CopyOnWriteArrayList<>();
@@ -134,7 +137,11 @@ public class LekaFlutterActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 paths.add(request.getPath());
-                return super.dispatch(request);
+                MockResponse answer = super.dispatch(request);
+                // The server offers an update.
+                return !request.getPath().endsWith("/updateTips.json") ? answer : answer.setBody(answer.getBody().readUtf8()
+                        .replace("\"is_need_update\":0", "\"is_need_update\":1")
+                        .replace("\"update_link\":\"\"", "\"update_link\":\"" + request.getRequestUrl().resolve("/club.apk") + "\""));
             }
         });
         server.start();
@@ -155,6 +162,14 @@ public class LekaFlutterActivityTest {
         String after = new JSONObject((String) call(executor, "getAppCasheSize", null)).getString("appCacheSize");
         JSONObject user = new JSONObject((String) call(executor, "getUserInfo", null));
         JSONObject update = new JSONObject((String) await(executor, "checkAppUpdate", null, 200));
+        AppUpdateService updater = Robolectric.buildService(AppUpdateService.class).create().get();
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, AppUpdateService.class), updater.onBind(null));
+        call(executor, "gotoAppUpdate", null);
+        for (int i = 0; i < 200 && !paths.contains("/club.apk"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         JSONObject version = new JSONObject((String) call(executor, "getDeviceInfo", null));
         AccountManager.getInstance().setLogin(true);
         Object loggedOut = await(executor, "logoutUser", null, 200);
@@ -168,7 +183,9 @@ public class LekaFlutterActivityTest {
         assertFalse(cached.exists());
         assertEquals(Formatter.formatFileSize(activity, 0), after);
         assertEquals(0, user.getInt("loginStatus"));
-        assertFalse(update.getBoolean("canUpdate"));
+        assertTrue(update.getBoolean("canUpdate"));
+        // The offered update is downloaded.
+        assertTrue(paths.toString(), paths.contains("/club.apk"));
         assertEquals("", loggedOut);
         assertTrue(paths.toString(), paths.contains("/route0010/leka/account/userRegisterService/accountLogout.json"));
         assertFalse(AccountManager.getInstance().isLogin());
