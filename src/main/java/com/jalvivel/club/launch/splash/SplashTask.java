@@ -61,8 +61,10 @@ public class SplashTask extends LaunchTask {
      * later, once the activity is checked to be still alive.
      */
     final void onSplashFinished() {
+        // The splash may be removed again (a late invalid config): only the first end counts.
+        boolean first = !finished;
         finished = true;
-        if (callback != null) {
+        if (first && callback != null) {
             callback.done();
         }
 
@@ -80,6 +82,11 @@ public class SplashTask extends LaunchTask {
         LogUtils.i("LaunchTask", "execute task:" + SplashTask.class.getSimpleName());
 
         this.callback = callback;
+        // A splash that ended before this turn (its 3 s fallback) has ended the task already.
+        if (finished) {
+            callback.done();
+            return;
+        }
         // showSplash may have run before execute and stored splashInfo. Without a valid config the
         // task finishes through skip.
         if (SplashHelper.isSplashValid(splashInfo)) {
@@ -91,13 +98,12 @@ public class SplashTask extends LaunchTask {
     }
 
     /**
-     * Finishes the task without setting finished.
+     * Finishes the task: removing the splash ends it through the layout's destroy callback.
      */
     public void skip() {
         if (splashLayout != null) {
             splashLayout.removeSplash();
-        }
-        if (callback != null) {
+        } else if (callback != null) {
             callback.done();
         }
     }
