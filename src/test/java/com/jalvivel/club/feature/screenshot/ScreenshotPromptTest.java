@@ -101,6 +101,8 @@ public class ScreenshotPromptTest {
         assertTrue(AppPreferences.getInstance().isScreenshotShareFailDialogShown());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // taken just now: the observer takes only a screenshot of the last 6 s (real time)
+        Media.newest = new Object[]{System.currentTimeMillis() / 1000, shot.getPath()};
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof ScreenSnapShotDialog); i++) {
             Thread.sleep(20);

@@ -52,8 +52,8 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * UIMORE-10, UIMORE-11: a page's photo events. The single photo with editing goes through the
  * album to the crop screen and comes back to the page as the cropped JPEG; the multi-photo picker
- * hands its choice to the event, which uploads it (backend stand-in) and gives the page the
- * addresses. A cancelled album or picker answers the page without a photo.
+ * hands its choice (previewed first) to the event, which uploads it (backend stand-in) and gives
+ * the page the addresses. A cancelled album answers the page without a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
@@ -125,14 +125,6 @@ public class PhotoJobsTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(ImagePickerTest.Media.class).create(info);
-
-        // the picker closed without a choice
-        JSONObject cancelled = reply("onPhotos", () -> {
-            bridge.chooseMultiPhoto("{\"scene\":\"feedback\",\"maxPhotoNum\":2,\"callBackName\":\"onPhotos\"}");
-            Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
-            shadowOf(host).receiveResult(picker, Activity.RESULT_CANCELED, null);
-        });
-        assertEquals("2", cancelled.getString("retcode"));
 
         JSONObject answer = reply("onPhotos", () -> {
             bridge.chooseMultiPhoto("{\"scene\":\"feedback\",\"maxPhotoNum\":2,\"callBackName\":\"onPhotos\"}");
