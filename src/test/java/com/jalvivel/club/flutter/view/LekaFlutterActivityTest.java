@@ -26,6 +26,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StringCodec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +103,7 @@ public class LekaFlutterActivityTest {
         return answer[0];
     }
 
-    /** WEB-80, WEB-82, WEB-90: a flutter route opens the screen with its router key; Dart opens pages by id. */
+    /** WEB-80..82, WEB-90: a flutter route opens the screen with its router key, told to Dart when it comes back; Dart opens pages by id. */
     @Test
     public void aRoutedFlutterPageHasItsKeyAndOpensPagesById() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -111,15 +115,25 @@ public class LekaFlutterActivityTest {
                     + "\"https://m.shop.example/login\",\"regExp\":\"^.*/login.*$\",\"pageType\":\"h5\"}}]}"));
             assertTrue(AppRouterManager.dispatchUrlJump(home, "https://m.shop.example/f/mine", 0, null));
             Intent intent = shadowOf(home).getNextStartedActivity();
-            LekaFlutterActivity activity = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup().get();
+            ActivityController<LekaFlutterActivity> screen = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup();
+            LekaFlutterActivity activity = screen.get();
             shadowOf(Looper.getMainLooper()).idle();
             DartExecutor executor = FlutterEngineCache.getInstance().get("leka_engine_id").getDartExecutor();
+            final List<String> dartInbox = new ArrayList<>();
+            executor.setDartMessageHandler("leka_message_channel",
+                    (message, reply) -> dartInbox.add(StringCodec.INSTANCE.decodeMessage((ByteBuffer) message)));
+            // The page comes back to the front (WEB-81).
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
 
             call(executor, "openUrlWithPageID", "{\"pageID\":\"login\",\"goToUrl\":\"https://m.shop.example/cart\"}");
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals("flutter_mine", activity.getSupportFragmentManager().getFragments().get(0)
                     .getArguments().getString("flutter_argument_key"));
+            JSONObject resumed = new JSONObject(dartInbox.get(0));
+            assertEquals("user_page_resume", resumed.getString("msgId"));
+            assertEquals("/mine", resumed.getJSONObject("msg").getString("routerName"));
             Intent login = shadowOf(activity).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), login.getComponent().getClassName());
             assertEquals("https://m.shop.example/login?url=https://m.shop.example/cart", login.getStringExtra("url"));
