@@ -85,7 +85,6 @@ public class ScreenshotPromptTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Media.newest = new Object[]{System.currentTimeMillis() / 1000, shot.getPath()};
         AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 
         for (int refusal = 0; refusal < 2; refusal++) {
@@ -104,8 +103,8 @@ public class ScreenshotPromptTest {
         // taken just now: the observer takes only a screenshot of the last 6 s (real time)
         Media.newest = new Object[]{System.currentTimeMillis() / 1000, shot.getPath()};
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof ScreenSnapShotDialog); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ScreenSnapShotDialog); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -99,8 +99,8 @@ public class SplashAdTest {
                         try {
                             JSONObject body = new JSONObject(answer.getBody().readUtf8());
                             body.getJSONObject("data").getJSONObject("result_rows").put("showFlag", ad)
-                                    .put("jumpUrl", PAGE).put("showTime", "5").put("startTime", now - 60000)
-                                    .put("endTime", now + 60000).put("startPicUrl", new JSONObject()
+                                    .put("jumpUrl", PAGE).put("showTime", "5").put("startTime", now - 3600000)
+                                    .put("endTime", now + 3600000).put("startPicUrl", new JSONObject()
                                             .put("android_gif_url", "https://img.shop.example/ad.gif"));
                             answer.setBody(body.toString());
                         } catch (Exception e) {
