@@ -1,7 +1,6 @@
 package com.jalvivel.club.web.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +18,12 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ixlelor.imagechoose.bean.Image;
 import com.jalvivel.club.common.tools.CommonUtils2;
 import com.jalvivel.club.ui.scan.CropImageActivity;
 import com.jalvivel.club.ui.scan.CustomImageSelectorActivity;
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
-import com.zaltavel.component.netok.upload.UploadEntity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
-import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -134,39 +128,13 @@ public class WebImageBridgeTest {
         assertEquals("1", WebBridgeTest.reply(page, "onCancel").getString("retcode"));
     }
 
-    /** WEB-40..44: the picker's limit, cancel and upload, scans to the page or a new screen, codes, web image size and saving. */
+    /** WEB-40..44: the picker's limit (its upload and cancel: ui/scan/PhotoJobsTest), scans to the page or a new screen, codes, web image size and saving. */
     @Test
     public void pickerScansCodesAndWebImages() throws Exception {
         bridge.chooseMultiPhoto("{\"scene\":\"face\",\"maxPhotoNum\":12,\"callBackName\":\"onMulti\"}");
         ShadowActivity.IntentForResult picker = started();
         assertEquals(CustomImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(10, picker.intent.getIntExtra("max_select_count", 0));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("2", WebBridgeTest.reply(page, "onMulti").getString("retcode"));
-        // Two pictures chosen: compressed and uploaded, the page gets their addresses on the upload host.
-        ArrayList<Image> chosen = new ArrayList<>();
-        for (int width : new int[]{40, 50}) {
-            File file = new File(app.getCacheDir(), width + ".png");
-            try (OutputStream out = new FileOutputStream(file)) {
-                out.write(png(width, 30));
-            }
-            chosen.add(new Image(file.getPath(), file.getName(), 0, false));
-        }
-        MockWebServer uploads = new MockWebServer();
-        uploads.setDispatcher(new BackendDispatcher());
-        uploads.start();
-        UploadEntity.setBaseUrl(uploads.url("/").toString());
-        try {
-            bridge.chooseMultiPhoto("{\"scene\":\"face\",\"maxPhotoNum\":2,\"callBackName\":\"onUploaded\"}");
-            picker = started();
-            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", chosen));
-            JSONArray uploaded = WebBridgeTest.reply(page, "onUploaded").getJSONArray("data");
-            assertEquals(2, uploaded.length());
-            assertTrue(uploaded.getString(0).startsWith(uploads.url("/upload/").toString()));
-            assertFalse(uploaded.getString(0).equals(uploaded.getString(1)));
-        } finally {
-            uploads.shutdown();
-        }
 
         bridge.captureQR("{\"isNeedCallBack\":1,\"callBackName\":\"onScan\"}");
         ShadowActivity.IntentForResult scan = started();

@@ -13,14 +13,13 @@ import android.webkit.WebView;
 import com.jalvivel.club.ui.setting.SettingActivity;
 import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** WEB-11, 12, 14, 17, 20, 22, 23: a page opens URLs, other screens and apps, goes back and closes. */
+/** WEB-11, 12, 14, 17, 20, 22 (WEB-23, the JD page: startup2/JdPageTest): a page opens URLs, other screens and apps, goes back and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigationBridgeTest {
 
@@ -65,7 +64,7 @@ public class WebNavigationBridgeTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** WEB-14, 17, 20, 22, 23: back in history, settings, an app by package, JD page, then close. */
+    /** WEB-14, 17, 20, 22: back in history, settings, an app by package and its market answer, then close. */
     @Test
     public void backOtherScreensAndAppsThenClose() throws Exception {
         shadowOf(page).pushEntryToHistory("https://m.shop.example/home");
@@ -87,14 +86,6 @@ public class WebNavigationBridgeTest {
         assertEquals(app, nextStarted().getComponent().getPackageName());
         bridge.goAppMarkets("{\"packageName\":\"" + app + "\",\"callBackName\":\"onMarket\"}");
         assertEquals("0", WebBridgeTest.reply(page, "onMarket").getString("retcode"));
-
-        bridge.openJDMobile("{\"url\":\"https://m.jd.example/item\",\"userInfo\":{\"name\":\"dage\"},\"callBackName\":\"onJd\"}");
-        Intent jd = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, jd.getAction());
-        assertEquals("https://m.jd.example/item?name=dage", jd.getDataString());
-        JSONObject opened = WebBridgeTest.reply(page, "onJd");
-        assertEquals("0", opened.getString("retcode"));
-        assertEquals("success", opened.getString("retmsg"));
 
         bridge.onCloseClicked();
         shadowOf(Looper.getMainLooper()).idle();
