@@ -128,13 +128,15 @@ public class WebImageBridgeTest {
         assertEquals("1", WebBridgeTest.reply(page, "onCancel").getString("retcode"));
     }
 
-    /** WEB-40..44: the picker's limit (its upload and cancel: ui/scan/PhotoJobsTest), scans to the page or a new screen, codes, web image size and saving. */
+    /** WEB-40..44: the picker's limit and cancel (its upload: ui/scan/PhotoJobsTest), scans to the page or a new screen, codes, web image size and saving. */
     @Test
     public void pickerScansCodesAndWebImages() throws Exception {
         bridge.chooseMultiPhoto("{\"scene\":\"face\",\"maxPhotoNum\":12,\"callBackName\":\"onMulti\"}");
         ShadowActivity.IntentForResult picker = started();
         assertEquals(CustomImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(10, picker.intent.getIntExtra("max_select_count", 0));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("2", WebBridgeTest.reply(page, "onMulti").getString("retcode"));
 
         bridge.captureQR("{\"isNeedCallBack\":1,\"callBackName\":\"onScan\"}");
         ShadowActivity.IntentForResult scan = started();
