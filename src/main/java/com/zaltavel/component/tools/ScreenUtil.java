@@ -8,12 +8,12 @@ import android.util.DisplayMetrics;
  */
 public class ScreenUtil {
 
-    public static float dip2px(Context context, float dpValue) {
-        return dpValue * context.getResources().getDisplayMetrics().density + 0.5f;
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float px2dip(Context context, float pxValue) {
-        return pxValue / context.getResources().getDisplayMetrics().density + 0.5f;
+    public static int px2dip(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getWindowWidth(Context context) {

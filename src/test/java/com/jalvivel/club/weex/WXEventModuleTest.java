@@ -7,17 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.view.LoadingHelper;
+import com.jalvivel.club.core.account.AccountManager;
+import com.jalvivel.club.ui.scan.ScanActivity;
+import com.zaltavel.component.apm.config.APMConfigManager;
+import com.zaltavel.component.apm.datacache.manager.DataPool;
+import com.zaltavel.component.apm.datacache.model.DataReport;
 import com.zaltavel.component.approuter.AppRouterManager;
 
 import org.apache.weex.WXSDKInstance;
@@ -29,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * weex-9, weex-15..17, weex-24, weex-25, weex-30, weex-31, WEB-73, WEB-75: the rendered page's "event" module, called as the
+ * weex-9, weex-15..22, weex-24..31, WEB-73, WEB-75: the rendered page's "event" module, called as the
  * engine calls a JSMethod, acts on the page screen and answers through its JSCallback; the page's
  * FqlWeexText takes its properties and the text that the module sets by its ref.
  */
@@ -182,5 +193,226 @@ public class WXEventModuleTest {
 
         assertEquals(1, answers.size());
         assertEquals("price", new JSONObject((String) answers.get(0)).getString("ref"));
+    }
+
+    private JSONObject answer(int index) throws Exception {
+        return new JSONObject(String.valueOf(answers.get(index)));
+    }
+
+    private static WXEventModule moduleOf(WXPageActivity page) {
+        return (WXEventModule) page.getWeexFragment().getInstance().getModule("event");
+    }
+
+    /** weex-18: the page opens URLs through the router, answers installed apps, opens one by package and closes. */
+    @Test
+    public void navigationOpensUrlsAndAppsAndClosesThePage() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = moduleOf(page);
+        module.loadUrl("{\"url\":\"https://m.shop.example/about.html\"}");
+        assertEquals("https://m.shop.example/about.html", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        module.openUrl("{\"url\":\"https://m.shop.example/help.html\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.shop.example/help.html", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.example.partner";
+        shadowOf(page.getPackageManager()).installPackage(partner);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(partner.packageName);
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(launch, launchable(partner.packageName));
+        module.isAppInstalled("{\"packageName\":\"com.example.partner\"}", callback);
+        module.isAppInstalled("{\"packageName\":\"com.example.absent\"}", callback);
+        assertEquals(1, answer(0).getInt("isInstalled"));
+        assertEquals(0, answer(1).getInt("isInstalled"));
+        module.goToAppByPackage("{\"packageName\":\"com.example.partner\"}");
+        assertEquals("com.example.partner", shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+        // A package that is not installed opens nothing.
+        module.goToAppByPackage("{\"packageName\":\"com.example.absent\"}");
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        module.onCloseClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    private static ResolveInfo launchable(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        return info;
+    }
+
+    /** weex-19: the page's login stores the account and answers, the user info tells it, logout ends it. */
+    @Test
+    public void loginStoresTheAccountAndLogoutEndsIt() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = moduleOf(page);
+        AccountManager account = AccountManager.getInstance();
+        try {
+            module.onLogIn("{\"uid\":\"u-19\",\"token_id\":\"t-19\",\"session_id\":\"s-19\"}", callback);
+            assertEquals("0", answer(0).getString("retcode"));
+            assertEquals("u-19", account.currentUid());
+            assertTrue(account.isLogin());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            module.getUserInfo(callback);
+            assertEquals(1, answer(1).getInt("loginStatus"));
+            // A login without readable arguments is not answered.
+            module.onLogIn("uid=u-20", callback);
+            assertEquals(2, answers.size());
+            module.onLogOut();
+            assertFalse(account.isLogin());
+        } finally {
+            account.logout();
+        }
+    }
+
+    /** weex-20: WeChat pay without WeChat and a third-party pay without a provider both answer their failure. */
+    @Test
+    public void paymentsAnswerTheirFailureWithoutAPayApp() throws Exception {
+        WXEventModule module = moduleOf(renderedPage());
+        module.doWxPay("{\"appid\":\"wx1\",\"prepayid\":\"p1\",\"sign\":\"s\"}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-1", answer(0).getString("retcode"));
+        assertEquals("请先安装微信后再使用", answer(0).getString("retmsg"));
+        module.doThirdPartyPay("{\"payProvider\":\"oppo\",\"orderId\":\"9\"}", callback);
+        assertEquals("-104", answer(1).getString("code"));
+        assertEquals("oppo", answer(1).getString("provider"));
+        // Unreadable pay arguments are not answered.
+        module.doWxPay("appid=wx1", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
+    }
+
+    /** weex-21: a share goes through the sheet to WeChat and its result is answered; a list without configs shares nothing. */
+    @Test
+    public void shareGoesThroughTheSheetAndAnswersItsResult() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = moduleOf(page);
+        ShadowDialog.reset();
+        module.shareInfos("{\"callBackName\":\"\"}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(page.getPackageManager()).installPackage(weChat);
+        module.shareDetails("{\"scene\":5,\"platform\":\"1,2\",\"title\":\"Deal\",\"content\":\"Half price\","
+                + "\"titleUrl\":\"https://m.shop.example/deal\"}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_item_root);
+        items.getChildAt(0).performClick();
+        WeexPagesTest.waitFor(() -> !answers.isEmpty());
+        assertEquals("0", answer(0).getString("retcode"));
+        assertEquals("success", answer(0).getString("retmsg"));
+    }
+
+    /** weex-22: the scan started by the page answers the scanned text; a QR code is made from the content. */
+    @Test
+    public void scanAnswersTheScannedTextAndQrCodesAreMade() throws Exception {
+        WXPageActivity page = renderedPage();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WXEventModule module = moduleOf(page);
+        module.captureQR("{\"isNeedCallBack\":1}", callback);
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "https://m.shop.example/qr"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.shop.example/qr", answer(0).getString("url"));
+
+        // Type 9 is neither a QR code nor a bar code: no answer.
+        module.generateQRCode("{\"content\":\"x\",\"type\":\"9\",\"width\":\"200\",\"height\":\"200\"}", callback);
+        module.generateQRCode("{\"content\":\"https://m.shop.example\",\"type\":\"0\",\"width\":\"200\",\"height\":\"300\"}", callback);
+        WeexPagesTest.waitFor(() -> answers.size() > 1);
+        assertTrue(answer(1).getString("resultImg").length() > 100);
+        assertEquals(2, answers.size());
+    }
+
+    /** weex-25: device info is returned and answered; channel info set by the page is read back, one without data fails. */
+    @Test
+    public void deviceAndChannelInfoAreAnswered() throws Exception {
+        WXEventModule module = moduleOf(renderedPage());
+        JSONObject device = new JSONObject(module.getDeviceInfo(callback));
+        assertEquals("android", device.getString("platform"));
+        assertEquals(device.toString(), answer(0).toString());
+        module.setChannelInfo("{\"data\":{\"inviteUid\":\"u-25\",\"agent\":\"ag-25\"}}", callback);
+        assertEquals("0", answer(1).getString("retcode"));
+        module.getChannelInfo(callback);
+        assertEquals("u-25", answer(2).getJSONObject("data").getString("inviteUid"));
+        assertEquals("ag-25", answer(2).getJSONObject("data").getString("agent"));
+        module.setChannelInfo("{\"callBackName\":\"\"}", callback);
+        assertEquals("1", answer(3).getString("retcode"));
+    }
+
+    /** weex-26: permission status for contacts and camera follows the grants; an unknown group is not answered. */
+    @Test
+    public void permissionStatusFollowsTheGrants() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = moduleOf(page);
+        module.selectAuthorityStatus("{\"operation\":\"0\",\"name\":\"contact\"}", callback);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+        module.selectAuthorityStatus("{\"operation\":\"0\",\"name\":\"contact\"}", callback);
+        module.selectAuthorityStatus("{\"operation\":\"0\",\"name\":\"calendar\"}", callback);
+        module.commonAuthorizationStatus("{\"authorityType\":2,\"authorityValue\":\"1\"}", callback);
+        module.commonAuthorizationStatus("{\"authorityType\":4,\"authorityValue\":\"12\"}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", answer(0).getJSONObject("data").getString("isOn"));
+        assertEquals("1", answer(1).getJSONObject("data").getString("isOn"));
+        assertEquals("1", answer(2).getString("authorStatus_Android"));
+        assertEquals("00", answer(3).getString("authorStatus_Android"));
+        assertEquals(4, answers.size());
+    }
+
+    /** weex-27: an error report of the page without a business id is recorded under the Weex one. */
+    @Test
+    public void errorReportIsRecordedUnderTheWeexBusinessId() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = moduleOf(page);
+        APMConfigManager.getConfig().error.enable = true;
+        try {
+            module.errorReport("{\"error_code\":4711,\"error_type\":2,\"error_desc\":\"cart failed\"}");
+            JSONObject record = null;
+            for (int i = 0; i < 250 && record == null; i++) {
+                Thread.sleep(i == 0 ? 0 : 20);
+                for (DataReport report : new ArrayList<>(DataPool.getList())) {
+                    if (report.data.contains("4711")) {
+                        record = new JSONObject(report.data);
+                    }
+                }
+            }
+            assertEquals("1002", record.optString("business_id"));
+            assertTrue(record.toString().contains("cart failed"));
+        } finally {
+            APMConfigManager.getConfig().error.enable = false;
+            DataPool.clear();
+        }
+    }
+
+    /** weex-28: a cookie that the page sets for a domain is read back by name; one without a domain is not stored. */
+    @Test
+    public void cookiesSetByThePageAreReadBack() throws Exception {
+        WXEventModule module = moduleOf(renderedPage());
+        module.setCookie("{\"cookieDomain\":\"https://m.shop.example/\",\"cookieName\":\"mc\",\"cookieValue\":\"v28\"}");
+        module.setCookie("{\"cookieName\":\"lost\",\"cookieValue\":\"v0\"}");
+        module.getCookie("{\"cookieDomain\":\"https://m.shop.example/\",\"cookieName\":\"mc\"}", callback);
+        module.getCookie("{\"cookieDomain\":\"https://m.shop.example/\",\"cookieName\":\"lost\"}", callback);
+        assertEquals("v28", answer(0).getString("data"));
+        assertFalse(answer(1).has("data"));
+    }
+
+    /** weex-29: brightness is set on the window, the call state is answered, the floating clipboard is refused without overlay permission. */
+    @Test
+    public void brightnessCallStateAndClipboardAreAnswered() throws Exception {
+        WXPageActivity page = renderedPage();
+        WXEventModule module = moduleOf(page);
+        module.screenBrightness("{\"bright\":\"0.5\"}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.5f, page.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals("0.5", answer(0).getString("oriBrightness"));
+        module.setPhoneCallListener("{\"listenerFlag\":\"0\"}", callback);
+        assertEquals("1", answer(1).getString("state"));
+        module.setFloatingClipboard("{\"configs\":[{\"title\":\"Code\",\"content\":\"123\"}]}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", answer(2).getString("retcode"));
     }
 }

@@ -54,7 +54,7 @@ public class WeexPagesTest {
     private static MockWebServer sBackend;
 
     /** The address of a path on the backend stand-in, served here for these tests. */
-    static synchronized String backend(String path) throws IOException {
+    public static synchronized String backend(String path) throws IOException {
         if (sBackend == null) {
             sBackend = new MockWebServer();
             sBackend.setDispatcher(new BackendDispatcher());
@@ -63,7 +63,7 @@ public class WeexPagesTest {
         return sBackend.url(path).toString();
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 750 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.zaltavel.component.basebizinterface.approuter.SafeRouter;
 import com.zaltavel.component.jsapi.AbsJsController;
 
 import java.util.HashMap;
@@ -67,9 +68,10 @@ public class WxJsController extends AbsJsController {
         return null;
     }
 
+    /** A Weex page has no web view to load into: the URL opens through the app's router. */
     @Override
     public void loadUrl(String url) {
-
+        SafeRouter.dispatchUrlJump(getActivity(), url, -1, null);
     }
 
 
