@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -22,7 +23,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
+import com.jalvivel.club.appinfo.AppInfo;
 import com.jalvivel.club.common.view.LoadingHelper;
+import com.jalvivel.club.common.view.RoundImageView;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.ui.scan.ScanActivity;
 import com.zaltavel.component.apm.config.APMConfigManager;
@@ -42,14 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * weex-9, weex-15..22, weex-24..31, WEB-73, WEB-75: the rendered page's "event" module, called as the
+ * weex-9, weex-14..22, weex-24..31, WEB-73, WEB-75: the rendered page's "event" module, called as the
  * engine calls a JSMethod, acts on the page screen and answers through its JSCallback; the page's
  * FqlWeexText takes its properties and the text that the module sets by its ref.
  */
@@ -69,6 +75,7 @@ public class WXEventModuleTest {
     @After
     public void clear() {
         AppRouterManager.deleteAll();
+        AppInfo.getInstance().reset();
     }
 
     private static WXPageActivity renderedPage() throws Exception {
@@ -249,7 +256,7 @@ public class WXEventModuleTest {
         WXEventModule module = moduleOf(page);
         AccountManager account = AccountManager.getInstance();
         try {
-            module.onLogIn("{\"uid\":\"u-19\",\"token_id\":\"t-19\",\"session_id\":\"s-19\"}", callback);
+            module.onLogIn("{\"uid\":\"u-19\",\"token_id\":\"t-19\"}", callback);
             assertEquals("0", answer(0).getString("retcode"));
             assertEquals("u-19", account.currentUid());
             assertTrue(account.isLogin());
@@ -306,7 +313,7 @@ public class WXEventModuleTest {
         assertEquals("success", answer(0).getString("retmsg"));
     }
 
-    /** weex-22: the scan started by the page answers the scanned text; a QR code is made from the content. */
+    /** weex-22: the scan started by the page answers the scanned text; a QR code is made from the content; a picture's size is told. */
     @Test
     public void scanAnswersTheScannedTextAndQrCodesAreMade() throws Exception {
         WXPageActivity page = renderedPage();
@@ -325,7 +332,11 @@ public class WXEventModuleTest {
         module.generateQRCode("{\"content\":\"https://m.shop.example\",\"type\":\"0\",\"width\":\"200\",\"height\":\"300\"}", callback);
         WeexPagesTest.waitFor(() -> answers.size() > 1);
         assertTrue(answer(1).getString("resultImg").length() > 100);
-        assertEquals(2, answers.size());
+        module.getImgInfo("{\"imgUrl\":\"" + picture(page) + "\"}", callback);
+        WeexPagesTest.waitFor(() -> answers.size() > 2);
+        assertEquals(8, answer(2).getInt("imgWidth"));
+        assertEquals(6, answer(2).getInt("imgHeight"));
+        assertEquals(3, answers.size());
     }
 
     /** weex-25: device info is returned and answered; channel info set by the page is read back, one without data fails. */
@@ -414,5 +425,39 @@ public class WXEventModuleTest {
         module.setFloatingClipboard("{\"configs\":[{\"title\":\"Code\",\"content\":\"123\"}]}", callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", answer(2).getString("retcode"));
+    }
+
+    private static File picture(Activity page) throws Exception {
+        File picture = new File(page.getCacheDir(), "cart.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** weex-14: the add-to-cart picture flies over the page and is removed at the end; one without a picture shows nothing. */
+    @Test
+    public void bezierAnimationFliesThePictureOverThePage() throws Exception {
+        WXPageActivity page = renderedPage();
+        File picture = picture(page);
+        final List<String> flights = new ArrayList<>();
+        page.getRootView().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flights.add(child instanceof RoundImageView ? "added " + child.getLayoutParams().width : "other");
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                flights.add(child instanceof RoundImageView ? "removed" : "other");
+            }
+        });
+        WXEventModule module = moduleOf(page);
+        module.bezierAnimation("{\"startX\":100,\"startY\":400,\"endX\":300,\"endY\":50,\"width\":40,\"height\":40}");
+        shadowOf(Looper.getMainLooper()).idle();
+        module.bezierAnimation("{\"startX\":100,\"startY\":400,\"endX\":300,\"endY\":50,\"width\":40,\"height\":40,"
+                + "\"duration\":200,\"imgUrl\":\"" + picture + "\"}");
+        WeexPagesTest.waitFor(() -> flights.size() == 2);
+        assertEquals(Arrays.asList("added 40", "removed"), flights);
     }
 }
