@@ -25,6 +25,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,7 +47,9 @@ import okio.Buffer;
  * value of the same name, from its data or else its system;</li>
  * <li>a request that carries "keys" gets only those entries of result_rows;</li>
  * <li>a request that carries "offset" (and "limit") gets that page of the list in result_rows,
- * with nextOffset and hasNextPage.</li>
+ * with nextOffset and hasNextPage;</li>
+ * <li>a login or register answers with a new session in its system, which then counts as logged
+ * in for the login checks (sso flag 20, user login_satus 1) until its logout.</li>
  * </ul>
  * The string ${base} in a data file becomes this server's own address.
  */
@@ -59,6 +63,11 @@ public class BackendDispatcher extends Dispatcher {
 
     private static final String DATA = "backend/data/";
     private static final String[] PAGED_LISTS = {"list", "mallGoodsDtoList"};
+    private static final Pattern LOGIN = Pattern.compile(".*/(wxOpenIdLogin|mobileSmsLogin|mobileRegister)");
+    private static final Pattern LOGOUT = Pattern.compile(".*/(accountLogout|wx/logout)");
+
+    /** The sessions that a login gave out and no logout has ended. */
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
     /** The uploaded images by file name. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -109,7 +118,27 @@ public class BackendDispatcher extends Dispatcher {
             reply.add("data", answer);
         }
         reply.add("system", system(system, data));
+        loginState(name, reply);
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
+    }
+
+    /** Gives out, ends and answers for the sessions of the logins (see the class comment). */
+    private void loginState(String name, JsonObject reply) {
+        JsonObject system = reply.getAsJsonObject("system");
+        String session = system.has("session_id") ? system.get("session_id").getAsString() : "";
+        if (reply.get("result").getAsInt() == 0 && LOGIN.matcher(name).matches()) {
+            session = UUID.randomUUID().toString();
+            sessions.add(session);
+            system.addProperty("session_id", session);
+        } else if (LOGOUT.matcher(name).matches()) {
+            sessions.remove(session);
+        }
+        JsonElement rows = reply.getAsJsonObject("data").get("result_rows");
+        if (rows != null && rows.isJsonObject() && name.endsWith("sso/check_login")) {
+            rows.getAsJsonObject().addProperty("flag", sessions.contains(session) ? 20 : 0);
+        } else if (rows != null && rows.isJsonObject() && name.endsWith("user/check_login")) {
+            rows.getAsJsonObject().addProperty("login_satus", sessions.contains(session) ? 1 : 0);
+        }
     }
 
     /**

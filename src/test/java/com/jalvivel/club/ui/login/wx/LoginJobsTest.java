@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendDispatcher;
@@ -121,6 +122,8 @@ public class LoginJobsTest {
 
     @Test
     public void aPhoneNumberAndItsSmsCodeRegisterANewUser() throws Exception {
+        AtomicInteger heard = new AtomicInteger();
+        AccountManager.getInstance().addStatusListener(manager -> heard.incrementAndGet());
         LogInActivity login = open("https://m.shop.example/");
         click(login.findViewById(R.id.tv_mobile_login));
         idle(0);
@@ -142,6 +145,9 @@ public class LoginJobsTest {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("13800138000", AccountManager.getInstance().getAccountNumber());
+        // the login, then the server's two login checks, which know the session that the register gave out
+        waitFor(() -> heard.get() >= 3);
+        assertTrue(AccountManager.getInstance().isLogin());
     }
 
     @Test
