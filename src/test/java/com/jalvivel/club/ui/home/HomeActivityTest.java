@@ -201,7 +201,8 @@ public class HomeActivityTest {
         // Category 0 is the timeline; its first page lists the picks, and a tap opens one.
         // (The lists hold the three picks and a blank footer.)
         await(() -> homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0)) != null
-                && ((RecyclerView) homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0))).getAdapter().getItemCount() == 4);
+                && ((RecyclerView) homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0))).getAdapter().getItemCount() == 4
+                && ((RecyclerView) homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0))).getChildCount() > 1);
         RecyclerView timeline = homePage.viewPager.findViewWithTag(HomeTimelineFragment.getTagName(0));
         openedUrl();
         timeline.getChildAt(1).performClick();
