@@ -21,8 +21,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +33,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import okio.ByteString;
 
 /**
  * Answers the app's requests from the data files. Rules that follow the request:
@@ -65,6 +64,7 @@ public class BackendDispatcher extends Dispatcher {
     private static final String[] PAGED_LISTS = {"list", "mallGoodsDtoList"};
     private static final Pattern LOGIN = Pattern.compile(".*/(wxOpenIdLogin|mobileSmsLogin|mobileRegister)");
     private static final Pattern LOGOUT = Pattern.compile(".*/(accountLogout|wx/logout)");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     /** The sessions that a login gave out and no logout has ended. */
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
@@ -78,7 +78,7 @@ public class BackendDispatcher extends Dispatcher {
         String base = request.getRequestUrl().resolve("/").toString();
         if (path.endsWith("apmUploadLogFile.json")) {
             // The feedback's log upload, one multipart file a request: the answer names where it is kept.
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(request.getBody().readUtf8());
+            Matcher file = FILE_NAME.matcher(request.getBody().readUtf8());
             return new MockResponse().setBody("{\"retcode\":0,\"retmsg\":\"\",\"domain\":\"" + base
                     + "\",\"src\":\"logs/" + (file.find() ? file.group(1) : "") + "\"}");
         }
@@ -133,11 +133,11 @@ public class BackendDispatcher extends Dispatcher {
         } else if (LOGOUT.matcher(name).matches()) {
             sessions.remove(session);
         }
-        JsonElement rows = reply.getAsJsonObject("data").get("result_rows");
-        if (rows != null && rows.isJsonObject() && name.endsWith("sso/check_login")) {
-            rows.getAsJsonObject().addProperty("flag", sessions.contains(session) ? 20 : 0);
-        } else if (rows != null && rows.isJsonObject() && name.endsWith("user/check_login")) {
-            rows.getAsJsonObject().addProperty("login_satus", sessions.contains(session) ? 1 : 0);
+        JsonObject rows = object(reply.getAsJsonObject("data"), "result_rows");
+        if (name.endsWith("sso/check_login")) {
+            rows.addProperty("flag", sessions.contains(session) ? 20 : 0);
+        } else if (name.endsWith("user/check_login")) {
+            rows.addProperty("login_satus", sessions.contains(session) ? 1 : 0);
         }
     }
 
@@ -158,7 +158,7 @@ public class BackendDispatcher extends Dispatcher {
                 continue;
             }
             byte[] image = Base64.getMimeDecoder().decode(URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
-            String file = md5(image) + ".jpg";
+            String file = ByteString.of(image).md5().hex() + ".jpg";
             uploads.put(file, image);
             JsonObject result = new JsonObject();
             result.addProperty("id", results.size());
@@ -174,18 +174,6 @@ public class BackendDispatcher extends Dispatcher {
         reply.addProperty("retmsg", results.size() == 0 ? "no image" : "ok");
         reply.add("results", results);
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void fill(JsonObject answer, JsonObject data, JsonObject system) {

@@ -34,14 +34,15 @@ public class UploadEntity {
      * The upload server's address (ending in '/') that the two URLs above take instead of their
      * own host; a run on this machine points it at a server there.
      */
-    private static String baseUrl = "https://static.upload-host.example/";
+    private static final String UPLOAD_HOST = "https://static.upload-host.example/";
+    private static String baseUrl = UPLOAD_HOST;
 
     public static void setBaseUrl(String url) {
         baseUrl = url;
     }
 
     private static String onBaseUrl(String url) {
-        return baseUrl + url.substring("https://static.upload-host.example/".length());
+        return baseUrl + url.substring(UPLOAD_HOST.length());
     }
 
     //////////////////////////////////系统默认使用场景/////////////////////////////
