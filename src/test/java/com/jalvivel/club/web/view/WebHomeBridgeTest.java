@@ -1,5 +1,6 @@
 package com.jalvivel.club.web.view;
 
+import static com.jalvivel.club.ui.home.HomeActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,22 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockWebServer;
 
 /** WEB-13, 15, 16: a page over the home screen hides its tab bar, closes all but home for a new page, which switches the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHomeBridgeTest {
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue(condition.call());
-    }
 
     @Test
     public void pagesOverTheHomeScreenHideItsTabBarCloseAllButHomeAndSwitchItsTab() throws Exception {
