@@ -48,7 +48,9 @@ import okio.ByteString;
  * <li>a request that carries "offset" (and "limit") gets that page of the list in result_rows,
  * with nextOffset and hasNextPage;</li>
  * <li>a login or register answers with a new session in its system, which then counts as logged
- * in for the login checks (sso flag 20, user login_satus 1) until its logout.</li>
+ * in for the login checks (sso flag 20, user login_satus 1) until its logout;</li>
+ * <li>the anti-fraud host's machine code (macCode/sdkMacCodeDecision) is made from the device that
+ * the request's User-Agent describes, so one device keeps its code whatever code it sends.</li>
  * </ul>
  * The string ${base} in a data file becomes this server's own address.
  */
@@ -113,6 +115,9 @@ public class BackendDispatcher extends Dispatcher {
         } else {
             JsonObject answer = parse(file);
             fill(answer, data, system);
+            if (name.endsWith("macCode/sdkMacCodeDecision")) {
+                object(answer, "result_rows").addProperty("mac_code", machineCode(request));
+            }
             reply.addProperty("result", 0);
             reply.addProperty("res_info", "");
             reply.add("data", answer);
@@ -174,6 +179,16 @@ public class BackendDispatcher extends Dispatcher {
         reply.addProperty("retmsg", results.size() == 0 ? "no image" : "ok");
         reply.add("results", results);
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
+    }
+
+    /**
+     * The machine code of the device that sent the request: the MD5 of its User-Agent's device part
+     * (system, model, build and maker, in the parentheses; the app's name and version before them
+     * are left out, so an app upgrade keeps the code).
+     */
+    private static String machineCode(RecordedRequest request) {
+        String agent = String.valueOf(request.getHeader("User-Agent"));
+        return ByteString.encodeUtf8(agent.substring(Math.max(agent.indexOf('('), 0))).md5().hex();
     }
 
     private static void fill(JsonObject answer, JsonObject data, JsonObject system) {

@@ -1,6 +1,7 @@
 package com.jalvivel.club.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.ui.home.HomeActivity;
 import com.tencent.bugly.beta.Beta;
+import com.zaltavel.component.antifraud.finger.DeviceFingerManager;
+import com.zaltavel.component.antifraud.finger.InitListener;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.basebizinterface.approuter.SidebarItem;
+import com.zaltavel.component.baseinterface.net.NetworkException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * START-3, -5, -8, -10 and -12: the home screen's startup queue runs its tasks to the end against the
@@ -68,5 +75,28 @@ public class StartQueueTest {
             pageOpened |= started.getExtras() != null && started.getExtras().toString().contains(page);
         }
         assertTrue(pageOpened);
+
+        // START-8: the app's device id is the machine code that the server made for this device, not
+        // the text "null"; a later start, which sends that code, keeps it.
+        String code = BaseApp.getInstance().getDeviceUniqueCode();
+        assertEquals(DeviceFingerManager.getMacCode(), code);
+        assertNotEquals("null", code);
+        BlockingQueue<String> again = new LinkedBlockingQueue<>();
+        DeviceFingerManager.initFingerprint(app, new InitListener() {
+            public void onCheck(boolean isNeedRequest, int logicType) {
+            }
+
+            public void onRequest() {
+            }
+
+            public void onRequestFailed(NetworkException e) {
+                again.add(String.valueOf(e));
+            }
+
+            public void onRequestSuccess(String response) {
+                again.add(DeviceFingerManager.getMacCode());
+            }
+        });
+        assertEquals(code, again.poll(10, TimeUnit.SECONDS));
     }
 }
