@@ -7,7 +7,7 @@
  * {"result":0,"res_info":"","system":{..},"data":<file>}, filled in from what the request carried.
  * Any other path is answered with its file as it is (a .png as its bytes); the APM's multipart
  * log upload gets where its file is kept. Unknown paths get a plain error. The upload host's
- * paths (upload...) keep the images sent and give them back.
+ * paths (upload...) keep the images and files sent and give them back.
  */
 package backend;
 
@@ -71,7 +71,7 @@ public class BackendDispatcher extends Dispatcher {
     /** The sessions that a login gave out and no logout has ended. */
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
-    /** The uploaded images by file name. */
+    /** The uploaded images and files by file name. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     @Override
@@ -85,7 +85,9 @@ public class BackendDispatcher extends Dispatcher {
                     + "\",\"src\":\"logs/" + (file.find() ? file.group(1) : "") + "\"}");
         }
         if (path.startsWith("upload")) {
-            return upload(path, request.getBody().readUtf8(), base);
+            String type = request.getHeader("Content-Type");
+            return type != null && type.startsWith("multipart/") ? uploadFile(type, request.getBody().readByteString(), base)
+                    : upload(path, request.getBody().readUtf8(), base);
         }
         if (path.endsWith(".png")) {
             byte[] image = bytes(path);
@@ -178,6 +180,31 @@ public class BackendDispatcher extends Dispatcher {
         reply.addProperty("retcode", results.size() == 0 ? 1 : 0);
         reply.addProperty("retmsg", results.size() == 0 ? "no image" : "ok");
         reply.add("results", results);
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
+    }
+
+    /**
+     * The upload host's single-file form (multipart, upload?type=file): the file is kept under its
+     * MD5 with its name's extension and answered with its address (domain and src) like the images.
+     */
+    private MockResponse uploadFile(String type, ByteString form, String base) {
+        // ISO-8859-1 keeps one character a byte, so the text's indexes are the form's.
+        String text = form.string(StandardCharsets.ISO_8859_1);
+        Matcher name = FILE_NAME.matcher(text);
+        int start = name.find() ? text.indexOf("\r\n\r\n", name.end()) + 4 : -1;
+        int end = start < 4 ? -1 : text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        if (end < 0) {
+            return new MockResponse().setBody("{\"retcode\":1,\"retmsg\":\"no file\"}");
+        }
+        String extension = name.group(1).contains(".") ? name.group(1).substring(name.group(1).lastIndexOf('.')) : "";
+        ByteString file = form.substring(start, end);
+        String kept = file.md5().hex() + extension;
+        uploads.put(kept, file.toByteArray());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("retcode", 0);
+        reply.addProperty("retmsg", "ok");
+        reply.addProperty("domain", base);
+        reply.addProperty("src", "upload/" + kept);
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(reply.toString());
     }
 
