@@ -52,7 +52,8 @@ import okio.ByteString;
  * <li>the anti-fraud host's machine code (macCode/sdkMacCodeDecision) is made from the device that
  * the request's User-Agent describes, so one device keeps its code whatever code it sends.</li>
  * </ul>
- * The string ${base} in a data file becomes this server's own address.
+ * The string ${base} in a data file becomes this server's own address, ${now} the time now in
+ * seconds.
  */
 public class BackendDispatcher extends Dispatcher {
 
@@ -311,10 +312,11 @@ public class BackendDispatcher extends Dispatcher {
         }
     }
 
-    /** The data file at path with ${base} filled in, or null when there is none. */
+    /** The data file at path with ${base} and ${now} filled in, or null when there is none. */
     private static String read(String path, String base) {
         byte[] file = bytes(path);
-        return file == null ? null : new String(file, StandardCharsets.UTF_8).replace("${base}", base);
+        return file == null ? null : new String(file, StandardCharsets.UTF_8).replace("${base}", base)
+                .replace("${now}", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     /** The data file at path, or null when there is none. */

@@ -16,8 +16,13 @@ import android.webkit.WebView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
+import com.jalvivel.club.web.scene.UploadBankCardOcrResultScene;
+import com.jalvivel.club.web.scene.UploadBankCardOcrUploadBean;
 import com.jalvivel.club.web.view.FQLSDKWebView;
 import com.jalvivel.club.web.view.WebViewActivity;
+import com.zaltavel.component.baseinterface.net.NetworkException;
+import com.zaltavel.component.baseinterface.net.OnNetCallBack;
+import com.zaltavel.component.baseinterface.net.SafeRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * START-25: an H5 page saves a picture to the gallery: the app asks for the storage permission
@@ -70,5 +76,28 @@ public class StartSaveImageTest {
         assertEquals(1, saved.length);
         assertEquals(saved[0].getPath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(120, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
+    /**
+     * WEB-55: a page's bank-card scan ends with its result step (route0004 xin_ccr notify), which the
+     * server answers with the request time that the page then gets.
+     */
+    @Test
+    public void theBankCardResultStepIsAnswered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        UploadBankCardOcrResultScene result = new UploadBankCardOcrResultScene();
+        result.cardNumber = "6222020000000000";
+        AtomicReference<String> requestTime = new AtomicReference<>();
+        SafeRequest.doScene(result, UploadBankCardOcrUploadBean.class, new OnNetCallBack<UploadBankCardOcrUploadBean>() {
+            public void onSuccess(UploadBankCardOcrUploadBean answer) {
+                requestTime.set(answer.requestTime);
+            }
+
+            public void onFailed(NetworkException e) {
+                requestTime.set(e.getMessage());
+            }
+        });
+        runUntil(() -> requestTime.get() != null);
+        assertTrue(requestTime.get(), requestTime.get().matches("\\d+"));
     }
 }

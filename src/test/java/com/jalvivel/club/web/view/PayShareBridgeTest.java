@@ -26,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * WEB-49, WEB-51..54, WEB-56: an H5 page's pay, WeChat, share, face and ID-card calls answer
@@ -80,8 +84,15 @@ public class PayShareBridgeTest {
     @Test
     public void faceRecognitionAsksForTheCameraThenRunsTheServersMode() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"result\":0,\"res_info\":\"\",\"data\":{\"result\":0,\"res_info\":\"\","
-                + "\"result_rows\":{\"verify_type\":\"face\",\"face_biz_token\":\"b-1\",\"face_data_upload_mode\":\"DIRECT\"}}}"));
+        // The backend stand-in answers the liveness mode check (DEVICE-8).
+        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        server.setDispatcher(new BackendDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                bodies.add(request.getBody().clone().readUtf8());
+                return super.dispatch(request);
+            }
+        });
         server.start();
         FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
         WebView page = WebBridgeTest.systemWebView("https://m.shop.example/loan");
@@ -98,7 +109,7 @@ public class PayShareBridgeTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebBridgeTest.bridge(page).startFaceRecognize(call.replace("onFace", "onFaceAgain"));
-        JSONObject body = new JSONObject(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).getJSONObject("data");
+        JSONObject body = new JSONObject(bodies.poll(10, TimeUnit.SECONDS)).getJSONObject("data");
         JSONObject face = WebBridgeTest.reply(page, "onFaceAgain");
         server.shutdown();
         assertEquals("loan", body.getString("scene"));
