@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.web.view.FQLSDKWebView;
+import com.jalvivel.club.web.view.WebBridgeTest;
 import com.jalvivel.club.web.view.WebViewActivity;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.baseinterface.image.SafeImageLoad;
@@ -69,5 +70,20 @@ public class StartImageTest {
         SafeImageLoad.getBitmap(app, image, bitmap::set);
         runUntil(() -> bitmap.get() != null);
         assertEquals(120, bitmap.get().getWidth());
+    }
+
+    /**
+     * WEB-72, weex-39: the start's config names the pages' storage (uss_db_configue), so a page
+     * saves a value in its business's store and reads it back.
+     */
+    @Test
+    public void aPageSavesAValueAndReadsItBack() throws Exception {
+        runUntil(() -> AppRouterManager.getStaticItemByKey("uss_db_configue") != null);
+        WebView page = WebBridgeTest.systemWebView(System.getProperty("backend.url") + "mine/index.html");
+
+        WebBridgeTest.bridge(page).saveDataToUSS("{\"businessId\":\"PFB\",\"dataKey\":\"cart\",\"data\":\"3\",\"callBackName\":\"onSaved\"}");
+        assertEquals(0, WebBridgeTest.reply(page, "onSaved").getInt("retCode"));
+        WebBridgeTest.bridge(page).getDataFromUSS("{\"businessId\":\"PFB\",\"dataKey\":\"cart\",\"callBackName\":\"onRead\"}");
+        assertEquals("3", WebBridgeTest.reply(page, "onRead").getString("data"));
     }
 }

@@ -41,7 +41,7 @@ public class WebBridgeTest {
         JsApiCore.getInstance().setWhiteHost(false, null);
     }
 
-    static WebView systemWebView(String url) {
+    public static WebView systemWebView(String url) {
         // Pages load only while the network state can be read.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
@@ -53,12 +53,12 @@ public class WebBridgeTest {
         return page;
     }
 
-    static FQLSDKWebViewEvent bridge(WebView page) {
+    public static FQLSDKWebViewEvent bridge(WebView page) {
         return (FQLSDKWebViewEvent) shadowOf(page).getJavascriptInterface("FQL_JSBridge");
     }
 
     /** The page's latest reply to callBackName, waiting for work that ends on other threads. */
-    static JSONObject reply(WebView page, String callBackName) throws Exception {
+    public static JSONObject reply(WebView page, String callBackName) throws Exception {
         String script = null;
         for (int i = 0; i < 100 && (script == null || !script.startsWith(callBackName + "(")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
