@@ -1,6 +1,7 @@
 package com.jalvivel.club.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,9 @@ import java.util.List;
 
 /**
  * START-3, -5, -8, -10 and -12: the home screen's startup queue runs its tasks to the end against the
- * backend stand-in. The location step goes on when the user refuses, the device id is fetched, the
- * home tabs come from the config, and the page the start was opened for is shown last.
+ * backend stand-in. The location step goes on when the user refuses, and the next start asks no
+ * more; the device id is fetched, the home tabs come from the config, and the page the start was
+ * opened for is shown last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartQueueTest {
@@ -68,5 +70,10 @@ public class StartQueueTest {
             pageOpened |= started.getExtras() != null && started.getExtras().toString().contains(page);
         }
         assertTrue(pageOpened);
+
+        // The refusal is kept: the next start asks for no location.
+        assertTrue(AppPreferences.getInstance().isRefuseLocationPermission());
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNull(shadowOf(next).getLastRequestedPermission());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * START-7, -4 and -6: a logged-in user starts the app after an upgrade. The guide screen comes
  * first; the splash ad that the server offers is downloaded and shown with its countdown until
  * skipped; then, with notifications off and the prompt on in the home config, the prompt shows
- * and, once cancelled, the queue runs to its end.
+ * and, once it has sent the user to the settings, the queue runs to its end; a second start within
+ * the prompt's days shows none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartReturningUserTest {
@@ -79,6 +81,14 @@ public class StartReturningUserTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void runQueue(StartupTaskQueue queue) throws InterruptedException {
+        for (int i = 0; i < 200 && !queue.tasks.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("left: " + queue.tasks, queue.tasks.isEmpty());
     }
 
     @Test
@@ -126,12 +136,16 @@ public class StartReturningUserTest {
             assertTrue(prompt.isShowing());
             assertEquals(app.getString(R.string.str_open_msg_notify),
                     ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-            prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            for (int i = 0; i < 200 && !queue.tasks.isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            assertTrue("left: " + queue.tasks, queue.tasks.isEmpty());
+            shadowOf(home).clearNextStartedActivities();
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+            runQueue(queue);
+
+            // A second start within the prompt's days shows no prompt and runs its queue to its end.
+            HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            runQueue(again.getTabController());
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).count());
         } finally {
             server.shutdown();
         }

@@ -24,6 +24,7 @@ public class AppPreferences implements LBSImpl {
     private static final String KEY_DORAEMON_KIT = "doraemon_kit_shown";
     private static final String KEY_PUSH_ENABLE = "push_enable";
     private static final String KEY_SCREENSHOT_SHARE_FAIL = "screenshot_share_fail_dialog_shown";
+    private static final String KEY_NOTIFICATION_HINT_TIME = "notification_hint_time";
 
     /** Where downloads go; set when the instance is made. */
     public static String downloadDir;
@@ -124,6 +125,15 @@ public class AppPreferences implements LBSImpl {
 
     public void setScreenshotShareFailDialogShown(boolean shown) {
         prefs.edit().putBoolean(KEY_SCREENSHOT_SHARE_FAIL, shown).apply();
+    }
+
+    /** When the notification hint last showed, in epoch milliseconds; 0 before the first. */
+    public long getNotificationHintTime() {
+        return prefs.getLong(KEY_NOTIFICATION_HINT_TIME, 0L);
+    }
+
+    public void setNotificationHintTime(long time) {
+        prefs.edit().putLong(KEY_NOTIFICATION_HINT_TIME, time).apply();
     }
 
     public String getDownloadPath() {

@@ -72,7 +72,8 @@ public class NotificationLaunchTask extends LaunchTask {
             notifyDone();
             return;
         }
-        // Done is reported only when this dialog is cancelled, through GuideCancelListener.
+        // Done is reported through GuideCancelListener: when the prompt is cancelled or sends the
+        // user to the settings, or at once while the last prompt is newer than limitDays.
         NotificationUtils.hintPermission(activity, false, limitDays, new GuideCancelListener(this));
     }
 }

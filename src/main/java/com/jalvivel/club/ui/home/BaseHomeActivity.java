@@ -297,8 +297,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         if (grantResults.length <= 0) return;
         if (permissions == null) return;
         if (permissions.length <= 0) return;
-        // -1 is PERMISSION_DENIED. A single denial calls onStop. If everything is granted, onPause
-        // runs and fingerprint init starts.
+        // -1 is PERMISSION_DENIED. A single denial calls onPause, which stores the refusal. If
+        // everything is granted, onStop runs and fingerprint init starts.
         if (requestCode == 617) {
             bl3 = false;
             for (int n : grantResults) {
@@ -308,10 +308,10 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
             }
             if (!bl3) {
                 if (this.tabController != null) {
-                    this.tabController.onPause();
+                    this.tabController.onStop();
                 }
             } else if (this.tabController != null) {
-                this.tabController.onStop();
+                this.tabController.onPause();
             }
             if (!bl3) {
                 LauncherBlocker.initFingerprint(getApplicationContext());

@@ -13,6 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.jalvivel.club.R;
+import com.jalvivel.club.common.base.AppPreferences;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Whether the app may post notifications, and the hint that sends the user to turn them on.
@@ -27,23 +30,33 @@ public class NotificationUtils {
     }
 
     /**
-     * Shows the hint. Its setting button opens the app's notification settings for a result with
-     * requestCode; cancelling it tells cancelListener.
+     * Shows the hint when the last one is at least limitDays old, else tells cancelListener at
+     * once. Its setting button opens the app's notification settings; that button and cancelling
+     * both end the hint through cancelListener.
      *
      * @param cancelable whether back and a touch outside close the hint too
+     * @param limitDays the days between two hints
      */
-    public static void hintPermission(final Activity activity, boolean cancelable, final int requestCode,
+    public static void hintPermission(final Activity activity, boolean cancelable, int limitDays,
                                       final DialogInterface.OnCancelListener cancelListener) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        AppPreferences preferences = AppPreferences.getInstance();
+        long now = System.currentTimeMillis();
+        if (now - preferences.getNotificationHintTime() < TimeUnit.DAYS.toMillis(limitDays)) {
+            cancelListener.onCancel(null);
+            return;
+        }
+        preferences.setNotificationHintTime(now);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.str_request_notify)
                 .setMessage(R.string.str_open_msg_notify)
                 .setPositiveButton(R.string.setting_title, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openNotificationSettings(activity, requestCode);
+                        openNotificationSettings(activity);
+                        dialog.cancel();
                     }
                 })
                 .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
@@ -59,7 +72,7 @@ public class NotificationUtils {
         dialog.show();
     }
 
-    private static void openNotificationSettings(Activity activity, int requestCode) {
+    private static void openNotificationSettings(Activity activity) {
         Intent intent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
@@ -69,9 +82,9 @@ public class NotificationUtils {
                     Uri.parse("package:" + activity.getPackageName()));
         }
         try {
-            activity.startActivityForResult(intent, requestCode);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), requestCode);
+            activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
     }
 }
