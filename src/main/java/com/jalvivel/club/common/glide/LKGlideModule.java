@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
@@ -16,6 +17,7 @@ import com.jalvivel.club.R;
  * App-wide Glide defaults: the ic_error drawable, HIGH priority and ARGB_8888 decoding, plus the
  * other chained options.
  */
+@GlideModule
 public final class LKGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {

@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.jalvivel.club.R;
+import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.web.view.FQLSDKWebView;
 import com.jalvivel.club.web.view.WebViewActivity;
 import com.zaltavel.component.approuter.AppRouterManager;
@@ -32,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * START-20: an H5 page's images on the paths that the start's config lists are fetched through
  * Glide (other images load as the page asks); a component's bitmap comes through the app's image
- * loader.
+ * loader; loads through ImageUtils carry the app's Glide module defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartImageTest {
@@ -69,5 +72,12 @@ public class StartImageTest {
         SafeImageLoad.getBitmap(app, image, bitmap::set);
         runUntil(() -> bitmap.get() != null);
         assertEquals(120, bitmap.get().getWidth());
+
+        // Loads through ImageUtils carry the app's Glide module defaults: a missing picture shows ic_error.
+        ImageView view = new ImageView(activity);
+        view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        ImageUtils.loadImage(base + "goods/missing.png", view);
+        runUntil(() -> view.getDrawable() != null);
+        assertEquals(R.drawable.ic_error, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 }
