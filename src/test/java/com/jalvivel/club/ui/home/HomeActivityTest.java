@@ -51,8 +51,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -194,6 +196,12 @@ public class HomeActivityTest {
     public void categoryHomeListsEachCategoryAndOpensAPick() throws Exception {
         HomePageFragment homePage = (HomePageFragment) home.getCurrentFragment();
         await(() -> homePage.viewPager.getAdapter() != null);
+        // The header above the pager shows with a height, today's date and a guest's points.
+        View header = homePage.getView().findViewById(R.id.v_home_header);
+        assertTrue(header.isShown() && header.getHeight() > 0);
+        assertEquals(new SimpleDateFormat("dd", Locale.getDefault()).format(new Date()),
+                ((TextView) header.findViewById(R.id.tv_day_of_month)).getText().toString());
+        assertEquals("乐星", ((TextView) header.findViewById(R.id.tv_point)).getText().toString());
         // Latest | Food | Travel, with a divider between titles.
         assertEquals(5, homePage.categoryContainer.getChildCount());
         assertEquals("Food", ((TextView) homePage.categoryContainer.findViewWithTag("1")).getText().toString());
