@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.request.Request;
 
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.ui.home.BaseHomeActivity;
@@ -117,19 +120,47 @@ public class StartRun {
         }
     }
 
+    /**
+     * Prints the screen's texts and saves its screenshot once it has settled: its image loads
+     * ended, then the cross-fade that each loaded image starts at its first draw run out, so the
+     * picture shows what the user sees.
+     */
     private void show(String screen, View root) throws Exception {
+        for (int i = 0; i < 50 && loading(root); i++) {
+            idle(100);
+        }
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("screen " + screen + ": " + texts);
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        idle(500);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        root.draw(canvas);
         File dir = new File("target/start");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, ++shots + "-" + screen + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Whether a shown view still waits for its Glide load. */
+    private static boolean loading(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (view.isShown() && request instanceof Request && ((Request) request).isRunning()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> texts) {
