@@ -47,13 +47,16 @@ public final class ShareManager {
         MainThreadUtils.runOnMainThread(new ShareArrayTask(this,shareArray,activity,callback));
     }
 
-    public void shareObject(Activity activity, JSONObject shareObject,
+    /**
+     * @param requestCode what a share screen's result (the poster's) comes back under
+     */
+    public void shareObject(Activity activity, JSONObject shareObject, int requestCode,
             ShareResultCallback callback) {
         if (activity == null || shareObject == null) {
             return;
         }
         //在主线程中去处理
-        MainThreadUtils.runOnMainThread(new ShareObjectTask(this,shareObject,activity,callback));
+        MainThreadUtils.runOnMainThread(new ShareObjectTask(this,shareObject,activity,requestCode,callback));
     }
 
     public void shareParams(Activity activity, ShareParams shareParams) {
@@ -76,13 +79,13 @@ public final class ShareManager {
     /**
      * shareSdk分享
      */
-    static void showShareSdk(Activity activity, JSONObject shareObject,
+    static void showShareSdk(Activity activity, JSONObject shareObject, int requestCode,
             ShareResultCallback callback) {
 
         // initShareSdk is called on every invocation, right before the share is shown.
         SafeShare.initShareSdk("YOUR_MOB_APP_KEY",
                 "YOUR_MOB_APP_SECRET", null);
-        SafeShare.showShare(activity, shareObject, 0, callback);
+        SafeShare.showShare(activity, shareObject, requestCode, callback);
 
     }
 

@@ -9,13 +9,16 @@ class ShareObjectTask implements Runnable {
     final JSONObject shareJson;
 
     final Activity activity;
+    final int requestCode;
     final ShareResultCallback callback;
     final ShareManager shareManager;
 
-    ShareObjectTask(ShareManager shareManager, JSONObject jSONObject, Activity activity, ShareResultCallback shareResultCallback) {
+    ShareObjectTask(ShareManager shareManager, JSONObject jSONObject, Activity activity, int requestCode,
+            ShareResultCallback shareResultCallback) {
         this.shareManager = shareManager;
         this.shareJson = jSONObject;
         this.activity = activity;
+        this.requestCode = requestCode;
         this.callback = shareResultCallback;
     }
 
@@ -24,7 +27,7 @@ class ShareObjectTask implements Runnable {
         // A missing scene reads as 0, so any scene of 0 or below goes to the plain SDK share
         // instead of the sheet.
         if (this.shareJson.optInt("scene") <= 0) {
-            ShareManager.showShareSdk(this.activity, this.shareJson, this.callback);
+            ShareManager.showShareSdk(this.activity, this.shareJson, this.requestCode, this.callback);
             return;
         }
         // The platform field is normalized in the JSON itself before ShareParams reads it.

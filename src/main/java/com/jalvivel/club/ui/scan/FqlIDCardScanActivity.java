@@ -9,6 +9,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ToastUtils;
 import com.jalvivel.club.common.view.CustomLKAlertDialog;
 import com.zaltavel.component.idcard.IDCardOCRManager;
+import com.zaltavel.component.jsapi.event.StartIDCardIdentifyEvent;
 import com.megvii.idcard.demo.activity.LxIDCardDetectActivity;
 
 //身份证扫描界面
@@ -90,6 +91,8 @@ public class FqlIDCardScanActivity extends LxIDCardDetectActivity {
 
     @Override
     public void finish() {
+        // The page's scan event answers with the images that the scan kept (none unless it succeeded).
+        StartIDCardIdentifyEvent.setJSImg(IDCardOCRManager.getJSFrontImg(), IDCardOCRManager.getJSBackImg());
         super.finish();
         // overridePendingTransition only takes effect right after finish(). Vertical scans use the
         // finish animation; otherwise the transition is disabled.

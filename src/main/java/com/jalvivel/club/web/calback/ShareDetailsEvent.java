@@ -41,7 +41,8 @@ public class ShareDetailsEvent extends AbstractSDKJsEvent {
             DebugDialog.getInstance().show("ShareDetailsEvent", "解析参数json异常，请检查参数json是否正确\n" + mJsonString);
         }
         //调用分享
-        ShareManager.getInstance().shareObject(mActivity, jsonObject, new ShareResultCallback() {
+        // The registered request code brings the poster screen's result to onActivityResult.
+        ShareManager.getInstance().shareObject(mActivity, jsonObject, registerRequestCode(), new ShareResultCallback() {
             @Override
             public void onShareFinished(ShareResult shareResult) {
                 returnShareResult(shareResult);

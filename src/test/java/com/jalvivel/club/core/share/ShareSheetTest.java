@@ -40,7 +40,7 @@ public class ShareSheetTest {
         final List<ShareResult> results = new ArrayList<>();
         ShadowDialog.reset();
         ShareManager.getInstance().shareObject(activity, new JSONObject("{\"scene\":5,\"platform\":\"1,2,6\","
-                + "\"title\":\"Deal\",\"content\":\"Half price\",\"titleUrl\":\"https://m.shop.example/deal\"}"),
+                + "\"title\":\"Deal\",\"content\":\"Half price\",\"titleUrl\":\"https://m.shop.example/deal\"}"), 0,
                 new ShareResultCallback() {
                     @Override
                     public void onShareFinished(ShareResult result) {

@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.jalvivel.club.R;
+import com.jalvivel.club.ui.scan.FqlIDCardScanActivity;
+import com.zaltavel.component.baseinterface.idcardidentify.IDCardMsg;
+import com.zaltavel.component.idcard.IDCardOCRManager;
+import com.zaltavel.component.share.share.SharePictureActivity;
 import com.zaltavel.component.facemanager.ErrorImplFace;
 import com.zaltavel.component.netok.FqlNetwork;
 
@@ -22,6 +26,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,8 +37,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * WEB-49, WEB-51..54, WEB-56: an H5 page's pay, WeChat, share, face and ID-card calls answer
- * through the page's callbacks.
+ * WEB-49, WEB-51..54, WEB-56, DEVICE-10, DEVICE-12: an H5 page's pay, WeChat, share (a poster's
+ * too), face and ID-card calls (the scan's images too) answer through the page's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayShareBridgeTest {
@@ -119,5 +124,38 @@ public class PayShareBridgeTest {
         shadowOf(activity).receiveResult(scan, 90110004, null);
 
         assertEquals("90110004", WebBridgeTest.reply(page, "onIdCard").getString("errcode"));
+
+        // A scan that succeeds behind the licence check, ended as the scan screen ends one, answers its images.
+        WebBridgeTest.bridge(page).startIDCardIdentify("{\"order_id\":\"o-2\",\"callBackName\":\"onIdCardRead\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FqlIDCardScanActivity screen = Robolectric.buildActivity(FqlIDCardScanActivity.class, scan).setup().get();
+        IDCardMsg card = new IDCardMsg();
+        card.name = "Li Lei";
+        Intent read = new Intent().putExtra("id_card_msg", card);
+        IDCardOCRManager.setJSImg("front-jpeg", "back-jpeg");
+        screen.setResult(Activity.RESULT_OK, read);
+        screen.finish();
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, read);
+        JSONObject answer = WebBridgeTest.reply(page, "onIdCardRead");
+        assertEquals("Li Lei", answer.getString("idcard_name"));
+        assertEquals("front-jpeg", answer.getString("img_front"));
+        assertEquals("back-jpeg", answer.getString("img_back"));
+    }
+
+    @Test
+    public void aPosterSharesResultReachesThePage() throws Exception {
+        WebView page = WebBridgeTest.systemWebView("https://m.shop.example/deal");
+        Activity activity = (Activity) page.getContext();
+
+        WebBridgeTest.bridge(page).shareDetails("{\"platform\":\"c\",\"singleImgUrl\":\"https://m.shop.example/poster.png\","
+                + "\"callBackName\":\"onPoster\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(com.zaltavel.component.share.R.id.mRlItemShareContent).performClick();
+        Intent poster = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SharePictureActivity.class.getName(), poster.getComponent().getClassName());
+        shadowOf(activity).receiveResult(poster, Activity.RESULT_OK, new Intent().putExtra(SharePictureActivity.SHARE_PICTURE_KEY, 0));
+
+        assertEquals("0", WebBridgeTest.reply(page, "onPoster").getString("retcode"));
     }
 }
