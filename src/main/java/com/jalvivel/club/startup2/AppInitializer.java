@@ -64,7 +64,8 @@ public class AppInitializer {
               .addInterceptor(HttpFactory.getInterceptor())
               .setDns(DnsManager.getCustomOkHttpDns())
               .setBaseUrl(HttpsSwitch.getUrl(0))
-              .setRecorder(new NetRecorderAdapter(this));
+              .setRecorder(new NetRecorderAdapter(this))
+              .setProtect(new NetProtectAdapter(context));
       // An empty device code is passed as null, not as an empty string.
       FqlNetwork.setDeviceId(!TextUtils.isEmpty(BaseApp.getInstance().getDeviceUniqueCode())?BaseApp.getInstance().getDeviceUniqueCode():null);
    }

@@ -29,6 +29,7 @@ import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.facemanager.FaceRecognizeManager;
+import com.zaltavel.component.netok.protect.NetProtectManager;
 import com.zaltavel.component.netok.upload.UploadEntity;
 import com.zaltavel.component.report.UniversalReport;
 
@@ -124,6 +125,7 @@ public class BaseApp extends Application {
         AppInitializer initializer = AppInitializer.getInstance();
         initializer.initActivityStack();
         initializer.initNetwork(this);
+        NetProtectManager.getInstance().init();
         initializer.initReport(this);
         initializer.initAntiFraud(this);
         initializer.initWebView(this);

@@ -3,21 +3,42 @@ package com.jalvivel.club.common.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.jalvivel.club.startup.StartReturningUserTest.runUntil;
+
+import android.Manifest;
 
 import com.jalvivel.club.common.tools.HttpsSwitch;
 import com.zaltavel.android.arouter.launcher.ARouter;
 import com.zaltavel.component.baseinterface.image.IImageLoad;
 import com.zaltavel.component.baseinterface.log.IAppLog;
+import com.zaltavel.component.baseinterface.net.NetworkException;
+import com.zaltavel.component.baseinterface.net.OnNetCallBack;
+import com.zaltavel.component.netok.BaseEntity;
 import com.zaltavel.component.netok.FqlNetwork;
+import com.zaltavel.component.netok.HttpManager;
+import com.zaltavel.component.netok.protect.NetProtectManager;
+import com.zaltavel.component.netok.protect.NetProtectResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
- * START-1, -10, -11 and -32: Robolectric creates the manifest's BaseApp, whose start sequence
- * leaves the process state, the providers and the network set up before the first activity.
+ * START-1, -10, -11 and -32, netbase-4: Robolectric creates the manifest's BaseApp, whose start
+ * sequence leaves the process state, the providers and the network (with its fault protection) set
+ * up before the first activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -37,5 +58,55 @@ public class StartAppTest {
         assertEquals(backend, HttpsSwitch.getUrl(0));
         assertEquals(backend, FqlNetwork.getBaseUrl());
         assertEquals(app, FqlNetwork.getContext());
+    }
+
+    /**
+     * netbase-4: the app keeps the fault-protection config that the server sends; once it opens
+     * protection, three failed requests make the fourth fail with 1009 before it reaches the server.
+     */
+    @Test
+    public void protectionOpenedByTheServerStopsRequestsAfterThreeFailures() throws Exception {
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        // The stand-in's config with protection open, then a failing server.
+        AtomicInteger answered = new AtomicInteger();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new BackendDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (answered.getAndIncrement() > 0) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                MockResponse open = super.dispatch(request);
+                return open.setBody(open.getBody().readUtf8().replace("\"isOpenFaultProtection\":\"0\"", "\"isOpenFaultProtection\":\"1\""));
+            }
+        });
+        server.start();
+        try {
+            FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
+            NetProtectManager.getInstance().init();
+            runUntil(FqlNetwork::getOpenFaultProtectionFlag);
+            List<Integer> codes = new CopyOnWriteArrayList<>();
+            for (int i = 1; i <= 4; i++) {
+                HttpManager.doScene(new BaseEntity<NetProtectResolver>(new OnNetCallBack<NetProtectResolver>() {
+                    @Override
+                    public void onSuccess(NetProtectResolver data) {
+                    }
+
+                    @Override
+                    public void onFailed(NetworkException e) {
+                        codes.add(e.getErrorCode());
+                    }
+                }, new NetProtectManager.NetProtect(), null) {
+                });
+                int sent = i;
+                runUntil(() -> codes.size() == sent);
+            }
+            assertEquals("[1008, 1008, 1008, 1009]", codes.toString());
+            assertEquals(4, server.getRequestCount());
+        } finally {
+            NetProtectManager.getInstance().setOpenNetProtectFlag(false);
+            server.shutdown();
+        }
     }
 }
