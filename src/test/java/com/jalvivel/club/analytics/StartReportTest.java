@@ -1,5 +1,6 @@
 package com.jalvivel.club.analytics;
 
+import static com.jalvivel.club.startup.StartReturningUserTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
+import com.jalvivel.club.startup2.AppInitializer;
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.ui.aboutus.AboutUsActivity;
 import com.zaltavel.component.report.UniversalReport;
@@ -37,8 +39,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * START-23, -24: a click that a screen tracks goes out at once as an event record with its
- * attributes; leaving a screen queues its page-browse record, which goes out with the batch.
+ * START-23, -24, report-16: the start's report protocol turns page browsing on; a click that a
+ * screen tracks goes out at once as an event record with its attributes; leaving a screen queues
+ * its page-browse record, which goes out with the batch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartReportTest {
@@ -84,6 +87,11 @@ public class StartReportTest {
         });
         server.start();
         try {
+            // The start's report init, with the network state readable (granted only now, after
+            // the app's start): the report protocol turns page browsing on.
+            AppInitializer.getInstance().initReport(app);
+            runUntil(() -> UniversalReport.getConfigItem(1) != null);
+            assertTrue(UniversalReport.getConfigItem(1).isReport);
             UniversalReport.setBaseUrl(server.url("/").toString());
             StatisticEventBean click = new StatisticEventBean();
             click.setEventId("E-1");

@@ -113,7 +113,7 @@ public class BaseApp extends Application {
         // The Safe* facades look their provider up when they load, so the router comes first.
         AppInitializer.initRouter(this);
         // APM installs its own crash handler; the app's handler goes in after it and chains to it.
-        APM.init(this, NAME_SPACE, null, String.valueOf(channel), false, new AccountSessionProvider(this),
+        APM.init(this, NAME_SPACE, "YOUR_APM_TOKEN", String.valueOf(channel), false, new AccountSessionProvider(this),
                 new AccountIdProvider(this), new AccountTokenProvider(this));
         if (!TextUtils.isEmpty(deviceUniqueCode)) {
             APM.setDeviceId(this, deviceUniqueCode);

@@ -3,6 +3,7 @@ package com.jalvivel.club.core.statistics.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaltavel.component.apm.common.net.APMNetwork;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.datacache.manager.DataPool;
 import com.zaltavel.component.apm.datacache.model.DataReport;
@@ -14,10 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendDispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-12: the app's error reports reach the APM error records through the router's
- * LKErrorReportImpl, under the app's business id, with their code, message and level.
+ * core-12, report-2: the APM config that the app asks for under its namespace turns error records
+ * on; the app's error reports reach them through the router's LKErrorReportImpl, under the app's
+ * business id, with their code, message and level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportHelperTest {
@@ -30,8 +39,25 @@ public class ErrorReportHelperTest {
 
     @Test
     public void reportIsRecordedWithItsCodeAndLevel() throws Exception {
-        // The APM config that the server sends turns error records on.
-        APMConfigManager.getConfig().error.enable = true;
+        // The APM config, asked for under the app's namespace, turns error records on.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new BackendDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getBody().clone().readUtf8());
+                return super.dispatch(request);
+            }
+        });
+        server.start();
+        new APMNetwork().setBaseUrl(server.url("/").toString());
+        APMConfigManager.requestConfig();
+        for (int i = 0; i < 250 && !APMConfigManager.getConfig().error.enable; i++) {
+            Thread.sleep(20);
+        }
+        server.shutdown();
+        assertTrue(APMConfigManager.getConfig().error.enable);
+        assertTrue(asked.toString().contains("\"namespace\":\"leka\""));
         DataPool.clear();
 
         ErrorReportHelper.reportMessage(90001601, "startWebView error. url = leka://x", 6);
