@@ -29,6 +29,7 @@ import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.basereportlib.net.BRLNetwork;
 import com.zaltavel.component.baseinterface.log.SafeLog;
 import com.zaltavel.component.facemanager.FaceRecognizeManager;
+import com.zaltavel.component.netok.protect.NetProtectManager;
 import com.zaltavel.component.netok.upload.UploadEntity;
 import com.zaltavel.component.report.UniversalReport;
 
@@ -112,7 +113,7 @@ public class BaseApp extends Application {
         // The Safe* facades look their provider up when they load, so the router comes first.
         AppInitializer.initRouter(this);
         // APM installs its own crash handler; the app's handler goes in after it and chains to it.
-        APM.init(this, NAME_SPACE, null, String.valueOf(channel), false, new AccountSessionProvider(this),
+        APM.init(this, NAME_SPACE, "YOUR_APM_TOKEN", String.valueOf(channel), false, new AccountSessionProvider(this),
                 new AccountIdProvider(this), new AccountTokenProvider(this));
         if (!TextUtils.isEmpty(deviceUniqueCode)) {
             APM.setDeviceId(this, deviceUniqueCode);
@@ -124,6 +125,7 @@ public class BaseApp extends Application {
         AppInitializer initializer = AppInitializer.getInstance();
         initializer.initActivityStack();
         initializer.initNetwork(this);
+        NetProtectManager.getInstance().init();
         initializer.initReport(this);
         initializer.initAntiFraud(this);
         initializer.initWebView(this);
