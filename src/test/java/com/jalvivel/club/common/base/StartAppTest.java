@@ -116,8 +116,10 @@ public class StartAppTest {
             FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
             NetProtectManager.getInstance().init();
             runUntil(FqlNetwork::getOpenFaultProtectionFlag);
+            // The start's own requests may still end meanwhile, and a success among them starts
+            // the count again: requests go on until one is refused.
             List<Integer> codes = new CopyOnWriteArrayList<>();
-            for (int i = 1; i <= 4; i++) {
+            for (int i = 1; i <= 8 && !codes.contains(1009); i++) {
                 HttpManager.doScene(new BaseEntity<NetProtectResolver>(new OnNetCallBack<NetProtectResolver>() {
                     @Override
                     public void onSuccess(NetProtectResolver data) {
@@ -132,8 +134,11 @@ public class StartAppTest {
                 int sent = i;
                 runUntil(() -> codes.size() == sent);
             }
-            assertEquals("[1008, 1008, 1008, 1009]", codes.toString());
-            assertEquals(4, server.getRequestCount());
+            int refused = codes.indexOf(1009);
+            assertTrue(codes.toString(), refused >= 3);
+            assertEquals("[1008, 1008, 1008]", codes.subList(refused - 3, refused).toString());
+            // All but the refused one reached the server, after the config.
+            assertEquals(refused + 1, server.getRequestCount());
         } finally {
             NetProtectManager.getInstance().setOpenNetProtectFlag(false);
             server.shutdown();
