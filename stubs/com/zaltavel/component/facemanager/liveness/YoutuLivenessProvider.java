@@ -1,8 +1,9 @@
 package com.zaltavel.component.facemanager.liveness;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.zaltavel.component.facemanager.ErrorImplFace;
+import com.google.gson.JsonObject;
 import com.zaltavel.component.facemanager.FaceRecognizeItem;
 import com.zaltavel.component.facemanager.FaceRecognizeManager;
 import com.zaltavel.component.facemanager.listener.ComponentResultListener;
@@ -12,9 +13,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the provider over the outside Youtu liveness SDK (the SDK can't be had; see README
- * "Stand-ins"). It offers its mode to the server; with no liveness engine behind it, a started
- * recognition answers the SDK failure code.
+ * Stand-in for the provider over the outside Youtu liveness SDK (the SDK, the camera's liveness
+ * engine, can't be had; see README "Stand-ins"). It offers its mode to the server and answers a
+ * started recognition as the SDK does once the user has passed the check: with the capture data,
+ * here the scene and order that the check is for and the nonce and order number where the server
+ * gave them, and no key (null), since it captures nothing to encrypt.
  */
 public class YoutuLivenessProvider implements IYoutuProvider {
 
@@ -29,6 +32,15 @@ public class YoutuLivenessProvider implements IYoutuProvider {
 
     @Override
     public void startRecognition(Context context, FaceRecognizeItem item, ComponentResultListener resultListener) {
-        resultListener.onFail(ErrorImplFace.Code.SDK, "liveness SDK not available");
+        JsonObject capture = new JsonObject();
+        capture.addProperty("scene", item.mStrScene);
+        capture.addProperty("order_id", item.mStrOrderId);
+        if (!TextUtils.isEmpty(item.mStrYoutuNonce)) {
+            capture.addProperty("nonce_str", item.mStrYoutuNonce);
+        }
+        if (!TextUtils.isEmpty(item.mStrYoutuOrderNo)) {
+            capture.addProperty("order_no", item.mStrYoutuOrderNo);
+        }
+        resultListener.onSuccess(capture.toString(), null);
     }
 }

@@ -27,8 +27,12 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** DEVICE-8: the server picks the Face++ mode; the flow reaches that provider and returns its result code. */
+/**
+ * DEVICE-8: the server picks the Face++ mode; the flow reaches that provider, sends its capture data
+ * straight to the verify request (DIRECT) and answers with the server's request time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognizeManagerTest {
 
@@ -41,6 +45,8 @@ public class FaceRecognizeManagerTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"result\":0,\"res_info\":\"\",\"data\":{\"result\":0,\"res_info\":\"\","
                 + "\"result_rows\":{\"verify_type\":\"face\",\"face_biz_token\":\"b-1\",\"face_data_upload_mode\":\"DIRECT\"}}}"));
+        server.enqueue(new MockResponse().setBody("{\"result\":0,\"res_info\":\"\",\"data\":{\"result\":0,\"res_info\":\"\","
+                + "\"result_rows\":{\"request_time\":\"1765800000\"}}}"));
         server.start();
         FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
         final List<String> events = new CopyOnWriteArrayList<>();
@@ -50,7 +56,7 @@ public class FaceRecognizeManagerTest {
                     new OnFaceResultListener() {
                         @Override
                         public void onSuccess(String mode, String bizId) {
-                            events.add("success " + mode);
+                            events.add("success " + mode + " " + bizId);
                         }
 
                         @Override
@@ -70,7 +76,15 @@ public class FaceRecognizeManagerTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertEquals("[start face, fail face " + ErrorImplFace.Code.SDK + "]", events.toString());
+            RecordedRequest verify = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(verify.getPath(), verify.getPath().endsWith("/other/faceRecognitionVerify.json"));
+            JSONObject sent = new JSONObject(verify.getBody().readUtf8()).getJSONObject("data");
+            assertEquals("b-1", sent.getString("face_biz_token"));
+            assertEquals("order-1", sent.getString("order_id"));
+            JSONObject capture = new JSONObject(sent.getString("meglive_data"));
+            assertEquals("b-1", capture.getString("biz_token"));
+            assertEquals("loan", capture.getString("scene"));
+            assertEquals("[start face, success face 1765800000]", events.toString());
         } finally {
             server.shutdown();
         }

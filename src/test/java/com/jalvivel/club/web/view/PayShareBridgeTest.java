@@ -17,8 +17,8 @@ import com.jalvivel.club.ui.scan.FqlIDCardScanActivity;
 import com.zaltavel.component.baseinterface.idcardidentify.IDCardMsg;
 import com.zaltavel.component.idcard.IDCardOCRManager;
 import com.zaltavel.component.share.share.SharePictureActivity;
-import com.zaltavel.component.facemanager.ErrorImplFace;
 import com.zaltavel.component.netok.FqlNetwork;
+import com.zaltavel.component.netok.upload.UploadEntity;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -31,9 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -89,17 +88,23 @@ public class PayShareBridgeTest {
     @Test
     public void faceRecognitionAsksForTheCameraThenRunsTheServersMode() throws Exception {
         MockWebServer server = new MockWebServer();
-        // The backend stand-in answers the liveness mode check (DEVICE-8).
-        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        // The backend stand-in answers the liveness mode check (DEVICE-8), the capture data's
+        // upload and the verify request.
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        Map<String, String> answered = new ConcurrentHashMap<>();
         server.setDispatcher(new BackendDispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                bodies.add(request.getBody().clone().readUtf8());
-                return super.dispatch(request);
+                String path = request.getRequestUrl().encodedPath();
+                sent.put(path, request.getBody().clone().readUtf8());
+                MockResponse response = super.dispatch(request);
+                answered.put(path, response.getBody().clone().readUtf8());
+                return response;
             }
         });
         server.start();
         FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
+        UploadEntity.setBaseUrl(server.url("/").toString());
         WebView page = WebBridgeTest.systemWebView("https://m.shop.example/loan");
         Activity activity = (Activity) page.getContext();
         String call = "{\"invoker\":303,\"scene\":\"loan\",\"order_id\":\"o-1\",\"callBackName\":\"onFace\"}";
@@ -114,12 +119,19 @@ public class PayShareBridgeTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebBridgeTest.bridge(page).startFaceRecognize(call.replace("onFace", "onFaceAgain"));
-        JSONObject body = new JSONObject(bodies.poll(10, TimeUnit.SECONDS)).getJSONObject("data");
         JSONObject face = WebBridgeTest.reply(page, "onFaceAgain");
         server.shutdown();
-        assertEquals("loan", body.getString("scene"));
+        assertEquals("loan", new JSONObject(sent.get("/route0004/xin_face/verifyType.json")).getJSONObject("data").getString("scene"));
+        assertEquals("0", face.getString("retcode"));
         assertEquals("face", face.getString("recognizeMode"));
-        assertEquals(ErrorImplFace.Code.SDK, face.getInt("errcode"));
+        JSONObject verified = new JSONObject(answered.get("/routev2/other/faceRecognitionVerify.json")).getJSONObject("data");
+        assertEquals(verified.getJSONObject("result_rows").getString("request_time"), face.getString("requestTime"));
+        // The server's default upload mode (FILE): the capture data went to the upload host, and
+        // the verify request carried the address that the host answered for it.
+        JSONObject upload = new JSONObject(answered.get("/upload"));
+        JSONObject verify = new JSONObject(sent.get("/routev2/other/faceRecognitionVerify.json")).getJSONObject("data");
+        assertEquals(upload.getString("domain") + upload.getString("src"), verify.getString("meglive_data"));
+        assertEquals("o-1", verify.getString("order_id"));
     }
 
     @Test
