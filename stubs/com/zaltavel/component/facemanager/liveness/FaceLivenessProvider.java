@@ -32,12 +32,22 @@ public class FaceLivenessProvider implements IFaceProvider {
 
     @Override
     public void startRecognition(Context context, FaceRecognizeItem item, ComponentResultListener resultListener) {
+        resultListener.onSuccess(captureData(item, "biz_token", item.mStrFaceBizToken), null);
+    }
+
+    /**
+     * The capture data of a passed check, for both providers: the scene and order that the check is
+     * for, then each further name and value that the server gave (a non-empty value).
+     */
+    static String captureData(FaceRecognizeItem item, String... namesAndValues) {
         JsonObject capture = new JsonObject();
         capture.addProperty("scene", item.mStrScene);
         capture.addProperty("order_id", item.mStrOrderId);
-        if (!TextUtils.isEmpty(item.mStrFaceBizToken)) {
-            capture.addProperty("biz_token", item.mStrFaceBizToken);
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            if (!TextUtils.isEmpty(namesAndValues[i + 1])) {
+                capture.addProperty(namesAndValues[i], namesAndValues[i + 1]);
+            }
         }
-        resultListener.onSuccess(capture.toString(), null);
+        return capture.toString();
     }
 }

@@ -1,9 +1,7 @@
 package com.zaltavel.component.facemanager.liveness;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
 import com.zaltavel.component.facemanager.FaceRecognizeItem;
 import com.zaltavel.component.facemanager.FaceRecognizeManager;
 import com.zaltavel.component.facemanager.listener.ComponentResultListener;
@@ -32,15 +30,7 @@ public class YoutuLivenessProvider implements IYoutuProvider {
 
     @Override
     public void startRecognition(Context context, FaceRecognizeItem item, ComponentResultListener resultListener) {
-        JsonObject capture = new JsonObject();
-        capture.addProperty("scene", item.mStrScene);
-        capture.addProperty("order_id", item.mStrOrderId);
-        if (!TextUtils.isEmpty(item.mStrYoutuNonce)) {
-            capture.addProperty("nonce_str", item.mStrYoutuNonce);
-        }
-        if (!TextUtils.isEmpty(item.mStrYoutuOrderNo)) {
-            capture.addProperty("order_no", item.mStrYoutuOrderNo);
-        }
-        resultListener.onSuccess(capture.toString(), null);
+        resultListener.onSuccess(FaceLivenessProvider.captureData(item, "nonce_str", item.mStrYoutuNonce,
+                "order_no", item.mStrYoutuOrderNo), null);
     }
 }
