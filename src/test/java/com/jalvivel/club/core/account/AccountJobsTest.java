@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -67,6 +68,7 @@ public class AccountJobsTest {
         });
         server.start();
         FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
+        AppRequests.answeredBy(server);
         AccountManager account = AccountManager.getInstance();
         final AtomicInteger heard = new AtomicInteger();
         AccountManager.AccountStatusListener listener = new AccountManager.AccountStatusListener() {
@@ -88,6 +90,8 @@ public class AccountJobsTest {
             assertTrue(paths.toString(), paths.contains("/route0010/leka/sso/check_login.json"));
             assertTrue(String.valueOf(heard.get()), heard.get() >= 3);
         } finally {
+            // the login's user info and reports may still be answered
+            AppRequests.awaitHandled();
             account.removeStatusListener(listener);
             server.shutdown();
         }

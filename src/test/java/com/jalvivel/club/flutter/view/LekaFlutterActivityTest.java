@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -162,6 +163,7 @@ public class LekaFlutterActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         FqlNetwork.setHttpsOn(false);
         FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
+        AppRequests.answeredBy(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LekaFlutterActivity.class)
                 .putExtra("flutter_argument", "{\"routeName\":\"/mine\"}");
         LekaFlutterActivity activity = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup().get();
@@ -191,6 +193,7 @@ public class LekaFlutterActivityTest {
         line.put("tag", "dart_home");
         line.put("msg", "tab shown");
         executor.handleMessageFromDart("com.jalvivel.flutter.plugins/log", new MethodCall("logWarn", line), null);
+        AppRequests.awaitHandled();
         server.shutdown();
 
         assertEquals(Formatter.formatFileSize(activity, 2048), before);

@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -114,6 +115,7 @@ public class SplashAdTest {
         }
         FqlNetwork.setHttpsOn(false);
         FqlNetwork.init(app).setBaseUrl(server.url("/").toString());
+        AppRequests.answeredBy(server);
         File gif = new File(SplashHelper.getSplashFilePath("https://img.shop.example/ad.gif"));
         gif.getParentFile().mkdirs();
         Files.write(gif.toPath(), "GIF89a".getBytes());
@@ -127,6 +129,7 @@ public class SplashAdTest {
     @After
     public void stop() throws Exception {
         end();
+        AppRequests.awaitHandled();
     }
 
     static void end() {

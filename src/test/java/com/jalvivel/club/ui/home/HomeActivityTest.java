@@ -60,6 +60,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -120,6 +121,7 @@ public class HomeActivityTest {
     @Before
     public void openHome() throws Exception {
         server = startBackend();
+        AppRequests.answeredBy(server);
         controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
         home = controller.get();
         // The first start asks for the location (617); the user allows it and the queue goes on.
@@ -133,6 +135,7 @@ public class HomeActivityTest {
     public void stop() throws Exception {
         // The app's activity stack is static: the next test's tab switch must find its own home.
         controller.pause().stop().destroy();
+        AppRequests.awaitHandled();
         server.shutdown();
         AppRouterManager.deleteAll();
     }

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -88,6 +89,7 @@ public class ShakeGameTest {
         });
         backend.start();
         FqlNetwork.init(app).setBaseUrl(backend.url("/").toString());
+        AppRequests.answeredBy(backend);
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -104,6 +106,7 @@ public class ShakeGameTest {
 
     @After
     public void logOut() throws Exception {
+        AppRequests.awaitHandled();
         AccountManager.getInstance().setLogin(false);
         backend.shutdown();
     }

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.mockwebserver.MockResponse;
@@ -77,6 +78,7 @@ public class WebAccountBridgeTest {
         server.start();
         FqlNetwork.setHttpsOn(false);
         FqlNetwork.init(RuntimeEnvironment.getApplication()).setBaseUrl(server.url("/").toString());
+        AppRequests.answeredBy(server);
         AccountManager account = AccountManager.getInstance();
         AppPreferences.getInstance().setCityLongitude("113.9");
         AppPreferences.getInstance().setCityLatitude("22.5");
@@ -106,6 +108,7 @@ public class WebAccountBridgeTest {
             assertFalse(account.isLogin());
             await(() -> paths.stream().anyMatch(path -> path.contains("accountLogout")));
         } finally {
+            AppRequests.awaitHandled();
             server.shutdown();
         }
     }

@@ -38,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import backend.AppRequests;
 import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -68,12 +69,15 @@ public class LoginJobsTest {
         });
         backend.start();
         FqlNetwork.init(app).setBaseUrl(backend.url("/").toString());
+        AppRequests.answeredBy(backend);
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().setWxLogin(false);
     }
 
     @After
     public void tearDown() throws Exception {
+        // a login's checks and reports are still being answered when its page closes
+        AppRequests.awaitHandled();
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().setWxLogin(false);
         backend.shutdown();
