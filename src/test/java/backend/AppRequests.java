@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zaltavel.component.antifraud.core.AntiSDK;
+import com.zaltavel.component.antifraud.core.AntiConstants;
 import com.zaltavel.component.report.UniversalReport;
 
 import java.util.Set;
@@ -38,8 +38,10 @@ public final class AppRequests {
      * sends from now on.
      */
     public static void answeredBy(MockWebServer server) {
-        AntiSDK.setOptions(true, 5000L, server.url("/").toString());
-        UniversalReport.setBaseUrl(server.url("/").toString());
+        String url = server.url("/").toString();
+        // the host alone: the start's other anti-fraud options stay
+        AntiConstants.BASE_URL = url;
+        UniversalReport.setBaseUrl(url);
         UNDER_WAY.clear();
         RxJavaHooks.setOnIOScheduler(io -> new Scheduler() {
             @Override
