@@ -1,6 +1,7 @@
 package com.zaltavel.component.jywebcodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** weex-48: the Geetest provider, found through the router, turns the SDK's dialog result into the caller's JSON. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,7 @@ public class JyWebCodesProviderTest {
         GT3ConfigBean config = (GT3ConfigBean) field.get(provider);
 
         config.getListener().onButtonClick();
+        awaitSdkRequests();
         assertEquals("{\"success\":1,\"challenge\":\"c0\",\"gt\":\"g0\"}", config.getApi1Json().toString());
         config.getListener().onDialogResult(
                 "{\"geetest_challenge\":\"c1\",\"geetest_seccode\":\"s1\",\"geetest_validate\":\"v1\"}");
@@ -60,5 +64,24 @@ public class JyWebCodesProviderTest {
         assertEquals("s1", merged.getString("seccode"));
         assertEquals("v1", merged.getString("validate"));
         assertEquals("fail " + JyWebCodesEC.Code.CANCEL, results.get(1));
+    }
+
+    /**
+     * The click's getGeetest sends the SDK's requests on its own threads (SenseBotTask), and each one adds
+     * itself to a list that destroy walks: the test goes on, as a user would, only once they are all back to
+     * waiting for work, for 100 ms in a row.
+     */
+    private static void awaitSdkRequests() throws InterruptedException {
+        for (int idle = 0, checks = 0; idle < 10; checks++) {
+            assertTrue("the SDK's requests still run", checks < 2000);
+            Thread.sleep(10);
+            idle++;
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey().getName().startsWith("SenseBotTask")
+                        && !Arrays.toString(thread.getValue()).contains("getTask")) {
+                    idle = 0;
+                }
+            }
+        }
     }
 }
