@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** weex-48: the Geetest provider, found through the router, turns the SDK's dialog result into the caller's JSON. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +74,10 @@ public class JyWebCodesProviderTest {
         for (int idle = 0, checks = 0; idle < 10; checks++) {
             assertTrue("the SDK's requests still run", checks < 2000);
             Thread.sleep(10);
-            idle++;
-            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                if (thread.getKey().getName().startsWith("SenseBotTask")
-                        && !Arrays.toString(thread.getValue()).contains("getTask")) {
-                    idle = 0;
-                }
-            }
+            boolean running = Thread.getAllStackTraces().entrySet().stream().anyMatch(thread ->
+                    thread.getKey().getName().startsWith("SenseBotTask")
+                            && !Arrays.toString(thread.getValue()).contains("getTask"));
+            idle = running ? 0 : idle + 1;
         }
     }
 }
