@@ -195,12 +195,18 @@ public class FqlInputEditText extends EditText{
         setOnKeyListener(new FqlInputEditTextKeyListener(this));
     }
     /**
-     * Does nothing if the buffer is null; otherwise empties it in place and clears the visible
-     * text.
+     * Does nothing if the buffer is null; otherwise empties it and the keyboards' buffers in place
+     * and clears the visible text.
      */
     public void KeyboardClear(){
         if (password != null){
             password.delete(0, password.length());
+            if (letterskeyboardUtil != null){
+                letterskeyboardUtil.getInputBuffer().setLength(0);
+            }
+            if (numKeyboardUtil != null){
+                numKeyboardUtil.getInputText().setLength(0);
+            }
             setText("");
         }
     }
