@@ -207,7 +207,7 @@ public class SafeKeyboardDialog {
    }
 
    public void show() {
-      if (isShowing()) {
+      if (isShowing() || dialog == null) {
          return;
       }
 
