@@ -172,6 +172,9 @@ public final class AppUtils {
                 return i;
             }
         }
+        if (text.length() > 0 && Character.isDigit(text.charAt(0))) {
+            return 0;
+        }
         return index;
     }
 
