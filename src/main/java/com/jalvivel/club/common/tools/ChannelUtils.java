@@ -31,10 +31,10 @@ public final class ChannelUtils {
         } catch (Throwable e) {
             LogUtils.e(e);
         }
-        String[] channelSplitStr = channel.split("_");
+        String[] channelSplitStr = channel == null ? new String[]{null} : channel.split("_");
         channelInfo.channelName = channelSplitStr[0];
         // channelCode stays 0 unless a non-empty part follows the underscore.
-        if (EmptyUtils2.isNotEmpty(channelSplitStr[1])) {
+        if (channelSplitStr.length > 1 && EmptyUtils2.isNotEmpty(channelSplitStr[1])) {
             channelInfo.channelCode = Integer.valueOf(channelSplitStr[1]);
         }
         return channelInfo;
