@@ -55,6 +55,9 @@ public final class CommonUtils2 {
             return null;
         }
         Bitmap srcBitmap = decodeBitmapFile(path);
+        if (srcBitmap == null) {
+            return null;
+        }
         int w = srcBitmap.getWidth();
         int h = srcBitmap.getHeight();
         // One int per pixel, e.g. a 4000x3000 image needs 12,000,000 ints, about 48 MB.
@@ -115,6 +118,9 @@ public final class CommonUtils2 {
         LogUtils.i("CommonUtil", "onActivityResult: inSampleSize:" + options.inSampleSize);
         options.inJustDecodeBounds = false;
         Bitmap bitmap2 = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap2 == null) {
+            return null;
+        }
         LogUtils.i("CommonUtil", "onActivityResult: 图片的宽：" + bitmap2.getWidth() + "--图片的高：" + bitmap2.getHeight() + "--图片大小:" + bitmap2.getWidth() * bitmap2.getHeight() * 4 / 1024 / 1024 + "M");
         return bitmap2;
     }
