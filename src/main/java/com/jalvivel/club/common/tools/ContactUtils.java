@@ -53,6 +53,9 @@ public class ContactUtils {
                     number = number.replace(" ", "");
                     contacts.add(number);
                 }
+                if (numbCursor != null) {
+                    numbCursor.close();
+                }
             }
         } catch (Exception e) {
         }finally {
