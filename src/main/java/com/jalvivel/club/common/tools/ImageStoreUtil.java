@@ -121,9 +121,15 @@ public final class ImageStoreUtil {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id});
         } else if (isDownloadsDocument(uri)) {
             String textId = DocumentsContract.getDocumentId(uri);
+            final long downloadId;
+            try {
+                downloadId = Long.valueOf(textId);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             final Uri downloadUri = ContentUris
                 .withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                    Long.valueOf(textId));
+                    downloadId);
             return queryDataColumn(context, downloadUri, null, null);
         }
         return null;
