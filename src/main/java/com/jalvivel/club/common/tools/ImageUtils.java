@@ -463,7 +463,8 @@ public class ImageUtils {
 
     public static String toBase64Data(BitmapHolder bitmapHolder, int quality) {
         // Flag 0 is Base64.DEFAULT, which wraps the output into lines.
-        return Base64.encodeToString(compressHolderToBytes(bitmapHolder, quality), 0);
+        byte[] bytes = compressHolderToBytes(bitmapHolder, quality);
+        return bytes == null ? "" : Base64.encodeToString(bytes, 0);
     }
 
     public static String bitmapToBase64(Bitmap bitmap) {
