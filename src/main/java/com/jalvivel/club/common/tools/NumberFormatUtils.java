@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.zaltavel.component.tools.Util;
 
 import java.math.RoundingMode;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -38,14 +39,14 @@ public final class NumberFormatUtils {
     public static String formatRatioPercent(double input, int min, int max){
         String result = "";
 
-        // Divides by 100 first, then strips ',' grouping. Example: 123456 with max 2 gives
-        // "1234.56".
+        // Divides by 100 first, then strips the locale's grouping separator. Example: 123456 with
+        // max 2 gives "1234.56".
         result = formatNumber(input / 100, min, max);
 
         if (Util.isEmpty(result)){
             return result;
         }
-        result = result.replaceAll(",", "");
+        result = result.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
 
         return result;
     }
