@@ -20,8 +20,8 @@ public class PhoneInfo {
 
     @SuppressLint("all")
     public static String getDeviceId(Context context) {
-        // Above API 29 these identifiers are not read, and callers get null.
-        if (Build.VERSION.SDK_INT > 29 /**Build.VERSION_CODES.Q*/) {
+        // From API 29 these identifiers are not read, and callers get null.
+        if (Build.VERSION.SDK_INT >= 29 /**Build.VERSION_CODES.Q*/) {
             return null;
         }
         TelephonyManager tm = getTelephonyManager(context);
@@ -34,7 +34,7 @@ public class PhoneInfo {
 
     @SuppressLint("all")
     public static String getImei(Context context) {
-        if (Build.VERSION.SDK_INT > 29 /**Build.VERSION_CODES.Q*/) {
+        if (Build.VERSION.SDK_INT >= 29 /**Build.VERSION_CODES.Q*/) {
             return null;
         }
         TelephonyManager tm = getTelephonyManager(context);
