@@ -81,6 +81,9 @@ public class LoadingHelper extends RelativeLayout {
     private CharSequence emptyInfo;
 
     private TextView mTvErrorInfo;
+    private OnClickListener mDefaultReloadListener;
+    private boolean mLoginBtnStyled;
+    private CharSequence mBtnTextBeforeLogin;
     private CircleProgressView mVPromptProgress;
     private LoadingListener mLoadingListener;
     private View mDividerView;
@@ -125,7 +128,7 @@ public class LoadingHelper extends RelativeLayout {
         loadingInfo = getContext().getString(R.string.loading);
         emptyInfo = getContext().getString(R.string.empty_data);
 
-        mBtnReload.setOnClickListener(new OnClickListener() {
+        mDefaultReloadListener = new OnClickListener() {
             public void onClick(View v) {
                 // The tap does nothing without a listener or while offline, and the error screen
                 // stays as it is.
@@ -133,7 +136,8 @@ public class LoadingHelper extends RelativeLayout {
                     loadWithAnim();
                 }
             }
-        });
+        };
+        mBtnReload.setOnClickListener(mDefaultReloadListener);
     }
 
     private void initCircleProgressView() {
@@ -270,6 +274,7 @@ public class LoadingHelper extends RelativeLayout {
      */
     public void setReloadBtn(String text, final OnClickListener clickListener) {
         mBtnReload.setVisibility(VISIBLE);
+        mLoginBtnStyled = false;
         mBtnReload.setText(text);
         mBtnReload.setOnClickListener(new OnClickListener() {
             @Override
@@ -286,13 +291,17 @@ public class LoadingHelper extends RelativeLayout {
      * 接口说明：当Btn是登陆按钮时，点击跳转登录
      */
     public void setReloadingBtnStyle(String btnText, int status) {
-        // Only NEED_LOGIN replaces the text and click action. Every other status just reveals the
-        // button, keeping its previous text and listener and ignoring btnText.
+        // Only NEED_LOGIN replaces the text and click action. Every other status reveals the
+        // button, undoes any login styling, and ignores btnText.
         mBtnReload.setVisibility(VISIBLE);
         if (status == NEED_LOGIN) {
+            if (!mLoginBtnStyled) {
+                mBtnTextBeforeLogin = mBtnReload.getText();
+                mLoginBtnStyled = true;
+            }
             mBtnReload.setText(btnText);
-            // This replaces the default reload listener, and only setReloadBtn() replaces it
-            // again.
+            // This replaces the default reload listener until setReloadBtn() or a later
+            // non-login status replaces it again.
             mBtnReload.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -303,6 +312,11 @@ public class LoadingHelper extends RelativeLayout {
             });
         } else {
             mBtnReload.setVisibility(VISIBLE);
+            if (mLoginBtnStyled) {
+                mLoginBtnStyled = false;
+                mBtnReload.setText(mBtnTextBeforeLogin);
+                mBtnReload.setOnClickListener(mDefaultReloadListener);
+            }
         }
     }
 
