@@ -62,7 +62,8 @@ public class PwdDeleteEditText extends RelativeLayout {
         mEtCustomPwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         pwdIsSimple = showPwd;
         if (pwdIsSimple) {
-            mIvCustomPwdSimple.performClick();
+            mEtCustomPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            mIvCustomPwdSimple.setSelected(true);
         }
         mIvCustomPwdSimple.setOnClickListener(new OnClickListener() {
             @Override

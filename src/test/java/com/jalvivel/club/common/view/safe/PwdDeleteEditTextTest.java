@@ -1,9 +1,14 @@
 package com.jalvivel.club.common.view.safe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvivel.club.R;
@@ -32,5 +37,22 @@ public class PwdDeleteEditTextTest {
 
         assertEquals("Password", field.getHint().toString());
         assertEquals("1234", field.getText().toString());
+    }
+
+    /** START-35: by default the password shows with the eye lit, and one tap on the eye masks it. */
+    @Test
+    public void theDefaultFieldShowsThePasswordAndOneTapMasksIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+
+        PwdDeleteEditText view = new PwdDeleteEditText(activity);
+        EditText field = view.findViewById(R.id.mEtCustomPwd);
+        View eye = view.findViewById(R.id.mIvCustomPwdSimple);
+
+        assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        assertTrue(eye.isSelected());
+        eye.performClick();
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(eye.isSelected());
     }
 }
