@@ -168,7 +168,7 @@ public class AccountManager implements AccountImpl {
         try {
             res = JNIUtils.encodeSessionTokenData(value);
         } catch (Throwable e) {
-            ErrorReportHelper.reportMessage(90001200, "session or token encode fail;value=" + value + ";exception=" + e, 0);
+            ErrorReportHelper.reportMessage(90001200, "session or token encode fail;length=" + value.length() + ";exception=" + e, 0);
         }
 
         return validateStored(value, res, 90001201);
