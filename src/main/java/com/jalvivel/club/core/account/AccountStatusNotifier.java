@@ -26,9 +26,9 @@ class AccountStatusNotifier implements Runnable {
             return;
         }
 
-        // Iterates the live list. A listener that adds or removes listeners inside its callback
-        // triggers ConcurrentModificationException. Null entries are skipped.
-        for (AccountManager.AccountStatusListener next : accountManager.statusListeners) {
+        // Iterates a copy of the list, so a listener may add or remove listeners inside its
+        // callback. Null entries are skipped.
+        for (AccountManager.AccountStatusListener next : new ArrayList<>(accountManager.statusListeners)) {
             if (next != null) {
                 next.onAccountStatusChanged(AccountManager.getInstance());
             }

@@ -54,6 +54,37 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aListenerThatUnregistersItselfLetsTheOthersHear() {
+        AccountManager account = AccountManager.getInstance();
+        final AtomicInteger heard = new AtomicInteger();
+        AccountManager.AccountStatusListener once = new AccountManager.AccountStatusListener() {
+            @Override
+            public void onAccountStatusChanged(AccountManager accountManager) {
+                heard.incrementAndGet();
+                accountManager.removeStatusListener(this);
+            }
+        };
+        // three listeners: with only two, the loop would stop silently rather than throw
+        AccountManager.AccountStatusListener second = accountManager -> heard.incrementAndGet();
+        AccountManager.AccountStatusListener third = accountManager -> heard.incrementAndGet();
+        account.addStatusListener(once);
+        account.addStatusListener(second);
+        account.addStatusListener(third);
+        try {
+            account.logout();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, heard.get());
+            // the first one is gone, the others hear the next change
+            account.logout();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, heard.get());
+        } finally {
+            account.removeStatusListener(second);
+            account.removeStatusListener(third);
+        }
+    }
+
+    @Test
     public void loginIsCheckedWithTheServerAndListenersHear() throws Exception {
         // Requests go out only while the network state can be read.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
