@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvivel.club.common.base.BaseApp;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.basebizinterface.approuter.StaticItem;
@@ -36,6 +37,8 @@ class PatchInfoParser implements Func1<String, PatchInfo> {
         } catch (JSONException e) {
             LogUtils.e("Tinker", e);
         } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.e("Tinker", e);
+        } catch (JsonSyntaxException e) {
             LogUtils.e("Tinker", e);
         }
         return null;
