@@ -152,7 +152,7 @@ public class AppUpdateService extends Service {
     }
 
     void showFailNotification(String errorStr) {
-        if (notificationBuilder != null) {
+        if (notificationBuilder != null && notificationManager != null) {
             notificationBuilder
                     .setContentTitle(getString(R.string.app_update_fail_title))
                     .setContentText(errorStr);
@@ -237,7 +237,9 @@ public class AppUpdateService extends Service {
                     break;
                 case 1:
                     String errorStr = (String) msg.obj;
-                    service.notificationManager.cancel(tnotice_id);
+                    if (service.notificationManager != null) {
+                        service.notificationManager.cancel(tnotice_id);
+                    }
                     service.listener.onFail(errorStr);
                     service.setDownloading(false);
                     service.stopSelf();
@@ -256,7 +258,9 @@ public class AppUpdateService extends Service {
                     }
                     Notification notification = service.notificationBuilder.build();
                     notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
-                    service.notificationManager.notify(tnotice_id, notification);
+                    if (service.notificationManager != null) {
+                        service.notificationManager.notify(tnotice_id, notification);
+                    }
                     break;
                 case 3:
                     File apkFile = (File) msg.obj;
@@ -273,7 +277,9 @@ public class AppUpdateService extends Service {
                         boolean isForeground = service.isAppForeground();
                         if (isForeground) {
                             //on foreground, just invoke system installation activity
-                            service.notificationManager.cancel(tnotice_id);
+                            if (service.notificationManager != null) {
+                                service.notificationManager.cancel(tnotice_id);
+                            }
                             service.context.startActivity(installIntent);
                         } else {
                             //on background, pend a notification and open system installation activity when clicked.
@@ -284,7 +290,9 @@ public class AppUpdateService extends Service {
                                     .setProgress(0, 0, false).setDefaults(Notification.DEFAULT_ALL);
                             Notification notify = service.notificationBuilder.build();
                             notify.flags = Notification.FLAG_AUTO_CANCEL;
-                            service.notificationManager.notify(tnotice_id, notify);
+                            if (service.notificationManager != null) {
+                                service.notificationManager.notify(tnotice_id, notify);
+                            }
                         }
                         service.listener.onSuccess(apkFile);
                     } else {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +74,39 @@ public class UpdateDownloadTest {
         } finally {
             server.shutdown();
             copy.delete();
+        }
+    }
+
+    /** A download that outlives its destroyed service still reports its end and unbinds, without a crash. */
+    @Test
+    public void downloadEndingAfterTheServiceIsDestroyedStillReportsItsEnd() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("changed"));
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ServiceController<AppUpdateService> controller = Robolectric.buildService(AppUpdateService.class).create();
+            Intent bind = new Intent(app, AppUpdateService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(app, AppUpdateService.class), controller.get().onBind(bind));
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UpdateBean bean = new UpdateBean();
+            bean.updateLink = server.url("/app.apk").toString();
+            bean.updateMd5 = MD5.bytesToMd5Hex("package".getBytes(StandardCharsets.UTF_8));
+            shadowOf(Looper.getMainLooper()).idle();
+            new UpdateManager().bindAndUpdate(activity, bean);
+            // Only the connection runs, which starts the download; the service then goes before it ends.
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            controller.destroy();
+            for (int i = 0; i < 250 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
+                Thread.sleep(i == 0 ? 0 : 20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // Its progress and its end (another MD5, so no installer) are handled; the listener unbinds.
+            assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            server.shutdown();
         }
     }
 }
