@@ -2,6 +2,7 @@ package com.jalvivel.club.flutter;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
@@ -346,7 +347,7 @@ public class FlutterEventModule {
             JSONObject url = new JSONObject();
             if("login".equals(pageId) && js.has("goToUrl")) {
                 String goToUrl = js.get("goToUrl").toString();
-                String redirectUrl = routerItem.mUrl + "?url=" + goToUrl;
+                String redirectUrl = routerItem.mUrl + "?url=" + Uri.encode(goToUrl);
                 url.put("url", redirectUrl);
             } else {
                 url.put("url", routerItem.mUrl);

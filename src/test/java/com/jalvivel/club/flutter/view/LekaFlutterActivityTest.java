@@ -137,7 +137,7 @@ public class LekaFlutterActivityTest {
             assertEquals("/mine", resumed.getJSONObject("msg").getString("routerName"));
             Intent login = shadowOf(activity).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), login.getComponent().getClassName());
-            assertEquals("https://m.shop.example/login?url=https://m.shop.example/cart", login.getStringExtra("url"));
+            assertEquals("https://m.shop.example/login?url=https%3A%2F%2Fm.shop.example%2Fcart", login.getStringExtra("url"));
         } finally {
             AppRouterManager.deleteAll();
         }
