@@ -25,4 +25,8 @@ public class FlutterEngine {
     public NavigationChannel getNavigationChannel() {
         return navigationChannel;
     }
+
+    /** No Dart VM runs here, so there is nothing native to release. */
+    public void destroy() {
+    }
 }

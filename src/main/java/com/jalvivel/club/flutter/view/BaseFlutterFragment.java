@@ -16,6 +16,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.flutter.channel.BridgeChannelManager;
 import com.jalvivel.club.flutter.channel.LogChannelManager;
 import com.jalvivel.club.flutter.channel.MessageChannelManager;
+import com.jalvivel.club.flutter.engine.FlutterEngineManager;
 import com.jalvivel.club.ui.base.BaseFragment;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.tools.SystemBarUtil;
@@ -176,6 +177,16 @@ public class BaseFlutterFragment extends BaseFragment {
         // messageChannelManager is null if setup failed before it was created.
         if (messageChannelManager != null) {
             messageChannelManager.dispose();
+        }
+        // The cached entry goes back to the pre-warmed engine only if it still holds this
+        // fragment's engine, so a FlutterFragment restored later still finds a live one.
+        if (flutterEngine != null) {
+            FlutterEngineCache flutterEngineCache = FlutterEngineCache.getInstance();
+            if (flutterEngineCache.get("leka_engine_id") == flutterEngine) {
+                flutterEngineCache.put("leka_engine_id", FlutterEngineManager.getInstance().engine);
+            }
+            flutterEngine.destroy();
+            flutterEngine = null;
         }
     }
 
