@@ -25,9 +25,13 @@ public class LekaFlutterActivity extends BaseActivity {
         args.putString("flutter_argument_key", getIntent().getStringExtra("flutter_argument_key"));
         baseFlutterFragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, baseFlutterFragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseFlutterFragment) {
+            baseFlutterFragment = (BaseFlutterFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, baseFlutterFragment)
+                    .commitAllowingStateLoss();
+        }
 
         // Applies the dark status bar again after 3000 ms. The posted task holds this activity
         // until it runs.

@@ -2,6 +2,7 @@ package com.jalvivel.club.flutter.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.format.Formatter;
 
+import androidx.fragment.app.Fragment;
+
+import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.update.AppUpdateService;
@@ -233,5 +237,22 @@ public class LekaFlutterActivityTest {
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.shop.example/a", web.getStringExtra("url"));
+    }
+
+    /** A recreated (rotated) screen keeps its restored Flutter fragment and adds no second one. */
+    @Test
+    public void aRecreatedScreenKeepsOneFlutterFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LekaFlutterActivity.class)
+                .putExtra("flutter_argument", "{\"routeName\":\"/mine\"}");
+        ActivityController<LekaFlutterActivity> screen = Robolectric.buildActivity(LekaFlutterActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Fragment> fragments = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(fragments.toString(), 1, fragments.size());
+        assertTrue(fragments.get(0) instanceof BaseFlutterFragment);
+        assertSame(fragments.get(0), screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 }
