@@ -364,7 +364,7 @@ final class TimelineViewHolder extends AbsRecyclerViewAdapter.AbsRecyclerViewHol
         StatisticEventBean contract = new StatisticEventBean();
         contract.setEventId("88569D00-19BC-4D86-8EBF-E5824BBB3944");
         contract.setAttributes(map);
-        EventTracker.reportClick(BaseApp.getInstance().getApplicationContext(), 
+        EventTracker.reportExpose(BaseApp.getInstance().getApplicationContext(), 
                 "HomeLeka", contract, true, true);
     }
 }
