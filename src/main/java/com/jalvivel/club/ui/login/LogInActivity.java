@@ -154,6 +154,8 @@ public class LogInActivity extends BaseActivity {
         if (requestCode == 378) {
             if (AccountManager.getInstance().isLogin()) {
                 //already logged in, close the login page
+                openCallbackUrl();
+                setResult(Activity.RESULT_OK);
                 finishWithoutAnim();
             }
         }

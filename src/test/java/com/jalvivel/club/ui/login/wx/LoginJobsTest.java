@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,25 @@ public class LoginJobsTest {
     public void loggedInOpensTheCallbackAndFinishes() {
         AccountManager.getInstance().setLogin(true);
         LogInActivity login = open("https://m.shop.example/login?url=https%3A%2F%2Fm.shop.example%2Forder");
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        Intent web = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.shop.example/order", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPasswordLoginThatLoggedInOpensTheCallbackAndFinishes() {
+        LogInActivity login = open("https://m.shop.example/login?url=https%3A%2F%2Fm.shop.example%2Forder");
+        // the password login web page, as the WeChat page's password button starts it (request 378)
+        ((WXAuthFragment) login.getSupportFragmentManager().findFragmentByTag("WXAuthFragment"))
+                .startWebView("https://m.shop.example/pwd-login", 378, null);
+        ShadowActivity.IntentForResult pwdPage = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(378, pwdPage.requestCode);
+        // the user logs in there and comes back
+        AccountManager.getInstance().setLogin(true);
+        shadowOf(login).receiveResult(pwdPage.intent, Activity.RESULT_CANCELED, null);
+        idle(0);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         Intent web = shadowOf(login).getNextStartedActivity();
