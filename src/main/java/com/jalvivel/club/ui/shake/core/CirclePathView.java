@@ -35,6 +35,7 @@ public class CirclePathView extends View {
 
     private Paint paint;
     private double zoomRate = 1.0;
+    private double appliedZoomRate = 1.0;
 
 
     public CirclePathView(Context context) {
@@ -85,22 +86,24 @@ public class CirclePathView extends View {
             radius2 = mid - 30;
             radius3 = mid;
         }
-        // Radii are multiplied in place on every draw, so the zoom compounds. A rate of 1.1 over
-        // three redraws scales each ring by about 1.331.
-        innerRadius *= zoomRate;
-        radius2 *= zoomRate;
-        radius3 *= zoomRate;
-        radius4 *= zoomRate;
+        // Radii are rescaled in place only by the change in zoom since the last draw, so each
+        // ring is scaled once by the current rate however often the view redraws.
+        double zoomStep = zoomRate / appliedZoomRate;
+        appliedZoomRate = zoomRate;
+        innerRadius *= zoomStep;
+        radius2 *= zoomStep;
+        radius3 *= zoomStep;
+        radius4 *= zoomStep;
 
-        radius5 *= zoomRate;
-        radius6 *= zoomRate;
+        radius5 *= zoomStep;
+        radius6 *= zoomStep;
 
-        radius7 *= zoomRate;
-        radius8 *= zoomRate;
+        radius7 *= zoomStep;
+        radius8 *= zoomStep;
 
-        radius9 *= zoomRate;
-        radius10 *= zoomRate;
-        radius11 *= zoomRate;
+        radius9 *= zoomStep;
+        radius10 *= zoomStep;
+        radius11 *= zoomStep;
 
         canvas.drawCircle(centerX,centerY,innerRadius,paint);
         canvas.drawCircle(centerX,centerY,radius2,paint);
