@@ -87,6 +87,8 @@ public class EggView extends View {
         }
         this.bitmap = bitmap;
         this.setZoom(zoom, true);
+        updateRects();
+        invalidate();
     }
 
     public float getZoom() {
