@@ -121,7 +121,7 @@ public class FitTopImageView extends View {
             bottom = getHeight();
         } else {
             srcBottom = srcBitmap.getHeight();
-            top = getHeight() - srcBottom;
+            top = getHeight() - (int) (srcBottom * scale);
             bottom = getHeight();
         }
 
