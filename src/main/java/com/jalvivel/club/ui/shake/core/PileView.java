@@ -112,6 +112,11 @@ public class PileView extends ViewGroup {
         return new MarginLayoutParams(p);
     }
 
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
 
     /**
      * Cached on first call. If called before attach it holds zeros until a layout with changed
