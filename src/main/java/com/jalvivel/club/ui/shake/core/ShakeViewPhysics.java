@@ -115,8 +115,8 @@ public class ShakeViewPhysics {
     }
 
     /**
-     * Builds the world and walls only once, from the current viewWidth and viewHeight, so setSize
-     * must come before the first start.
+     * Builds the world and walls when no world exists, from the current viewWidth and viewHeight,
+     * so setSize must come before the first start.
      */
     private void initWorld() {
         if (world == null) {
@@ -248,8 +248,7 @@ public class ShakeViewPhysics {
 
     /**
      * Clears each child's tag before destroying its body, then destroys the walls. The world
-     * itself is kept, so a later start will not rebuild the walls, because initWorld only runs
-     * when world is null.
+     * itself is dropped, so a later start builds a new world and walls through initWorld.
      */
     public void release() {
         if (world != null && container != null) {
@@ -284,6 +283,8 @@ public class ShakeViewPhysics {
                 world.destroyBody(bottomWall);
                 bottomWall = null;
             }
+
+            world = null;
         }
     }
 
