@@ -46,10 +46,9 @@ class EggScaleListener implements ValueAnimator.AnimatorUpdateListener {
             if(child instanceof EggView){
                 EggView egg = (EggView)child;
                 ViewGroup.LayoutParams params = child.getLayoutParams();
-                // Example: basketWidth 520, tag 0.2, widthDelta 200 and rate 0.4 give 104 - 80 =
-                // 24.
-                int targetWidth = (int)(activity.basketWidth * (Float)egg.getTag() - widthDelta*rate);
-                int targetHeight = (int)(activity.basketHeight * (Float)egg.getTag() - heightDelta*rate);
+                // Example: basketWidth 520 and tag 0.2 give 104.
+                int targetWidth = (int)(activity.basketWidth * (Float)egg.getTag());
+                int targetHeight = (int)(activity.basketHeight * (Float)egg.getTag());
                 params.width = targetWidth;
                 params.height = targetHeight;
                 egg.requestLayout();
