@@ -514,8 +514,8 @@ public class PlayEggsActivity extends BaseActivity implements ShakePlayPresenter
 
     @Override
     public void onShakeFailed(ShakeFailReason reason) {
-        // The fail screen waits at least 1.5 s, or longer if more time has passed since startTime.
-        long delay = Math.max(System.currentTimeMillis() - startTime, 1500L);
+        // The fail screen waits until at least 1.5 s have passed since startTime.
+        long delay = Math.max(1500L - (System.currentTimeMillis() - startTime), 0L);
         handler.postDelayed(new FailRunnable(this, reason), delay);
     }
 
