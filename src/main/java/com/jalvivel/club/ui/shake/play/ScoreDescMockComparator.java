@@ -11,11 +11,11 @@ class ScoreDescMockComparator implements Comparator<PlayerBean> {
 
     @Override
     public int compare(PlayerBean o1, PlayerBean o2) {
-        // Larger eggs come first. Equal values return -1 rather than 0, so ties are never reported
+        // Larger eggs come first. Equal values return 0, so ties are reported
         // as equal.
         int dif = o2.eggs - o1.eggs;
         if (dif == 0) {
-            return -1;
+            return 0;
         }
         return dif;
     }
