@@ -186,11 +186,14 @@ public class ChoosePhotoEvent extends AbstractSDKJsEvent {
                     }
                 } catch (OutOfMemoryError e) {
                     ((BaseActivity) mActivity).toastShort("图片过大,请重新上传");
+                    returnChoosePhotoResult(false, FROM_ALUM, "", callBackName);
                 } catch (NullPointerException e) {
                     ((BaseActivity) mActivity).toastShort("请重新上传图片");
+                    returnChoosePhotoResult(false, FROM_ALUM, "", callBackName);
                 } catch (Exception e) {
-                    // These catches send no JS callback; the OOM and null cases only show a toast.
+                    // These catches report fail to JS; the OOM and null cases also show a toast.
                     uploadException(e);
+                    returnChoosePhotoResult(false, FROM_ALUM, "", callBackName);
                 }
 
             }
@@ -323,10 +326,16 @@ public class ChoosePhotoEvent extends AbstractSDKJsEvent {
         if (cursor == null) {
             return value;
         }
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(projection[0]);
-        value = cursor.getString(columnIndex);
-        cursor.close();
+        try {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (columnIndex >= 0) {
+                    value = cursor.getString(columnIndex);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
         return value;
     }
 
@@ -397,7 +406,7 @@ public class ChoosePhotoEvent extends AbstractSDKJsEvent {
             }
         }else {
             CustomPermissionException.gotoSystemSetting(mActivity,mActivity.getString(R.string.request_camera_permission));
-            returnChoosePhotoResult(false, FROM_CAMERA, "", "");
+            returnChoosePhotoResult(false, FROM_CAMERA, "", isAllowEditing ? mStrCropImgCallBackName : mStrImgCallBackName);
         }
     }
 
