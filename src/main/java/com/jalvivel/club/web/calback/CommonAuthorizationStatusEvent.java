@@ -162,17 +162,9 @@ public class CommonAuthorizationStatusEvent   extends AbstractSDKJsEvent {
      *  执行对应权限申请的逻辑流程
      */
     public void requestPermission(Activity activity, int requestCode, ArrayList<String> permissionItems) {
-        // Only the first permission's rationale flag decides the branch. When it is false the
-        // system prompt is not shown, and the page gets the settings dialog or an all-zero reply.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionItems.get(0))) {
-            ActivityCompat.requestPermissions(activity, permissionItems.toArray(new String[0]), requestCode);
-        } else {
-            if (isShowGotoSetting) {
-                gotoSystemSetting();
-            } else {
-                returnNoPermission();
-            }
-        }
+        // The system prompt is always requested; a denial, including a permanent one, is handled
+        // in onRequestPermissionsResult with the settings dialog or an all-zero reply.
+        ActivityCompat.requestPermissions(activity, permissionItems.toArray(new String[0]), requestCode);
     }
 
 
@@ -243,8 +235,14 @@ public class CommonAuthorizationStatusEvent   extends AbstractSDKJsEvent {
             returnNoPermission();
             return;
         }
-        // Only the first permission's outcome is read; the rest of grantResults is ignored.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //允许权限
+        // Every permission's outcome is read; any denial counts as denied.
+        boolean allGranted = true;
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+        if (allGranted) { //允许权限
             returnHasPermission();
         } else {
             if (isShowGotoSetting) {

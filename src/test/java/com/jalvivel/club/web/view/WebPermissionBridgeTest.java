@@ -1,6 +1,8 @@
 package com.jalvivel.club.web.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -89,6 +92,11 @@ public class WebPermissionBridgeTest {
         bridge.commonAuthorizationStatus("{\"authorityType\":2,\"authorityValue\":\"1\",\"isApplyForAuthority\":1,"
                 + "\"isShowGotoSetting\":1,\"alertTitle\":\"Camera off\",\"callBackName\":\"onApply\"}");
         idle();
+        // The system prompt comes first; once the user denies it, the settings dialog shows.
+        ShadowActivity.PermissionsRequest cameraPrompt = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(cameraPrompt.requestCode, cameraPrompt.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvNegative).performClick();
         assertEquals("0", WebBridgeTest.reply(page, "onApply").getString("authorStatus_Android"));
 
@@ -98,6 +106,23 @@ public class WebPermissionBridgeTest {
         Intent overlay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         assertEquals("package:" + app.getPackageName(), overlay.getDataString());
+    }
+
+    /** WEB-35: applying for a group never asked before shows the system prompt; one denial of two answers denied. */
+    @Test
+    public void aFirstApplicationPromptsAndOneDenialAnswersDenied() throws Exception {
+        bridge.commonAuthorizationStatus("{\"authorityType\":6,\"authorityValue\":\"12\",\"isApplyForAuthority\":1,"
+                + "\"callBackName\":\"onCalendar\"}");
+        idle();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no system prompt for a first application", prompt);
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+                prompt.requestedPermissions);
+
+        // The user allows reading the calendar but not writing it.
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("00", WebBridgeTest.reply(page, "onCalendar").getString("authorStatus_Android"));
     }
 
     /** WEB-46, 47: a picked contact's number chosen among its two, and names found for numbers. */
