@@ -69,6 +69,7 @@ public class DoWxAuthLoginEvent extends AbstractSDKJsEvent {
                     super.onActivityResume();
                     //回到页面时仍未收到授权结果，按授权失败通知h5
                     if (returnResultItem == null) {
+                        returnResultItem = new WXAuthItem();
                         returnResult(null);
                     }
                 }
