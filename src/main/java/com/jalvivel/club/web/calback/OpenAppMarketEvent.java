@@ -1,5 +1,8 @@
 package com.jalvivel.club.web.calback;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import com.jalvivel.club.common.tools.AppInfoUtils;
@@ -33,13 +36,15 @@ public class OpenAppMarketEvent extends AbstractSDKJsEvent {
             String packageName = appMarketBean.getPackageName();
             boolean isInstalled =
                     AppInfoUtils.isPackageInstalled(mJsController.getActivity().getApplicationContext(), packageName);
-            if (isInstalled) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("retmsg", "success");
-                jsonObject.put("retcode", "0");
-
-                callJs(callBackName, jsonObject.toString());
+            if (!isInstalled) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                mJsController.getActivity().startActivity(intent);
             }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("retmsg", "success");
+            jsonObject.put("retcode", "0");
+
+            callJs(callBackName, jsonObject.toString());
         } catch (Exception e) {
             LogUtils.e(e);
         }
