@@ -138,11 +138,7 @@ public class SelectAuthorityEvent extends AbstractSDKJsEvent {
 
     private void handlePermission(Activity activity, String type, String isApply, String[] permissions) {
         if ("1".equals(isApply)) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-                ActivityCompat.requestPermissions(activity, permissions, registerRequestCode());
-            } else {
-                showPermissionDialog(type);
-            }
+            ActivityCompat.requestPermissions(activity, permissions, registerRequestCode());
         } else {
             showPermissionDialog(type);
         }
@@ -274,7 +270,11 @@ public class SelectAuthorityEvent extends AbstractSDKJsEvent {
                 EventTracker.reportEvent(getActivity().getApplicationContext(), "LekaBusiness", eventBean, true, true);
             }
 
-            jsCallBack(0);
+            if (permissions != null && permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(mJsController.getActivity(), permissions[0])) {
+                showPermissionDialog(Manifest.permission.READ_CONTACTS.equals(permissions[0]) ? AUTHORITY_CONTACT : AUTHORITY_LOC);
+            } else {
+                jsCallBack(0);
+            }
         }
     }
 }
