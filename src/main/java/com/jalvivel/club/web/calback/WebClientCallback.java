@@ -100,15 +100,21 @@ public class WebClientCallback extends AbstractSDKJsEvent {
                 }
                 break;
             case SINGLE_ALBUM_SCENE:
-                onFileChoose(uri);
+                onFileChoose(resultCode == Activity.RESULT_OK ? uri : null);
                 break;
             case MULTI_ALBUM_SCENE:
                 break;
             case SINGLE_CHOOSE_AUDIO_SCENE:
-                onFileChoose(uri);
+                onFileChoose(resultCode == Activity.RESULT_OK ? uri : null);
                 break;
             case SINGLE_RECORD_AUDIO_SCENE:
-                onFileChoose(uri);
+                if (resultCode != Activity.RESULT_OK) {
+                    onFileChoose(null);
+                } else if (intent == null || intent.getData() == null) {
+                    onFileChoose(Uri.fromFile(new File(getFilePath() + ".mp4")));
+                } else {
+                    onFileChoose(uri);
+                }
                 break;
             default:
                 break;
