@@ -447,7 +447,13 @@ public class MJSCookieManager implements IJsCookieManager {
         for (int i = 0; i < listKey.size(); i++) {
             String cookie = listKey.get(i);
             if (!TextUtils.isEmpty(cookie)) { // key 不为空
-                List<HttpCookie> cookieSet = HttpCookie.parse(cookie);
+                List<HttpCookie> cookieSet;
+                try {
+                    cookieSet = HttpCookie.parse(cookie);
+                } catch (IllegalArgumentException e) {
+                    FQLWebViewManager.uploadErrorMsg(90040001, e, 4);
+                    continue;
+                }
                 if (Util.isEmpty(cookieSet)) {
                     continue;
                 }
