@@ -63,7 +63,6 @@ public final class LKHomeHeaderView extends WXComponent<HomeHeaderView> {
         return getHostView() != null;
     }
 
-    @JSMethod
     public void animateOnScroll(float progress) {
         if (!isValid()) {
             return;
@@ -72,7 +71,7 @@ public final class LKHomeHeaderView extends WXComponent<HomeHeaderView> {
     }
 
     /**
-     * Expects JSON. A missing progress means 0, and malformed input is only logged.
+     * Expects JSON or a plain number. A missing progress means 0, and malformed input is only logged.
      */
     @JSMethod
     public void animateOnScroll(String info) {
@@ -81,6 +80,11 @@ public final class LKHomeHeaderView extends WXComponent<HomeHeaderView> {
         }
 
         try {
+            String trimmed = info == null ? "" : info.trim();
+            if (!trimmed.startsWith("{")) {
+                animateOnScroll(Float.parseFloat(trimmed));
+                return;
+            }
             JSONObject json = new JSONObject(info);
             HomeHeaderView view = getHostView();
             float progress = (float) json.optDouble("progress", 0);
