@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,6 +24,7 @@ import com.zaltavel.component.webview.view.BaseWebView;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.ref.WeakReference;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,7 +171,8 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
             return;
         }
         initWebViewed = true;
-        mCWVProductDetailWebView.getWebView().loadData(data, "text/html", "UTF-8");
+        String encoded = Base64.encodeToString(data.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+        mCWVProductDetailWebView.getWebView().loadData(encoded, "text/html; charset=utf-8", "base64");
         decectOnLayoutChange();
     }
 
