@@ -192,7 +192,9 @@ public class AntiSQLiteOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any version change discards all stored rows instead of migrating them, then recreates
 		// the tables.
-		deleteDB();
+		for (String table : mTableNames) {
+			db.execSQL("DROP TABLE IF EXISTS " + table);
+		}
 		onCreate(db);
 	}
 
