@@ -46,6 +46,9 @@ public class DispatchManager {
      * @param event
      */
     public void registerEvent(BaseEvent event){
+        if(list == null){
+            list = new ArrayList<>();
+        }
         list.add(event);
     }
 
@@ -56,7 +59,9 @@ public class DispatchManager {
     public void removeEvent(BaseEvent event){
         // Removes only the first equal entry, so a listener registered twice is still registered
         // once.
-        list.remove(event);
+        if(list != null){
+            list.remove(event);
+        }
     }
 
 
