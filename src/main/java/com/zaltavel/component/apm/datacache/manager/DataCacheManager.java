@@ -102,7 +102,17 @@ public class DataCacheManager {
     }
 
     public void onDestroy() {
-        dbManager.closeDataBase();
+        // Queued behind pending saves on the single worker, so pooled records are written before closing.
+        saveData(new Runnable() {
+            @Override
+            public void run() {
+                if (DataPool.getCount() > 0) {
+                    dbManager.insertDataReport(DataPool.getList());
+                    DataPool.clear();
+                }
+                dbManager.closeDataBase();
+            }
+        });
         AppStatus.getInstance().removeChangeListener(appStatusChangeListener);
         DispatchManager.getInstance().removeEvent(crashDispatchEvent);
     }
