@@ -72,6 +72,7 @@ public class ApmNativeWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         NativeWebViewManager.onReceivedSslError(view, handler, error);
+        super.onReceivedSslError(view, handler, error);
     }
 
     @Override
