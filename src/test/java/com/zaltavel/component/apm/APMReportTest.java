@@ -1,6 +1,7 @@
 package com.zaltavel.component.apm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,8 +52,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -185,6 +188,23 @@ public class APMReportTest {
         assertTrue(awaitRecords(from, 12).getJSONObject(0).getString("url").contains("/some/api.json"));
         assertEquals(200, awaitRecords(from, 4).getJSONObject(0).getInt("rsp_code"));
     }
+    @Test
+    public void loggingInterceptorKeepsCredentialsAndBodiesOutOfTheLog() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(HttpFactory.getInterceptor()).build();
+        client.newCall(new Request.Builder().url(sServer.url("/user/login.json"))
+                .header("Authorization", "Bearer auth-secret-1").header("Cookie", "sid=cookie-secret-2")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"token\":\"body-secret-3\"}"))
+                .build()).execute().close();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OkHttpLoggingInterceptor");
+        assertFalse(logs.isEmpty());
+        for (ShadowLog.LogItem item : logs) {
+            assertTrue(item.msg, item.msg.contains("app_http_log"));
+            for (String secret : Arrays.asList("auth-secret-1", "cookie-secret-2", "body-secret-3")) {
+                assertFalse(item.msg, item.msg.contains(secret));
+            }
+        }
+    }
+
     static void awaitConfig() throws Exception {
         APMConfigManager.requestConfig();
         await(() -> APMConfigManager.getConfig().h5Page.enable);

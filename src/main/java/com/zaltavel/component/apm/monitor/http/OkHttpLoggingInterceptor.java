@@ -3,10 +3,9 @@ package com.zaltavel.component.apm.monitor.http;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
+import okhttp3.Headers;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -20,13 +19,24 @@ public class OkHttpLoggingInterceptor implements Interceptor {
     private String requestInfo;
     private String responseInfo;
 
+    private static String maskHeaders(Headers headers) {
+        StringBuilder result = new StringBuilder();
+        for (int i = 0, size = headers.size(); i < size; i++) {
+            String name = headers.name(i);
+            boolean hidden = "Authorization".equalsIgnoreCase(name) || "Proxy-Authorization".equalsIgnoreCase(name)
+                    || "Cookie".equalsIgnoreCase(name) || "Set-Cookie".equalsIgnoreCase(name);
+            result.append(name).append(": ").append(hidden ? "***" : headers.value(i)).append("\n");
+        }
+        return result.toString();
+    }
+
     private String getRequestInfo(Request request) {
         if (request != null) {
             StringBuilder builder = new StringBuilder();
 
             String header = "";
             if (request.headers() != null) {
-                header = request.headers().toString();
+                header = maskHeaders(request.headers());
             }
             String method = "";
             if (request.method() != null) {
@@ -38,12 +48,7 @@ public class OkHttpLoggingInterceptor implements Interceptor {
                     RequestBody requestBody = request.body();
                     Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
-                    Charset charset = Charset.forName("UTF-8");
-                    MediaType contentType = requestBody.contentType();
-                    if (contentType != null) {
-                        charset = contentType.charset(charset);
-                    }
-                    body = buffer.clone().readString(charset);
+                    body = "omitted, " + buffer.size() + " bytes";
                 } catch (Throwable t) {
                     LogUtils.e(TAG, t);
                 }
@@ -64,11 +69,11 @@ public class OkHttpLoggingInterceptor implements Interceptor {
             int code = response.code();
             String header = "";
             if (response.headers() != null) {
-                header = response.headers().toString();
+                header = maskHeaders(response.headers());
             }
             String body = "";
             try {
-                body = response.peekBody(1024 * 1024).string();
+                body = "omitted, " + response.peekBody(1024 * 1024).contentLength() + " bytes";
             } catch (Throwable t) {
                 LogUtils.e(TAG, t);
             }
