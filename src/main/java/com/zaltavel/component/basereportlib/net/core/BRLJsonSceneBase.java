@@ -102,8 +102,8 @@ public abstract class BRLJsonSceneBase extends BRLNetSceneBase {
     @Override
     protected void httpInit() throws Exception {
         super.httpInit();
-        // Output is enabled even when isPost is false.
-        mConnection.setDoOutput(true);
+        // Output is enabled only when isPost is true.
+        mConnection.setDoOutput(isPost);
         mConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
     }
 
