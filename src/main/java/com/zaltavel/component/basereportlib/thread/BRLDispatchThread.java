@@ -126,6 +126,9 @@ public class BRLDispatchThread {
             //数据实时加入物理上报队列
             raltimeDataList = new ArrayList<>();
             raltimeDataList.add(wrapper);
+            if (!wrapper.isRealTimeReport() && wrapper.isNeedSave()) {
+                backup2Database(wrapper);
+            }
         } else {
             //数据放入相应的上报池
             BRLReportPool reportPool = mReportPool.get(eventType);
