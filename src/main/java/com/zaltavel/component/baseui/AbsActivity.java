@@ -54,8 +54,7 @@ public abstract class AbsActivity extends FragmentActivity implements LifecycleP
     @Override
     @CallSuper
     public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent activityEvent) {
-        // Only CREATE, RESUME, PAUSE and DESTROY are emitted by this class, so binding until START
-        // or STOP never ends unless a subclass emits them.
+        // CREATE, START, RESUME, PAUSE, STOP and DESTROY are all emitted by this class.
         return RxLifecycle.bindUntilEvent(LIFECYCLE_SUBJECT, activityEvent);
     }
 
@@ -215,6 +214,20 @@ public abstract class AbsActivity extends FragmentActivity implements LifecycleP
     @Override
     public void onRestart() {
         super.onRestart();
+    }
+
+    @CallSuper
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LIFECYCLE_SUBJECT.onNext(ActivityEvent.START);
+    }
+
+    @CallSuper
+    @Override
+    protected void onStop() {
+        LIFECYCLE_SUBJECT.onNext(ActivityEvent.STOP);
+        super.onStop();
     }
 
     @CallSuper

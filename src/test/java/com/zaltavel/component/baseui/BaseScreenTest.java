@@ -87,7 +87,7 @@ public class BaseScreenTest {
         assertEquals(R.id.mRlBaseTitle, params.getRules()[RelativeLayout.BELOW]);
 
         controller.pause().stop().destroy();
-        assertEquals(Arrays.asList(ActivityEvent.RESUME, ActivityEvent.PAUSE, ActivityEvent.DESTROY), events);
+        assertEquals(Arrays.asList(ActivityEvent.RESUME, ActivityEvent.PAUSE, ActivityEvent.STOP, ActivityEvent.DESTROY), events);
     }
 
     @Test
