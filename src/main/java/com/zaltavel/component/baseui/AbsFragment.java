@@ -41,7 +41,7 @@ public class AbsFragment extends RxFragment {
      */
     public String getCurrentUrl() {
         if (TextUtils.isEmpty(mCurrentUrl)) {
-            if (isDetached()) {
+            if (isDetached() || !(getActivity() instanceof AbsActivity)) {
                 return "";
             }
             return ((AbsActivity)getActivity()).getCurrentUrl();
@@ -108,12 +108,14 @@ public class AbsFragment extends RxFragment {
     }
 
     /**
-     * Also pushes DESTROY into the host activity's LIFECYCLE_SUBJECT before super, which ends
-     * streams bound to that subject.
+     * When an AbsActivity host is finishing, also pushes DESTROY into its LIFECYCLE_SUBJECT before
+     * super, which ends streams bound to that subject.
      */
     @Override
     public void onDestroy() {
-        ((AbsActivity)getActivity()).LIFECYCLE_SUBJECT.onNext(ActivityEvent.DESTROY);
+        if (getActivity() instanceof AbsActivity && getActivity().isFinishing()) {
+            ((AbsActivity)getActivity()).LIFECYCLE_SUBJECT.onNext(ActivityEvent.DESTROY);
+        }
         super.onDestroy();
     }
 
