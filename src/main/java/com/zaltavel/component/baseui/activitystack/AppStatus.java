@@ -69,7 +69,7 @@ public class AppStatus {
         @Override
         public void onActivityDestroyed(Activity activity) {
             ActivityStack.remove(activity);
-            if (ActivityStack.size() == 0) {
+            if (ActivityStack.size() == 0 && !activity.isChangingConfigurations()) {
                 mFirstCreated = false;
                 for (AppStatusChangeListener listener : mListeners) {
                     listener.onAppEnd();
