@@ -80,6 +80,9 @@ public class DebugDialog {
 
     private void showOnMain(String title, String content) {
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        if (mView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mContext)) {
+            return;
+        }
         if (mView == null) {
             mView = LayoutInflater.from(mContext).inflate(R.layout.debug_alert_debug_dialog, null);
             mView.findViewById(R.id.mTvClick).setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -40,6 +41,7 @@ public class DebugDialogTest {
         assertEquals(before, windows(app).size());
 
         DebugDialog.setIsDebug(true);
+        ShadowSettings.setCanDrawOverlays(true);
         DebugDialog.getInstance().show("Title", "Content");
         shadowOf(Looper.getMainLooper()).idle();
         View window = windows(app).get(windows(app).size() - 1);

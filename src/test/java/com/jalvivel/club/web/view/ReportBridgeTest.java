@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
@@ -117,6 +118,7 @@ public class ReportBridgeTest {
         // As the debug confirmation turns it on.
         DebugHelper.setDebugEnabled(true);
         DebugDialog.setIsDebug(true);
+        ShadowSettings.setCanDrawOverlays(true);
 
         String answer = WebBridgeTest.bridge(page).getDeviceInfo();
         shadowOf(Looper.getMainLooper()).idle();
