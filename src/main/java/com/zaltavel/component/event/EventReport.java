@@ -63,7 +63,9 @@ public class EventReport implements IEvent {
                 }
             }
         }
-        return sSimpleDateFormat.format(new Date(timeStamp));
+        synchronized (EventReport.class) {
+            return sSimpleDateFormat.format(new Date(timeStamp));
+        }
     }
 
     /**
