@@ -423,6 +423,10 @@ class LxIDCardScanActivity extends Activity implements TextureView.SurfaceTextur
             initCameraAndLayout();
         } catch (Throwable t) {
             if (null != mCamera) {
+                try {
+                    mCamera.release();
+                } catch (Exception ignore) {
+                }
                 mCamera = null;
             }
             IDCardOCRManager.logE(TAG, "startPreview", t);
@@ -627,6 +631,7 @@ class LxIDCardScanActivity extends Activity implements TextureView.SurfaceTextur
 
         // 获得Parameters对象
         Camera.Parameters params = mCamera.getParameters();
+        mBestPreviewSize = params.getPreviewSize();
         // 设置预览图片的分辨率
         params.setPreviewSize(mBestPreviewSize.width, mBestPreviewSize.height);
         // 设置聚焦模式
