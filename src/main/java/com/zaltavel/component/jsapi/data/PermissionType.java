@@ -50,7 +50,7 @@ public enum PermissionType {
                     PermissionConst.RECEIVE_WAP_PUSH,PermissionConst.RECEIVE_MMS,PermissionConst.READ_CELL_BROADCASTS
                     },
             new String[]{Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
-                    Manifest.permission.RECEIVE_WAP_PUSH,Manifest.permission.RECEIVE_MMS,Manifest.permission.BROADCAST_SMS
+                    Manifest.permission.RECEIVE_WAP_PUSH,Manifest.permission.RECEIVE_MMS,"android.permission.READ_CELL_BROADCASTS"
                     }),
     ;
     public int value;
