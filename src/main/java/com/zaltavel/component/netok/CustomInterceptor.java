@@ -173,7 +173,16 @@ public class CustomInterceptor implements Interceptor {
         NetProtectManager protect = NetProtectManager.getInstance();
         // Only real network requests are counted here, never cache hits.
         protect.beforeRequest();
-        Response response = safeProceed(chain, request);
+        Response response;
+        try {
+            response = safeProceed(chain, request);
+        } catch (IOException e) {
+            // A call cancelled by its page is not a network failure.
+            if (!chain.call().isCanceled()) {
+                protect.onFailed();
+            }
+            throw e;
+        }
         if (null != response) {
             if (response.isSuccessful()) {
                 protect.onSuccess();
