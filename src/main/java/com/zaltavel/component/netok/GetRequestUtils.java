@@ -49,6 +49,7 @@ public class GetRequestUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
