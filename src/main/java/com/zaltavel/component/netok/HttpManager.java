@@ -73,7 +73,7 @@ public class HttpManager implements IRequest, IOkHttpClient {
 
       @Override
       public void onResponse(Call call, okhttp3.Response response) throws IOException {
-
+        response.close();
       }
     });
 
