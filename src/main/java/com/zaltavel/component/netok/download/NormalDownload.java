@@ -221,7 +221,7 @@ public class NormalDownload {
                     IOUtil.close(bos, bis, fos);
                 }
             }
-        }).onBackpressureDrop();
+        }).onBackpressureLatest();
         // With a lifecycle, the download is unsubscribed on DESTROY.
         return  lifecycle != null ? observable.compose(this.<DownloadStatus>bindUntilEvent(lifecycle, ActivityEvent.DESTROY)) : observable;
     }
