@@ -31,7 +31,7 @@ public class ZipUtil {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -78,7 +78,7 @@ public class ZipUtil {
 
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             // The input file is closed after each entry, also when copying stopped early.
             if (in != null) {
@@ -109,7 +109,7 @@ public class ZipUtil {
                 zipFileOrDirectory(out, file, "");
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (out != null) {
                 try {
