@@ -22,6 +22,7 @@ import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 import com.zaltavel.component.baseinterface.net.IRequest;
 import com.zaltavel.component.baseinterface.net.UseCacheType;
 import com.zaltavel.component.netok.impl.AccountImpl;
+import com.zaltavel.component.netok.protect.NetProtectManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -181,6 +184,35 @@ public class SceneRequestTest {
         NetworkException dataError = request(new Body("x"), UseCacheType.DO_NOT).failure;
         assertEquals(7, dataError.getErrorCode());
         assertEquals("bad", dataError.getMessage());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.zaltavel.component.netok.protect") // its clock follows the looper's
+    public void protectionRefusesAfterThreeFailuresAndAllowsAgainAfterTheBreak() throws Exception {
+        // Protection open all the time (equal start and end), then three failing answers.
+        NetProtectManager protect = NetProtectManager.getInstance();
+        protect.onSuccess();
+        protect.setNetProtectStartTime(0);
+        protect.setNetProtectEndTime(0);
+        protect.setOpenNetProtectFlag(true);
+        try {
+            for (int i = 0; i < 3; i++) {
+                server.enqueue(new MockResponse().setResponseCode(500));
+                assertEquals(1008, request(new Body("x"), UseCacheType.DO_NOT).failure.getErrorCode());
+            }
+            assertEquals(1009, request(new Body("x"), UseCacheType.DO_NOT).failure.getErrorCode());
+            assertEquals(3, server.getRequestCount());
+
+            // Once the 5-second break has passed, the next request reaches the server again.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            server.enqueue(new MockResponse().setBody(reply(0, "Ann")));
+            Callback after = request(new Body("x"), UseCacheType.DO_NOT);
+            assertNotNull(String.valueOf(after.failure), after.success);
+            assertEquals(4, server.getRequestCount());
+        } finally {
+            protect.setOpenNetProtectFlag(false);
+            protect.onSuccess();
+        }
     }
 
     @Test

@@ -140,7 +140,7 @@ public class NetProtectManager {
     //失败进行网络错误次数标记
     public void onFailed() {
         //判断 是否达到错误报告标准(默认3次)
-        if (mErrorCount++ == mErrorCountFlag) {
+        if (++mErrorCount == mErrorCountFlag) {
             mErrorCurrentTime = System.currentTimeMillis();
         }
 
