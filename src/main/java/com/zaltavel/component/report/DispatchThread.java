@@ -246,6 +246,15 @@ public class DispatchThread {
                     mPools.put(wrapper.getDataType(), pool);
                 }
                 pool.add(wrapper);
+                if (pool.size() == 1 && wrapper.getIntervalMs() > 0) {
+                    final int type = wrapper.getDataType();
+                    mHandler.postAtTime(new Runnable() {
+                        @Override
+                        public void run() {
+                            flush(type);
+                        }
+                    }, pool, SystemClock.uptimeMillis() + wrapper.getIntervalMs());
+                }
             }
             return;
         }
