@@ -158,9 +158,8 @@ public class DeviceUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return null;
         TelephonyManager manager = getTelephonyManager(context);
         if (null != manager) {
-            // String concatenation turns a null device id into the text "null" whenever the
-            // manager exists.
-            return "" + manager.getDeviceId();
+            // A missing device id is returned as null, like the other fallbacks here.
+            return manager.getDeviceId();
         }
         return null;
     }
