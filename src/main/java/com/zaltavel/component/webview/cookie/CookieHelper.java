@@ -140,7 +140,7 @@ public class CookieHelper {
     }
 
     public void storeSessionCookie(Context context, String url, String key, String value, boolean isValueNeedEncode) {
-        String cookie = generateCookie(url, key, value, isValueNeedEncode, -1);
+        String cookie = generateCookie(getDomainWithCompatDot(fixUrlScheme(url)), key, value, isValueNeedEncode, -1);
         if (!TextUtils.isEmpty(cookie)) {
             List<String> cookieList = Collections.singletonList(cookie);
             setFinalCookie(context, url, cookieList);
