@@ -283,7 +283,7 @@ public class BaseWebView extends RelativeLayout {
                 mWvCustom.loadUrl(url, getReferMap());
                 SafeLog.i(TAG, url);
             } else {
-                mUiOperation.showErrorInfo("网络连到火星上去了", 1007);
+                showErrorPage("网络连到火星上去了", 1007);
             }
 
         }
@@ -329,10 +329,13 @@ public class BaseWebView extends RelativeLayout {
                 if (mWebChromeClient != null) {
                     mWebChromeClient.onHideCustomView();
                 }
-                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                if (context instanceof Activity) {
+                    ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                }
                 quitFullScreen();
                 if (mUiOperation != null) mUiOperation.setTitleVisibility(true);
                 mWvCustom.setVisibility(VISIBLE);
+                mFlVideo.removeAllViews();
                 mFlVideo.setVisibility(GONE);
             }
 
@@ -370,8 +373,10 @@ public class BaseWebView extends RelativeLayout {
                 mWvCustom.setVisibility(GONE);
                 mFlVideo.addView(view);
                 mFlVideo.setVisibility(VISIBLE);
-                ((Activity) context)
-                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                if (context instanceof Activity) {
+                    ((Activity) context)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                }
                 if (mUiOperation != null) {
                     mUiOperation.setTitleVisibility(false);
                 }
