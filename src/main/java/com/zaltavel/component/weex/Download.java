@@ -35,8 +35,12 @@ public class Download {
                 // The whole body is read into memory in 2048-byte chunks.
                 byte[] bytes = new byte[2048];
 
-                // Any status code that reaches onResponse is handled as a download.
+                // Only a successful status is handled as a download; others are reported as failures.
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     is = response.body().byteStream();
                     os = new ByteArrayOutputStream();
                     int len;
