@@ -207,7 +207,13 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     // The entire body is loaded into memory.
-                    byte[] data = responseBody.bytes();
+                    byte[] data;
+                    try {
+                        data = responseBody.bytes();
+                    } catch (IOException e) {
+                        onFailed(listener, url, e);
+                        return;
+                    }
                     if (listener != null && data != null) {
                         listener.onHttpResponseProgress(data.length);
                     }
