@@ -352,7 +352,7 @@ public class SafeInputKeyboard
 	public void show()
 	{
 		// A second call while visible does nothing, so the scroll offset is not applied twice.
-		if ( isShowing() )
+		if ( isShowing() || dialog == null )
 		{
 			return;
 		}
