@@ -54,6 +54,9 @@ public class EventUtils {
                     while (phones != null && phones.moveToNext()) {
                         phoneList.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", ""));
                     }
+                    if (phones != null) {
+                        phones.close();
+                    }
                 }
             } catch (Exception e) {
                 baseErrorMsgUpload(90150000, e, 15);
