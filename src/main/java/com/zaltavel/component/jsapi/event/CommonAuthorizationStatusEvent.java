@@ -200,19 +200,11 @@ public class CommonAuthorizationStatusEvent extends AbsBaseJsEvent {
     }
 
     public void requestPermission(Activity activity, int requestCode, ArrayList<String> permissionList) {
-        boolean permission = ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                permissionList.get(0));
-        if (permission) {
-            //请求
-            ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[]{}),
-                    requestCode);
-        } else {
-            if (isShowGotoSetting) {
-                gotoSystemSetting();
-            } else {
-                returnNoPermission();
-            }
-        }
+        // The system prompt is always requested; a denial, including a permanent one, is handled
+        // in onRequestPermissionsResult with the settings dialog or the no-permission reply.
+        //请求
+        ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[]{}),
+                requestCode);
     }
 
 
