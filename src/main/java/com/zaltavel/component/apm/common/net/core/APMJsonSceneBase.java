@@ -98,7 +98,7 @@ public abstract class APMJsonSceneBase extends APMNetSceneBase {
     @Override
     protected void httpInit() throws Exception {
         super.httpInit();
-        mConnection.setDoOutput(true);
+        mConnection.setDoOutput(isPost);
         // Set after super.httpInit, so it overrides any custom Content-Type header.
         mConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
     }
