@@ -1,5 +1,6 @@
 package com.jalvivel.club.ui.home;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -201,7 +202,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
                 //未登录时先登录，登录后跳转到摇一摇
                 RouterItem loginItem = AppRouterManager.getRouterItemByKey("login");
                 if (loginItem != null && shakeItem != null) {
-                    startWebView(loginItem.mUrl + "?url=" + shakeItem.mUrl);
+                    startWebView(loginItem.mUrl + "?url=" + Uri.encode(shakeItem.mUrl));
                 }
             }
         } else if (id == R.id.star_amount_lly) {
