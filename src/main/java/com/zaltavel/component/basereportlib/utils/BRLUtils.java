@@ -60,7 +60,7 @@ public class BRLUtils {
         try {
             TelephonyManager telephonyManager = getTelephonyManager(context);
             if (telephonyManager != null) {
-                return "" + telephonyManager.getDeviceId();
+                return telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
