@@ -31,7 +31,11 @@ class DownloadCallback2 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.body() == null) {
+        // An error status is a failed download, not an APK.
+        if (response.body() == null || !response.isSuccessful()) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             Message msg = Message.obtain();
             msg.what = 1;
             msg.obj = this.service.getString(R.string.app_update_fail);
