@@ -19,7 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** DEVICE-15: init collects the device profile, posts it to the configured URL and hands on the event. */
+/** Init collects the device profile, posts it to the configured URL and hands on the event. */
 @RunWith(RobolectricTestRunner.class)
 public class FMAgentProfileTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * START-28: the settings screen logs an account out with the server (the account logout, or the
+ * The settings screen logs an account out with the server (the account logout, or the
  * WeChat logout for a WeChat login) once the user confirms, and closes logged out.
  */
 @RunWith(RobolectricTestRunner.class)

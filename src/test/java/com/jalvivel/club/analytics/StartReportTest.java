@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * START-23, -24, report-16: the start's report protocol turns page browsing on; a click that a
+ * The start's report protocol turns page browsing on; a click that a
  * screen tracks goes out at once as an event record with its attributes; leaving a screen queues
  * its page-browse record, which goes out with the batch.
  */

@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-19, core-20, core-18, core-17 (with core-21's request base): what the clipboard holds is sent to the
+ * What the clipboard holds is sent to the
  * server and the answer acted on; the server's answers here are the test's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class ClipboardJobsTest {
         assertEquals(1, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("/route0010/leka/content/parse_passphrase_code.json "));
         assertTrue(requests.get(0), requests.get(0).contains("K8x2Q"));
-        // core-21: the app's request base describes the device in its system block.
+        // The app's request base describes the device in its system block.
         assertTrue(requests.get(0), requests.get(0).contains("\"deviceType\":\"Android "));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertFalse(clipboard.getPrimaryClip().getItemAt(0).coerceToText(activity).toString().contains("K8x2Q"));

@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * START-27: when the app goes to the background it fetches the domain whitelist; with the check
+ * When the app goes to the background it fetches the domain whitelist; with the check
  * on, pages on a listed domain (or a subdomain) open, others only show an error.
  */
 @RunWith(RobolectricTestRunner.class)

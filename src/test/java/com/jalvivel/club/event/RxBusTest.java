@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** START-30: login/logout messages posted on the bus reach the subscriber of their type. */
+/** Login/logout messages posted on the bus reach the subscriber of their type. */
 public class RxBusTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * core-27: the page's clipboard cards float over the app above the bottom bar, higher for more
+ * The page's clipboard cards float over the app above the bottom bar, higher for more
  * cards; a non-web page hides them, the app's return restores them, dismiss ends them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * core-23 (with core-22): the app config's routes bound to the router; a URL opened through
+ * The app config's routes bound to the router; a URL opened through
  * UrlRouter starts the native screen of its key with the URL and key, a qq.com page goes to an
  * outside viewer, and a URL that no route takes opens nothing.
  */

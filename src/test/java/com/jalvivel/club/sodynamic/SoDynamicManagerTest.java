@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 /**
- * core-26: a page's card scan asks for "bankcard_so"; with the config's entry the tar.gz is
+ * A page's card scan asks for "bankcard_so"; with the config's entry the tar.gz is
  * downloaded, checked against its MD5, its .so unpacked, versioned and loaded; an empty name fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
 
-/** The downloaded .so archive unpacked before it is loaded (core-26). */
+/** The downloaded .so archive unpacked before it is loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SoFileExtractorTest {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * START-3, -5, -8, -10 and -12: the home screen's startup queue runs its tasks to the end against the
+ * The home screen's startup queue runs its tasks to the end against the
  * backend stand-in. The location step goes on when the user refuses, and the next start asks no
  * more; the device id is fetched, the home tabs come from the config, and the page the start was
  * opened for is shown last.
@@ -64,7 +64,7 @@ public class StartQueueTest {
 
         assertTrue("left: " + queue.tasks, queue.tasks.isEmpty());
         assertTrue(BaseApp.getInstance().getDeviceUniqueCode() != null);
-        // The home screen starts the SDKs that wait for the consent (START-12).
+        // The home screen starts the SDKs that wait for the consent.
         assertTrue(Beta.canShowUpgradeActs.contains(HomeActivity.class));
         List<String> tabs = new ArrayList<>();
         for (SidebarItem item : AppRouterManager.getSidebarItemList()) {
@@ -78,7 +78,7 @@ public class StartQueueTest {
         }
         assertTrue(pageOpened);
 
-        // START-8: the app's device id is the machine code that the server made for this device, not
+        // The app's device id is the machine code that the server made for this device, not
         // the text "null"; a later start, which sends that code, keeps it.
         String code = BaseApp.getInstance().getDeviceUniqueCode();
         assertEquals(DeviceFingerManager.getMacCode(), code);

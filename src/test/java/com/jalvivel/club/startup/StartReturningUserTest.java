@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * START-7, -4 and -6: a logged-in user starts the app after an upgrade. The guide screen comes
+ * A logged-in user starts the app after an upgrade. The guide screen comes
  * first; the splash ad that the server offers is downloaded and shown with its countdown until
  * skipped; then, with notifications off and the prompt on in the home config, the prompt shows
  * and, once it has sent the user to the settings, the queue runs to its end; a second start within

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * START-13: an H5 page opens a JD page through the bridge; the page opens with the user's values
+ * An H5 page opens a JD page through the bridge; the page opens with the user's values
  * attached and the page's callback hears code 0 on the main thread. An empty URL opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * START-9: the app's start joins the foreground/background listener, so leaving the app undoes
+ * The app's start joins the foreground/background listener, so leaving the app undoes
  * a page's brightness override once.
  */
 @RunWith(RobolectricTestRunner.class)

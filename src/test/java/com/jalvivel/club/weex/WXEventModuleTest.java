@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * weex-9, weex-14..22, weex-24..31, WEB-73, WEB-75: the rendered page's "event" module, called as the
+ * The rendered page's "event" module, called as the
  * engine calls a JSMethod, acts on the page screen and answers through its JSCallback; the page's
  * FqlWeexText takes its properties and the text that the module sets by its ref.
  */
@@ -145,7 +145,7 @@ public class WXEventModuleTest {
         assertEquals("42 it", view.getText().toString());
     }
 
-    /** weex-24: the scan that the module starts answers the scanner's refused licence as an SDK failure. */
+    /** The scan that the module starts answers the scanner's refused licence as an SDK failure. */
     @Test
     public void anIdCardScanRefusedByItsLicenceAnswersTheSdkFailure() throws Exception {
         WXPageActivity page = renderedPage();
@@ -163,7 +163,7 @@ public class WXEventModuleTest {
         assertEquals("90110004", answer.getString("errcode"));
     }
 
-    /** WEB-73: the previous screen blurred into the page background fades out and goes. */
+    /** The previous screen blurred into the page background fades out and goes. */
     @Test
     public void thePreviousScreenBlurredIntoTheBackgroundFadesOutAndGoes() throws Exception {
         WXPageActivity page = renderedPage();
@@ -185,7 +185,7 @@ public class WXEventModuleTest {
         assertNull(background.getBackground());
     }
 
-    /** WEB-75: the page hears of the components it asked for once they are loaded. */
+    /** The page hears of the components it asked for once they are loaded. */
     @Test
     public void thePageHearsOfTheComponentsItAskedFor() throws Exception {
         WXPageActivity page = renderedPage();
@@ -210,7 +210,7 @@ public class WXEventModuleTest {
         return (WXEventModule) page.getWeexFragment().getInstance().getModule("event");
     }
 
-    /** weex-18: the page opens URLs through the router, answers installed apps, opens one by package and closes. */
+    /** The page opens URLs through the router, answers installed apps, opens one by package and closes. */
     @Test
     public void navigationOpensUrlsAndAppsAndClosesThePage() throws Exception {
         WXPageActivity page = renderedPage();
@@ -249,7 +249,7 @@ public class WXEventModuleTest {
         return info;
     }
 
-    /** weex-19: the page's login stores the account and answers, the user info tells it, logout ends it. */
+    /** The page's login stores the account and answers, the user info tells it, logout ends it. */
     @Test
     public void loginStoresTheAccountAndLogoutEndsIt() throws Exception {
         WXPageActivity page = renderedPage();
@@ -273,7 +273,7 @@ public class WXEventModuleTest {
         }
     }
 
-    /** weex-20: WeChat pay without WeChat and a third-party pay without a provider both answer their failure. */
+    /** WeChat pay without WeChat and a third-party pay without a provider both answer their failure. */
     @Test
     public void paymentsAnswerTheirFailureWithoutAPayApp() throws Exception {
         WXEventModule module = moduleOf(renderedPage());
@@ -290,7 +290,7 @@ public class WXEventModuleTest {
         assertEquals(2, answers.size());
     }
 
-    /** weex-21: a share goes through the sheet to WeChat and its result is answered; a list without configs shares nothing. */
+    /** A share goes through the sheet to WeChat and its result is answered; a list without configs shares nothing. */
     @Test
     public void shareGoesThroughTheSheetAndAnswersItsResult() throws Exception {
         WXPageActivity page = renderedPage();
@@ -313,7 +313,7 @@ public class WXEventModuleTest {
         assertEquals("success", answer(0).getString("retmsg"));
     }
 
-    /** weex-22: the scan started by the page answers the scanned text; a QR code is made from the content; a picture's size is told. */
+    /** The scan started by the page answers the scanned text; a QR code is made from the content; a picture's size is told. */
     @Test
     public void scanAnswersTheScannedTextAndQrCodesAreMade() throws Exception {
         WXPageActivity page = renderedPage();
@@ -339,7 +339,7 @@ public class WXEventModuleTest {
         assertEquals(3, answers.size());
     }
 
-    /** weex-25: device info is returned and answered; channel info set by the page is read back, one without data fails. */
+    /** Device info is returned and answered; channel info set by the page is read back, one without data fails. */
     @Test
     public void deviceAndChannelInfoAreAnswered() throws Exception {
         WXEventModule module = moduleOf(renderedPage());
@@ -355,7 +355,7 @@ public class WXEventModuleTest {
         assertEquals("1", answer(3).getString("retcode"));
     }
 
-    /** weex-26: permission status for contacts and camera follows the grants; an unknown group is not answered. */
+    /** Permission status for contacts and camera follows the grants; an unknown group is not answered. */
     @Test
     public void permissionStatusFollowsTheGrants() throws Exception {
         WXPageActivity page = renderedPage();
@@ -374,7 +374,7 @@ public class WXEventModuleTest {
         assertEquals(4, answers.size());
     }
 
-    /** weex-27: an error report of the page without a business id is recorded under the Weex one. */
+    /** An error report of the page without a business id is recorded under the Weex one. */
     @Test
     public void errorReportIsRecordedUnderTheWeexBusinessId() throws Exception {
         WXPageActivity page = renderedPage();
@@ -399,7 +399,7 @@ public class WXEventModuleTest {
         }
     }
 
-    /** weex-28: a cookie that the page sets for a domain is read back by name; one without a domain is not stored. */
+    /** A cookie that the page sets for a domain is read back by name; one without a domain is not stored. */
     @Test
     public void cookiesSetByThePageAreReadBack() throws Exception {
         WXEventModule module = moduleOf(renderedPage());
@@ -411,7 +411,7 @@ public class WXEventModuleTest {
         assertFalse(answer(1).has("data"));
     }
 
-    /** weex-29: brightness is set on the window, the call state is answered, the floating clipboard is refused without overlay permission. */
+    /** Brightness is set on the window, the call state is answered, the floating clipboard is refused without overlay permission. */
     @Test
     public void brightnessCallStateAndClipboardAreAnswered() throws Exception {
         WXPageActivity page = renderedPage();
@@ -435,7 +435,7 @@ public class WXEventModuleTest {
         return picture;
     }
 
-    /** weex-14: the add-to-cart picture flies over the page and is removed at the end; one without a picture shows nothing. */
+    /** The add-to-cart picture flies over the page and is removed at the end; one without a picture shows nothing. */
     @Test
     public void bezierAnimationFliesThePictureOverThePage() throws Exception {
         WXPageActivity page = renderedPage();

@@ -35,7 +35,7 @@ import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * weex-1..4: the app's start starts the engine with the "event" module and its components; a
+ * The app's start starts the engine with the "event" module and its components; a
  * router URL of page type weex opens the Weex page screen, which downloads the configured bundle
  * from the backend, checks its MD5, decodes it and renders it; the scan's URL opens a page that
  * renders its bundle by URL.

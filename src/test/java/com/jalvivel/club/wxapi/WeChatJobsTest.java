@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * core-7, core-11: a WeChat login on a device without WeChat answers once that it is missing; the
+ * A WeChat login on a device without WeChat answers once that it is missing; the
  * about screen's follow button copies the configured official account and opens WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * core-7, core-8, core-9: WeChat's replies, made as WeChat makes them through the open SDK's
+ * WeChat's replies, made as WeChat makes them through the open SDK's
  * channel, reach the app's entry screens, which the real SDK hands them to: a login's code reaches
  * the login that waits for it, a mini program's page opens in the app, a payment's result reaches
  * the payment that waits for it.

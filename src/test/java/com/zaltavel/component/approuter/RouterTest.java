@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** netbase-10, -12: a url dispatched through the router provider reaches the route that matches it. */
+/** A url dispatched through the router provider reaches the route that matches it. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

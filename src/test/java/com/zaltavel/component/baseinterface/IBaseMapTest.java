@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** netbase-11: a bridged value is read fresh on each get and can't be overwritten by a plain put. */
+/** A bridged value is read fresh on each get and can't be overwritten by a plain put. */
 @RunWith(RobolectricTestRunner.class)
 public class IBaseMapTest {
 

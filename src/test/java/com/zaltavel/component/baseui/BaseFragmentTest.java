@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** netbase-14: a base fragment takes its url, reports for its host, and throttles repeated starts. */
+/** A base fragment takes its url, reports for its host, and throttles repeated starts. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 

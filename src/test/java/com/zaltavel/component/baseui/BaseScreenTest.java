@@ -29,7 +29,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-/** netbase-13, -15, -16: the base screen frame, page-browse urls and the activity stack. */
+/** The base screen frame, page-browse urls and the activity stack. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
 

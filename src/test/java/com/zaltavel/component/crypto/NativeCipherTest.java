@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** netbase-22: the JNI provider is NativeCipher, whose native library loads and binds. */
+/** The JNI provider is NativeCipher, whose native library loads and binds. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCipherTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** netbase-17: the debug window shows its message only in debug mode, and closes on its button. */
+/** The debug window shows its message only in debug mode, and closes on its button. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugDialogTest {
 

@@ -19,7 +19,7 @@ import okhttp3.Dns;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** netbase-9: a configured host resolves through HTTP DNS; any other host through the system. */
+/** A configured host resolves through HTTP DNS; any other host through the system. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsTest {
 

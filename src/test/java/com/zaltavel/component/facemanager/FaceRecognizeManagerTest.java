@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * DEVICE-8: the server picks the Face++ mode; the flow reaches that provider, sends its capture data
+ * The server picks the Face++ mode; the flow reaches that provider, sends its capture data
  * straight to the verify request (DIRECT) and answers with the server's request time.
  */
 @RunWith(RobolectricTestRunner.class)

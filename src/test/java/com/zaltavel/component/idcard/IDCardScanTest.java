@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** DEVICE-9/10: a page starts the ID-card scan through IIDCardIdentify; the scan ends at the licence refusal. */
+/** A page starts the ID-card scan through IIDCardIdentify; the scan ends at the licence refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class IDCardScanTest {
 

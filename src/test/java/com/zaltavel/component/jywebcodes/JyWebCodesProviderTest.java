@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** weex-48: the Geetest provider, found through the router, turns the SDK's dialog result into the caller's JSON. */
+/** The Geetest provider, found through the router, turns the SDK's dialog result into the caller's JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class JyWebCodesProviderTest {
 

@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** netbase-1, -2, -3, -8, -10, -21: the signed scene request through the request provider, its errors, its disk cache, and the shared client. */
+/** The signed scene request through the request provider, its errors, its disk cache, and the shared client. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRequestTest {
 

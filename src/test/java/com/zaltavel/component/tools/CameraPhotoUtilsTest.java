@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** netbase-19 (camera): with its permissions the camera is asked to write the picture to the given file. */
+/** With its permissions the camera is asked to write the picture to the given file. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPhotoUtilsTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import captcha.web.sdk.CaptchaSdk;
 
-/** weex-47: the Tencent captcha provider, found through the router, runs the popup and reports its result. */
+/** The Tencent captcha provider, found through the router, runs the popup and reports its result. */
 @RunWith(RobolectricTestRunner.class)
 public class TxWebCodesProviderTest {
     private final List<String> mResults = new ArrayList<>();

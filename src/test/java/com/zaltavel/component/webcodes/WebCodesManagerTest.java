@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** weex-46: the verification asks the server for its supplier and hands over to that supplier's provider. */
+/** The verification asks the server for its supplier and hands over to that supplier's provider. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCodesManagerTest {
     private final List<String> mEvents = new ArrayList<>();

@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** weex-7: the engine's HTTP adapter (given to the engine by WxManager.init) against a local server. */
+/** The engine's HTTP adapter (given to the engine by WxManager.init) against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WXHttpAdapterTest {
 

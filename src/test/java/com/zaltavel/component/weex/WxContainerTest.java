@@ -17,7 +17,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-/** weex-3: a page without a bundle config closes its screen, unless it is a tab of the home screen. */
+/** A page without a bundle config closes its screen, unless it is a tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WxContainerTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** weex-5, weex-6: devtools opened through the engine, bundle pre-download and the bundle memory cache. */
+/** Devtools opened through the engine, bundle pre-download and the bundle memory cache. */
 @RunWith(RobolectricTestRunner.class)
 public class WxManagerTest {
 

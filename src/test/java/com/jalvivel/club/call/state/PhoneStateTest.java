@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** START-29: a call-state broadcast reaches the page's state listener through the loading bus. */
+/** A call-state broadcast reaches the page's state listener through the loading bus. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateTest {
 

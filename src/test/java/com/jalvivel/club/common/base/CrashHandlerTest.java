@@ -17,7 +17,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 
 /**
- * START-16: an uncaught exception reaches the crash handler that the app's start installs; it is
+ * An uncaught exception reaches the crash handler that the app's start installs; it is
  * reported as 90069999 and handed on, and the process then exits. The exit is refused here (a
  * security manager turns it into an exception) so that the run goes on.
  */

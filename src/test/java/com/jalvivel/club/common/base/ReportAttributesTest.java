@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * START-18: the reports' public attributes that the app's start hands to the report and APM
+ * The reports' public attributes that the app's start hands to the report and APM
  * libraries follow the app's state: the stored location and the account's uid, session and token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * START-1, -10, -11, -17 and -32, netbase-4: Robolectric creates the manifest's BaseApp, whose
+ * Robolectric creates the manifest's BaseApp, whose
  * start sequence leaves the process state, the providers (the face data upload hook among them) and
  * the network (with its fault protection) set up before the first activity.
  */
@@ -67,7 +67,7 @@ public class StartAppTest {
     }
 
     /**
-     * START-17: face data that the liveness flow hands to the app's upload hook goes to the upload
+     * Face data that the liveness flow hands to the app's upload hook goes to the upload
      * host as a file, and the listener gets the address where the host gives it back.
      */
     @Test
@@ -91,7 +91,7 @@ public class StartAppTest {
     }
 
     /**
-     * netbase-4: the app keeps the fault-protection config that the server sends; once it opens
+     * The app keeps the fault-protection config that the server sends; once it opens
      * protection, three failed requests make the fourth fail with 1009 before it reaches the server.
      */
     @Test

@@ -34,7 +34,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * START-20: an H5 page's images on the paths that the start's config lists are fetched through
+ * An H5 page's images on the paths that the start's config lists are fetched through
  * Glide (other images load as the page asks); a component's bitmap comes through the app's image
  * loader; loads through ImageUtils carry the app's Glide module defaults.
  */
@@ -83,7 +83,7 @@ public class StartImageTest {
     }
 
     /**
-     * WEB-72, weex-39: the start's config names the pages' storage (uss_db_configue), so a page
+     * The start's config names the pages' storage (uss_db_configue), so a page
      * saves a value in its business's store and reads it back.
      */
     @Test

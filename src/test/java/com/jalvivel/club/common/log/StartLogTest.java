@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * START-19: the app's log provider writes the components' log lines; the feedback screen uploads
+ * The app's log provider writes the components' log lines; the feedback screen uploads
  * its screenshot with the description to the APM log store, thanks the user and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** START-31: the channel name and code come from the manifest's LK_CHANNEL "name_code". */
+/** The channel name and code come from the manifest's LK_CHANNEL "name_code". */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUtilsTest {
 

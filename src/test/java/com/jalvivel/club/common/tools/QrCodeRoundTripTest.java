@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** START-34: a QR code the page asks for is read back by the scan screen's decoder. */
+/** A QR code the page asks for is read back by the scan screen's decoder. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeRoundTripTest {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * START-25: an H5 page saves a picture to the gallery: the app asks for the storage permission
+ * An H5 page saves a picture to the gallery: the app asks for the storage permission
  * through its headless permission fragment and, once granted, stores the picture and hands it to
  * the media scanner (whose answer, which tells the page, comes from the device). The gallery
  * decodes the picture, which needs the native graphics.

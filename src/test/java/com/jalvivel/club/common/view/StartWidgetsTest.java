@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * START-35: the home page's category indicator (EarthwormIndicatorView) slides under the category
+ * The home page's category indicator (EarthwormIndicatorView) slides under the category
  * that the user picks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-1, core-2: the session the network layer hands in is kept clean, the token can be cleared,
+ * The session the network layer hands in is kept clean, the token can be cleared,
  * logout keeps the unified account; a login is checked with the server, whose answer (backend
  * stand-in: not logged in) sets the login state and tells the listeners.
  */

@@ -27,7 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
- * core-3, core-4: the home screen's SDK start initialises push (JPush on this device), the token reaches the
+ * The home screen's SDK start initialises push (JPush on this device), the token reaches the
  * app's receiver; a custom message shows one notification, whose tap brings the app to the front.
  */
 @RunWith(RobolectricTestRunner.class)

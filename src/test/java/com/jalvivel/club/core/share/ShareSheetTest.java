@@ -27,7 +27,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /**
- * core-6: a page's link share opens the sheet with the WeChat targets of its platform list; a
+ * A page's link share opens the sheet with the WeChat targets of its platform list; a
  * tap without WeChat only tells that it is missing, with WeChat the share goes to the platform and
  * its result reaches the page's callback.
  */

@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * core-16: an agreed update binds the download service, which fetches the package and, when its
+ * An agreed update binds the download service, which fetches the package and, when its
  * MD5 matches, opens the installer for it; a package with another MD5 is not installed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The update check's answer, as the home and settings pages read it (core-17). */
+/** The update check's answer, as the home and settings pages read it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateResultDataTest {
 

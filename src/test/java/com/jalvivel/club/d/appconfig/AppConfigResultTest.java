@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app config answer bound to the router (core-22): type 1 reads the new config, else the old. */
+/** The app config answer bound to the router: type 1 reads the new config, else the old. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigResultTest {
 

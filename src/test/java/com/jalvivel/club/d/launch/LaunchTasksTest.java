@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-25, core-5: the home screen's start tasks, logged out, clear the push token of all five
+ * The home screen's start tasks, logged out, clear the push token of all five
  * channels and tell the server that notifications are off, which is stored once the server takes
  * it; a later start with the state unchanged tells it nothing.
  */

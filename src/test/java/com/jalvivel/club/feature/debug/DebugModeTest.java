@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * core-29: the settings title tapped four times quickly asks to turn debug mode on, and the
+ * The settings title tapped four times quickly asks to turn debug mode on, and the
  * confirmation turns it on; fewer taps, or taps spread out, ask nothing.
  */
 @RunWith(RobolectricTestRunner.class)

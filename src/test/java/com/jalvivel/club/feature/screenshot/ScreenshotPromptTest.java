@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * core-30: on an open screen, a new screenshot in the media store offers its share prompt once the
+ * On an open screen, a new screenshot in the media store offers its share prompt once the
  * storage permission is there; a refused permission is explained once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * core-28: without the overlay permission a dialog asks for it (its "never again" button hidden
+ * Without the overlay permission a dialog asks for it (its "never again" button hidden
  * the first two times); agreeing opens the app's overlay setting, refusing stops the dialogs; with
  * the permission nothing is asked.
  */

@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WEB-94: login state to the Dart side of "leka_message_channel", and Dart's messages answered. */
+/** Login state to the Dart side of "leka_message_channel", and Dart's messages answered. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChannelManagerTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** WEB-95: the engine that the app's start pre-warms runs Dart and is cached under the id the Flutter pages take. */
+/** The engine that the app's start pre-warms runs Dart and is cached under the id the Flutter pages take. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterEngineManagerTest {
 

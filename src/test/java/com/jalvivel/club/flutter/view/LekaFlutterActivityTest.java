@@ -57,7 +57,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * WEB-80..92: the Flutter screen binds the bridge channel; Dart's calls reach the event module and
+ * The Flutter screen binds the bridge channel; Dart's calls reach the event module and
  * get their answers, and a scan started from Dart gets the screen's activity result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class LekaFlutterActivityTest {
         return answer[0];
     }
 
-    /** WEB-80..82, WEB-90: a flutter route opens the screen with its router key, told to Dart when it comes back; Dart opens pages by id. */
+    /** A flutter route opens the screen with its router key, told to Dart when it comes back; Dart opens pages by id. */
     @Test
     public void aRoutedFlutterPageHasItsKeyAndOpensPagesById() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -127,7 +127,7 @@ public class LekaFlutterActivityTest {
             final List<String> dartInbox = new ArrayList<>();
             executor.setDartMessageHandler("leka_message_channel",
                     (message, reply) -> dartInbox.add(StringCodec.INSTANCE.decodeMessage((ByteBuffer) message)));
-            // The page comes back to the front (WEB-81).
+            // The page comes back to the front.
             screen.pause().resume();
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -147,7 +147,7 @@ public class LekaFlutterActivityTest {
         }
     }
 
-    /** WEB-84..88, WEB-93: the app's cache, user, update, version and logout answers, the update started, and Dart's log lines. */
+    /** The app's cache, user, update, version and logout answers, the update started, and Dart's log lines. */
     @Test
     public void appCallsFromDartAreAnsweredAndLogged() throws Exception {
         final List<String> paths = new CopyOnWriteArrayList<>();

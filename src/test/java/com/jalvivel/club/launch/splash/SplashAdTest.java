@@ -49,7 +49,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-24, core-13: a logged-in start asks for the splash ad; the one the server names, its GIF kept
+ * A logged-in start asks for the splash ad; the one the server names, its GIF kept
  * from an earlier start, shows over the home screen with its countdown; a tap opens its page once
  * and reaches Umeng with the link, the skip closes it and the start goes on; an ad that its 3 s
  * fallback closed before its turn lets the start go on too.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * core-24: a logged-in start whose server answers after the splash step that it names no ad ends
+ * A logged-in start whose server answers after the splash step that it names no ad ends
  * that step once: the start ends once, with one update check.
  */
 @RunWith(RobolectricTestRunner.class)

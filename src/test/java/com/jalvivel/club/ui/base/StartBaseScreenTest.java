@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** START-21: a base screen sends the user to the login page that the start's config names. */
+/** A base screen sends the user to the login page that the start's config names. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBaseScreenTest {
 

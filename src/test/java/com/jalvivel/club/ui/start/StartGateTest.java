@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** START-2: the launcher's privacy and guide gate, reached through the manifest's intent filters. */
+/** The launcher's privacy and guide gate, reached through the manifest's intent filters. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGateTest {
 

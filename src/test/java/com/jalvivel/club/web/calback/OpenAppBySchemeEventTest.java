@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** WEB-19: openSysBrowser hands any scheme or URL to the system in a new task. */
+/** OpenSysBrowser hands any scheme or URL to the system in a new task. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAppBySchemeEventTest {
 

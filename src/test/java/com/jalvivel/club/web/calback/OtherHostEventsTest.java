@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WEB-45, WEB-68: the snapshot and clipboard events also run for a host that is not the H5 screen. */
+/** The snapshot and clipboard events also run for a host that is not the H5 screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherHostEventsTest {
 

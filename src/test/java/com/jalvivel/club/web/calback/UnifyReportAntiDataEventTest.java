@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** WEB-60: a page's anti-fraud report step uploads its scene's data of the given type. */
+/** A page's anti-fraud report step uploads its scene's data of the given type. */
 @RunWith(RobolectricTestRunner.class)
 public class UnifyReportAntiDataEventTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WEB-3: a page's file input for video offers the video pick, and the picked file answers it once. */
+/** A page's file input for video offers the video pick, and the picked file answers it once. */
 @RunWith(RobolectricTestRunner.class)
 public class WebClientCallbackTest {
 

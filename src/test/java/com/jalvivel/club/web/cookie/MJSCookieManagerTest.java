@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** WEB-76: cookies a Weex response sets go with the later requests to that cookie host. */
+/** Cookies a Weex response sets go with the later requests to that cookie host. */
 @RunWith(RobolectricTestRunner.class)
 public class MJSCookieManagerTest {
 

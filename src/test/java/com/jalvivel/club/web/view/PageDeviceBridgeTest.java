@@ -32,7 +32,7 @@ import backend.BackendDispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * WEB-63..66, WEB-69..72: an H5 page's cookie, log, brightness, phone and animation calls
+ * An H5 page's cookie, log, brightness, phone and animation calls
  * act on the app and the device and answer through the page's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PageDeviceBridgeTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         assertEquals("3", WebBridgeTest.reply(page, "onCall").getString("state"));
 
-        // The phone's number only with the phone permission (WEB-72, the jsapi bridge's getPhoneNum).
+        // The phone's number only with the phone permission (the jsapi bridge's getPhoneNum).
         assertEquals("", new JSONObject(WebBridgeTest.bridge(page).getPhoneNum()).getString("phoneNumber"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000000");

@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * WEB-49, WEB-51..54, WEB-56, DEVICE-10, DEVICE-12: an H5 page's pay, WeChat, share (a poster's
+ * An H5 page's pay, WeChat, share (a poster's
  * too), face and ID-card calls (the scan's images too) answer through the page's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class PayShareBridgeTest {
     @Test
     public void faceRecognitionAsksForTheCameraThenRunsTheServersMode() throws Exception {
         MockWebServer server = new MockWebServer();
-        // The backend stand-in answers the liveness mode check (DEVICE-8), the capture data's
+        // The backend stand-in answers the liveness mode check, the capture data's
         // upload and the verify request.
         Map<String, String> sent = new ConcurrentHashMap<>();
         Map<String, String> answered = new ConcurrentHashMap<>();

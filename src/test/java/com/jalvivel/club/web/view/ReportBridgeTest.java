@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * WEB-57..59, WEB-61, WEB-77, WEB-78: an H5 page's statistics reach the behaviour records that the
+ * An H5 page's statistics reach the behaviour records that the
  * app uploads; its error reports and the bridge's own failures reach the app's error records and,
  * in debug mode, its debug window.
  */
@@ -111,7 +111,7 @@ public class ReportBridgeTest {
         assertEquals("1000", bridgeError.getString("business_id"));
     }
 
-    /** WEB-78: in debug mode each call of the page shows its answer in the app's debug window. */
+    /** In debug mode each call of the page shows its answer in the app's debug window. */
     @Test
     public void inDebugModeACallShowsItsAnswerInTheDebugWindow() {
         WebView page = WebBridgeTest.systemWebView("https://m.shop.example/order");

@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** WEB-24..33: a page logs the user in and out and reads the user, device, system and channel data. */
+/** A page logs the user in and out and reads the user, device, system and channel data. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAccountBridgeTest {
 
@@ -58,7 +58,7 @@ public class WebAccountBridgeTest {
         assertTrue(condition.call());
     }
 
-    /** WEB-24, 25, 26, 28: login from the page, the user and system data it then reads, logout sent to the server. */
+    /** Login from the page, the user and system data it then reads, logout sent to the server. */
     @Test
     public void thePageLogsInReadsTheUserAndLogsOut() throws Exception {
         // The backend knows this session as logged in and names its user.
@@ -113,7 +113,7 @@ public class WebAccountBridgeTest {
         }
     }
 
-    /** WEB-27, 29..33: device info, anti-fraud and push tokens, signed system params, channel data set and read. */
+    /** Device info, anti-fraud and push tokens, signed system params, channel data set and read. */
     @Test
     public void deviceTokensSignedParamsAndChannel() throws Exception {
         AppPreferences.getInstance().setStoreImei("imei1");

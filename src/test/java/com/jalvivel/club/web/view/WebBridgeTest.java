@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * WEB-2, WEB-4: the H5 screen's page gets FQL_JSBridge, a call's reply goes to the page's
+ * The H5 screen's page gets FQL_JSBridge, a call's reply goes to the page's
  * callback, and the web config's domains gate the bridge and each call by the page that is loading.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class WebBridgeTest {
         assertEquals(0, reply(page, "onInstalled").getInt("isInstalled"));
     }
 
-    /** WEB-18, WEB-48, WEB-55: settings open; pay and card scan that can't start reply once with their error. */
+    /** Settings open; pay and card scan that can't start reply once with their error. */
     @Test
     public void settingsOpenAndPayOrScanThatCannotStartReplyTheirError() throws Exception {
         WebView page = systemWebView("https://m.shop.example/home");
@@ -103,7 +103,7 @@ public class WebBridgeTest {
         assertEquals("90003403", card.getString("errcode"));
     }
 
-    /** WEB-67: the page shows the safe keyboard for an input, and a later call for it hides it. */
+    /** The page shows the safe keyboard for an input, and a later call for it hides it. */
     @Test
     public void aLaterSafeKeyboardCallForTheSameInputHidesIt() {
         WebView page = systemWebView("https://m.shop.example/home");
@@ -120,7 +120,7 @@ public class WebBridgeTest {
         assertFalse(keyboard.isShowing());
     }
 
-    /** WEB-36: back from the app settings opened for location, the page gets the location status. */
+    /** Back from the app settings opened for location, the page gets the location status. */
     @Test
     public void locationStatusAfterTheSettingsTheDialogOpened() throws Exception {
         WebView page = systemWebView("https://m.shop.example/home");

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** WEB-13, 15, 16: a page over the home screen hides its tab bar, closes all but home for a new page, which switches the tab. */
+/** A page over the home screen hides its tab bar, closes all but home for a new page, which switches the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHomeBridgeTest {
 

@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** WEB-38..44: photos from the camera and album, the multi-photo picker, QR scan and codes, web images. */
+/** Photos from the camera and album, the multi-photo picker, QR scan and codes, web images. */
 @RunWith(RobolectricTestRunner.class)
 public class WebImageBridgeTest {
 
@@ -89,7 +89,7 @@ public class WebImageBridgeTest {
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(item);
     }
 
-    /** WEB-38, WEB-39: camera and album photos, with and without the crop, and a cancelled camera. */
+    /** Camera and album photos, with and without the crop, and a cancelled camera. */
     @Test
     public void photosFromTheCameraAndTheAlbum() throws Exception {
         bridge.getCameraImg("{\"callBackName\":\"onCamera\"}");
@@ -128,7 +128,7 @@ public class WebImageBridgeTest {
         assertEquals("1", WebBridgeTest.reply(page, "onCancel").getString("retcode"));
     }
 
-    /** WEB-40..44: the picker's limit and cancel (its upload: ui/scan/PhotoJobsTest), scans to the page or a new screen, codes, web image size and saving. */
+    /** The picker's limit and cancel (its upload: ui/scan/PhotoJobsTest), scans to the page or a new screen, codes, web image size and saving. */
     @Test
     public void pickerScansCodesAndWebImages() throws Exception {
         bridge.chooseMultiPhoto("{\"scene\":\"face\",\"maxPhotoNum\":12,\"callBackName\":\"onMulti\"}");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** WEB-11, 12, 14, 17, 20, 22 (WEB-23, the JD page: startup2/JdPageTest): a page opens URLs, other screens and apps, goes back and closes. */
+/** A page opens URLs, other screens and apps, goes back and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigationBridgeTest {
 
@@ -39,7 +39,7 @@ public class WebNavigationBridgeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** WEB-11, WEB-12: tel: dials; a URL loads here or on a new screen, closing this one; loadUrl drops the back listener. */
+    /** Tel: dials; a URL loads here or on a new screen, closing this one; loadUrl drops the back listener. */
     @Test
     public void urlsOpenHereOrOnANewScreen() {
         bridge.openUrl("{\"url\":\"tel:10086\"}");
@@ -64,7 +64,7 @@ public class WebNavigationBridgeTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** WEB-14, 17, 20, 22: back in history, settings, an app by package and its market answer, then close. */
+    /** Back in history, settings, an app by package and its market answer, then close. */
     @Test
     public void backOtherScreensAndAppsThenClose() throws Exception {
         shadowOf(page).pushEntryToHistory("https://m.shop.example/home");

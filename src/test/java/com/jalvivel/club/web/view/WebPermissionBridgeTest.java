@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** WEB-34, 35, 37, 46, 47: location, permission states, the overlay permission and contacts. */
+/** Location, permission states, the overlay permission and contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPermissionBridgeTest {
 
@@ -63,7 +63,7 @@ public class WebPermissionBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** WEB-34, 35, 37: the location after the hint, permission digits, the settings dialog, the overlay request. */
+    /** The location after the hint, permission digits, the settings dialog, the overlay request. */
     @Test
     public void locationPermissionStatesAndOverlay() throws Exception {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -108,7 +108,7 @@ public class WebPermissionBridgeTest {
         assertEquals("package:" + app.getPackageName(), overlay.getDataString());
     }
 
-    /** WEB-35: applying for a group never asked before shows the system prompt; one denial of two answers denied. */
+    /** Applying for a group never asked before shows the system prompt; one denial of two answers denied. */
     @Test
     public void aFirstApplicationPromptsAndOneDenialAnswersDenied() throws Exception {
         bridge.commonAuthorizationStatus("{\"authorityType\":6,\"authorityValue\":\"12\",\"isApplyForAuthority\":1,"
@@ -125,7 +125,7 @@ public class WebPermissionBridgeTest {
         assertEquals("00", WebBridgeTest.reply(page, "onCalendar").getString("authorStatus_Android"));
     }
 
-    /** WEB-46, 47: a picked contact's number chosen among its two, and names found for numbers. */
+    /** A picked contact's number chosen among its two, and names found for numbers. */
     @Test
     public void contactsArePickedAndLookedUp() throws Exception {
         bridge.selectContactInfos("{\"phoneNums\":[\"13800138000\"],\"callBackName\":\"onRefused\"}");

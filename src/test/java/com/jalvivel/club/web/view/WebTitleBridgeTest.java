@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** WEB-5..10: a page sets the H5 screen's title bar, its back handling, loading views and toasts. */
+/** A page sets the H5 screen's title bar, its back handling, loading views and toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTitleBridgeTest {
 
@@ -42,7 +42,7 @@ public class WebTitleBridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** WEB-5, WEB-6, WEB-7: title text, image, colours, visibility, right buttons and back button. */
+    /** Title text, image, colours, visibility, right buttons and back button. */
     @Test
     public void thePageSetsTheTitleBar() {
         TextView title = activity.findViewById(R.id.mTvTitle);
@@ -86,7 +86,7 @@ public class WebTitleBridgeTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mIvTitleBack).getVisibility());
     }
 
-    /** WEB-8, WEB-9, WEB-10: back goes to the page's listener; loading and progress hide; a long toast. */
+    /** Back goes to the page's listener; loading and progress hide; a long toast. */
     @Test
     public void backGoesToThePageAndLoadingHides() {
         bridge.setReturnClickListener("{\"listenerFlag\":1,\"callBackName\":\"onBack\"}");

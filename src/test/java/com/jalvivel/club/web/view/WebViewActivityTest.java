@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** WEB-1: the H5 screen loads its page, and back on the login page closes it. */
+/** The H5 screen loads its page, and back on the login page closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** weex-13: a tap on the floating ad reaches the page as "onClickImage". */
+/** A tap on the floating ad reaches the page as "onClickImage". */
 @RunWith(RobolectricTestRunner.class)
 public class FqlWeexFloatingAdsTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * weex-8, weex-10..12: the safe input takes its length property and reports each change to the page;
+ * The safe input takes its length property and reports each change to the page;
  * the web component loads its page and passes messages both ways; the home and page headers show
  * the title and points that the page sets, and keep them on a bad argument.
  */
@@ -66,7 +66,7 @@ public class WeexComponentsTest {
         assertEquals("120", points.getText().toString());
     }
 
-    /** weex-10: the web component loads its src, posts to the page as a message event from the bundle's origin, and reports the page's messages. */
+    /** The web component loads its src, posts to the page as a message event from the bundle's origin, and reports the page's messages. */
     @Test
     public void webViewLoadsItsSourceAndPassesMessagesBothWays() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -107,7 +107,7 @@ public class WeexComponentsTest {
         return messages;
     }
 
-    /** weex-11: the home header shows the title and points that the page sets, reports its size and avatar taps. */
+    /** The home header shows the title and points that the page sets, reports its size and avatar taps. */
     @Test
     public void homeHeaderShowsTitleAndPointsAndReportsSizeAndTaps() {
         LKHomeHeaderView header = new LKHomeHeaderView(instance, null, new BasicComponentData("hh", "LKHomeHeader", "_root"));

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** WEB-79: the Weex web component's page reports its scrolling to the component. */
+/** The Weex web component's page reports its scrolling to the component. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexWebViewScrollTest {
 

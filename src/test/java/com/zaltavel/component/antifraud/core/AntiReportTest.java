@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** DEVICE-3/4: a scene report uploads the collected data, is kept when the send fails and resent at the home launch. */
+/** A scene report uploads the collected data, is kept when the send fails and resent at the home launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiReportTest {
 

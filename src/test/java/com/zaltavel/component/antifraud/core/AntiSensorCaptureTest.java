@@ -24,7 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.List;
 
-/** DEVICE-1/2: the SDK starts, and an accelerometer sample taken during a scene lands in its table. */
+/** The SDK starts, and an accelerometer sample taken during a scene lands in its table. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiSensorCaptureTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBuild;
 
-/** DEVICE-6: on a phone-like build the check asks the emulator-check service and stores its answer. */
+/** On a phone-like build the check asks the emulator-check service and stores its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class EmuCheckUtilTest {
 

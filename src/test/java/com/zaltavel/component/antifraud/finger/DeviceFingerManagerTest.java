@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** DEVICE-5: the fingerprint request brings a machine code to the sync listener, off the main thread; a fresh code needs no request until another user signs in. */
+/** The fingerprint request brings a machine code to the sync listener, off the main thread; a fresh code needs no request until another user signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFingerManagerTest {
 

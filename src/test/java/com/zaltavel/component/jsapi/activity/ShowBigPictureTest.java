@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** weex-41: showBigPicture opens the picture screen of its type, which pages the pictures. */
+/** ShowBigPicture opens the picture screen of its type, which pages the pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBigPictureTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** weex-44: the completeness check calls every Weex bridge method in check mode and lists the ids never reported. */
+/** The completeness check calls every Weex bridge method in check mode and lists the ids never reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckerTest {
 

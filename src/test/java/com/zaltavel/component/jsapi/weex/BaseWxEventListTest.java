@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * weex-32, 34, 35, 37, 42: the Weex bridge methods as the engine calls them on the module, with
+ * The Weex bridge methods as the engine calls them on the module, with
  * the instance of a live page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * weex-33: chooseContacts asks for contacts access, picks a contact in the contacts app and answers its
+ * ChooseContacts asks for contacts access, picks a contact in the contacts app and answers its
  * name and number; the page's "event" module gets the results from its Weex instance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** weex-40: setCalendarEvent writes the event, its repeat rule and its reminder into the calendar. */
+/** SetCalendarEvent writes the event, its repeat rule and its reminder into the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SetCalendarEventTest {
     static final List<String> sWrites = new ArrayList<>();

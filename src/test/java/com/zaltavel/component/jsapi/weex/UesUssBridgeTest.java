@@ -20,7 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** weex-38, 39: the page event bus between two pages, and the key-value storage of a configured business. */
+/** The page event bus between two pages, and the key-value storage of a configured business. */
 @RunWith(RobolectricTestRunner.class)
 public class UesUssBridgeTest {
     private final BlockingQueue<String> mAnswers = new LinkedBlockingQueue<>();

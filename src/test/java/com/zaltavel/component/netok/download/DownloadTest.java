@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** netbase-5, -6: a download writes the served bytes once; pre-download callers share one download. */
+/** A download writes the served bytes once; pre-download callers share one download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

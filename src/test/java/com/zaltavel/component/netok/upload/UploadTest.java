@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** netbase-7: a single file goes out as multipart with progress, and the reply gives its address. */
+/** A single file goes out as multipart with progress, and the reply gives its address. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

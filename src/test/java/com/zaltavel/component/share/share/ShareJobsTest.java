@@ -32,7 +32,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** DEVICE-11..14: the share panel, the poster screen and the preview overlay. */
+/** The share panel, the poster screen and the preview overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** netbase-20: the shared pool runs plain work, and queued tasks by priority (smaller first). */
+/** The shared pool runs plain work, and queued tasks by priority (smaller first). */
 public class ThreadPoolUtilsTest {
 
     static class Task extends AbstractTask {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** weex-45, 36 and the web side of weex-32: a page web view loads a URL, exposes the bridge and guards it. */
+/** A page web view loads a URL, exposes the bridge and guards it. */
 @RunWith(RobolectricTestRunner.class)
 public class JsWebViewTest {
 

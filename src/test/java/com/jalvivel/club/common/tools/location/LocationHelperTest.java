@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** START-33: a one-shot fix reaches the callback; with no provider the callback gets a failure. */
+/** A one-shot fix reaches the callback; with no provider the callback gets a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
 

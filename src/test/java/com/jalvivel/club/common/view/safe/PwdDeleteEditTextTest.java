@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** START-35: the password field reads its hint and length from the attributes at their indices. */
+/** The password field reads its hint and length from the attributes at their indices. */
 @RunWith(RobolectricTestRunner.class)
 public class PwdDeleteEditTextTest {
 
@@ -39,7 +39,7 @@ public class PwdDeleteEditTextTest {
         assertEquals("1234", field.getText().toString());
     }
 
-    /** START-35: by default the password shows with the eye lit, and one tap on the eye masks it. */
+    /** By default the password shows with the eye lit, and one tap on the eye masks it. */
     @Test
     public void theDefaultFieldShowsThePasswordAndOneTapMasksIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Opening a WeChat mini program from a page (core-8), on a device without WeChat. */
+/** Opening a WeChat mini program from a page, on a device without WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WXMiniProgramLauncherTest {
 

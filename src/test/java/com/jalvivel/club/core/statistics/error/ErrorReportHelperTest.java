@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * core-12, report-2: the APM config that the app asks for under its namespace turns error records
+ * The APM config that the app asks for under its namespace turns error records
  * on; the app's error reports reach them through the router's LKErrorReportImpl, under the app's
  * business id, with their code, message and level.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** START-26: the login and web settings are read from their static router items. */
+/** The login and web settings are read from their static router items. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 
