@@ -15,7 +15,7 @@ class TimelineItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Exposure is reported on every click; the page opens only for a non-null item inside a
         // BaseActivity.
-        holder.reportExposure(holder.adapter, holder.item);
+        holder.reportClick(holder.adapter, holder.item);
         if (holder.item != null && holder.mContext instanceof BaseActivity) {
             ((BaseActivity) holder.mContext).startWebView(holder.item.baseInfo.detailUrl);
         }

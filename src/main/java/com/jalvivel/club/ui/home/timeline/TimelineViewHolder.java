@@ -185,7 +185,7 @@ final class TimelineViewHolder extends AbsRecyclerViewAdapter.AbsRecyclerViewHol
         this.adapter = adapter;
         this.item = data;
         // Runs on every bind, so the event is sent again each time the row is rebound.
-        reportClick(this.adapter, data);
+        reportExposure(this.adapter, data);
         bindDateHeader(adapter, position, data);
         loadImage(data.baseInfo.picUrl);
         kaFansBuyView.initUserOtherKaHint(data.drawInfo);
@@ -256,7 +256,7 @@ final class TimelineViewHolder extends AbsRecyclerViewAdapter.AbsRecyclerViewHol
     /**
      * Only a TimelineListAdapter supplies the category id, so other adapters report nothing.
      */
-    final void reportExposure(AbsRecyclerViewAdapter adapter, PrivilegeInfo item) {
+    final void reportClick(AbsRecyclerViewAdapter adapter, PrivilegeInfo item) {
         if (!(adapter instanceof TimelineListAdapter)) {
             return;
         }
@@ -348,10 +348,10 @@ final class TimelineViewHolder extends AbsRecyclerViewAdapter.AbsRecyclerViewHol
     }
 
     /**
-     * Same attributes as the exposure event, under a different event id. Non-timeline adapters are
+     * Same attributes as the click event, under a different event id. Non-timeline adapters are
      * skipped.
      */
-    private void reportClick(AbsRecyclerViewAdapter adapter, PrivilegeInfo item) {
+    private void reportExposure(AbsRecyclerViewAdapter adapter, PrivilegeInfo item) {
         if (!(adapter instanceof TimelineListAdapter)) {
             return;
         }
