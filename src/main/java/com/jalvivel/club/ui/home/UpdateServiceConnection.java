@@ -9,13 +9,13 @@ import com.zaltavel.component.apm.common.utils.LogUtils;
 
 class UpdateServiceConnection implements ServiceConnection {
     final BaseHomeActivity activity;
-    final String serviceUrl;
-    final String version;
+    final String downloadUrl;
+    final String md5;
 
-    UpdateServiceConnection(BaseHomeActivity activity, String serviceUrl, String version) {
+    UpdateServiceConnection(BaseHomeActivity activity, String downloadUrl, String md5) {
         this.activity = activity;
-        this.serviceUrl = serviceUrl;
-        this.version = version;
+        this.downloadUrl = downloadUrl;
+        this.md5 = md5;
     }
 
     @Override
@@ -24,7 +24,7 @@ class UpdateServiceConnection implements ServiceConnection {
         // soon as the bound service is reached.
         AppUpdateService.UpdateBinder updateBinder = (AppUpdateService.UpdateBinder) service;
         activity.updateService = updateBinder.getService();
-        activity.checkUpdateWithService(activity.updateService, serviceUrl, version);
+        activity.checkUpdateWithService(activity.updateService, downloadUrl, md5);
     }
 
     @Override

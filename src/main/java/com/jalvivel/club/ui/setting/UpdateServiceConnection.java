@@ -8,17 +8,17 @@ import com.jalvivel.club.core.update.AppUpdateService;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
 /**
- * Holds the download URL and version until the service binds, then starts the download with them.
+ * Holds the download URL and MD5 until the service binds, then starts the download with them.
  */
 class UpdateServiceConnection implements ServiceConnection {
     final SettingActivity activity;
     final String downloadUrl;
-    final String version;
+    final String md5;
 
-    UpdateServiceConnection(SettingActivity activity, String downloadUrl, String version) {
+    UpdateServiceConnection(SettingActivity activity, String downloadUrl, String md5) {
         this.activity = activity;
         this.downloadUrl = downloadUrl;
-        this.version = version;
+        this.md5 = md5;
     }
 
     @Override
@@ -26,7 +26,7 @@ class UpdateServiceConnection implements ServiceConnection {
         // The binder is expected to be AppUpdateService.UpdateBinder, since the service is bound
         // in-process by class.
         activity.updateService = ((AppUpdateService.UpdateBinder) iBinder).getService();
-        activity.startUpdate(activity.updateService, downloadUrl, version);
+        activity.startUpdate(activity.updateService, downloadUrl, md5);
     }
 
     @Override
