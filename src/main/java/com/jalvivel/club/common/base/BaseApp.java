@@ -134,7 +134,7 @@ public class BaseApp extends Application {
         BaseReportLibrary.init(this, NAME_SPACE, null, new BaseReportLibrary.AttrBuilder()
                 .setAppChannel(String.valueOf(channel))
                 .setAppChannelName(channelName)
-                .setLatitude(new LatitudeProvider2(this))
+                .setLatitude(new LatitudeProvider(this))
                 .setLongitude(new LongitudeProvider(this))
                 .setUid(new AccountSessionKeyProvider(this))
                 .setIsSimulator(new EmulatorFlagProvider(this, this)));

@@ -5,10 +5,10 @@ import com.zaltavel.component.apm.common.getdata.IGetStringData;
 /**
  * Latitude public attribute for basereportlib, read from AppPreferences on every call.
  */
-class LatitudeProvider2 implements IGetStringData {
+class LatitudeProvider implements IGetStringData {
     final BaseApp app;
 
-    LatitudeProvider2(BaseApp baseApp) {
+    LatitudeProvider(BaseApp baseApp) {
         this.app = baseApp;
     }
 
