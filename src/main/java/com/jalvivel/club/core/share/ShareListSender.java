@@ -431,7 +431,7 @@ public final class ShareListSender extends BaseDialog {
     private void setActionListener(final Context context, Platform platform, String str) {
         if (platform != null) {
             final String sharePlatform = ShareUtils.toSupportedPlatform(str);
-            platform.setPlatformActionListener(new ShareActionListener2(this, context, sharePlatform, str));
+            platform.setPlatformActionListener(new ShareListActionListener(this, context, sharePlatform, str));
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Relays the outcome of one share attempt to the sheet. Each callback clears the progress
  * indicator before notifying, with result code 0 for success, 1 for error and 2 for cancel.
  */
-class ShareActionListener2 implements PlatformActionListener {
+class ShareListActionListener implements PlatformActionListener {
 
     final Context context;
 
@@ -21,7 +21,7 @@ class ShareActionListener2 implements PlatformActionListener {
     final String platformKey;
     final ShareListSender shareSender;
 
-    ShareActionListener2(ShareListSender shareSender, Context context, String str, String str2) {
+    ShareListActionListener(ShareListSender shareSender, Context context, String str, String str2) {
         this.shareSender = shareSender;
         this.context = context;
         this.sharePlatform = str;
