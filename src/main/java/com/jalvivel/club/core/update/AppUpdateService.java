@@ -178,7 +178,7 @@ public class AppUpdateService extends Service {
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
-        call.enqueue(new DownloadCallback2(this));
+        call.enqueue(new ApkDownloadCallback(this));
     }
 
     // 创建Intent：跳转到安装页面

@@ -14,10 +14,10 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class DownloadCallback2 implements Callback {
+class ApkDownloadCallback implements Callback {
     final AppUpdateService service;
 
-    DownloadCallback2(AppUpdateService service) {
+    ApkDownloadCallback(AppUpdateService service) {
         this.service = service;
     }
 
