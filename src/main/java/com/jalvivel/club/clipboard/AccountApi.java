@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.jalvivel.club.common.tools.AppUtils;
 import com.jalvivel.club.common.tools.ClipboardUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.StringCodecUtils;
 import com.jalvivel.club.core.account.AccountManager;
@@ -167,7 +167,7 @@ public class AccountApi {
         DeviceCodeInfo deviceCodeInfo = new DeviceCodeInfo();
         deviceCodeInfo.setClientMacCode(deviceColor);
         deviceCodeInfo.setClientType("");
-        if (EmptyUtils2.isNotEmpty(AccountManager.getInstance().currentUid())) {
+        if (EmptyUtils.isNotEmpty(AccountManager.getInstance().currentUid())) {
             deviceCodeInfo.setUid(AccountManager.getInstance().currentUid());
         }
         // RequestBody
@@ -238,7 +238,7 @@ public class AccountApi {
         }
         // 口令识别
         String wordCmd = AppUtils.extractBetweenDollars(clipboardText);
-        if (EmptyUtils2.isNotEmpty(wordCmd)) {
+        if (EmptyUtils.isNotEmpty(wordCmd)) {
             ClipboardUtils.clearClipboard(context);
             parsePassphrase(context, wordCmd, new WordCmdHandler(context, stateCallback));
             return;

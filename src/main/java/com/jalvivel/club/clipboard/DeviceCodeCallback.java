@@ -1,7 +1,7 @@
 package com.jalvivel.club.clipboard;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -20,7 +20,7 @@ final class DeviceCodeCallback extends OnNetCallBack<DeviceColorRequest.DeviceCo
     public void onSuccess(DeviceColorRequest.DeviceColorResult deviceCodeResult) {
         // Both values go to BaseApp memory and to shared preferences under "device_unique_code"
         // and "mix_color". An empty result or a failure leaves the earlier values in place.
-        if (EmptyUtils2.isNotEmpty(deviceCodeResult) && EmptyUtils2.isNotEmpty(deviceCodeResult.getDeviceCodeBean())) {
+        if (EmptyUtils.isNotEmpty(deviceCodeResult) && EmptyUtils.isNotEmpty(deviceCodeResult.getDeviceCodeBean())) {
             BaseApp.getInstance().setMixColor(deviceCodeResult.getDeviceCodeBean().getMixColor());
             BaseApp.getInstance().setDeviceUniqueCode(deviceCode);
             SharedPrefsHelper.getInstance(BaseApp.getInstance().getApplicationContext())

@@ -3,7 +3,7 @@ package com.jalvivel.club.clipboard;
 import android.os.Build;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.Md5Digest;
 import com.jalvivel.club.model.requestbody.bean.DeviceDetailBean;
 import com.zaltavel.component.antifraud.extra.AntiDevice;
@@ -32,21 +32,21 @@ public class LekaRequest extends BaseRequestBody implements SystemImpl {
         DeviceDetailBean detailBean = new DeviceDetailBean(deviceCode);
         StringBuffer buffer = new StringBuffer();
         String deviceUniqueCode = BaseApp.getInstance().getDeviceUniqueCode();
-        if (EmptyUtils2.isNotEmpty(deviceUniqueCode)) {
+        if (EmptyUtils.isNotEmpty(deviceUniqueCode)) {
             detailBean.machineCode = deviceUniqueCode;
             buffer.append("machine_code").append(deviceUniqueCode);
         }
         String mixColor = BaseApp.getInstance().getMixColor();
-        if (EmptyUtils2.isNotEmpty(mixColor)) {
+        if (EmptyUtils.isNotEmpty(mixColor)) {
             detailBean.setMixColor(mixColor);
             buffer.append("mixcolor").append(mixColor);
         }
         String longitude = FqlNetwork.getLongitude();
-        if (EmptyUtils2.isNotEmpty(longitude)) {
+        if (EmptyUtils.isNotEmpty(longitude)) {
             buffer.append("").append(longitude);
         }
         String latitude = FqlNetwork.getLatitude();
-        if (EmptyUtils2.isNotEmpty(latitude)) {
+        if (EmptyUtils.isNotEmpty(latitude)) {
             buffer.append("").append(latitude);
         }
         if (buffer.length() > 0) {
@@ -56,7 +56,7 @@ public class LekaRequest extends BaseRequestBody implements SystemImpl {
             );
         }
         String macAddress = NetHelper.getMacAddressRouter(BaseApp.getInstance().getApplicationContext());
-        if (EmptyUtils2.isNotEmpty(macAddress)) {
+        if (EmptyUtils.isNotEmpty(macAddress)) {
             detailBean.setWifiMac(
                     macAddress
             );

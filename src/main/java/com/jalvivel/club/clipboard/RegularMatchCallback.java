@@ -2,7 +2,7 @@ package com.jalvivel.club.clipboard;
 
 import android.content.Context;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.model.requestbody.bean.RegularBean;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -26,7 +26,7 @@ final class RegularMatchCallback extends OnNetCallBack<RebateRulesRequest.Rebate
 
     @Override
     public void onSuccess(RebateRulesRequest.RebateRulesResult rebateRulesResult) {
-        if (!EmptyUtils2.isNotEmpty(rebateRulesResult) || !EmptyUtils2.isNotEmpty(
+        if (!EmptyUtils.isNotEmpty(rebateRulesResult) || !EmptyUtils.isNotEmpty(
                 rebateRulesResult.getProductRegularBean())) {
             return;
         }
@@ -36,24 +36,24 @@ final class RegularMatchCallback extends OnNetCallBack<RebateRulesRequest.Rebate
         }
 
         RegularBean regularBean = rebateRulesResult.getProductRegularBean().getRegular();
-        if (!EmptyUtils2.isNotEmpty(regularBean)) {
+        if (!EmptyUtils.isNotEmpty(regularBean)) {
             return;
         }
 
         Pattern taobaoPattern = null;
-        if (EmptyUtils2.isNotEmpty(regularBean.getTaoBao())) {
+        if (EmptyUtils.isNotEmpty(regularBean.getTaoBao())) {
             // Patterns come from the server, and an invalid one makes compile throw
             // PatternSyntaxException.
             taobaoPattern = Pattern.compile(regularBean.getTaoBao());
         }
 
         Pattern jdPattern = null;
-        if (EmptyUtils2.isNotEmpty(regularBean.getJd())) {
+        if (EmptyUtils.isNotEmpty(regularBean.getJd())) {
             jdPattern = Pattern.compile(regularBean.getJd());
         }
 
         Pattern pddPattern = null;
-        if (EmptyUtils2.isNotEmpty(regularBean.getPdd())) {
+        if (EmptyUtils.isNotEmpty(regularBean.getPdd())) {
             pddPattern = Pattern.compile(regularBean.getPdd());
         }
 

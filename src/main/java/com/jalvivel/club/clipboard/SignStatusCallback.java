@@ -1,6 +1,6 @@
 package com.jalvivel.club.clipboard;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.model.requestbody.bean.SignStatusBean;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -18,7 +18,7 @@ final class SignStatusCallback extends OnNetCallBack<ProtocolCheckRequest.Protoc
 
     @Override
     public void onSuccess(ProtocolCheckRequest.ProtocolCheckResult protocolCheckResult) {
-        if (null == listener || !EmptyUtils2.isNotEmpty(protocolCheckResult)) {
+        if (null == listener || !EmptyUtils.isNotEmpty(protocolCheckResult)) {
             if (null != listener) {
                 listener.onCount(0);
             }
@@ -26,7 +26,7 @@ final class SignStatusCallback extends OnNetCallBack<ProtocolCheckRequest.Protoc
             SignStatusBean signStatusBean = protocolCheckResult.getSignStatusBean();
             // The status is compared with the string "1", so a missing status or any other value
             // counts as 0.
-            if (!EmptyUtils2.isNotEmpty(signStatusBean) || !"1".equals(signStatusBean.getStatus())) {
+            if (!EmptyUtils.isNotEmpty(signStatusBean) || !"1".equals(signStatusBean.getStatus())) {
                 listener.onCount(0);
             } else {
                 listener.onCount(1);

@@ -1,6 +1,6 @@
 package com.jalvivel.club.clipboard;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.update.UpdateResultData;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -16,7 +16,7 @@ final class UpdateCheckCallback extends OnNetCallBack<UpdateResultData> {
     public void onSuccess(UpdateResultData updateResultData) {
         // An empty result is reported as onFail, the same as a network failure, so the listener
         // cannot tell the two apart.
-        if (null == listener || !EmptyUtils2.isNotEmpty(updateResultData)) {
+        if (null == listener || !EmptyUtils.isNotEmpty(updateResultData)) {
             if (null != listener) {
                 listener.onFail();
             }

@@ -1,6 +1,6 @@
 package com.jalvivel.club.clipboard;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 
@@ -15,7 +15,7 @@ final class WordCmdCallback extends OnNetCallBack<PassphraseRequest.PassphraseRe
     public void onSuccess(PassphraseRequest.PassphraseResult passphraseResult) {
         // An empty result or bean is dropped silently, and so is a failure, so the listener is
         // only ever called with a non-empty bean.
-        if (!EmptyUtils2.isNotEmpty(passphraseResult) || !EmptyUtils2.isNotEmpty(passphraseResult.getWordCmdBean())) {
+        if (!EmptyUtils.isNotEmpty(passphraseResult) || !EmptyUtils.isNotEmpty(passphraseResult.getWordCmdBean())) {
             return;
         }
 

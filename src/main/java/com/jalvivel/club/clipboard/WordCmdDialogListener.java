@@ -2,7 +2,7 @@ package com.jalvivel.club.clipboard;
 
 import com.jalvivel.club.router.UrlRouter;
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.bean.TemplateBean;
 import com.jalvivel.club.model.bean.WordCmdBean;
@@ -40,7 +40,7 @@ class WordCmdDialogListener implements WordCmdWelfareDialog.OnBtnClickListener {
     public void onConfirm() {
         // Navigation needs a non-empty link. The JUMP_BUTTON event is sent either way, tagged with
         // the material code.
-        if (EmptyUtils2.isNotEmpty(template.getLinkUrl())) {
+        if (EmptyUtils.isNotEmpty(template.getLinkUrl())) {
             UrlRouter.openUrl(owner.context, template.getLinkUrl(), -1, null);
         }
 

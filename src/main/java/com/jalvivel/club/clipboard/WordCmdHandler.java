@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvivel.club.appinfo.AppInfo;
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.bean.TemplateBean;
@@ -32,31 +32,31 @@ final class WordCmdHandler implements AccountApi.PassphraseCallback {
         boolean success = true;
         // Success stays true only when the bean, its material content, the material and the
         // material's content string are all non-empty.
-        if (!EmptyUtils2.isNotEmpty(wordCmd)) {
+        if (!EmptyUtils.isNotEmpty(wordCmd)) {
             success = false;
         } else {
             // Each field overwrites its AppInfo value only when non-empty, so blank fields keep
             // the earlier values.
-            if (EmptyUtils2.isNotEmpty(wordCmd.getInviteUid())) {
+            if (EmptyUtils.isNotEmpty(wordCmd.getInviteUid())) {
                 AppInfo.getInstance().setNickname(wordCmd.getInviteUid());
             }
-            if (EmptyUtils2.isNotEmpty(wordCmd.getActivityCode())) {
+            if (EmptyUtils.isNotEmpty(wordCmd.getActivityCode())) {
                 AppInfo.getInstance().setDeviceId(wordCmd.getActivityCode());
             }
-            if (EmptyUtils2.isNotEmpty(wordCmd.getEnterCode())) {
+            if (EmptyUtils.isNotEmpty(wordCmd.getEnterCode())) {
                 AppInfo.getInstance().setUserId(wordCmd.getEnterCode());
             }
-            if (EmptyUtils2.isNotEmpty(wordCmd.getExportCode())) {
+            if (EmptyUtils.isNotEmpty(wordCmd.getExportCode())) {
                 AppInfo.getInstance().setUserName(wordCmd.getExportCode());
-                if (EmptyUtils2.isEmpty2(AppInfo.getInstance().getUserId())) {
+                if (EmptyUtils.isEmpty2(AppInfo.getInstance().getUserId())) {
                     AppInfo.getInstance().setUserId(wordCmd.getExportCode());
                 }
             }
-            if (EmptyUtils2.isNotEmpty(wordCmd.getAgent())) {
+            if (EmptyUtils.isNotEmpty(wordCmd.getAgent())) {
                 AppInfo.getInstance().setChannel(wordCmd.getAgent());
             }
-            if (EmptyUtils2.isNotEmpty(wordCmd.getMaterialContent()) && EmptyUtils2.isNotEmpty(
-                    wordCmd.getMaterialContent().getMaterial()) && EmptyUtils2.isNotEmpty(wordCmd.getMaterialContent().getMaterial().getContent())) {
+            if (EmptyUtils.isNotEmpty(wordCmd.getMaterialContent()) && EmptyUtils.isNotEmpty(
+                    wordCmd.getMaterialContent().getMaterial()) && EmptyUtils.isNotEmpty(wordCmd.getMaterialContent().getMaterial().getContent())) {
                 TemplateBean template =
                         GsonUtil.fromJsonClass(wordCmd.getMaterialContent().getMaterial().getContent(), TemplateBean.class);
 

@@ -2,7 +2,7 @@ package com.jalvivel.club.domain;
 
 import com.jalvivel.club.clipboard.LekaRequest;
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.model.requestbody.bean.DomainConfigBean;
 import com.zaltavel.component.baseinterface.net.BaseCompatibleResultData;
@@ -36,7 +36,7 @@ public class DomainConfigRequest extends LekaRequest {
             domainConfigBean = GsonUtil.fromJsonClass(rows.toString(), DomainConfigBean.class);
             // Settings change only when the parsed list is non-empty; an empty list still returns
             // true but keeps the previous whitelist and switch.
-            if (EmptyUtils2.isNotEmpty(domainConfigBean) && EmptyUtils2.isNotEmpty(domainConfigBean.getDomainBeanList())) {
+            if (EmptyUtils.isNotEmpty(domainConfigBean) && EmptyUtils.isNotEmpty(domainConfigBean.getDomainBeanList())) {
                 BaseApp.getInstance().setDomainConfig(domainConfigBean.getDomainBeanList());
 
                 // Any isSwitchOn value other than "1", null included, turns domain checking off.

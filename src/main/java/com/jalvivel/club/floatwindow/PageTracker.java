@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.floating.view.FloatLayout;
 import com.jalvivel.club.web.jsbean.FloatConfigBean;
 
@@ -40,7 +40,7 @@ public class PageTracker {
      * without touching the current window.
      */
     public void show(Context context, List<FloatConfigBean> floatDataList) {
-        if(EmptyUtils2.isEmpty2(floatDataList)){
+        if(EmptyUtils.isEmpty2(floatDataList)){
             return;
         }
         // The old view must be removed before floatLayout is reassigned. Otherwise it stays on

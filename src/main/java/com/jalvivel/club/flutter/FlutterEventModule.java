@@ -13,7 +13,7 @@ import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.AppUtils;
 import com.jalvivel.club.common.tools.DirCleanThread;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.account.UserInfo;
@@ -307,7 +307,7 @@ public class FlutterEventModule {
             String title = "";
             SidebarItem sideBarItem = null;
             ArrayList<SidebarItem> sidebarItemList = SafeRouter.getSidebarItemList();
-            if (EmptyUtils2.isNotEmpty(sidebarItemList)) {
+            if (EmptyUtils.isNotEmpty(sidebarItemList)) {
                 for (SidebarItem sidebarItem : sidebarItemList) {
                     if(sidebarItem.key != null) {
                         LogUtils.i("FlutterEventModule", "sidebarItem:" + key);

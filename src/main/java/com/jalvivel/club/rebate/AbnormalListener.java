@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvivel.club.router.UrlRouter;
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.requestbody.bean.BtnBean;
 import com.jalvivel.club.ui.view.dialog.AppDoubleDialog;
@@ -23,7 +23,7 @@ final class AbnormalListener implements AppDoubleDialog.OnBtnClickListener {
      */
     @Override
     public void onAgree() {
-        if (EmptyUtils2.isNotEmpty(btn)) {
+        if (EmptyUtils.isNotEmpty(btn)) {
             UrlRouter.openUrl(context, btn.getLink(), -1, null);
         }
     }

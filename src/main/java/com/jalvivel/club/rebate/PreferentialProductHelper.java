@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.common.tools.ClipboardUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.requestbody.bean.BtnBean;
@@ -34,7 +34,7 @@ public class PreferentialProductHelper {
         statisticEventBean.setEventId("LEKA_M.INDEX.REBATE_GOODS.INTRODUCE");
         HashMap<String, Object> params = new HashMap<>();
         params.put("clipContent", content);
-        if (EmptyUtils2.isNotEmpty(bean) && EmptyUtils2.isNotEmpty(bean.getProductInfo())) {
+        if (EmptyUtils.isNotEmpty(bean) && EmptyUtils.isNotEmpty(bean.getProductInfo())) {
             params.put("goodsName", bean.getProductInfo().getName());
         }
         statisticEventBean.setAttributes(params);
@@ -50,7 +50,7 @@ public class PreferentialProductHelper {
         statisticEventBean.setEventId("LEKA_M.INDEX.REBATE_GOODS.RECOMMEND");
         HashMap<String, Object> params = new HashMap<>();
         params.put("clipContent", content);
-        if (EmptyUtils2.isNotEmpty(bean) && EmptyUtils2.isNotEmpty(bean.getProductInfo())) {
+        if (EmptyUtils.isNotEmpty(bean) && EmptyUtils.isNotEmpty(bean.getProductInfo())) {
             params.put("goodsName", bean.getProductInfo().getName());
         }
         statisticEventBean.setAttributes(params);
@@ -63,8 +63,8 @@ public class PreferentialProductHelper {
      * other value, including null, the product dialog.
      */
     static void dispatchPreferential(Context context, PreferentialProductBean bean, String clipText) {
-        if (EmptyUtils2.isNotEmpty(bean)) {
-            if (EmptyUtils2.isEmpty2(bean.getProductInfo())) {
+        if (EmptyUtils.isNotEmpty(bean)) {
+            if (EmptyUtils.isEmpty2(bean.getProductInfo())) {
                 if ("1".equals(bean.getFlag())) {
                     showAbnormalDialog(context, bean);
                 } else {
@@ -86,7 +86,7 @@ public class PreferentialProductHelper {
      * to the listener or dispatch so it survives the clear.
      */
     public static void handlePreferentialClick(Context context, PreferentialProductBean bean) throws Exception {
-        if (EmptyUtils2.isNotEmpty(bean)) {
+        if (EmptyUtils.isNotEmpty(bean)) {
             String clipText = ClipboardUtils.getClipboardText(context);
             ClipboardUtils.clearClipboard(context);
 
@@ -112,7 +112,7 @@ public class PreferentialProductHelper {
     private static BtnBean getFirstButton(PreferentialProductBean bean) {
         BtnBean btn = null;
         List<BtnBean> btns = bean.getBtns();
-        if (EmptyUtils2.isNotEmpty(btns)) {
+        if (EmptyUtils.isNotEmpty(btns)) {
             btn = btns.get(0);
         }
         return btn;

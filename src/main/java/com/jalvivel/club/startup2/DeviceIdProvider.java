@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalvivel.club.common.base.BaseApp;
 import com.zaltavel.component.antifraud.finger.DeviceIdLogic;
 import com.zaltavel.component.apm.APM;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.netok.FqlNetwork;
 import com.zaltavel.component.tools.DeviceUtil;
 
@@ -24,7 +24,7 @@ final class DeviceIdProvider implements DeviceIdLogic {
             public String getDeviceId() {
                 String deviceCode = DeviceUtil.getDeviceId(BaseApp.getInstance().getApplicationContext());
                 // An empty id is returned as is, and no stored id is touched.
-                if (EmptyUtils2.isNotEmpty(deviceCode)) {
+                if (EmptyUtils.isNotEmpty(deviceCode)) {
                     FqlNetwork.setDeviceId(deviceCode);
                     APM.setDeviceId(context, deviceCode);
                     BaseApp.getInstance().setDeviceUniqueCode(deviceCode);

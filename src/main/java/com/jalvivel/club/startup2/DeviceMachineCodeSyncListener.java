@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalvivel.club.common.base.BaseApp;
 import com.zaltavel.component.antifraud.finger.FingerSyncListener;
 import com.zaltavel.component.apm.APM;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.netok.FqlNetwork;
 
@@ -23,7 +23,7 @@ final class DeviceMachineCodeSyncListener implements FingerSyncListener {
             @Override
             public void onMachineCodeSync(String machineCode) {
                 // Empty codes are ignored, so a stored id is never overwritten with a blank one.
-                if (EmptyUtils2.isNotEmpty(machineCode)) {
+                if (EmptyUtils.isNotEmpty(machineCode)) {
                     FqlNetwork.setDeviceId(machineCode);
                     APM.setDeviceId(context, machineCode);
                     LogUtils.i("onMachineCodeSync", "macCode=" + machineCode);

@@ -8,7 +8,7 @@ import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.kepler.jd.sdk.exception.KeplerAttachException;
 import com.kepler.jd.sdk.exception.KeplerBufferOverflowException;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.web.jsbean.OpenJdBean;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -31,12 +31,12 @@ public class JdCpsManager {
 
         String url = openJdBean.getUrl();
         // An empty URL opens nothing, and the callback is never called.
-        if (EmptyUtils2.isEmpty2(url)){
+        if (EmptyUtils.isEmpty2(url)){
             return;
         }
 
         Map<String, Object> userMap = new HashMap<>();
-        if (EmptyUtils2.isNotEmpty(openJdBean.getUserInfo())) {
+        if (EmptyUtils.isNotEmpty(openJdBean.getUserInfo())) {
             // User info is converted to a map by a round trip through JSON. With no user info the
             // map stays empty.
             userMap = GsonUtil.fromJsonMap(GsonUtil.toJson(openJdBean.getUserInfo()));

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.jalvivel.club.common.base.BaseApp;
 import com.zaltavel.component.antifraud.finger.DeviceFingerManager;
 import com.zaltavel.component.apm.APM;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.netok.FqlNetwork;
 import com.zaltavel.component.tools.DeviceUtil;
@@ -101,9 +101,9 @@ public class LauncherBlocker {
         long startTime = System.currentTimeMillis();
         // Seeds the device id before fingerprinting so that network requests already carry one. An
         // existing code is left as it is.
-        if (EmptyUtils2.isEmpty2(BaseApp.getInstance().getDeviceUniqueCode())) {
+        if (EmptyUtils.isEmpty2(BaseApp.getInstance().getDeviceUniqueCode())) {
             String uniqueCode = DeviceUtil.getDeviceId(BaseApp.getInstance().getApplicationContext());
-            if (EmptyUtils2.isNotEmpty(uniqueCode)) {
+            if (EmptyUtils.isNotEmpty(uniqueCode)) {
                 FqlNetwork.setDeviceId(uniqueCode);
                 APM.setDeviceId(applicationContext, uniqueCode);
                 BaseApp.getInstance().setDeviceUniqueCode(uniqueCode);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvivel.club.analytics.event.EventBuilder;
 import com.jalvivel.club.analytics.event.EventReportManager;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.core.statistics.umeng.UmengEventReporter;
@@ -28,7 +28,7 @@ public class EventTracker {
         // Stays null when the bean has no attributes, so every channel gets a null extend rather
         // than an empty object.
         JSONObject extendJson = null;
-        if (EmptyUtils2.isNotEmpty(eventBean.getAttributes())) {
+        if (EmptyUtils.isNotEmpty(eventBean.getAttributes())) {
             extendJson = new JSONObject(eventBean.getAttributes());
         }
         EventBuilder eventBuilder = EventReportManager.getInstance().newEventBuilder();
@@ -52,7 +52,7 @@ public class EventTracker {
      */
     public static void reportExpose(Context context, String pageName, StatisticEventBean eventBean, boolean umengEnable, boolean brlEnable) {
         JSONObject extendJson = null;
-        if (EmptyUtils2.isNotEmpty(eventBean.getAttributes())) {
+        if (EmptyUtils.isNotEmpty(eventBean.getAttributes())) {
             extendJson = new JSONObject(eventBean.getAttributes());
         }
         EventBuilder eventBuilder = EventReportManager.getInstance().newEventBuilder();
@@ -77,7 +77,7 @@ public class EventTracker {
      */
     public static void reportEvent(Context context, String pageName, StatisticEventBean eventBean, boolean umengEnable, boolean brlEnable) {
         JSONObject extendJson = null;
-        if (EmptyUtils2.isNotEmpty(eventBean.getAttributes())) {
+        if (EmptyUtils.isNotEmpty(eventBean.getAttributes())) {
             extendJson = new JSONObject(eventBean.getAttributes());
         }
 
@@ -120,7 +120,7 @@ public class EventTracker {
                 EventBuilder eventBuilder = EventReportManager.getInstance().newEventBuilder();
                 eventBuilder.setEventId(eventBean.getEventId());
                 JSONObject attributesJson = null;
-                if (EmptyUtils2.isNotEmpty(eventBean.getAttributes())) {
+                if (EmptyUtils.isNotEmpty(eventBean.getAttributes())) {
                     attributesJson = new JSONObject(eventBean.getAttributes());
                 }
                 eventBuilder.setExtendInfo(attributesJson)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.view.LoadingHelper;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
@@ -479,11 +479,11 @@ public class WXEventModule extends BaseWxEventList {
     public void goToAppByPackage(String json) {
         // Returns silently on empty JSON, a bean that fails to parse, or an empty package name. No
         // feedback reaches the page in any of these cases.
-        if (jsController == null || !EmptyUtils2.isNotEmpty(json)) {
+        if (jsController == null || !EmptyUtils.isNotEmpty(json)) {
             return;
         }
         AppBean appBean = GsonUtil.fromJsonClass(json, AppBean.class);
-        if (!EmptyUtils2.isNotEmpty(appBean) || !EmptyUtils2.isNotEmpty(appBean.getPackageName())) {
+        if (!EmptyUtils.isNotEmpty(appBean) || !EmptyUtils.isNotEmpty(appBean.getPackageName())) {
             return;
         }
         Intent intent = jsController.getActivity().getPackageManager()
@@ -543,10 +543,10 @@ public class WXEventModule extends BaseWxEventList {
         String methodName;
         String parameter = null;
         InvokeBean invokeBean = GsonUtil.fromJsonClass(extJson, InvokeBean.class);
-        if (EmptyUtils2.isNotEmpty(invokeBean)) {
+        if (EmptyUtils.isNotEmpty(invokeBean)) {
             methodName = invokeBean.getMethodName();
-            if (EmptyUtils2.isNotEmpty(methodName)) {
-                if (EmptyUtils2.isNotEmpty(invokeBean.getParameter())) {
+            if (EmptyUtils.isNotEmpty(methodName)) {
+                if (EmptyUtils.isNotEmpty(invokeBean.getParameter())) {
                     // The parameter object is turned back into a JSON string, because every target
                     // method takes its arguments as text.
                     parameter = invokeBean.getParameter().toString();

@@ -16,7 +16,7 @@ import com.jalvivel.club.startup2.WeexInitializer;
 import com.jalvivel.club.call.state.LoadingManager;
 import com.jalvivel.club.call.state.VisibilityListener;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
 import com.jalvivel.club.common.view.LoadingHelper;
@@ -145,10 +145,10 @@ public class WeexFragment extends BaseFragment implements WxPageInterface,Loadin
         // Only tab pages (non-empty mWxName) check the sidebar router list. The first item whose
         // key matches and whose URL differs replaces the config, and the page is rebuilt. An item
         // with the same URL leaves the page as it is.
-        if (EmptyUtils2.isNotEmpty(mWxName)) {
+        if (EmptyUtils.isNotEmpty(mWxName)) {
             ArrayList<RouterItem> list = AppRouterManager.getSidebarRouterItemList();
             boolean needRefresh = false;
-            if (EmptyUtils2.isNotEmpty(list)) {
+            if (EmptyUtils.isNotEmpty(list)) {
                 for (RouterItem info : list) {
                     WxPageConfig weexItemInfo = info.mWxPageConfig;
                     if (mWxName.equals(info.mKey)) {

@@ -1,6 +1,6 @@
 package com.jalvivel.club.call.state;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.web.jsbean.WxLoadBean;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class LoadingManager {
      * makes the ArrayList iterator throw ConcurrentModificationException.
      */
     public void notifyVisibility(boolean isShow) {
-        if (EmptyUtils2.isNotEmpty(visibilityListeners) && visibilityListeners.size() > 0) {
+        if (EmptyUtils.isNotEmpty(visibilityListeners) && visibilityListeners.size() > 0) {
             for (VisibilityListener listener : visibilityListeners) {
                 listener.onVisibilityChanged(isShow);
             }
@@ -87,7 +87,7 @@ public class LoadingManager {
     }
 
     public void notifyLoaded(WxLoadBean wxLoadBean) {
-        if (EmptyUtils2.isNotEmpty(loadedListeners) && loadedListeners.size() > 0) {
+        if (EmptyUtils.isNotEmpty(loadedListeners) && loadedListeners.size() > 0) {
             for (LoadedListener listener : loadedListeners) {
                 listener.loaded(wxLoadBean);
             }

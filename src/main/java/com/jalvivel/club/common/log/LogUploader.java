@@ -1,6 +1,6 @@
 package com.jalvivel.club.common.log;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.ImageStoreUtil;
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.log.UploadResultListener;
@@ -22,7 +22,7 @@ public class LogUploader {
             ForwardingUploadListener forwardingListener = new ForwardingUploadListener(listener);
             List<File> fileList = new ArrayList<File>();
             // If logPath is empty, the upload still runs, with an empty file list.
-            if (EmptyUtils2.isNotEmpty(logPath)) {
+            if (EmptyUtils.isNotEmpty(logPath)) {
                 fileList.add(ImageStoreUtil.ensureDir(logPath));
             }
             APM.uploadLogFile(forwardingListener, fileName, fileList);

@@ -34,7 +34,7 @@ public final class ChannelUtils {
         String[] channelSplitStr = channel == null ? new String[]{null} : channel.split("_");
         channelInfo.channelName = channelSplitStr[0];
         // channelCode stays 0 unless a non-empty part follows the underscore.
-        if (channelSplitStr.length > 1 && EmptyUtils2.isNotEmpty(channelSplitStr[1])) {
+        if (channelSplitStr.length > 1 && EmptyUtils.isNotEmpty(channelSplitStr[1])) {
             channelInfo.channelCode = Integer.valueOf(channelSplitStr[1]);
         }
         return channelInfo;

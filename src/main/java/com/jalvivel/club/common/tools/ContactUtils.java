@@ -77,7 +77,7 @@ public class ContactUtils {
      * @return
      */
     public static synchronized List<ContactPeopleInfo> findContactNames(Context context, List<String> data) {
-        if (EmptyUtils2.isEmpty2(data)) {
+        if (EmptyUtils.isEmpty2(data)) {
             return null;
         }
         List<ContactPeopleInfo> beans = new ArrayList<>();

@@ -31,7 +31,7 @@ import com.jalvivel.club.core.push.comm.PushMsgHistory;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.ui.home.HomeActivity;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.baseinterface.net.BaseResultData;
 import com.zaltavel.component.baseui.activitystack.ActivityStack;
@@ -138,7 +138,7 @@ public class PushManager {
       msgBean.mReceiverClazz = null;
       msgBean.mTitle = title == null ? "" : title;
       msgBean.mContent = content == null ? "" : content;
-      if (EmptyUtils2.isNotEmpty(extra)) {
+      if (EmptyUtils.isNotEmpty(extra)) {
         JSONObject jsonObject = new JSONObject(extra);
         msgBean.mSendToken = jsonObject.optString("send_token");
         msgBean.mMsgId = jsonObject.optString("msg_id");

@@ -27,7 +27,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ColorUtils;
 import com.jalvivel.club.common.tools.CommonUtils2;
 import com.jalvivel.club.common.tools.DrawableBuilder;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.common.tools.NumberFormatUtils;
 import com.jalvivel.club.common.tools.ToastUtils;
@@ -90,7 +90,7 @@ public final class ShareListSender extends BaseDialog {
         this.slideAnimator.addListener(new ShareSheetShowAnimatorListener(this));
         this.slideAnimator.start();
         ShareParams shareWrapper = this.shareContents.isEmpty() ? null : this.shareContents.get(0);
-        if (EmptyUtils2.isNotEmpty(shareWrapper) && shareWrapper.scene == 1) {
+        if (EmptyUtils.isNotEmpty(shareWrapper) && shareWrapper.scene == 1) {
             this.fadeAnimator.setTarget(this.productView);
             this.fadeAnimator.removeAllListeners();
             this.fadeAnimator.addListener(new ShareSheetFadeInListener(this));
@@ -114,7 +114,7 @@ public final class ShareListSender extends BaseDialog {
         // mirrors the slide-in.
         this.slideAnimator.reverse();
         ShareParams shareContent = this.shareContents.isEmpty() ? null : this.shareContents.get(0);
-        if (EmptyUtils2.isNotEmpty(shareContent) && shareContent.scene == 1) {
+        if (EmptyUtils.isNotEmpty(shareContent) && shareContent.scene == 1) {
             this.fadeAnimator.setTarget(this.productView);
             this.fadeAnimator.removeAllListeners();
             this.fadeAnimator.addListener(new ShareSheetFadeOutListener(this));
@@ -251,7 +251,7 @@ public final class ShareListSender extends BaseDialog {
         this.shareContents = new ArrayList<>();
         this.platforms.clear();
         for (ShareParams shareWrapper : list) {
-            if (EmptyUtils2.isNotEmpty(shareWrapper.platform)) {
+            if (EmptyUtils.isNotEmpty(shareWrapper.platform)) {
                 ArrayList<SharePlatformItem> buildPlatformItems = ShareUtils.buildPlatformItems(this.activity,
                         Collections.singletonList(shareWrapper.platform));
                 if (!buildPlatformItems.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.jalvivel.club.core.update;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.clipboard.AccountApi;
 
 class UpdateCheckAdapter implements AccountApi.UpdateCallback {
@@ -16,7 +16,7 @@ class UpdateCheckAdapter implements AccountApi.UpdateCallback {
     public void onUpdate(UpdateBean updateBean) {
         manager.updateBean = updateBean;
         String updateLink = updateBean.getUpdateLink();
-        if (EmptyUtils2.isEmpty2(updateLink)) {
+        if (EmptyUtils.isEmpty2(updateLink)) {
             //update information is invalid
             if (this.callback != null) {
                 this.callback.onCheckResult(false);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.text.TextUtils;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.clipboard.AccountApi;
 import com.jalvivel.club.ui.view.dialog.UpdateLoadingDialog;
 
@@ -47,7 +47,7 @@ public class UpdateManager {
      */
     public void bindAndUpdate(Context context) {
         // Step 1：若之前检测未完成(更新无效、更新信息为空、更新信息无效等)，则 return
-        if (EmptyUtils2.isEmpty2(updateBean)) {
+        if (EmptyUtils.isEmpty2(updateBean)) {
             return;
         }
         String updateLink = updateBean.getUpdateLink();

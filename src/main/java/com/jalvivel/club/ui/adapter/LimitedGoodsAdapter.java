@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.FontUtils;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.model.home.bean.LxStarGoodsModule;
@@ -157,7 +157,7 @@ public class LimitedGoodsAdapter extends BaseListAdapter {
         holder.leftAmountView.setText(sLeftAmount);
         // Sold out: the button is disabled and its listener is replaced with the no-op one, then
         // the method returns early.
-        if (EmptyUtils2.isEmpty2(json.getLeftAmount()) || "0".equals(json.getLeftAmount())) {
+        if (EmptyUtils.isEmpty2(json.getLeftAmount()) || "0".equals(json.getLeftAmount())) {
             holder.snapBuyView.setEnabled(false);
             holder.snapBuyView.setText(this.context3.getString(R.string.str_sell_over));
             holder.snapBuyView.setOnClickListener(new SoldOutClickListener(this));

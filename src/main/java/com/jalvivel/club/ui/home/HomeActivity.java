@@ -14,7 +14,7 @@ import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.AppUtils;
 import com.jalvivel.club.common.tools.BackPressExitHelper;
 import com.jalvivel.club.common.tools.BrightnessUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.permission.CustomPermissionException;
 import com.jalvivel.club.core.push.PushManager;
 import com.jalvivel.club.core.push.comm.PushMsgBean;
@@ -62,7 +62,7 @@ public class HomeActivity extends BaseHomeActivity {
      */
     final void openVipUrlIfPresent() {
         String vipUrl = getOpenVipUrl();
-        if (EmptyUtils2.isNotEmpty(vipUrl)) {
+        if (EmptyUtils.isNotEmpty(vipUrl)) {
             startWebView(vipUrl);
         }
     }
@@ -180,8 +180,8 @@ public class HomeActivity extends BaseHomeActivity {
             firstFocusPending = false;
             String mixColor = BaseApp.getInstance().getMixColor();
             String deviceUniqueCode = BaseApp.getInstance().getDeviceUniqueCode();
-            if (EmptyUtils2.isEmpty2(mixColor)
-                    && EmptyUtils2.isNotEmpty(deviceUniqueCode)) {
+            if (EmptyUtils.isEmpty2(mixColor)
+                    && EmptyUtils.isNotEmpty(deviceUniqueCode)) {
                 AccountApi.uploadDeviceColor(HomeActivity.this, deviceUniqueCode);
             }
         }

@@ -20,7 +20,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.common.view.LoadingHelper;
 import com.jalvivel.club.core.account.AccountManager;
@@ -453,7 +453,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         // Logged in: the count shows at 32sp, and an empty count keeps the old text. Logged out: a
         // prompt shows at 16sp.
         if (AccountManager.getInstance().isLoggedIn()) {
-            if (EmptyUtils2.isNotEmpty(this.starBean.getAccountStarNum())) {
+            if (EmptyUtils.isNotEmpty(this.starBean.getAccountStarNum())) {
                 amountText.setText(this.starBean.getAccountStarNum());
                 amountText.setTextSize(32);
             }
@@ -465,9 +465,9 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         // With no expiring count, or "0", the optional notice shows. Otherwise the count and
         // timestamp fill the format string in that order, and the line is hidden when the
         // timestamp is empty.
-        if (EmptyUtils2.isEmpty2(this.starBean.getExpiringStarNum()) || "0".equals(this.starBean.getExpiringStarNum())) {
+        if (EmptyUtils.isEmpty2(this.starBean.getExpiringStarNum()) || "0".equals(this.starBean.getExpiringStarNum())) {
             //有文案时，展示文案, 无文案就不展示文案
-            if (EmptyUtils2.isNotEmpty(this.starBean.getNotice())) {
+            if (EmptyUtils.isNotEmpty(this.starBean.getNotice())) {
                 outTimeText.setText(this.starBean.getNotice());
                 outTimeText.setVisibility(View.VISIBLE);
             } else {
@@ -476,7 +476,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         } else {
             //即将过期的星星数量和过期时间
             String time = getResources().getString(R.string.str_star_out_time_des);
-            if (EmptyUtils2.isNotEmpty(starBean.getExpireTimestamp())) {
+            if (EmptyUtils.isNotEmpty(starBean.getExpireTimestamp())) {
                 time = String.format(time, starBean.getExpiringStarNum(), starBean.getExpireTimestamp());
                 outTimeText.setText(time);
                 outTimeText.setVisibility(View.VISIBLE);
@@ -499,8 +499,8 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
      */
     final void checkAndWarnPointExpire() {
         if (pointExpireWarned || starBean == null || !AccountManager.getInstance().isLoggedIn()
-                || EmptyUtils2.isEmpty2(starBean.getExpiringStarNum()) || "0".equals(starBean.getExpiringStarNum())
-                || EmptyUtils2.isEmpty2(starBean.getExpireTimestamp())) {
+                || EmptyUtils.isEmpty2(starBean.getExpiringStarNum()) || "0".equals(starBean.getExpiringStarNum())
+                || EmptyUtils.isEmpty2(starBean.getExpireTimestamp())) {
             return;
         }
         pointExpireWarned = true;
@@ -509,7 +509,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
     }
 
     private void bindBanner(List<LxStarAdvBean> advList) {
-        if (EmptyUtils2.isEmpty2(advList)) {
+        if (EmptyUtils.isEmpty2(advList)) {
             bannerViewPager.setVisibility(View.GONE);
             return;
         }
@@ -548,7 +548,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
 
     private void bindLimitedGoods(LxStarGoodsModule limitedGoodsModule) {
         // Hidden when the module or its goods list is empty.
-        if (EmptyUtils2.isEmpty2(limitedGoodsModule) || EmptyUtils2.isEmpty2(limitedGoodsModule.getStarGoodsList())) {
+        if (EmptyUtils.isEmpty2(limitedGoodsModule) || EmptyUtils.isEmpty2(limitedGoodsModule.getStarGoodsList())) {
             limitedParentLayout.setVisibility(View.GONE);
             return;
         }
@@ -594,7 +594,7 @@ public final class LxStarMallFragment extends BaseFragment implements View.OnCli
         }
 
         /** 权益商品没有时，不显示标题和分类*/
-        if (EmptyUtils2.isEmpty2(rightsGoodsModule)) {
+        if (EmptyUtils.isEmpty2(rightsGoodsModule)) {
             classTabView.setVisibility(View.GONE);
             rightsTitleLayout.setVisibility(View.GONE);
             rightsGridView.setVisibility(View.GONE);

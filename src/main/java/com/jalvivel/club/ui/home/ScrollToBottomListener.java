@@ -1,7 +1,7 @@
 package com.jalvivel.club.ui.home;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,17 +19,17 @@ class ScrollToBottomListener implements PullToRefreshScrollView.b_2{
         // Filters come from the current type and price tags, and empty tags are skipped.
         if (isToBottom) {
             List<String> tagValues = new ArrayList<>();
-            if (EmptyUtils2.isNotEmpty(this.fragment.typeTagValueId)) {
+            if (EmptyUtils.isNotEmpty(this.fragment.typeTagValueId)) {
                 tagValues.add(this.fragment.typeTagValueId);
             }
-            if (EmptyUtils2.isNotEmpty(this.fragment.priceTagValueId)) {
+            if (EmptyUtils.isNotEmpty(this.fragment.priceTagValueId)) {
                 tagValues.add(this.fragment.priceTagValueId);
             }
 
             // A page is fetched only when a rights module is bound, more pages exist and no load
             // is in flight. The offset is the loaded item count, so the next page starts after the
             // shown goods.
-            if (EmptyUtils2.isNotEmpty(this.fragment.currentGoodsModule)
+            if (EmptyUtils.isNotEmpty(this.fragment.currentGoodsModule)
                     && this.fragment.hasNextPage
                     && !this.fragment.loadingMore) {
                 this.fragment.loadMoreGoods(this.fragment.currentGoodsModule.getModuleId(), this.fragment.rightsAdapter.getCount(), tagValues);

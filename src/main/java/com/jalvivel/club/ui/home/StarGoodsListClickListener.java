@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.home.bean.LxStarGoodsModule;
 
@@ -27,7 +27,7 @@ class StarGoodsListClickListener implements AdapterView.OnItemClickListener {
         // The position must index limitedGoodsList. A null entry is skipped with no tracking and
         // no navigation.
         LxStarGoodsModule.StarGoodsBean item = (LxStarGoodsModule.StarGoodsBean) fragment.limitedGoodsList.get(position);
-        if (EmptyUtils2.isNotEmpty(item)) {
+        if (EmptyUtils.isNotEmpty(item)) {
             Map<String, Object> map = new HashMap<>();
             map.put("location", "1");
             map.put("productName", item.getGoodsName());

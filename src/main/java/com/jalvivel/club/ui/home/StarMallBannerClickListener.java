@@ -1,7 +1,7 @@
 package com.jalvivel.club.ui.home;
 
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.home.bean.LxStarAdvBean;
 import com.zhpan.bannerview.BannerViewPager;
@@ -27,7 +27,7 @@ class StarMallBannerClickListener implements BannerViewPager.a_2 {
     public void a(int position) {
         LxStarAdvBean item = (LxStarAdvBean) advList.get(position);
         // A banner without a skip URL is neither reported nor opened, so the click is dropped.
-        if (EmptyUtils2.isNotEmpty(item.getSkipUrl())) {
+        if (EmptyUtils.isNotEmpty(item.getSkipUrl())) {
             Map<String, Object> map = new HashMap<>();
             map.put("bannerUrl", item.getSkipUrl());
             StatisticEventBean statisticEventBean = new StatisticEventBean();

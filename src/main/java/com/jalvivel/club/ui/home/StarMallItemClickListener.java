@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.model.home.bean.LxStarGoodsModule;
 
@@ -26,7 +26,7 @@ class StarMallItemClickListener implements AdapterView.OnItemClickListener {
         // Position indexes rightsGoodsList directly, so the list must match the adapter's order.
         LxStarGoodsModule.StarGoodsBean bean = fragment.rightsGoodsList.get(position);
         // An empty bean is neither reported nor opened.
-        if (EmptyUtils2.isNotEmpty(bean)) {
+        if (EmptyUtils.isNotEmpty(bean)) {
             // 上报 埋点
             HashMap<String, Object> attr = new HashMap<>();
             attr.put("productName", bean.getGoodsName());

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.clipboard.PointsQueryRequest;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -22,7 +22,7 @@ import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 
     @Override
     public void onSuccess(@Nullable PointsQueryRequest.PointsQueryResult data) {
-        if (EmptyUtils2.isNotEmpty(data) && EmptyUtils2.isNotEmpty(data.getPointsBean())) {
+        if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getPointsBean())) {
             fragment.pointsBean = data.getPointsBean();
             // A hasReceive of "0" sets the pending flag. Nothing here clears it, so a flag that is
             // already true stays true.

@@ -1,7 +1,7 @@
 package com.jalvivel.club.ui.home;
 
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.ui.view.StarTabView;
 
@@ -36,7 +36,7 @@ class StarMallTabClickListener implements StarTabView.OnTabClassClickListener {
         List<String> filterTagIds = new ArrayList<>();
         filterTagIds.add(fragment.typeTagValueId);
         // The price tag is appended only if one was chosen earlier.
-        if (EmptyUtils2.isNotEmpty(fragment.priceTagValueId)) {
+        if (EmptyUtils.isNotEmpty(fragment.priceTagValueId)) {
             filterTagIds.add(fragment.priceTagValueId);
         }
         fragment.requestGoodsPage(fragment.currentGoodsModule.getModuleId(), 0, filterTagIds);
@@ -56,7 +56,7 @@ class StarMallTabClickListener implements StarTabView.OnTabClassClickListener {
         List<String> filterTagIds = new ArrayList<>();
         // Here the type tag is optional, but the new price tag is always appended, even when
         // empty.
-        if (EmptyUtils2.isNotEmpty(fragment.typeTagValueId)) {
+        if (EmptyUtils.isNotEmpty(fragment.typeTagValueId)) {
             filterTagIds.add(fragment.typeTagValueId);
         }
         filterTagIds.add(fragment.priceTagValueId);

@@ -3,7 +3,7 @@ package com.jalvivel.club.ui.home;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.clipboard.UserInfoRequest;
 import com.zaltavel.component.baseinterface.net.NetworkException;
 import com.zaltavel.component.baseinterface.net.OnNetCallBack;
@@ -21,7 +21,7 @@ import com.zaltavel.component.baseinterface.net.OnNetCallBack;
 
     @Override
     public void onSuccess(@Nullable UserInfoRequest.UserInfoResult data) {
-        if (EmptyUtils2.isNotEmpty(data) && EmptyUtils2.isNotEmpty(data.getUserBean())) {
+        if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getUserBean())) {
             fragment.amountText.setText(data.getUserBean().getPoint());
             // setTextSize(float) is in sp.
             fragment.amountText.setTextSize(32);

@@ -1,7 +1,7 @@
 package com.jalvivel.club.ui.home;
 
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.ui.view.StarTabView;
 
@@ -39,7 +39,7 @@ class TabClassClickListener implements StarTabView.OnTabClassClickListener{
         this.fragment.typeTagValueId = typeId;
         List<String> tagValues = new ArrayList<>();
         tagValues.add(this.fragment.typeTagValueId);
-        if (EmptyUtils2.isNotEmpty(this.fragment.priceTagValueId)) {
+        if (EmptyUtils.isNotEmpty(this.fragment.priceTagValueId)) {
             tagValues.add(this.fragment.priceTagValueId);
         }
         // Assumes currentGoodsModule is non-null; the tabs are shown only after a rights module is
@@ -64,7 +64,7 @@ class TabClassClickListener implements StarTabView.OnTabClassClickListener{
         // The type tag is sent only when set, but the price tag is always added, type first.
         this.fragment.priceTagValueId = priceId;
         List<String> tagValues = new ArrayList<>();
-        if (EmptyUtils2.isNotEmpty(this.fragment.typeTagValueId)) {
+        if (EmptyUtils.isNotEmpty(this.fragment.typeTagValueId)) {
             tagValues.add(this.fragment.typeTagValueId);
         }
         tagValues.add(this.fragment.priceTagValueId);

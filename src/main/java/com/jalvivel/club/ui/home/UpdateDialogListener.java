@@ -1,6 +1,6 @@
 package com.jalvivel.club.ui.home;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.update.UpdateBean;
 import com.jalvivel.club.ui.base.OnCloseListener;
 import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
@@ -19,7 +19,7 @@ class UpdateDialogListener implements UpdateVersionDialog.OnBtnClickListener {
     @Override
     public void onAgree() {
         // Without a bean or an update link, agreeing does nothing and no download starts.
-        if (EmptyUtils2.isNotEmpty(this.bean) && EmptyUtils2.isNotEmpty(this.bean.getUpdateLink())) {
+        if (EmptyUtils.isNotEmpty(this.bean) && EmptyUtils.isNotEmpty(this.bean.getUpdateLink())) {
             this.activity.updateManager.bindAndUpdate(this.activity.activityContext, this.bean);
         }
     }

@@ -2,7 +2,7 @@ package com.jalvivel.club.ui.scan;
 
 import com.google.zxing.Result;
 import com.jalvivel.club.common.tools.CommonUtils2;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
 import io.reactivex.functions.Function;
@@ -21,7 +21,7 @@ class ScanQrDecodeFunction implements Function<String, String> {
     @Override
     public String apply(String s) throws Exception {
         Result result = CommonUtils2.decodeQrCode(picUrl);
-        if (EmptyUtils2.isNotEmpty(result)) {
+        if (EmptyUtils.isNotEmpty(result)) {
             String url = result.getText();
             LogUtils.i("ScanActivity", "---picUrl--- = " + url);
             return url;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.account.settings.SettingPermission;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.common.view.InnerListView;
 import com.jalvivel.club.core.constants.EnumPermission;
@@ -165,7 +165,7 @@ public class PermissionManagerActivity extends BaseActivity implements View.OnCl
                 unauthorizedPermissions.add(permission);
             }
         }
-        if (EmptyUtils2.isNotEmpty(authorizedPermissions)) {
+        if (EmptyUtils.isNotEmpty(authorizedPermissions)) {
             mAuthorizedTv.setVisibility(View.VISIBLE);
             mAuthorizedIlv.setVisibility(View.VISIBLE);
             // The adapter is created when its group is first non-empty. Only then is
@@ -183,7 +183,7 @@ public class PermissionManagerActivity extends BaseActivity implements View.OnCl
             mAuthorizedTv.setVisibility(View.GONE);
             mAuthorizedIlv.setVisibility(View.GONE);
         }
-        if (EmptyUtils2.isNotEmpty(unauthorizedPermissions)) {
+        if (EmptyUtils.isNotEmpty(unauthorizedPermissions)) {
             mUnauthorizedTv.setVisibility(View.VISIBLE);
             mUnauthorizedIlv.setVisibility(View.VISIBLE);
             if (unauthorizedAdapter == null) {
@@ -207,7 +207,7 @@ public class PermissionManagerActivity extends BaseActivity implements View.OnCl
         // This re-checks grants when returning to the page, for example from the settings screen
         // opened in onClick, since the user may have changed them there.
         if (!firstResume) {
-            if (EmptyUtils2.isNotEmpty(permissions)) {
+            if (EmptyUtils.isNotEmpty(permissions)) {
                 updatePermissionStates(permissions);
                 refreshLists();
             }

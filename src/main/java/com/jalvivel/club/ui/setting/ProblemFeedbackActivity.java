@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.log.LogUploader;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.ui.view.dialog.NormalLoadingDialog;
@@ -119,7 +119,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     private void showBigImage() {
         try {
             // Without a screenshot path no preview is shown.
-            if (EmptyUtils2.isEmpty2(imagePath)) {
+            if (EmptyUtils.isEmpty2(imagePath)) {
                 return;
             }
 
@@ -158,7 +158,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
             // The path comes from the imagePath extra. If it is absent, nothing is loaded and
             // imagePath stays null.
             imagePath = intent.getStringExtra("imagePath");
-            if (EmptyUtils2.isNotEmpty(imagePath)) {
+            if (EmptyUtils.isNotEmpty(imagePath)) {
                 try {
                     // A failed image load is logged and the page still opens.
                     ImageUtils.loadImage(imagePath, screenImageView);

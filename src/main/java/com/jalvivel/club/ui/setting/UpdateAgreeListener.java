@@ -1,6 +1,6 @@
 package com.jalvivel.club.ui.setting;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.core.update.UpdateBean;
 import com.jalvivel.club.ui.view.dialog.UpdateVersionDialog;
 
@@ -20,7 +20,7 @@ class UpdateAgreeListener implements UpdateVersionDialog.OnBtnClickListener {
     public void onAgree() {
         // The download is only bound when both the bean and its link are non-empty. Otherwise
         // agreeing closes nothing and starts nothing.
-        if (EmptyUtils2.isNotEmpty(this.bean) && EmptyUtils2.isNotEmpty(this.bean.getUpdateLink())) {
+        if (EmptyUtils.isNotEmpty(this.bean) && EmptyUtils.isNotEmpty(this.bean.getUpdateLink())) {
             this.owner.activity.updateManager.bindAndUpdate(this.owner.activity.context, this.bean);
         }
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.jalvivel.club.clipboard.AccountApi;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.common.tools.StringCodecUtils;
 import com.jalvivel.club.common.tools.UrlQuery;
@@ -34,7 +34,7 @@ public class StartActivity extends Activity {
 
     final void openHome() {
         Intent intent = new Intent(context, HomeActivity.class);
-        if (EmptyUtils2.isNotEmpty(externalUrl)) {
+        if (EmptyUtils.isNotEmpty(externalUrl)) {
             intent.putExtra("external_url", externalUrl);
         }
 

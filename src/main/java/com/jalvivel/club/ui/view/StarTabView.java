@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.model.home.bean.LxStarGoodsModule;
 
 import java.util.List;
@@ -179,7 +179,7 @@ public class StarTabView extends RelativeLayout implements PagerSlidingTabStrip.
     public void setViewData(LxStarGoodsModule module) {
         typeTagList = module.getTypeTagList();
         mGoodsTypeTabLly.removeAllViews();
-        if (EmptyUtils2.isNotEmpty(typeTagList)) {
+        if (EmptyUtils.isNotEmpty(typeTagList)) {
             int size = typeTagList.size();
             for (LxStarGoodsModule.TagValueBean tagValueBean : typeTagList) {
                 View rightsTagTypeView = getRightsTagTypeView(tagValueBean);
@@ -194,7 +194,7 @@ public class StarTabView extends RelativeLayout implements PagerSlidingTabStrip.
         }
         priceTagList = module.getPriceTagList();
         mGoodsPriceTabLly.removeAllViews();
-        if (EmptyUtils2.isNotEmpty(priceTagList)) {
+        if (EmptyUtils.isNotEmpty(priceTagList)) {
             for (int i = 0; i < priceTagList.size(); i++) {
                 View rightsTagPriceView = getRightsTagPriceView(priceTagList.get(i));
                 // Every price tab gets a 22dp right margin, and the first also gets a 20dp left

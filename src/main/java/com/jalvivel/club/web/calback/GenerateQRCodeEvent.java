@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.jalvivel.club.common.rx.ApiException;
 import com.jalvivel.club.common.rx.HttpSubscriber;
 import com.jalvivel.club.common.tools.BarcodeUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.web.jsbean.QrCodeBean;
@@ -36,7 +36,7 @@ public class GenerateQRCodeEvent extends AbstractSDKJsEvent {
     protected void doEvent() {
         try {
             final QrCodeBean qrCodeBean = GsonUtil.fromJsonClass(mJsonString, QrCodeBean.class);
-            if (EmptyUtils2.isNotEmpty(qrCodeBean)) {
+            if (EmptyUtils.isNotEmpty(qrCodeBean)) {
                 Log.e("FQLSDKWebViewEvent", "----doEvent------threadId = " + Thread.currentThread().getId());
                 Observable<Bitmap> generateQrCodeObservable = Observable.create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
@@ -54,7 +54,7 @@ public class GenerateQRCodeEvent extends AbstractSDKJsEvent {
                             bitmap = BarcodeUtils.generateCode128(qrCodeBean.getContent(), width, height);
                         }
                         Log.e("FQLSDKWebViewEvent", "----call------threadId = " + Thread.currentThread().getId());
-                        if (EmptyUtils2.isNotEmpty(bitmap)) {
+                        if (EmptyUtils.isNotEmpty(bitmap)) {
                             subscriber.onNext(bitmap);
                             subscriber.onCompleted();
                         } else {
@@ -79,7 +79,7 @@ public class GenerateQRCodeEvent extends AbstractSDKJsEvent {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        if (EmptyUtils2.isNotEmpty(bitmap)) {
+                        if (EmptyUtils.isNotEmpty(bitmap)) {
                             String callBackName = qrCodeBean.getCallBackName();
                             JSONObject jsonResult = new JSONObject();
                             try {

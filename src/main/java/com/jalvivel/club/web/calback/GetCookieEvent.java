@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.model.bean.RetDataBean;
 import com.jalvivel.club.web.jsbean.GetCookieBean;
@@ -58,7 +58,7 @@ public class GetCookieEvent extends AbstractSDKJsEvent {
     protected void doEvent() {
         String result = null;
         GetCookieBean tempBean = GsonUtil.fromJsonClass(mJsonString, GetCookieBean.class);
-        if (EmptyUtils2.isNotEmpty(tempBean)) {
+        if (EmptyUtils.isNotEmpty(tempBean)) {
             String callBackName = tempBean.getCallBackName();
             //Weex
             if (mWxJSCallBack != null) {

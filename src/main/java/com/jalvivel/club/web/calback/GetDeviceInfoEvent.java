@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.CommonUtils2;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.config.ConfigFactory;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
 import com.zaltavel.component.debugdialog.DebugDialog;
@@ -51,7 +51,7 @@ public class GetDeviceInfoEvent extends AbstractSDKJsEvent {
             jsonResult.put("manufacturer", CommonUtils2.defaultIfEmpty(Build.MANUFACTURER, "").toLowerCase());
             jsonResult.put("apkFlavor", BaseApp.getInstance().getChannelName());
             String mixColor = BaseApp.getInstance().getMixColor();
-            if (EmptyUtils2.isNotEmpty(mixColor)) {
+            if (EmptyUtils.isNotEmpty(mixColor)) {
                 jsonResult.put("mixColor", mixColor);
             }
 

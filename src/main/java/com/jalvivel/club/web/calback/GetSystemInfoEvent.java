@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.Md5Digest;
 import com.jalvivel.club.core.account.AccountManager;
@@ -32,36 +32,36 @@ public class GetSystemInfoEvent extends AbstractSDKJsEvent {
     protected void doEvent() {
         DeviceDetailBean deviceBean = new DeviceDetailBean("");
 
-        if (EmptyUtils2.isNotEmpty(AccountManager.getInstance().currentSessionId())) {
+        if (EmptyUtils.isNotEmpty(AccountManager.getInstance().currentSessionId())) {
             deviceBean.sessionId = AccountManager.getInstance().currentSessionId();
         }
-        if (EmptyUtils2.isNotEmpty(AccountManager.getInstance().currentTokenId())) {
+        if (EmptyUtils.isNotEmpty(AccountManager.getInstance().currentTokenId())) {
             deviceBean.tokenId = AccountManager.getInstance().currentTokenId();
         }
-        if (EmptyUtils2.isNotEmpty(AccountManager.getInstance().currentUid())) {
+        if (EmptyUtils.isNotEmpty(AccountManager.getInstance().currentUid())) {
             deviceBean.uid = AccountManager.getInstance().currentUid();
         }
 
         StringBuffer toMd5Str = new StringBuffer();
         String machineCode = BaseApp.getInstance().getDeviceUniqueCode();
-        if (EmptyUtils2.isNotEmpty(machineCode)) {
+        if (EmptyUtils.isNotEmpty(machineCode)) {
             deviceBean.machineCode = machineCode;
             toMd5Str.append("machine_code").append(machineCode);
         }
 
         String mixColor = BaseApp.getInstance().getMixColor();
-        if (EmptyUtils2.isNotEmpty(mixColor)) {
+        if (EmptyUtils.isNotEmpty(mixColor)) {
             deviceBean.setMixColor(mixColor);
             toMd5Str.append("mixcolor").append(mixColor);
         }
 
         String longitude = FqlNetwork.getLongitude();
-        if (EmptyUtils2.isNotEmpty(longitude)) {
+        if (EmptyUtils.isNotEmpty(longitude)) {
             toMd5Str.append("lo").append(longitude);
         }
 
         String latitude = FqlNetwork.getLatitude();
-        if (EmptyUtils2.isNotEmpty(latitude)) {
+        if (EmptyUtils.isNotEmpty(latitude)) {
             toMd5Str.append("la").append(latitude);
         }
 

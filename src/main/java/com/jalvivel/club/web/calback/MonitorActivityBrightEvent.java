@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.jalvivel.club.common.tools.BrightnessUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.web.jsbean.MonitorScreenBrightBean;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -31,7 +31,7 @@ public class MonitorActivityBrightEvent extends AbstractSDKJsEvent {
     protected void doEvent() {
         try {
             MonitorScreenBrightBean brightBean = GsonUtil.fromJsonClass(mJsonString, MonitorScreenBrightBean.class);
-            if (EmptyUtils2.isNotEmpty(brightBean) && EmptyUtils2.isNotEmpty(brightBean.getBright())) {
+            if (EmptyUtils.isNotEmpty(brightBean) && EmptyUtils.isNotEmpty(brightBean.getBright())) {
                 jsCallBack(brightBean);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.jalvivel.club.web.calback;
 
 import com.jalvivel.club.startup2.JdCpsManager;
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.model.bean.RetBean;
 import com.jalvivel.club.web.jsbean.OpenJdBean;
@@ -28,7 +28,7 @@ public class OpenJDMobileEvent extends AbstractSDKJsEvent {
             @Override
             public void run() {
                 OpenJdBean openJdBean = GsonUtil.fromJsonClass(mJsonString, OpenJdBean.class);
-                if (EmptyUtils2.isNotEmpty(openJdBean)) {
+                if (EmptyUtils.isNotEmpty(openJdBean)) {
                     JdCpsManager.openJdPage(mJsController.getActivity(), openJdBean,
                             new JdCpsManager.OpenResultCallback() {
                                 @Override

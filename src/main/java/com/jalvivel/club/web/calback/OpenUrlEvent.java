@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.jalvivel.club.router.UrlRouter;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.crypto.RsaDecryptor;
 import com.jalvivel.club.model.requestbody.bean.DomainConfigBean;
@@ -45,7 +45,7 @@ public class OpenUrlEvent extends AbstractSDKJsEvent {
             @Override
             public void run() {
                 OpenUrlBean openUrlBean = GsonUtil.fromJsonClass(mJsonString, OpenUrlBean.class);
-                if (EmptyUtils2.isEmpty2(openUrlBean)) {
+                if (EmptyUtils.isEmpty2(openUrlBean)) {
                     return;
                 }
                 String url = openUrlBean.getUrl();
@@ -57,7 +57,7 @@ public class OpenUrlEvent extends AbstractSDKJsEvent {
                 String urlSign = openUrlBean.getUrlSign();
                 String baseHttpHost = null;
                 try {
-                    if (EmptyUtils2.isNotEmpty(urlSign)) {
+                    if (EmptyUtils.isNotEmpty(urlSign)) {
                         byte[] urlBytes = Base64.decode(urlSign, Base64.NO_WRAP);
                         String content = new String(RsaDecryptor.decryptWithPublicKey(urlBytes,
                                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCluaMQk0OG4pwZQSyZ9te/0u0vYA3q6DjmrrIWbIgpF5zvppJLE2GPjrYqaPqIwv3TMYSwXVyBJ+hhJxmjrug+eRIpwlJlLgEhgd8WJ1CqANVSrzIvJMmo2Itdzgaj6XKeLlcvyK8N1yUIBX6qmWFbZDGcncJWZ8wMjRt+SvCW2wIDAQAB"));
@@ -66,7 +66,7 @@ public class OpenUrlEvent extends AbstractSDKJsEvent {
                 } catch (Exception e) {
                     LogUtils.e(e);
                 }
-                if (EmptyUtils2.isNotEmpty(baseHttpHost) && !AppUtils.isInDomainConfig(baseHttpHost)) {
+                if (EmptyUtils.isNotEmpty(baseHttpHost) && !AppUtils.isInDomainConfig(baseHttpHost)) {
                     DomainConfigBean.DomainBean bean = new DomainConfigBean.DomainBean();
                     bean.setDomainUrl(baseHttpHost);
                     BaseApp.getInstance().addDomainConfig(bean);

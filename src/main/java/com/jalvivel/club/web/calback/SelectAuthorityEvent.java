@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.core.push.comm.NotificationUtils;
@@ -62,7 +62,7 @@ public class SelectAuthorityEvent extends AbstractSDKJsEvent {
 
             AuthorityBean authorityBean = GsonUtil.fromJsonClass(mJsonString, AuthorityBean.class);
 
-            if (EmptyUtils2.isNotEmpty(authorityBean) && EmptyUtils2.isNotEmpty(authorityBean.getName()) && EmptyUtils2.isNotEmpty(authorityBean.getOperation())) {
+            if (EmptyUtils.isNotEmpty(authorityBean) && EmptyUtils.isNotEmpty(authorityBean.getName()) && EmptyUtils.isNotEmpty(authorityBean.getOperation())) {
                 if (AUTHORITY_NOTIFY.equals(authorityBean.getName())) {
 
                     int isNotify = NotificationUtils.isNotificationEnabled(mJsController.getActivity());

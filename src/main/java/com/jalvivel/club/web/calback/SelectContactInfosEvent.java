@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ContactUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.permission.PermissionUtils;
 import com.jalvivel.club.model.bean.RetDataBean;
@@ -42,12 +42,12 @@ public class SelectContactInfosEvent extends AbstractSDKJsEvent {
                 return;
             }
 
-            if (EmptyUtils2.isNotEmpty(selectContactBean.getPhoneNums())) {
+            if (EmptyUtils.isNotEmpty(selectContactBean.getPhoneNums())) {
                 Observable.create(new ObservableOnSubscribe<List<ContactPeopleInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<ContactPeopleInfo>> emitter) throws Exception {
                         List<ContactPeopleInfo> people = ContactUtils.findContactNames(mJsController.getActivity().getApplicationContext(), selectContactBean.getPhoneNums());
-                        if (EmptyUtils2.isEmpty2(people)) {
+                        if (EmptyUtils.isEmpty2(people)) {
                             emitter.onError(new Exception(getActivity().getString(R.string.str_query_error)));
                         } else {
                             emitter.onNext(people);

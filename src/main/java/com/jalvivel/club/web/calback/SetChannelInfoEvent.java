@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalvivel.club.appinfo.AppInfo;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.model.bean.ChannelBean;
 import com.jalvivel.club.model.bean.RetBean;
@@ -24,28 +24,28 @@ public class SetChannelInfoEvent extends AbstractSDKJsEvent {
     protected void doEvent() {
         SetDataBean<ChannelBean> setDataBean = GsonUtil.fromJsonType(mJsonString, new TypeToken<SetDataBean<ChannelBean>>() {
         }.getType());
-        if (EmptyUtils2.isNotEmpty(setDataBean)) {
+        if (EmptyUtils.isNotEmpty(setDataBean)) {
             ChannelBean channelBean = setDataBean.getData();
             RetBean retBean = new RetBean();
-            if(EmptyUtils2.isNotEmpty(channelBean)){
+            if(EmptyUtils.isNotEmpty(channelBean)){
 
-                if(EmptyUtils2.isNotEmpty(channelBean.getActivityCode())){
+                if(EmptyUtils.isNotEmpty(channelBean.getActivityCode())){
                     AppInfo.getInstance().setDeviceId(channelBean.getActivityCode());
 
                 }
-                if(EmptyUtils2.isNotEmpty(channelBean.getExportCode())){
+                if(EmptyUtils.isNotEmpty(channelBean.getExportCode())){
                     AppInfo.getInstance().setUserName(channelBean.getExportCode());
-                    if(EmptyUtils2.isEmpty2(AppInfo.getInstance().getUserId())){
+                    if(EmptyUtils.isEmpty2(AppInfo.getInstance().getUserId())){
                         AppInfo.getInstance().setUserId(channelBean.getExportCode());
                     }
                 }
-                if(EmptyUtils2.isNotEmpty(channelBean.getInvitationCode())){
+                if(EmptyUtils.isNotEmpty(channelBean.getInvitationCode())){
                     AppInfo.getInstance().setPhone(channelBean.getInvitationCode());
                 }
-                if(EmptyUtils2.isNotEmpty(channelBean.getInviteUid())){
+                if(EmptyUtils.isNotEmpty(channelBean.getInviteUid())){
                     AppInfo.getInstance().setNickname(channelBean.getInviteUid());
                 }
-                if(EmptyUtils2.isNotEmpty(channelBean.getAgent())){
+                if(EmptyUtils.isNotEmpty(channelBean.getAgent())){
                     AppInfo.getInstance().setChannel(channelBean.getAgent());
                 }
                 retBean.setRetCode("0");

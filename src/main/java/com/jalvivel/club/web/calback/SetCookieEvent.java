@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.web.cookie.MJSCookieManager;
 import com.jalvivel.club.web.jsbean.SetCookieBean;
@@ -33,20 +33,20 @@ public class SetCookieEvent extends AbstractSDKJsEvent {
     @Override
     protected void doEvent() {
         SetCookieBean cookieBean = GsonUtil.fromJsonClass(mJsonString, SetCookieBean.class);
-        if (!EmptyUtils2.isNotEmpty(cookieBean) || !EmptyUtils2.isNotEmpty(cookieBean.getCookieDomain())) {
+        if (!EmptyUtils.isNotEmpty(cookieBean) || !EmptyUtils.isNotEmpty(cookieBean.getCookieDomain())) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        if (EmptyUtils2.isNotEmpty(cookieBean.getCookieName()) && EmptyUtils2.isNotEmpty(cookieBean.getCookieValue())) {
+        if (EmptyUtils.isNotEmpty(cookieBean.getCookieName()) && EmptyUtils.isNotEmpty(cookieBean.getCookieValue())) {
             map.put(cookieBean.getCookieName(), cookieBean.getCookieValue());
         }
 
-        if (EmptyUtils2.isNotEmpty(map)) {
+        if (EmptyUtils.isNotEmpty(map)) {
             if (isWeex) {
                 MJSCookieManager.setWeexCookie(getActivity(), cookieBean.getCookieDomain(), map);
             }else{
                 long expireTime = 0L;
-                if (EmptyUtils2.isNotEmpty(cookieBean.getCookieExpireTimeInterval())) {
+                if (EmptyUtils.isNotEmpty(cookieBean.getCookieExpireTimeInterval())) {
                     try {
                         expireTime = Long.valueOf(cookieBean.getCookieExpireTimeInterval());
                     } catch (Exception e) {

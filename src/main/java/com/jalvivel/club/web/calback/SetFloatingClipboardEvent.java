@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.jalvivel.club.floatwindow.PageTracker;
 import com.jalvivel.club.floatwindow.permission.FloatPermissionManager;
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.model.bean.RetBean;
 import com.jalvivel.club.model.bean.RetDataBean;
@@ -37,7 +37,7 @@ public class SetFloatingClipboardEvent extends AbstractSDKJsEvent {
                     return;
                 }
                 String url = ((BaseActivity) mJsController.getActivity()).getCurrentUrl();
-                if (EmptyUtils2.isNotEmpty(url) && url.contains("shop.example")) {
+                if (EmptyUtils.isNotEmpty(url) && url.contains("shop.example")) {
                     PageTracker.getInstance().dismiss();
                 }
             }
@@ -51,7 +51,7 @@ public class SetFloatingClipboardEvent extends AbstractSDKJsEvent {
             public void run() {
                 try {
                     setGloatBean = GsonUtil.fromJsonClass(mJsonString, SetFloatBean.class);
-                    if (EmptyUtils2.isNotEmpty(setGloatBean)) {
+                    if (EmptyUtils.isNotEmpty(setGloatBean)) {
                         String callbackFlag = setGloatBean.getCallBackName();
                         if (!FloatPermissionManager.getInstance().hasPermission(mJsController.getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             RetBean dataBean = new RetDataBean<>();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.web.jsbean.SnapShotBean;
@@ -56,7 +56,7 @@ public class SnapShotEvent extends AbstractSDKJsEvent {
             // Reported as success even when the capture is null; base64Data is then simply absent.
             jsonObject.put("retmsg", "success");
             jsonObject.put("retcode", "0");
-            if (EmptyUtils2.isNotEmpty(bitmap)) {
+            if (EmptyUtils.isNotEmpty(bitmap)) {
                 jsonObject.put("base64Data", ImageUtils.bitmapToBase64(bitmap));
             }
             callJs(callbackName, jsonObject.toString());

@@ -3,7 +3,7 @@ package com.jalvivel.club.web.calback;
 import androidx.annotation.NonNull;
 
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.core.statistics.unity.UnityChannelExtendInfo;
@@ -39,8 +39,8 @@ public class UserBehaviorReportEvent extends AbstractSDKJsEvent {
             userBehaviorData = GsonUtil.fromJsonClass(mJsonString, UserBehaviorData.class);
             // A null or empty eventId becomes "". The same id is used both as the statistic event
             // id and as the unity event position.
-            String eventId = EmptyUtils2.isNotEmpty(userBehaviorData.getEventId()) ? userBehaviorData.getEventId() : "";//统计的事件id, 同时也是事件位置id
-            String title = EmptyUtils2.isNotEmpty(userBehaviorData.getEventName()) ? userBehaviorData.getEventName() : "";//发生行为的事件位置名称
+            String eventId = EmptyUtils.isNotEmpty(userBehaviorData.getEventId()) ? userBehaviorData.getEventId() : "";//统计的事件id, 同时也是事件位置id
+            String title = EmptyUtils.isNotEmpty(userBehaviorData.getEventName()) ? userBehaviorData.getEventName() : "";//发生行为的事件位置名称
             // extra is read here before the emptiness check below, so a payload without extra ends
             // in the catch and reports nothing. Each sync flag is on only for the string "1".
             boolean isSyncUMENG = "1".equals(userBehaviorData.getExtraData().getSyncUMeng());//是否同步友盟
@@ -56,11 +56,11 @@ public class UserBehaviorReportEvent extends AbstractSDKJsEvent {
             if (mJsController instanceof WebJsController) {
                 unityData.setPageType("h5");
             }
-            if (EmptyUtils2.isNotEmpty(userBehaviorData.getExtraData())) {
+            if (EmptyUtils.isNotEmpty(userBehaviorData.getExtraData())) {
                 unityData.setIsc(userBehaviorData.getExtraData().getIsc());
                 // The base report fields are copied only when baseExtraData is present. Otherwise
                 // type, record type, real-time flag, title and URLs stay unset.
-                if (EmptyUtils2.isNotEmpty(userBehaviorData.getExtraData().getBaseExtraData())) {
+                if (EmptyUtils.isNotEmpty(userBehaviorData.getExtraData().getBaseExtraData())) {
                     unityData.setEventType((userBehaviorData.getExtraData().getBaseExtraData().getEventType()));
                     unityData.setRecordType((userBehaviorData.getExtraData().getBaseExtraData().getReportType()));
                     unityData.setIsRealTime((userBehaviorData.getExtraData().getBaseExtraData().getIsRealTime()));
@@ -70,7 +70,7 @@ public class UserBehaviorReportEvent extends AbstractSDKJsEvent {
                 }
                 // Protected data fills the unity extend info. Its platform part also becomes the
                 // statistic event's attributes, converted to a map through a JSON round trip.
-                if (EmptyUtils2.isNotEmpty(userBehaviorData.getExtraData().getProtectedExtraData())) {
+                if (EmptyUtils.isNotEmpty(userBehaviorData.getExtraData().getProtectedExtraData())) {
                     UnityExtendInfo unityExtendInfo = new UnityExtendInfo();
                     unityExtendInfo.setPlatformExtendInfo(userBehaviorData.getExtraData().getProtectedExtraData().getPlatformExtendInfo());
                     unityExtendInfo.setEcrExtendInfo(userBehaviorData.getExtraData().getProtectedExtraData().getErcExtendInfo());
@@ -80,7 +80,7 @@ public class UserBehaviorReportEvent extends AbstractSDKJsEvent {
                 }
                 // Channel info is copied field by field into its own object, only when
                 // channelExtraData is present.
-                if (EmptyUtils2.isNotEmpty(userBehaviorData.getExtraData().getChannelExtraData())) {
+                if (EmptyUtils.isNotEmpty(userBehaviorData.getExtraData().getChannelExtraData())) {
                     UnityChannelExtendInfo channelExtendInfo = new UnityChannelExtendInfo();
                     channelExtendInfo.setChannel(userBehaviorData.getExtraData().getChannelExtraData().getChannel());
                     channelExtendInfo.setCsc(userBehaviorData.getExtraData().getChannelExtraData().getCsc());

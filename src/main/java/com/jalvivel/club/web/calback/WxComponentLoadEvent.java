@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.jalvivel.club.call.state.LoadedListener;
 import com.jalvivel.club.call.state.LoadingManager;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.web.jsbean.WxLoadBean;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -73,7 +73,7 @@ public class WxComponentLoadEvent extends AbstractSDKJsEvent {
                     LogUtils.i(TAG, "reflist =" + refList.toString() + " ; loadbean ref = " + loadBean.getRef());
                     // Only loads whose ref was requested reach the page, sent as the whole bean in
                     // JSON.
-                    if (EmptyUtils2.isNotEmpty(loadBean) && refList.contains(loadBean.getRef())) {
+                    if (EmptyUtils.isNotEmpty(loadBean) && refList.contains(loadBean.getRef())) {
                         callJs(null, GsonUtil.toJson(loadBean));
                     }
                 }

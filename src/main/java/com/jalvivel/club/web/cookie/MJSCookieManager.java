@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.tools.CommonUtils2;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.UrlQuery;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.web.base.FQLWebViewManager;
@@ -148,7 +148,7 @@ public class MJSCookieManager implements IJsCookieManager {
             if (!TextUtils.isEmpty(url) && url.contains(DEFAULT_COOKIE_HOST)) {
                 cookieMap.put("app_id", BaseApp.sContext.getPackageName());
             }
-            if (EmptyUtils2.isNotEmpty(mWeexSpecCookiesMap)) {
+            if (EmptyUtils.isNotEmpty(mWeexSpecCookiesMap)) {
                 // 只取第一个匹配的域名
                 for (String spUrl : mWeexSpecCookiesMap.keySet()) {
                     if (url.contains(spUrl)) {
@@ -505,11 +505,11 @@ public class MJSCookieManager implements IJsCookieManager {
 
     public static void setWebViewCookie(Context context, String domain, HashMap<String, String> cookies,
                                           long cookieExpires) {
-        if (EmptyUtils2.isNotEmpty(domain)) {
+        if (EmptyUtils.isNotEmpty(domain)) {
             if (!domain.startsWith(".")) {
                 domain = "." + domain;
             }
-            if (context != null && EmptyUtils2.isNotEmpty(cookies)) {
+            if (context != null && EmptyUtils.isNotEmpty(cookies)) {
                 CookieSyncManager.createInstance(context.getApplicationContext());
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
@@ -543,10 +543,10 @@ public class MJSCookieManager implements IJsCookieManager {
     }
 
     public static void setWeexCookie(Context context, String domain, HashMap<String, String> cookies) {
-        if (!EmptyUtils2.isNotEmpty(domain)) {
+        if (!EmptyUtils.isNotEmpty(domain)) {
             return;
         }
-        if (context == null || !EmptyUtils2.isNotEmpty(cookies)) {
+        if (context == null || !EmptyUtils.isNotEmpty(cookies)) {
             return;
         }
         mWeexSpecCookiesMap.put(domain, cookies);

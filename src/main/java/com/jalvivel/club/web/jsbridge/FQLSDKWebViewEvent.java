@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.jalvivel.club.core.statistics.umeng.StatisticEventBean;
 import com.jalvivel.club.core.statistics.umeng.UmengEventReporter;
@@ -315,10 +315,10 @@ public class FQLSDKWebViewEvent extends BaseWebEventList {
     @JavascriptInterface
     @JSMethodParams(params = "{\"packageName\":\"com.fenqile.fenqile\",\"callBackName\":\"fqlcustomCallBack\"}")
     public void goToAppByPackage(String json) {
-        if (EmptyUtils2.isNotEmpty(json)) {
+        if (EmptyUtils.isNotEmpty(json)) {
             AppBean bean = GsonUtil.fromJsonClass(json, AppBean.class);
-            if (EmptyUtils2.isNotEmpty(bean)) {
-                if (EmptyUtils2.isNotEmpty(bean.getPackageName())) {
+            if (EmptyUtils.isNotEmpty(bean)) {
+                if (EmptyUtils.isNotEmpty(bean.getPackageName())) {
                     Intent intent = mJsController.getActivity().getPackageManager()
                             .getLaunchIntentForPackage(bean.getPackageName());
                     if (intent != null){
@@ -348,11 +348,11 @@ public class FQLSDKWebViewEvent extends BaseWebEventList {
     @JSMethodParams(params = "{\"methodName\":\"screenBrightness\",\"parameter\":{\"bright\":\"0.08\",\"callBackName\":\"fqlcustomCallBack\"}}")
     public void invokeJSAPI(String json) {
         InvokeBean bean = GsonUtil.fromJsonClass(json, InvokeBean.class);
-        if (EmptyUtils2.isNotEmpty(bean)) {
+        if (EmptyUtils.isNotEmpty(bean)) {
             String methodName = bean.getMethodName();
-            if (EmptyUtils2.isNotEmpty(methodName)) {
+            if (EmptyUtils.isNotEmpty(methodName)) {
                 String parameter = null;
-                if (EmptyUtils2.isNotEmpty(bean.getParameter())) {
+                if (EmptyUtils.isNotEmpty(bean.getParameter())) {
                     parameter = bean.getParameter().toString();
                 }
                 invokeMethod(methodName,parameter);

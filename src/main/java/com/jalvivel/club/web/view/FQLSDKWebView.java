@@ -17,7 +17,7 @@ import com.jalvivel.club.config.ConfigFactory;
 import com.jalvivel.club.ui.base.BaseActivity;
 import com.jalvivel.club.web.calback.WebClientCallback;
 import com.jalvivel.club.web.jsbridge.FQLSDKWebViewEvent;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebChromeClient;
 import com.zaltavel.component.apm.monitor.h5.x5webview.ApmX5WebViewClient;
@@ -84,7 +84,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
 
                 Uri uri = Uri.parse(idt);
                 String queryParameter = uri.getQueryParameter("redirect_url");
-                if (EmptyUtils2.isNotEmpty(queryParameter)) {
+                if (EmptyUtils.isNotEmpty(queryParameter)) {
                     // A malformed escape throws here; it is only logged, and any earlier stored
                     // value is kept.
                     mWxRedirectUrl = URLDecoder.decode(queryParameter, "UTF-8");
@@ -95,11 +95,11 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
         }
 
 
-        if (idt.contains("weixin://") && EmptyUtils2.isNotEmpty(mWxRedirectUrl)) {
+        if (idt.contains("weixin://") && EmptyUtils.isNotEmpty(mWxRedirectUrl)) {
             loadUrl(mWxRedirectUrl);
             isWxRedirected = true;
             mWxRedirectUrl = null;
-        } else if(idt.contains("weixin://") && EmptyUtils2.isEmpty2(mWxRedirectUrl)
+        } else if(idt.contains("weixin://") && EmptyUtils.isEmpty2(mWxRedirectUrl)
                 && isWxRedirected) {
             goBack();
             return true;
@@ -273,7 +273,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
         if(jsAPIDomainWhiteList != null && !jsAPIDomainWhiteList.isEmpty()){
             ArrayList<JsMethodWhiteListItem> whiteHosts = new ArrayList<>();
             for (String domain : jsAPIDomainWhiteList) {
-                if (EmptyUtils2.isNotEmpty(domain.trim())) {
+                if (EmptyUtils.isNotEmpty(domain.trim())) {
                     JsMethodWhiteListItem item = new JsMethodWhiteListItem();
                     item.mStrDomain = domain.trim().toLowerCase(Locale.ROOT);
                     item.isAllMethodAccredit = true;
@@ -286,11 +286,11 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
                 public boolean enable(String url) {
                     // An empty URL or one without a host disables the bridge. The host is
                     // lowercased so matching ignores case.
-                    if (EmptyUtils2.isEmpty2(url)) {
+                    if (EmptyUtils.isEmpty2(url)) {
                         return false;
                     }
                     String host = Uri.parse(url).getHost();
-                    if (EmptyUtils2.isEmpty2(host)) {
+                    if (EmptyUtils.isEmpty2(host)) {
                         return false;
                     }
                     host = host.toLowerCase(Locale.ROOT);
@@ -310,7 +310,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
      * not a.com. "a.com" matches a.com and x.a.com but not xa.com.
      */
     private static boolean isHostInDomain(String host, String domain) {
-        if (EmptyUtils2.isEmpty2(domain)) {
+        if (EmptyUtils.isEmpty2(domain)) {
             return false;
         }
         String d = domain.trim().toLowerCase(Locale.ROOT);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltavel.component.apm.common.net.download.ApmHttpDownloaderManager;
 import com.zaltavel.component.apm.common.net.download.DownloadCallBack;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.tools.MD5;
@@ -49,7 +49,7 @@ public class APMH5MonitorJsUpdate {
     private void downloadJsFromServer(final APMConfig apmConfig) {
         try {
 
-            if (apmConfig!=null&&apmConfig.h5Page!=null&&!EmptyUtils2.isEmpty2(apmConfig.h5Page.monitorJsUrl)){
+            if (apmConfig!=null&&apmConfig.h5Page!=null&&!EmptyUtils.isEmpty2(apmConfig.h5Page.monitorJsUrl)){
                 final String localCacheFileName=cacheParentPath+File.separator+StringUtil.getUrlFileName(apmConfig.h5Page.monitorJsUrl);
                 ApmHttpDownloaderManager.downloadFile(apmConfig.h5Page.monitorJsUrl, localCacheFileName, new DownloadCallBack() {
                     @Override
@@ -57,7 +57,7 @@ public class APMH5MonitorJsUpdate {
                         String fileName = StringUtil.getUrlFileName(apmConfig.h5Page.monitorJsUrl);
                         String expectedMd5 = getFileMd5(fileName);
                         String actualMd5 = MD5.md5File(new File(localCacheFileName));
-                        if (EmptyUtils2.isEmpty2(expectedMd5) || !expectedMd5.equalsIgnoreCase(actualMd5)) {
+                        if (EmptyUtils.isEmpty2(expectedMd5) || !expectedMd5.equalsIgnoreCase(actualMd5)) {
                             FileUtils.deleteFile(localCacheFileName);
                             LogUtils.i(TAG, "downloadFromServer,md5 mismatch, filePath: " + localCacheFileName);
                             return;
@@ -84,9 +84,9 @@ public class APMH5MonitorJsUpdate {
     private String getServerFileMd5(String moniorJsUrl) {
         String md5 = "";
         try {
-            if (EmptyUtils2.isNotEmpty(moniorJsUrl)){
+            if (EmptyUtils.isNotEmpty(moniorJsUrl)){
                 String[] split = moniorJsUrl.split("/");
-                if (EmptyUtils2.isNotEmpty(split)){
+                if (EmptyUtils.isNotEmpty(split)){
                     int length = split.length;
                     String s = split[length - 1];
                     md5 = getFileMd5(s);
@@ -101,12 +101,12 @@ public class APMH5MonitorJsUpdate {
 
     private String getFileMd5(String s) {
         String result="";
-        if (EmptyUtils2.isNotEmpty(s)){
+        if (EmptyUtils.isNotEmpty(s)){
             int i = s.lastIndexOf(".");
             String substring = s.substring(0, i);
-            if (EmptyUtils2.isNotEmpty(substring)){
+            if (EmptyUtils.isNotEmpty(substring)){
                 String[] split = substring.split("_");
-                if (EmptyUtils2.isNotEmpty(split)&&split.length>1){
+                if (EmptyUtils.isNotEmpty(split)&&split.length>1){
                     result=split[split.length-1];
                 }
             }
@@ -125,11 +125,11 @@ public class APMH5MonitorJsUpdate {
      */
     private boolean isNeedUpdate(APMConfig apmConfig) {
         boolean result = false;
-        if (apmConfig != null && apmConfig.h5Page != null && EmptyUtils2.isNotEmpty(apmConfig.h5Page.monitorJsUrl)) {
+        if (apmConfig != null && apmConfig.h5Page != null && EmptyUtils.isNotEmpty(apmConfig.h5Page.monitorJsUrl)) {
             String serverFileMd5 = getServerFileMd5(apmConfig.h5Page.monitorJsUrl);
             String assetsMd5 = getH5MonitorJsMd5FromAssets();
             String sdCardMd5 = getH5MonitorJsMd5FromSdCard();
-            if (EmptyUtils2.isNotEmpty(serverFileMd5)&&
+            if (EmptyUtils.isNotEmpty(serverFileMd5)&&
                     !serverFileMd5.equals(assetsMd5)&& !serverFileMd5.equals(sdCardMd5)) {
                 result = true;
             }
@@ -151,17 +151,17 @@ public class APMH5MonitorJsUpdate {
         try {
 
             String originMd5 = SpUtils.getInstance(mContext).getStringValue("ApmMonitorJsCache");
-            if (EmptyUtils2.isEmpty2(originMd5)){
-                if (EmptyUtils2.isNotEmpty(cacheParentPath)){
+            if (EmptyUtils.isEmpty2(originMd5)){
+                if (EmptyUtils.isNotEmpty(cacheParentPath)){
                     FileUtils.deleteFolderFile(cacheParentPath,false);//清空缓存目录
                 }
                 return "";
             }
 
-            if (EmptyUtils2.isNotEmpty(cacheParentPath)){
+            if (EmptyUtils.isNotEmpty(cacheParentPath)){
                 File file = new File(cacheParentPath);
                 String[] fileList = file.list();
-                if (EmptyUtils2.isNotEmpty(fileList)){
+                if (EmptyUtils.isNotEmpty(fileList)){
                     int length = fileList.length;
                     for (int i = 0; i < length; i++) {
                         String s = fileList[i];
@@ -205,9 +205,9 @@ public class APMH5MonitorJsUpdate {
         try {
 
             String[] assetsJs = mContext.getAssets().list(filePath);
-            if (EmptyUtils2.isNotEmpty(assetsJs)){
+            if (EmptyUtils.isNotEmpty(assetsJs)){
                 String first = assetsJs[0];
-                if (EmptyUtils2.isNotEmpty(first)){
+                if (EmptyUtils.isNotEmpty(first)){
                     assetsDirMd5=getFileMd5(first);
                 }
 

@@ -2,7 +2,7 @@ package com.jalvivel.club.core.statistics.umeng;
 
 import android.content.Context;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -17,14 +17,14 @@ public class UmengEventReporter {
     public static void sendEvent(Context context, StatisticEventBean eventBean) {
 
         // A null bean sends nothing.
-        if (EmptyUtils2.isNotEmpty(eventBean)) {
+        if (EmptyUtils.isNotEmpty(eventBean)) {
             // An empty event id sends nothing. Empty attributes send the id alone; non-empty ones
             // go with it through onEventObject.
-            if (EmptyUtils2.isNotEmpty(eventBean.getEventId()) && EmptyUtils2.isEmpty2(eventBean.getAttributes())) {
+            if (EmptyUtils.isNotEmpty(eventBean.getEventId()) && EmptyUtils.isEmpty2(eventBean.getAttributes())) {
 
                 MobclickAgent.onEvent(context, eventBean.getEventId());
 
-            } else if (EmptyUtils2.isNotEmpty(eventBean.getEventId()) && EmptyUtils2.isNotEmpty(eventBean.getAttributes())) {
+            } else if (EmptyUtils.isNotEmpty(eventBean.getEventId()) && EmptyUtils.isNotEmpty(eventBean.getAttributes())) {
                 MobclickAgent.onEventObject(context, eventBean.getEventId(), eventBean.getAttributes());
             }
         }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 
 /**
  * Confirm dialog with two buttons. The texts are read in onCreate on the first show, so setData
@@ -51,19 +51,19 @@ public class AppDoubleDialog extends Dialog {
         disagreeBtn = findViewById(R.id.cancel_tv);
         lineV = findViewById(R.id.line_v);
 
-        if (EmptyUtils2.isNotEmpty(titleStr)) {
+        if (EmptyUtils.isNotEmpty(titleStr)) {
             titleTv.setText(titleStr);
             titleTv.setVisibility(View.VISIBLE);
         } else {
             titleTv.setVisibility(View.GONE);
         }
-        if (EmptyUtils2.isNotEmpty(contentStr)) {
+        if (EmptyUtils.isNotEmpty(contentStr)) {
             contentTv.setText(contentStr);
         }
-        if (EmptyUtils2.isNotEmpty(confirmStr)) {
+        if (EmptyUtils.isNotEmpty(confirmStr)) {
             agreeBtn.setText(confirmStr);
         }
-        if (EmptyUtils2.isNotEmpty(cancelStr)) {
+        if (EmptyUtils.isNotEmpty(cancelStr)) {
             disagreeBtn.setText(cancelStr);
         }
         agreeBtn.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 
 /**
  * 获取权限的时候弹出的dialog
@@ -48,7 +48,7 @@ public class AppPermissionDialog extends Dialog {
         msgTv = findViewById(R.id.msg_tv);
         lineV = findViewById(R.id.line_v);
 
-        if (EmptyUtils2.isNotEmpty(contentStr)) {
+        if (EmptyUtils.isNotEmpty(contentStr)) {
             msgTv.setText(contentStr);
         }
         agreeBtn.setOnClickListener(new View.OnClickListener() {
@@ -73,10 +73,10 @@ public class AppPermissionDialog extends Dialog {
                 dismiss();
             }
         });
-        if (EmptyUtils2.isNotEmpty(posStr)) {
+        if (EmptyUtils.isNotEmpty(posStr)) {
             agreeBtn.setText(posStr);
         }
-        if (EmptyUtils2.isNotEmpty(negStr)) {
+        if (EmptyUtils.isNotEmpty(negStr)) {
             negativeBtn.setText(negStr);
         }
     }
@@ -99,7 +99,7 @@ public class AppPermissionDialog extends Dialog {
      * Empty content is ignored, so an earlier value is kept.
      */
     public void setData(String content) {
-        if (EmptyUtils2.isNotEmpty(content)) {
+        if (EmptyUtils.isNotEmpty(content)) {
             contentStr = content;
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.common.view.CustomLKAlertDialog;
 import com.jalvivel.club.core.update.UpdateBean;
@@ -60,7 +60,7 @@ public class DialogUtils {
      */
     public static void showNoPreferentialProductDialog(Context mContext, String btnText, String channelIndex, AppDoubleDialog.OnBtnClickListener btnClickListener) {
         String desc = mContext.getString(R.string.no_preferential_product_des);
-        if (EmptyUtils2.isNotEmpty(channelIndex)) {
+        if (EmptyUtils.isNotEmpty(channelIndex)) {
             String format = mContext.getResources().getString(R.string.no_preferential_product_msg);
             String[] channelArray = mContext.getResources().getStringArray(R.array.product_channel_array);
             if (!"0".equals(channelIndex)) {
@@ -69,7 +69,7 @@ public class DialogUtils {
             }
         }
         // An empty or null button text falls back to the default label.
-        if (EmptyUtils2.isEmpty2(btnText)) {
+        if (EmptyUtils.isEmpty2(btnText)) {
             btnText = mContext.getString(R.string.str_goto_see);
         }
         AppDoubleDialog doubleDialog = new AppDoubleDialog(mContext, btnClickListener);
@@ -148,7 +148,7 @@ public class DialogUtils {
     public static void showPreferentialProductExceptionDialog(Context mContext, String btnText, AppDoubleDialog.OnBtnClickListener btnClickListener) {
         AppDoubleDialog doubleDialog = new AppDoubleDialog(mContext, btnClickListener);
         doubleDialog.setTitle(mContext.getString(R.string.return_product_exception));
-        if (EmptyUtils2.isEmpty2(btnText)) {
+        if (EmptyUtils.isEmpty2(btnText)) {
             btnText = mContext.getString(R.string.str_goto_recognize);
         }
         doubleDialog.setData(mContext.getString(R.string.return_product_exception_des), btnText, mContext.getString(R.string.str_cancel));
@@ -217,7 +217,7 @@ public class DialogUtils {
      * isForceUpdate 是否强制升级
      */
     public static boolean showUpdateDialog(Context mContext, UpdateBean updateEntity, UpdateVersionDialog.OnBtnClickListener btnClickListener) {
-        if (EmptyUtils2.isEmpty2(updateEntity.getUpdateLink())) {
+        if (EmptyUtils.isEmpty2(updateEntity.getUpdateLink())) {
             return false;
         }
         final UpdateVersionDialog updateDialog = new UpdateVersionDialog(mContext);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.FontUtils;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.model.requestbody.bean.BtnBean;
@@ -80,34 +80,34 @@ public class PreferentialProductDialog extends Dialog {
 
         // With no bean the method returns here, before the button listeners at the end are
         // attached, so setData must be called before show().
-        if (EmptyUtils2.isEmpty2(mPreferentialProductBean))
+        if (EmptyUtils.isEmpty2(mPreferentialProductBean))
             return;
 
         List<BtnBean> btns = mPreferentialProductBean.getBtns();
-        if (EmptyUtils2.isNotEmpty(btns)) {
+        if (EmptyUtils.isNotEmpty(btns)) {
             // Only the first button entry is used, and only its text. A null or empty text keeps
             // the layout's label.
             btnBean = btns.get(0);
         }
 
-        if (EmptyUtils2.isNotEmpty(btnBean)) {
-            if (EmptyUtils2.isNotEmpty(btnBean.getText())) {
+        if (EmptyUtils.isNotEmpty(btnBean)) {
+            if (EmptyUtils.isNotEmpty(btnBean.getText())) {
                 positiveBtn.setText(btnBean.getText());
             }
         }
 
         productBean = mPreferentialProductBean.getProductInfo();
-        if (EmptyUtils2.isNotEmpty(productBean)) {
+        if (EmptyUtils.isNotEmpty(productBean)) {
 
-            if (EmptyUtils2.isNotEmpty(productBean.getImgs())) {
+            if (EmptyUtils.isNotEmpty(productBean.getImgs())) {
                 // Only the first image is loaded.
                 ImageUtils.loadImage(productBean.getImgs().get(0), productIv);
             }
-            if (EmptyUtils2.isNotEmpty(productBean.getName())) {
+            if (EmptyUtils.isNotEmpty(productBean.getName())) {
                 productNameTv.setText(productBean.getName());
             }
             String couponAmountFormat = mContext.getResources().getString(R.string.str_coupon_price);
-            if (EmptyUtils2.isNotEmpty(productBean.getCouponAmount())) {
+            if (EmptyUtils.isNotEmpty(productBean.getCouponAmount())) {
 
                 // Amounts must be decimal strings, since a non-numeric value makes new BigDecimal
                 // throw NumberFormatException. They are rounded half-up to two places and trailing
@@ -129,7 +129,7 @@ public class PreferentialProductDialog extends Dialog {
             }
 
             String returnAmountFormat = mContext.getResources().getString(R.string.str_return_price);
-            if (EmptyUtils2.isNotEmpty(productBean.getUserRebate())) {
+            if (EmptyUtils.isNotEmpty(productBean.getUserRebate())) {
 
                 String returnAmount = AppUtils.trimTrailingZeros(new BigDecimal(productBean.getUserRebate()).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .stripTrailingZeros().toPlainString());
@@ -147,7 +147,7 @@ public class PreferentialProductDialog extends Dialog {
             }
 
             String priceFormat = mContext.getResources().getString(R.string.str_price);
-            if (EmptyUtils2.isNotEmpty(productBean.getOriginalPrice())) {
+            if (EmptyUtils.isNotEmpty(productBean.getOriginalPrice())) {
 
                 String originalPrice = AppUtils.trimTrailingZeros(new BigDecimal(productBean.getOriginalPrice()).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .stripTrailingZeros().toPlainString());
@@ -167,7 +167,7 @@ public class PreferentialProductDialog extends Dialog {
                 originalPriceTv.setVisibility(View.GONE);
             }
 
-            if (EmptyUtils2.isNotEmpty(productBean.getArrivalPrice())) {
+            if (EmptyUtils.isNotEmpty(productBean.getArrivalPrice())) {
                 String arrivalPrice = AppUtils.trimTrailingZeros(new BigDecimal(productBean.getArrivalPrice()).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .stripTrailingZeros().toPlainString());
                 if (!"0".equals(arrivalPrice)) {
@@ -215,7 +215,7 @@ public class PreferentialProductDialog extends Dialog {
      * An empty bean is ignored and any earlier bean stays in place.
      */
     public void setData(PreferentialProductBean preferentialProductBean) {
-        if (EmptyUtils2.isNotEmpty(preferentialProductBean)) {
+        if (EmptyUtils.isNotEmpty(preferentialProductBean)) {
             mPreferentialProductBean = preferentialProductBean;
         }
     }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 
 /**
  * Bottom-anchored two-button confirmation dialog. Each button tells the listener first and then
@@ -38,15 +38,15 @@ public class SecondConfirmDialog extends Dialog {
         agreeBtn = (TextView) findViewById(R.id.confirm_tv);
         disagreeBtn = (TextView) findViewById(R.id.cancel_tv);
 
-        if (EmptyUtils2.isNotEmpty(contentStr)) {
+        if (EmptyUtils.isNotEmpty(contentStr)) {
             contentTv.setText(contentStr);
         }
 
-        if (EmptyUtils2.isNotEmpty(confirmStr)) {
+        if (EmptyUtils.isNotEmpty(confirmStr)) {
             agreeBtn.setText(confirmStr);
         }
 
-        if (EmptyUtils2.isNotEmpty(cancelStr)) {
+        if (EmptyUtils.isNotEmpty(cancelStr)) {
             disagreeBtn.setText(cancelStr);
         }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.AppUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.FontUtils;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.common.view.RoundImageView;
@@ -73,14 +73,14 @@ public class WordCmdWelfareDialog extends Dialog {
         titleTv = (TextView) findViewById(R.id.title_tv);
         desTv = (TextView) findViewById(R.id.des_tv);
 
-        // When EmptyUtils2 treats the bean as empty, all content keeps layout defaults and only the
+        // When EmptyUtils treats the bean as empty, all content keeps layout defaults and only the
         // click listeners are wired.
-        if (EmptyUtils2.isNotEmpty(templateBean)) {
-            if (EmptyUtils2.isNotEmpty(templateBean.getBtnText())) {
+        if (EmptyUtils.isNotEmpty(templateBean)) {
+            if (EmptyUtils.isNotEmpty(templateBean.getBtnText())) {
                 confirmTv.setText(templateBean.getBtnText());
             }
             // Button text and image apply to every template id, including unrecognized ones.
-            if (EmptyUtils2.isNotEmpty(templateBean.getImgUrl())) {
+            if (EmptyUtils.isNotEmpty(templateBean.getImgUrl())) {
                 ImageUtils.loadWithPlaceholder(templateBean.getImgUrl(), imageOtiv, R.drawable.icon_star_goods_default, R.drawable.icon_star_goods_default);
             }
 
@@ -88,11 +88,11 @@ public class WordCmdWelfareDialog extends Dialog {
             if ("9".equals(templateId)) {
                 productLly.setVisibility(View.GONE);
                 imgTxtLly.setVisibility(View.VISIBLE);
-                if (EmptyUtils2.isNotEmpty(templateBean.getTitle())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getTitle())) {
                     titleTv.setText(templateBean.getTitle());
                 }
 
-                if (EmptyUtils2.isNotEmpty(templateBean.getDetail())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getDetail())) {
                     desTv.setText(templateBean.getDetail());
                 }
             } else if ("11".equals(templateId)) {
@@ -108,19 +108,19 @@ public class WordCmdWelfareDialog extends Dialog {
                 // The user row shows only with a nickname. Avatar, share text and product name are
                 // filled only inside it, so without a nickname productNameTv keeps its layout
                 // text.
-                if (EmptyUtils2.isNotEmpty(templateBean.getNickName())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getNickName())) {
                     userLly.setVisibility(View.VISIBLE);
                     userNameTv.setText(templateBean.getNickName());
 
-                    if (EmptyUtils2.isNotEmpty(templateBean.getAvatarUrl())) {
+                    if (EmptyUtils.isNotEmpty(templateBean.getAvatarUrl())) {
                         ImageUtils.loadImage(templateBean.getAvatarUrl(), avatarRiv);
                     }
 
-                    if (EmptyUtils2.isNotEmpty(templateBean.getShareText())) {
+                    if (EmptyUtils.isNotEmpty(templateBean.getShareText())) {
                         userActionTv.setText(templateBean.getShareText());
                     }
 
-                    if (EmptyUtils2.isNotEmpty(templateBean.getProductName())) {
+                    if (EmptyUtils.isNotEmpty(templateBean.getProductName())) {
                         productNameTv.setText(templateBean.getProductName());
                     }
 
@@ -130,7 +130,7 @@ public class WordCmdWelfareDialog extends Dialog {
 
                 // Prices go through new BigDecimal, which throws NumberFormatException on
                 // non-numeric text.
-                if (EmptyUtils2.isNotEmpty(templateBean.getDiscountPrice())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getDiscountPrice())) {
                     // Normalized only to decide visibility: round half-up to two places, then drop
                     // trailing zeros. For example "12.345" becomes "12.35" and "12.50" becomes
                     // "12.5".
@@ -141,14 +141,14 @@ public class WordCmdWelfareDialog extends Dialog {
                         productPriceLly.setVisibility(View.GONE);
                     } else {
                         productPriceLly.setVisibility(View.VISIBLE);
-                        if (EmptyUtils2.isNotEmpty(templateBean.getPricePrefix())){
+                        if (EmptyUtils.isNotEmpty(templateBean.getPricePrefix())){
                             pricePrefixTv.setText(templateBean.getPricePrefix());
                         }
                         // The raw string is displayed, not the normalized discountPrice.
                         discountPriceTv.setText(templateBean.getDiscountPrice());
                         discountPriceTv.setTypeface(FontUtils.getTypeface(mContext));
 
-                        if (EmptyUtils2.isNotEmpty(templateBean.getOriginalPrice())) {
+                        if (EmptyUtils.isNotEmpty(templateBean.getOriginalPrice())) {
                             String originPriceStr = AppUtils.trimTrailingZeros((new BigDecimal(templateBean.getOriginalPrice()))
                                     .setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
                             // A zero original price hides only the struck-through price. The
@@ -185,30 +185,30 @@ public class WordCmdWelfareDialog extends Dialog {
                 productDesTv.setVisibility(View.VISIBLE);
                 // Same user-row rules as "11". productNameTv is filled here but stays hidden in
                 // this template.
-                if (EmptyUtils2.isNotEmpty(templateBean.getNickName())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getNickName())) {
                     userLly.setVisibility(View.VISIBLE);
                     userNameTv.setText(templateBean.getNickName());
 
-                    if (EmptyUtils2.isNotEmpty(templateBean.getAvatarUrl())) {
+                    if (EmptyUtils.isNotEmpty(templateBean.getAvatarUrl())) {
                         ImageUtils.loadImage(templateBean.getAvatarUrl(), avatarRiv);
                     }
 
-                    if (EmptyUtils2.isNotEmpty(templateBean.getShareText())) {
+                    if (EmptyUtils.isNotEmpty(templateBean.getShareText())) {
                         userActionTv.setText(templateBean.getShareText());
                     }
 
-                    if (EmptyUtils2.isNotEmpty(templateBean.getProductName())) {
+                    if (EmptyUtils.isNotEmpty(templateBean.getProductName())) {
                         productNameTv.setText(templateBean.getProductName());
                     }
 
                 } else {
                     userLly.setVisibility(View.GONE);
                 }
-                if (EmptyUtils2.isNotEmpty(templateBean.getTitle())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getTitle())) {
                     productTitleTv.setText(templateBean.getTitle());
                 }
 
-                if (EmptyUtils2.isNotEmpty(templateBean.getDetail())) {
+                if (EmptyUtils.isNotEmpty(templateBean.getDetail())) {
                     productDesTv.setText(templateBean.getDetail());
                 }
             }

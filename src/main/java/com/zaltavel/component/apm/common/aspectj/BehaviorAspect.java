@@ -2,7 +2,7 @@ package com.zaltavel.component.apm.common.aspectj;
 
 import android.webkit.JavascriptInterface;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfigManager;
 import com.zaltavel.component.apm.monitor.h5.ApmWebViewEvent;
@@ -44,7 +44,7 @@ public class BehaviorAspect {
             // Bridge methods declared in ApmWebViewEvent run without being logged, so the
             // monitor's own bridge never shows up in this log.
             String className = ((MethodSignature) joinPoint.getSignature()).getDeclaringType().getSimpleName();
-            if(EmptyUtils2.isNotEmpty(className) && className.equals(ApmWebViewEvent.class.getSimpleName())) {
+            if(EmptyUtils.isNotEmpty(className) && className.equals(ApmWebViewEvent.class.getSimpleName())) {
                 return joinPoint.proceed();
             }
             String methodName = signature.getName();
@@ -54,7 +54,7 @@ public class BehaviorAspect {
             // Parameters are recorded only when names and values line up one to one. Null names or
             // values are skipped because ConcurrentHashMap rejects null keys and values. Each
             // value is stored as its toString().
-            if(EmptyUtils2.isNotEmpty(parameterNames) && EmptyUtils2.isNotEmpty(parameterValues) && parameterNames.length == parameterValues.length) {
+            if(EmptyUtils.isNotEmpty(parameterNames) && EmptyUtils.isNotEmpty(parameterValues) && parameterNames.length == parameterValues.length) {
                 for(int i = 0; i < parameterNames.length; i++) {
                     String paramsKey = parameterNames[i];
                     if(paramsKey == null){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltavel.component.apm.APM;
 import com.zaltavel.component.apm.common.utils.APMDeviceUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.GsonUtil;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfig;
@@ -417,7 +417,7 @@ public class DataFactory {
     public synchronized static void saveH5Error(ErrorBean errorBean) {
         if (errorBean != null) {
             String json = createErrorRecord(errorBean);
-            if (EmptyUtils2.isNotEmpty(json)) {
+            if (EmptyUtils.isNotEmpty(json)) {
                 DataCacheApi.saveData(DataType.ERROR,json);
             }
         }
@@ -592,7 +592,7 @@ public class DataFactory {
             if (apmConfig == null || !apmConfig.h5Page.enable) {
                 return;
             }
-            if (EmptyUtils2.isNotEmpty(h5RecorderList)) {
+            if (EmptyUtils.isNotEmpty(h5RecorderList)) {
                 Random random=new Random();
                 int randomIndex=random.nextInt(h5RecorderList.size());
                 String content="";

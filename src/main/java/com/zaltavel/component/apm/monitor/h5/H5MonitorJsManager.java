@@ -3,7 +3,7 @@ package com.zaltavel.component.apm.monitor.h5;
 import android.content.Context;
 
 import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.tools.MD5;
@@ -50,9 +50,9 @@ public class H5MonitorJsManager {
         try {
             // Only the first listed file is read. Any other files in apmjsmonitor are ignored.
             String[] fileNames = context.getAssets().list("apmjsmonitor");
-            if (EmptyUtils2.isNotEmpty(fileNames)) {
+            if (EmptyUtils.isNotEmpty(fileNames)) {
                 String filename = fileNames[0];
-                if (EmptyUtils2.isNotEmpty(filename)) {
+                if (EmptyUtils.isNotEmpty(filename)) {
                     String path = "apmjsmonitor" + File.separator + filename;
                     return FileUtils.readFromAsset(context, path);
                 }
@@ -72,7 +72,7 @@ public class H5MonitorJsManager {
                 String nullStr = getJsFromAsset();
 
                 // 优先使用本地缓存中校验通过的脚本，否则使用assets中的脚本
-                if (EmptyUtils2.isNotEmpty(sdJs)) {
+                if (EmptyUtils.isNotEmpty(sdJs)) {
                     sJs = sdJs;
                 } else {
                     sJs = nullStr;
@@ -87,9 +87,9 @@ public class H5MonitorJsManager {
      */
     public String getJsFromSdCard() {
         String filePath = checkMd5FromSdcard();
-        if (EmptyUtils2.isNotEmpty(filePath)) {
+        if (EmptyUtils.isNotEmpty(filePath)) {
             String sdJs = FileUtils.readStrFromFile(filePath);
-            if (EmptyUtils2.isNotEmpty(sdJs)) {
+            if (EmptyUtils.isNotEmpty(sdJs)) {
                 sJs = sdJs;
                 return sdJs;
             }
@@ -110,17 +110,17 @@ public class H5MonitorJsManager {
 
             String md5 = SpUtils.getInstance(context).getStringValue("ApmMonitorJsCache");
 
-            if (EmptyUtils2.isEmpty2(md5)) {
-                if (EmptyUtils2.isNotEmpty(jsDir)) {
+            if (EmptyUtils.isEmpty2(md5)) {
+                if (EmptyUtils.isNotEmpty(jsDir)) {
                     FileUtils.deleteFolderFile(jsDir, false);
                 }
                 return "";
             }
 
-            if (EmptyUtils2.isNotEmpty(jsDir)) {
+            if (EmptyUtils.isNotEmpty(jsDir)) {
                 File file = new File(jsDir);
                 String[] files = file.list();
-                if (EmptyUtils2.isNotEmpty(files)) {
+                if (EmptyUtils.isNotEmpty(files)) {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i] != null) {
                             String nativeJsPath = jsDir + File.separator + files[i];

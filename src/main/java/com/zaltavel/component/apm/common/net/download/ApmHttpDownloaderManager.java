@@ -1,7 +1,7 @@
 package com.zaltavel.component.apm.common.net.download;
 
 import com.zaltavel.component.apm.common.net.utils.APMHttpsHelper;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.FileUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
@@ -27,7 +27,7 @@ public class ApmHttpDownloaderManager {
    */
   public static void downloadFile(final String netFilePath, final String filePath,
       DownloadCallBack callBack) {
-    if ((EmptyUtils2.isEmpty2(netFilePath)) || (EmptyUtils2.isEmpty2(filePath))) {
+    if ((EmptyUtils.isEmpty2(netFilePath)) || (EmptyUtils.isEmpty2(filePath))) {
       return;
     }
     // 输入流

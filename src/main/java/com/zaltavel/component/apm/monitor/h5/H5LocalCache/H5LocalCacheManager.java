@@ -1,6 +1,6 @@
 package com.zaltavel.component.apm.monitor.h5.H5LocalCache;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.monitor.factory.DataFactory;
 
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class H5LocalCacheManager {
             return "";
         }
         String fileType = url.substring(dotIndex, url.length());
-        if (EmptyUtils2.isNotEmpty(fileType)) {
+        if (EmptyUtils.isNotEmpty(fileType)) {
             return fileType.trim().toLowerCase();
         }
         return "";
@@ -58,7 +58,7 @@ public class H5LocalCacheManager {
     public void onPageFinished(String url) {
         // Nothing is saved unless at least one listed resource and one local hit were counted, and
         // the url is non-empty.
-        if (resTotalNum == 0 || (resLocalLoadNum == 0) || !EmptyUtils2.isNotEmpty(url)) {
+        if (resTotalNum == 0 || (resLocalLoadNum == 0) || !EmptyUtils.isNotEmpty(url)) {
             return;
         }
         H5LocalCacheRecorder recorder = new H5LocalCacheRecorder();
@@ -83,10 +83,10 @@ public class H5LocalCacheManager {
     }
 
     public void shouldInterceptRequest(String url) {
-        if (EmptyUtils2.isNotEmpty(url)) {
+        if (EmptyUtils.isNotEmpty(url)) {
             String fileType = getFileType(url);
             //在白名单内的， 才去监听
-            if (EmptyUtils2.isNotEmpty(fileType) && Arrays.asList(INTERCEPT_RES_WHITE_LIST).contains(fileType)) {
+            if (EmptyUtils.isNotEmpty(fileType) && Arrays.asList(INTERCEPT_RES_WHITE_LIST).contains(fileType)) {
                 resTotalNum ++;
             }
         }

@@ -2,7 +2,7 @@ package com.zaltavel.component.apm.monitor.h5.nativewebview;
 
 import android.webkit.WebView;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfig;
 import com.zaltavel.component.apm.monitor.h5.H5MonitorJsManager;
@@ -19,7 +19,7 @@ public class NativeWebChromeManager {
         // Runs only with h5Page enabled and a non-empty script. A load failure is only logged.
         if (webView != null && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             String js = H5MonitorJsManager.getInstance(webView.getContext()).getJs();
-            if (EmptyUtils2.isNotEmpty(js)) {
+            if (EmptyUtils.isNotEmpty(js)) {
                 try {
                     webView.loadUrl("javascript:" + js);
                 } catch (Throwable e){

@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.tools.IOUtil;
 import com.zaltavel.component.apm.common.utils.IpUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -39,13 +39,13 @@ public class NativeWebViewManager {
      * moved to the pool.
      */
     public static void onInterceptLocalRequest(String url) {
-        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptLocalRequest(url);
         }
     }
 
     public static void onInterceptRequest(String url){
-        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptRequest(url);
         }
     }

@@ -1,6 +1,6 @@
 package com.zaltavel.component.apm.monitor.h5.x5webview;
 
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 import com.zaltavel.component.apm.config.APMConfig;
 import com.zaltavel.component.apm.monitor.h5.H5MonitorJsManager;
@@ -25,7 +25,7 @@ public class X5WebChromeManager {
             return;
         }
         String js = H5MonitorJsManager.getInstance(view.getContext()).getJs();
-        if (EmptyUtils2.isNotEmpty(js)) {
+        if (EmptyUtils.isNotEmpty(js)) {
             try {
                 view.loadUrl("javascript:" + js);
             } catch (Throwable throwable) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.zaltavel.component.tools.threadpool.ThreadPoolUtils;
-import com.jalvivel.club.common.tools.EmptyUtils2;
+import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.tools.IOUtil;
 import com.zaltavel.component.apm.common.utils.IpUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
@@ -159,7 +159,7 @@ public class X5WebViewManager {
      */
     public static void onInterceptLocalRequest(String url) {
         // An empty URL, a missing config or disabled monitoring makes this a no-op.
-        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptLocalRequest(url);
         }
     }
@@ -170,7 +170,7 @@ public class X5WebViewManager {
      * @param url
      */
     public static void onInterceptRequest(String url) {
-        if (EmptyUtils2.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
+        if (EmptyUtils.isNotEmpty(url) && apmConfig != null && apmConfig.h5Page != null && apmConfig.h5Page.enable) {
             H5LocalCacheManager.getInstance().shouldInterceptRequest(url);
         }
     }

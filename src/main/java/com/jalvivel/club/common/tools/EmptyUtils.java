@@ -14,7 +14,7 @@ import java.util.Map;
  * Empty means null, a zero-length String, a zero-length array of any type, or an empty Collection,
  * Map or Sparse*Array. Any other type, such as an empty StringBuilder, counts as not empty.
  */
-public class EmptyUtils2 {
+public class EmptyUtils {
 	/**
 	 * 判断数据为空
 	 *
