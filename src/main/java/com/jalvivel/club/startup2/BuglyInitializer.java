@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.ui.home.HomeActivity;
 import com.jalvivel.club.ui.login.LogInActivity;
@@ -21,7 +21,7 @@ public final class BuglyInitializer {
       Context context = BaseApp.getInstance().getApplicationContext();
       // Build code matches the one logged in AppBootstrap.
       CrashReport.putUserData(context, "BuildCode", "1317");
-      CrashReport.putUserData(context, "UserId", CommonUtils2.defaultIfEmpty(AccountManager.getInstance().currentUid(), "-1"));
+      CrashReport.putUserData(context, "UserId", CommonUtils.defaultIfEmpty(AccountManager.getInstance().currentUid(), "-1"));
    }
 
    public static void initBugly() {

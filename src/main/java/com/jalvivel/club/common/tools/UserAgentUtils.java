@@ -11,7 +11,7 @@ public class UserAgentUtils {
         // Manufacturer is upper-cased; a null or empty value becomes an empty string.
         return String.format("Kestrel/%s (Linux; Android %s; %s Build/%s Manufacturer/%s)", BaseApp.getVersionStr(),
                 Build.VERSION.RELEASE, getDeviceName(), Build.ID,
-                CommonUtils2.defaultIfEmpty(Build.MANUFACTURER, "").toUpperCase());
+                CommonUtils.defaultIfEmpty(Build.MANUFACTURER, "").toUpperCase());
     }
 
     private static String getDeviceName() {

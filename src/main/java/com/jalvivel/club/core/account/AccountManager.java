@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.constants.Constants;
 import com.jalvivel.club.core.account.sso.CheckSSOLoginRequest;
@@ -318,7 +318,7 @@ public class AccountManager implements AccountImpl {
     @Override
     public void setUid(String s, String uid) {
         // Null becomes "", so the equals check below cannot throw.
-        uid = CommonUtils2.defaultIfEmpty(uid, "");
+        uid = CommonUtils.defaultIfEmpty(uid, "");
         if (uid.equals(this.uid)) {
             return;
         }

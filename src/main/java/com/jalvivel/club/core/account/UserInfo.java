@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class UserInfo {
      * 解析 JSON 中的用户信息
      */
     public static UserInfo fromJson(JSONObject cacheUserInfo) {
-        JSONObject json = CommonUtils2.nonNullJson(cacheUserInfo);
+        JSONObject json = CommonUtils.nonNullJson(cacheUserInfo);
         UserInfo result = new UserInfo();
         result.userIconUrl = json.optString("icon");
         result.userName = json.optString("nickname");

@@ -25,7 +25,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ColorUtils;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.DrawableBuilder;
 import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.ImageUtils;
@@ -151,7 +151,7 @@ public final class ShareListSender extends BaseDialog {
         inflate.setBackgroundResource(R.color.white);
         inflate.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtil.getWindowWidth(this.activity), 1073741824), View.MeasureSpec.makeMeasureSpec((int) ScreenUtil.dip2px(this.activity, 72.0f), 1073741824));
         inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
-        return CommonUtils2.captureView(inflate);
+        return CommonUtils.captureView(inflate);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.jalvivel.club.core.share;
 
 import android.text.TextUtils;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.zaltavel.component.approuter.AppRouterManager;
 import com.zaltavel.component.basebizinterface.approuter.StaticItem;
 
@@ -70,7 +70,7 @@ public final class ShareParams {
         public String imgUrl;
 
         public ShareData(JSONObject ob) {
-            dataJson = CommonUtils2.nonNullJson(ob);
+            dataJson = CommonUtils.nonNullJson(ob);
             imgUrl = dataJson.optString("imgUrl","");
         }
 
@@ -80,7 +80,7 @@ public final class ShareParams {
     }
 
     public ShareParams(JSONObject ob) {
-        JSONObject obj = CommonUtils2.nonNullJson(ob);
+        JSONObject obj = CommonUtils.nonNullJson(ob);
         scene = obj.optInt("scene");
         title = obj.optString("title");
         titleUrl = obj.optString("titleUrl");

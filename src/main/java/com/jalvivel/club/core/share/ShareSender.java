@@ -29,7 +29,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.ColorUtils;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.DrawableBuilder;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.common.tools.NumberFormatUtils;
@@ -288,7 +288,7 @@ public final class ShareSender extends BaseDialog {
         );
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
 
-        return CommonUtils2.captureView(content);
+        return CommonUtils.captureView(content);
     }
 
     private void ensureAnimators() {

@@ -19,7 +19,7 @@ import com.jalvivel.club.R;
 import com.jalvivel.club.analytics.event.EventBuilder;
 import com.jalvivel.club.analytics.event.EventReportManager;
 import com.jalvivel.club.common.tools.ColorUtils;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.view.LKTextView;
 import com.jalvivel.club.common.view.LoadingHelper;
 import com.jalvivel.club.common.view.NestedScrollLinearLayout;
@@ -306,7 +306,7 @@ public final class HomePageFragment extends BaseFragment implements AccountManag
                 // 标签为分类的下标，切换Tab时据此查找标题
                 titleView.setTag(String.valueOf(i));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-                titleView.setText(CommonUtils2.defaultIfEmpty(category.categoryName, ""));
+                titleView.setText(CommonUtils.defaultIfEmpty(category.categoryName, ""));
                 titleView.setGravity(Gravity.CENTER);
                 titleView.setOnClickListener(new HomeTabClickListener(this, i));
                 final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(

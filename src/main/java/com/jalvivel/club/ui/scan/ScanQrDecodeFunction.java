@@ -1,7 +1,7 @@
 package com.jalvivel.club.ui.scan;
 
 import com.google.zxing.Result;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.EmptyUtils;
 import com.zaltavel.component.apm.common.utils.LogUtils;
 
@@ -20,7 +20,7 @@ class ScanQrDecodeFunction implements Function<String, String> {
 
     @Override
     public String apply(String s) throws Exception {
-        Result result = CommonUtils2.decodeQrCode(picUrl);
+        Result result = CommonUtils.decodeQrCode(picUrl);
         if (EmptyUtils.isNotEmpty(result)) {
             String url = result.getText();
             LogUtils.i("ScanActivity", "---picUrl--- = " + url);

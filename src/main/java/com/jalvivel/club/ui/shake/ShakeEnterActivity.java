@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.statistics.EventTracker;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.FontUtils;
 import com.jalvivel.club.core.account.AccountManager;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
@@ -118,7 +118,7 @@ public class ShakeEnterActivity extends BaseActivity implements ShakeDetector.On
             case R.id.mTvShakeEnterSign:
                 // Extra guard on top of the debouncing listener, since each pass sends a sign-in
                 // request.
-                if (CommonUtils2.isFastClick()) {
+                if (CommonUtils.isFastClick()) {
                     return;
                 }
                 signIn();

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonArray;
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.AnimationUtils2;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.DateFormatter;
 import com.jalvivel.club.common.tools.ImageUtils;
 import com.jalvivel.club.common.tools.NumberFormatUtils;
@@ -358,7 +358,7 @@ public final class HomeHeaderView extends FrameLayout {
     }
 
     public void setPoint(String point) {
-        String str = CommonUtils2.defaultIfEmpty(point, "");
+        String str = CommonUtils.defaultIfEmpty(point, "");
         // The first value is set without animation. Later values that equal the current text are
         // ignored.
         if (isFirstSetPoint) {
@@ -393,7 +393,7 @@ public final class HomeHeaderView extends FrameLayout {
     }
 
     public void setTitle(String title) {
-        tvTitle.setText(CommonUtils2.defaultIfEmpty(title, ""));
+        tvTitle.setText(CommonUtils.defaultIfEmpty(title, ""));
     }
 
     /**

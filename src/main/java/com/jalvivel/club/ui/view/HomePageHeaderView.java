@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jalvivel.club.R;
 import com.jalvivel.club.common.tools.AnimationUtils2;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.NumberFormatUtils;
 import com.jalvivel.club.common.view.LKTextView;
 import com.jalvivel.club.ui.base.BaseActivity;
@@ -183,7 +183,7 @@ public final class HomePageHeaderView extends FrameLayout {
     }
 
     public void setPoint(String tempPoint) {
-        tempPoint = CommonUtils2.defaultIfEmpty(tempPoint, "");
+        tempPoint = CommonUtils.defaultIfEmpty(tempPoint, "");
         // The first value is shown directly, so there is no count-up from an empty label.
         if (isFirstSetPoint) {  //此处无需动画
             isFirstSetPoint = false;
@@ -218,7 +218,7 @@ public final class HomePageHeaderView extends FrameLayout {
     }
 
     public void setTitle(String title) {
-        tvTitle.setText(CommonUtils2.defaultIfEmpty(title, ""));
+        tvTitle.setText(CommonUtils.defaultIfEmpty(title, ""));
     }
 
     /**

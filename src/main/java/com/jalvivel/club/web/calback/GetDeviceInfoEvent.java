@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.jalvivel.club.common.base.AppPreferences;
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.config.ConfigFactory;
 import com.jalvivel.club.web.jsbridge.AbstractSDKJsEvent;
@@ -48,7 +48,7 @@ public class GetDeviceInfoEvent extends AbstractSDKJsEvent {
             jsonResult.put("RAM_TRANS", MemoryUtil.getTotalMemory(mActivity, true));
             jsonResult.put("ROM_TRANS", MemoryUtil.getInternalTotalSpace(mActivity, true));
             jsonResult.put("is_review_shield", ConfigFactory.reviewShieldConfig().reviewShielded ? 1 : 0);
-            jsonResult.put("manufacturer", CommonUtils2.defaultIfEmpty(Build.MANUFACTURER, "").toLowerCase());
+            jsonResult.put("manufacturer", CommonUtils.defaultIfEmpty(Build.MANUFACTURER, "").toLowerCase());
             jsonResult.put("apkFlavor", BaseApp.getInstance().getChannelName());
             String mixColor = BaseApp.getInstance().getMixColor();
             if (EmptyUtils.isNotEmpty(mixColor)) {

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.MainThreadUtils;
 import com.jalvivel.club.common.tools.blur.BlurBitmapUtil;
 import com.jalvivel.club.ui.base.BaseActivity;
@@ -94,7 +94,7 @@ public final class SetBlurStyleEvent extends AbstractSDKJsEvent {
                 view = preActivity.getWindow().getDecorView();
             }
 
-            mViewBitmap = CommonUtils2.captureView(view);
+            mViewBitmap = CommonUtils.captureView(view);
 
             MainThreadUtils.runTask(new MainThreadUtils.Task<Bitmap>() {
                 @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.base.AppPreferences;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.EmptyUtils;
 import com.jalvivel.club.common.tools.UrlQuery;
 import com.jalvivel.club.core.account.AccountManager;
@@ -304,7 +304,7 @@ public class MJSCookieManager implements IJsCookieManager {
         sb.append(";");
         sb.append("demo_android_" + BaseApp.getVersionStr());
         sb.append(";");
-        String sManufacturer = CommonUtils2.defaultIfEmpty(Build.MANUFACTURER, "").toUpperCase(); // 完整的厂商信息
+        String sManufacturer = CommonUtils.defaultIfEmpty(Build.MANUFACTURER, "").toUpperCase(); // 完整的厂商信息
         sb.append("Manufacturer" + "_" + sManufacturer);
         return sb.toString();
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.core.statistics.error.ErrorReportHelper;
 import com.jalvivel.club.ui.home.HomeActivity;
 import com.jalvivel.club.ui.view.HomeHeaderView;
@@ -163,7 +163,7 @@ public final class LKHomeHeaderView extends WXComponent<HomeHeaderView> {
         try {
             JSONObject json = new JSONObject(data);
             // An absent avatarUrl becomes an empty string and is still passed on.
-            String avatarUrl = CommonUtils2.defaultIfEmpty(json.optString("avatarUrl"), "");
+            String avatarUrl = CommonUtils.defaultIfEmpty(json.optString("avatarUrl"), "");
             HomeHeaderView view = getHostView();
             view.setAvatarUrl(avatarUrl);
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public final class LKHomeHeaderView extends WXComponent<HomeHeaderView> {
         try {
             JSONObject json = new JSONObject(data);
             // An absent title becomes an empty string and is still set, replacing the shown title.
-            String title = CommonUtils2.defaultIfEmpty(json.optString("title"), "");
+            String title = CommonUtils.defaultIfEmpty(json.optString("title"), "");
             HomeHeaderView view = getHostView();
             view.setTitle(title);
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.jalvivel.club.common.base.BaseApp;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.ui.view.HomePageHeaderView;
 import com.zaltavel.component.tools.ScreenUtil;
 import com.zaltavel.component.tools.Util;
@@ -122,7 +122,7 @@ public final class WeexHomePageHeader extends WXComponent<HomePageHeaderView> {
         try {
             JSONObject json = new JSONObject(data);
             // An absent title becomes an empty string and is still set.
-            String title = CommonUtils2.defaultIfEmpty(json.optString("title") , "");
+            String title = CommonUtils.defaultIfEmpty(json.optString("title") , "");
             HomePageHeaderView view = getHostView();
             view.setTitle(title);
         } catch (Exception e) {

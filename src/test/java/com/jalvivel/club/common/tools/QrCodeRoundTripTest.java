@@ -21,12 +21,12 @@ public class QrCodeRoundTripTest {
     public void generatedCodeDecodesToItsTextAndAPlainImageToNothing() throws Exception {
         String text = "https://m.shop.example/item?id=42&from=扫码";
         File code = save(BarcodeUtils.generateQrCode(text, 300), "code.png");
-        assertEquals(text, CommonUtils2.decodeQrCode(code.getPath()).getText());
+        assertEquals(text, CommonUtils.decodeQrCode(code.getPath()).getText());
 
         Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xffffffff);
-        assertNull(CommonUtils2.decodeQrCode(save(blank, "blank.png").getPath()));
-        assertNull(CommonUtils2.decodeQrCode(""));
+        assertNull(CommonUtils.decodeQrCode(save(blank, "blank.png").getPath()));
+        assertNull(CommonUtils.decodeQrCode(""));
     }
 
     private static File save(Bitmap bitmap, String name) throws Exception {

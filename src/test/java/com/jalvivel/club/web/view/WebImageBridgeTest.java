@@ -18,7 +18,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.ui.scan.CropImageActivity;
 import com.jalvivel.club.ui.scan.CustomImageSelectorActivity;
 import com.jalvivel.club.ui.scan.ScanActivity;
@@ -154,7 +154,7 @@ public class WebImageBridgeTest {
         try (OutputStream out = new FileOutputStream(code)) {
             out.write(Base64.decode(WebBridgeTest.reply(page, "onQr").getString("resultImg"), Base64.DEFAULT));
         }
-        assertEquals("https://m.shop.example/qr", CommonUtils2.decodeQrCode(code.getPath()).getText());
+        assertEquals("https://m.shop.example/qr", CommonUtils.decodeQrCode(code.getPath()).getText());
         bridge.generateQRCode("{\"content\":\"1234567\",\"type\":\"1\",\"width\":\"300\",\"height\":\"100\",\"callBackName\":\"onBar\"}");
         Bitmap bar = image(WebBridgeTest.reply(page, "onBar").getString("resultImg"));
         assertEquals(300, bar.getWidth());

@@ -1,6 +1,6 @@
 package com.jalvivel.club.model.home.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public final class BaseInfo {
      * empty string.
      */
     public BaseInfo(JSONObject object) {
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         title = object.optString("title");
         picUrl = object.optString("picUrl");
         detailUrl = object.optString("detailUrl");

@@ -1,6 +1,6 @@
 package com.jalvivel.club.model.home.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public final class HomeCategory {
      * optInt yields 0 when categoryId is missing or not numeric, and optString yields "".
      */
     public HomeCategory(JSONObject object) {
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         categoryId = object.optInt("categoryId");
         categoryName = object.optString("categoryName");
     }

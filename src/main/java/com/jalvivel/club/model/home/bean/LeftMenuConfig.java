@@ -1,6 +1,6 @@
 package com.jalvivel.club.model.home.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.DateFormatter;
 
 import java.util.Calendar;
@@ -15,9 +15,9 @@ public final class LeftMenuConfig {
     public String dayText;
 
     public LeftMenuConfig(JSONObject object) {
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         type = object.optString("type");
-        content = CommonUtils2.defaultIfEmpty(object.optString("content"), "");
+        content = CommonUtils.defaultIfEmpty(object.optString("content"), "");
         // Only type "date" sets isDate, monthText and dayText. Both texts are filled even when
         // isDate is false. Calendar.MONTH is zero-based, so March gives 2.
         if ("date".equals(type)) {

@@ -1,6 +1,6 @@
 package com.jalvivel.club.model.home.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.ui.view.bean.GoodsKaFansInfo;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class PrivilegeInfo {
     public LeftMenuConfig leftMenuConfig;
 
     public PrivilegeInfo(JSONObject object) {
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         publishId = object.optString("publishId");
         privilegeId = object.optString("privilegeId");
         // optJSONObject returns null for a missing key, yet every sub-object is still built, so

@@ -1,6 +1,6 @@
 package com.jalvivel.club.model.home.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.NumberFormatUtils;
 
 import java.util.ArrayList;
@@ -23,14 +23,14 @@ public final class ReceiveInfo {
         public String content;
 
         public UserTag(JSONObject object) {
-            object = CommonUtils2.nonNullJson(object);
+            object = CommonUtils.nonNullJson(object);
             type = object.optString("type");
             content = object.optString("content");
         }
     }
 
     public ReceiveInfo(JSONObject object) {
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         consumePoint = object.optInt("consumePoint");
         // The default of 0 also applies when the value is not numeric.
         price = object.optDouble("price", 0);

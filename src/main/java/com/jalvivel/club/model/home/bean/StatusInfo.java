@@ -1,6 +1,6 @@
 package com.jalvivel.club.model.home.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public final class StatusInfo {
      * Both statuses are 0 when absent, so 0 cannot tell a missing value from a real zero.
      */
     public StatusInfo(JSONObject object) {
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         userStatus = object.optInt("userStatus");
         itemStatus = object.optInt("itemStatus");
     }

@@ -1,7 +1,7 @@
 package com.jalvivel.club.ui.login.register;
 
 import com.jalvivel.club.R;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.core.account.AccountManager;
 
 /**
@@ -26,7 +26,7 @@ class InitTitleRunnable implements Runnable {
         }
         fragment.tvTitle.setText(title);
         // Prefills the stored account number, or empty when there is none.
-        fragment.mEtBindMobileNum.setText(CommonUtils2.defaultIfEmpty(AccountManager.getInstance().getAccountNumber(), ""));
+        fragment.mEtBindMobileNum.setText(CommonUtils.defaultIfEmpty(AccountManager.getInstance().getAccountNumber(), ""));
         // Focus is set before the click so input starts in the number field.
         fragment.mEtBindMobileNum.requestFocus();
         fragment.mEtBindMobileNum.performClick();

@@ -23,7 +23,7 @@ import com.jalvivel.club.startup2.LauncherBlocker;
 import com.jalvivel.club.statistics.EventTracker;
 import com.jalvivel.club.common.base.BaseApp;
 import com.jalvivel.club.common.tools.AppInfoUtils;
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 import com.jalvivel.club.common.tools.CustomLock;
 import com.jalvivel.club.common.tools.SharedPrefsHelper;
 import com.jalvivel.club.common.tools.agent.AgentParams;
@@ -275,7 +275,7 @@ public class WXAuthFragment extends BaseFragment {
     final void startWxAuth() {
         // A fast click returns before the event is reported. The 3 s lock check comes after
         // reporting, so an attempt refused by the lock is still counted.
-        if (CommonUtils2.isFastClick()) {
+        if (CommonUtils.isFastClick()) {
             return;
         }
         Map<String, Object> attributes = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.jalvivel.club.ui.view.bean;
 
-import com.jalvivel.club.common.tools.CommonUtils2;
+import com.jalvivel.club.common.tools.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -10,12 +10,12 @@ import org.json.JSONObject;
 public final class GoodsKaFansInfo{
 
     /**
-     * The object is passed through CommonUtils2.nonNullJson before it is read. userList stays null
+     * The object is passed through CommonUtils.nonNullJson before it is read. userList stays null
      * when "userList" is missing or empty. Entries that are not objects are skipped, so the list
      * can be shorter than the array.
      */
     public GoodsKaFansInfo(JSONObject object){
-        object = CommonUtils2.nonNullJson(object);
+        object = CommonUtils.nonNullJson(object);
         text = object.optString("text");
         JSONArray userLiList = object.optJSONArray("userList");
         if(userLiList!=null && userLiList.length() > 0) {

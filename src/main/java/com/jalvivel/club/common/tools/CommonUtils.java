@@ -26,7 +26,7 @@ import java.util.Hashtable;
 
 import org.json.JSONObject;
 
-public final class CommonUtils2 {
+public final class CommonUtils {
 
   private static long lastClickTime;
 
