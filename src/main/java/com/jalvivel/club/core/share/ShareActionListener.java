@@ -37,7 +37,7 @@ class ShareActionListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         dialog.showProgress2(false);
         dialog.notifyResult(context, 0, shareKey, "欢迎回来");
         String shareFrom;
@@ -49,7 +49,7 @@ class ShareActionListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         dialog.showProgress2(false);
         // Failures are also sent to error reporting with the throwable.
         ErrorReportHelper.reportThrowable(90040000, throwable, 0);

@@ -21,21 +21,21 @@ class ShareListActionListener implements PlatformActionListener {
     final String platformKey;
     final ShareListSender shareSender;
 
-    ShareListActionListener(ShareListSender shareSender, Context context, String str, String str2) {
+    ShareListActionListener(ShareListSender shareSender, Context context, String sharePlatform, String platformKey) {
         this.shareSender = shareSender;
         this.context = context;
-        this.sharePlatform = str;
-        this.platformKey = str2;
+        this.sharePlatform = sharePlatform;
+        this.platformKey = platformKey;
     }
 
     @Override // cn.sharesdk.framework.PlatformActionListener
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         this.shareSender.setLoading(false);
         this.shareSender.notifyShareResult(this.context, 2, this.sharePlatform, "分享已取消");
     }
 
     @Override // cn.sharesdk.framework.PlatformActionListener
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         this.shareSender.setLoading(false);
         this.shareSender.notifyShareResult(this.context, 0, this.sharePlatform, "欢迎回来");
         // Analytics uses the raw platform key, so a key k is reported as "k_success". The callback
@@ -44,9 +44,9 @@ class ShareListActionListener implements PlatformActionListener {
     }
 
     @Override // cn.sharesdk.framework.PlatformActionListener
-    public void onError(Platform platform, int i, Throwable th) {
+    public void onError(Platform platform, int action, Throwable error) {
         this.shareSender.setLoading(false);
-        ErrorReportHelper.reportThrowable(90040000, th, 0);
+        ErrorReportHelper.reportThrowable(90040000, error, 0);
         this.shareSender.notifyShareResult(this.context, 1, this.sharePlatform, "分享失败");
     }
 }

@@ -416,11 +416,11 @@ public final class ShareListSender extends BaseDialog {
         this.shareCallback = shareResultCallback;
     }
 
-    void setLoading(boolean z) {
+    void setLoading(boolean show) {
         // Skips progress changes on a finishing or destroyed activity, and on any activity that is
         // not a BaseActivity.
         if ((this.activity instanceof BaseActivity) && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
-            if (z) {
+            if (show) {
                 ((BaseActivity) this.activity).showProgress(true, false);
             } else {
                 ((BaseActivity) this.activity).hideProgress();
@@ -428,10 +428,10 @@ public final class ShareListSender extends BaseDialog {
         }
     }
 
-    private void setActionListener(final Context context, Platform platform, String str) {
+    private void setActionListener(final Context context, Platform platform, String platformKey) {
         if (platform != null) {
-            final String sharePlatform = ShareUtils.toSupportedPlatform(str);
-            platform.setPlatformActionListener(new ShareListActionListener(this, context, sharePlatform, str));
+            final String sharePlatform = ShareUtils.toSupportedPlatform(platformKey);
+            platform.setPlatformActionListener(new ShareListActionListener(this, context, sharePlatform, platformKey));
         }
     }
 
@@ -439,12 +439,12 @@ public final class ShareListSender extends BaseDialog {
      * The callback gets the platform name as its message, while the toast text is shown even when
      * no callback is set.
      */
-    void notifyShareResult(Context context, int i, String str, String str2) {
+    void notifyShareResult(Context context, int resultCode, String sharePlatform, String toastText) {
         if (this.shareCallback != null) {
-            ShareResult result = new ShareResult(i);
-            result.message = str;
+            ShareResult result = new ShareResult(resultCode);
+            result.message = sharePlatform;
             this.shareCallback.onShareFinished(result);
         }
-        ToastUtils.showToast(context, str2, 0);
+        ToastUtils.showToast(context, toastText, 0);
     }
 }
