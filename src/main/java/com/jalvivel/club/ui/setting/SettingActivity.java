@@ -230,9 +230,9 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
     /**
      * Does nothing without a service or with an empty download URL.
      */
-    void startUpdate(AppUpdateService appUpdateService, String str, String str2) {
-        if (appUpdateService != null && !TextUtils.isEmpty(str)) {
-            appUpdateService.startDownload(str, str2, new UpdateProgressCallback(this));
+    void startUpdate(AppUpdateService appUpdateService, String downloadUrl, String md5) {
+        if (appUpdateService != null && !TextUtils.isEmpty(downloadUrl)) {
+            appUpdateService.startDownload(downloadUrl, md5, new UpdateProgressCallback(this));
         }
     }
 
@@ -241,13 +241,13 @@ public class SettingActivity extends BaseActivity implements DirCleanThread.Resu
      * onServiceConnected. A later call once bound starts the download directly. A call while a
      * bind is still pending is dropped.
      */
-    public void bindUpdateService(Context context, String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
+    public void bindUpdateService(Context context, String downloadUrl, String md5) {
+        if (!TextUtils.isEmpty(downloadUrl)) {
             if (serviceConnection == null) {
-                serviceConnection = new UpdateServiceConnection(this, str, str2);
+                serviceConnection = new UpdateServiceConnection(this, downloadUrl, md5);
                 context.bindService(new Intent(context, AppUpdateService.class), serviceConnection, BIND_AUTO_CREATE);
             } else if (updateService != null) {
-                startUpdate(updateService, str, str2);
+                startUpdate(updateService, downloadUrl, md5);
             }
         }
     }

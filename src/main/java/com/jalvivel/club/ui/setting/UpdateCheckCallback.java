@@ -12,9 +12,9 @@ class UpdateCheckCallback implements AccountApi.UpdateCallback {
     final SettingActivity activity;
     final boolean showDialog;
 
-    UpdateCheckCallback(SettingActivity settingActivity, boolean z) {
+    UpdateCheckCallback(SettingActivity settingActivity, boolean showDialog) {
         this.activity = settingActivity;
-        this.showDialog = z;
+        this.showDialog = showDialog;
     }
 
     @Override // com.jalvivel.club.clipboard.AccountApi.UpdateCallback

@@ -13,11 +13,11 @@ class UpdateItemRunnable implements Runnable {
     final String value;
     final boolean enabled;
 
-    UpdateItemRunnable(SettingActivity settingActivity, String str, String str2, boolean z) {
+    UpdateItemRunnable(SettingActivity settingActivity, String key, String value, boolean showNewTip) {
         this.activity = settingActivity;
-        this.key = str;
-        this.value = str2;
-        this.enabled = z;
+        this.key = key;
+        this.value = value;
+        this.enabled = showNewTip;
     }
 
     @Override // java.lang.Runnable

@@ -12,8 +12,8 @@ import java.io.File;
 class UpdateProgressCallback implements AppUpdateService.UpdateListener {
     final SettingActivity activity;
 
-    UpdateProgressCallback(SettingActivity activity2) {
-        this.activity = activity2;
+    UpdateProgressCallback(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,11 +23,11 @@ class UpdateProgressCallback implements AppUpdateService.UpdateListener {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
     }
 
     @Override
-    public void onFail(String str) {
+    public void onFail(String error) {
         activity.dismissLoadingDialog();
         activity.unbindUpdateService(activity.context);
     }
