@@ -286,7 +286,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean bl3;
+        boolean anyDenied;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.currentFragment instanceof WeexFragment || this.currentFragment instanceof BaseFlutterFragment) {
             this.currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -300,20 +300,20 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         // -1 is PERMISSION_DENIED. A single denial calls onPause, which stores the refusal. If
         // everything is granted, onStop runs and fingerprint init starts.
         if (requestCode == 617) {
-            bl3 = false;
-            for (int n : grantResults) {
-                if (n != -1) continue;
-                bl3 = true;
+            anyDenied = false;
+            for (int grantResult : grantResults) {
+                if (grantResult != -1) continue;
+                anyDenied = true;
                 break;
             }
-            if (!bl3) {
+            if (!anyDenied) {
                 if (this.tabController != null) {
                     this.tabController.onStop();
                 }
             } else if (this.tabController != null) {
                 this.tabController.onPause();
             }
-            if (!bl3) {
+            if (!anyDenied) {
                 LauncherBlocker.initFingerprint(getApplicationContext());
             }
             return;
@@ -321,8 +321,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         // Request 637 stores whether the first permission was denied, then checks for updates
         // either way.
         if (requestCode != 637) return;
-        boolean bl4 = grantResults[0] == -1;
-        AppPreferences.getInstance().setRefuseLocationPermission(bl4);
+        boolean locationDenied = grantResults[0] == -1;
+        AppPreferences.getInstance().setRefuseLocationPermission(locationDenied);
         this.checkForUpdate();
     }
 
@@ -400,8 +400,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
      * Reopens the update dialog for pendingUpdate with no close listener.
      */
     final void dismissUpdateDialogAndUpdate() {
-        Dialog dialog2 = this.updateDialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        Dialog dialog = this.updateDialog;
+        if (dialog != null && dialog.isShowing()) {
             this.updateDialog.dismiss();
         }
         this.showUpdateDialog(this.pendingUpdate, null);
@@ -445,12 +445,12 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
         }
         // Items past the fifth get no tab view but remain in sidebarItems. An empty list returns
         // before BaseHomeInitRunnable is posted.
-        int i = Math.min(this.sidebarItems.size(), 5);
-        if (i <= 0) {
+        int tabCount = Math.min(this.sidebarItems.size(), 5);
+        if (tabCount <= 0) {
             return;
         }
-        for (int i2 = 0; i2 < i; ++i2) {
-            SidebarItem sidebarItem = this.sidebarItems.get(i2);
+        for (int i = 0; i < tabCount; ++i) {
+            SidebarItem sidebarItem = this.sidebarItems.get(i);
             int defaultColor = 0;
             int selectedColor = 0;
             try {
@@ -474,7 +474,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
             // initTabAnimAssets.
             String tabAnimAsset = this.tabAnimAssets.get(sidebarItem.key);
             lottieView.setAnimationFromUrl(animUrl, tabAnimAsset);
-            tabItemView.setOnClickListener(new ActivityRetryClickListener(this, i2));
+            tabItemView.setOnClickListener(new ActivityRetryClickListener(this, i));
             // Zero width with weight 1 and MATCH_PARENT height makes the tabs share the row
             // equally. For example, four tabs each take a quarter.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
@@ -666,40 +666,40 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
     }
 
     /**
-     * An empty URL switches by index n. Otherwise the tab comes from the first router whose
+     * An empty URL switches by the given index. Otherwise the tab comes from the first router whose
      * pattern matches the whole URL, then from the sidebar item with that key. No match gives -1,
      * which switchTab rejects.
      */
-    public final void switchByUrl(int n, String str) {
-        if (n < 0) {
+    public final void switchByUrl(int index, String url) {
+        if (index < 0) {
             return;
         }
         if (this.routerItems == null || this.sidebarItems == null) {
             return;
         }
-        if (Util.isEmpty(str)) {
-            this.switchTab(n, null);
+        if (Util.isEmpty(url)) {
+            this.switchTab(index, null);
             return;
         }
-        String str2 = null;
+        String routerKey = null;
         for (RouterItem routerItem : this.routerItems) {
             Pattern pattern = routerItem.mPattern;
-            if (pattern == null || !pattern.matcher(str).matches()) continue;
-            str2 = routerItem.mKey;
+            if (pattern == null || !pattern.matcher(url).matches()) continue;
+            routerKey = routerItem.mKey;
             break;
         }
-        if (Util.isEmpty(str2)) {
+        if (Util.isEmpty(routerKey)) {
             return;
         }
-        int n3 = this.sidebarItems.size();
-        int n4 = -1;
-        for (int i = 0; i < n3; ++i) {
+        int itemCount = this.sidebarItems.size();
+        int matchIndex = -1;
+        for (int i = 0; i < itemCount; ++i) {
             SidebarItem sidebarItem = this.sidebarItems.get(i);
-            if (Util.isEmpty(sidebarItem.key) || !sidebarItem.key.equals(str2)) continue;
-            n4 = i;
+            if (Util.isEmpty(sidebarItem.key) || !sidebarItem.key.equals(routerKey)) continue;
+            matchIndex = i;
             break;
         }
-        this.switchTab(n4, str);
+        this.switchTab(matchIndex, url);
     }
 
     /**
@@ -712,9 +712,9 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
             View child = this.tabRootLayout.getChildAt(i);
             LottieAnimationView lottieView = child.findViewById(R.id.lottie_tab_img);
             TextView textView = child.findViewById(R.id.tv_tab_text);
-            boolean switchTab2 = i == selectedIndex;
-            textView.setSelected(switchTab2);
-            if (switchTab2) {
+            boolean selected = i == selectedIndex;
+            textView.setSelected(selected);
+            if (selected) {
                 if (lottieView.getProgress() != 1.0f) {
                     AnimationUtils2.stopLottie(lottieView);
                     lottieView.playAnimation();
@@ -729,12 +729,12 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
 
     }
 
-    private void trackTabClick(String str) {
-        if (Util.isEmpty(str)) {
+    private void trackTabClick(String tabKey) {
+        if (Util.isEmpty(tabKey)) {
             return;
         }
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("tabKey", str);
+        map.put("tabKey", tabKey);
         StatisticEventBean statisticEventBean = new StatisticEventBean();
         statisticEventBean.setEventId("5C690D12-4132-4680-88AF-8F5FE49AD9B5");
         statisticEventBean.setAttributes(map);
@@ -746,18 +746,18 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
      * nothing. For example, with a measured height of 150 px, hiding moves translationY from 0 to
      * 150 over 250 ms.
      */
-    public final void animateBottomNav(boolean bl) {
+    public final void animateBottomNav(boolean hide) {
         int visibility = this.bottomNavLayout.getVisibility();
-        if (visibility == 0 && !bl) return;
-        if (visibility != 0 && bl) return;
+        if (visibility == 0 && !hide) return;
+        if (visibility != 0 && hide) return;
         // Made visible before animating so a show can slide in from below.
         this.bottomNavLayout.setVisibility(0);
-        float translationY = bl ? 0.0f : (float) this.bottomNavLayout.getMeasuredHeight();
-        float value3 = bl ? (float) this.bottomNavLayout.getMeasuredHeight() : 0.0f;
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.bottomNavLayout, View.TRANSLATION_Y, translationY, value3);
+        float translationY = hide ? 0.0f : (float) this.bottomNavLayout.getMeasuredHeight();
+        float endTranslationY = hide ? (float) this.bottomNavLayout.getMeasuredHeight() : 0.0f;
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.bottomNavLayout, View.TRANSLATION_Y, translationY, endTranslationY);
         objectAnimator.setDuration(250L);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        objectAnimator.addListener(new TranslationAnimatorListener(this, value3, bl));
+        objectAnimator.addListener(new TranslationAnimatorListener(this, endTranslationY, hide));
         objectAnimator.start();
     }
 
@@ -766,28 +766,28 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
      * connection. Later calls use the bound service and are dropped while binding is still
      * pending.
      */
-    public void startUpdateService(Context context, String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public void startUpdateService(Context context, String downloadUrl, String md5) {
+        if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
         if (this.updateServiceConnection == null) {
-            this.updateServiceConnection = new UpdateServiceConnection(this, str, str2);
+            this.updateServiceConnection = new UpdateServiceConnection(this, downloadUrl, md5);
             context.bindService(new Intent(context, AppUpdateService.class), this.updateServiceConnection, 1);
             return;
         }
         if (this.updateService != null) {
-            this.checkUpdateWithService(this.updateService, str, str2);
+            this.checkUpdateWithService(this.updateService, downloadUrl, md5);
         }
     }
 
-    final void checkUpdateWithService(AppUpdateService appUpdateService, String str, String str2) {
+    final void checkUpdateWithService(AppUpdateService appUpdateService, String downloadUrl, String md5) {
         if (appUpdateService == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
-        appUpdateService.startDownload(str, str2, new UpdateDownloadCallback(this));
+        appUpdateService.startDownload(downloadUrl, md5, new UpdateDownloadCallback(this));
     }
 
     final boolean showUpdateDialog(UpdateBean updateBean, OnCloseListener onCloseListener) {

@@ -13,10 +13,10 @@ class HomePageMoveListener extends AnimatorListenerAdapter {
     final float targetX;
     final float targetY;
 
-    HomePageMoveListener(HomePageFragment homePageFragment, float f, float f2) {
+    HomePageMoveListener(HomePageFragment homePageFragment, float toLeft, float toWidth) {
         fragment = homePageFragment;
-        targetX = f;
-        targetY = f2;
+        targetX = toLeft;
+        targetY = toWidth;
     }
 
     @Override // android.animation.AnimatorListenerAdapter
