@@ -495,14 +495,14 @@ public class BindMobileFragment extends BaseFragment implements BaseMarker {
     }
 
     /**
-     * z is passed on as BizUrlCallback's isRegister. The request asks about the activity's
-     * callback URL.
+     * isRegister is passed on as BizUrlCallback's isRegister. The request asks about the
+     * activity's callback URL.
      */
-    final void fetchBizUrl(boolean z) {
+    final void fetchBizUrl(boolean isRegister) {
         showProgress(false, false);
         HasActionRequest request = new HasActionRequest();
         request.bizUrl = mActivity.getCallbackUrl();
-        BaseEntity baseEntity = new BaseEntity(new BizUrlCallback(this, z), request, UrlResult.class, lifecycle());
+        BaseEntity baseEntity = new BaseEntity(new BizUrlCallback(this, isRegister), request, UrlResult.class, lifecycle());
         HttpManager.doScene(baseEntity);
     }
 

@@ -23,16 +23,16 @@ class BindMobileWebCodeListener implements OnResultListener{
     /**
      * A failure is only logged. Progress and the input fields are left as they are.
      */
-    public void onFailed(String paramString1, int paramInt, String paramString2) {
-        Log.e("BindMobileFragment", "onWebCodeResultListener onFailed" + paramString1 + paramString2);
+    public void onFailed(String mode, int errorCode, String error) {
+        Log.e("BindMobileFragment", "onWebCodeResultListener onFailed" + mode + error);
     }
 
-    public void onStart(String paramString) {
-        LogUtils.i("BindMobileFragment", paramString);
+    public void onStart(String mode) {
+        LogUtils.i("BindMobileFragment", mode);
     }
 
-    public void onSuccess(String paramString, JSONObject result) {
-        LogUtils.i("BindMobileFragment", paramString);
+    public void onSuccess(String mode, JSONObject result) {
+        LogUtils.i("BindMobileFragment", mode);
         String bindMobileNum = fragment.mEtBindMobileNum.getNonSeparatorText();
         JsonObject receivedDataJson = GsonUtil.parseJsonObject(result.toString());
         // Progress is shown before the bind request starts. The result goes to

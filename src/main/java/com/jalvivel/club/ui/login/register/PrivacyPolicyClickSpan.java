@@ -15,17 +15,17 @@ class PrivacyPolicyClickSpan extends ClickableSpan {
     /**
      * Taps do nothing while privacyUrl is null or empty.
      */
-    public void onClick(View paramView) {
+    public void onClick(View widget) {
         if (!TextUtils.isEmpty(fragment.privacyUrl)) {
             fragment.startWebView(fragment.privacyUrl);
         }
     }
 
-    public void updateDrawState(TextPaint paramTextPaint) {
+    public void updateDrawState(TextPaint textPaint) {
         // super applies the default link style first, so the underline must be turned off after
         // it.
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setColor(0);
-        paramTextPaint.setUnderlineText(false);
+        super.updateDrawState(textPaint);
+        textPaint.setColor(0);
+        textPaint.setUnderlineText(false);
     }
 }

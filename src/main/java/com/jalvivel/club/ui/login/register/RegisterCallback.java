@@ -14,13 +14,13 @@ class RegisterCallback extends OnNetCallBack<SessionIdResult> {
         fragment = bindMobileFragment;
     }
 
-    public void onFailed(NetworkException paramNetworkException) {
+    public void onFailed(NetworkException exception) {
         // Drops the result once the fragment is detached.
         if(!fragment.isAdded()){return;}
         Log.e("BindMobileFragment", "-----doRegister-----");
-        LogUtils.e("BindMobileFragment", paramNetworkException);
+        LogUtils.e("BindMobileFragment", exception);
         fragment.hideProgress();
-        fragment.toastShort(paramNetworkException.getMessage());
+        fragment.toastShort(exception.getMessage());
     }
 
     public void onSuccess(SessionIdResult result) {

@@ -24,11 +24,11 @@ class SendCodeCountDownTimer extends CountDownTimer{
         view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.theme_color));
     }
 
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
         view.setEnabled(false);
         // The remaining milliseconds are shown as whole seconds, truncated: 59999 ms is shown as
         // (59).
-        view.setText("重新发送" + " (" + paramLong / 1000L + ")");
+        view.setText("重新发送" + " (" + millisUntilFinished / 1000L + ")");
         view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.dark_gray));
     }
 }

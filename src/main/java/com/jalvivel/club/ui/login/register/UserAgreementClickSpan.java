@@ -15,17 +15,17 @@ class UserAgreementClickSpan extends ClickableSpan{
     /**
      * Taps do nothing while serviceUrl is null or empty.
      */
-    public void onClick(View paramView) {
+    public void onClick(View widget) {
         if (!TextUtils.isEmpty(fragment.serviceUrl)) {
             fragment.startWebView(fragment.serviceUrl);
         }
     }
 
-    public void updateDrawState(TextPaint paramTextPaint) {
+    public void updateDrawState(TextPaint textPaint) {
         // super applies the default link style first, so the underline must be turned off after
         // it.
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setColor(0);
-        paramTextPaint.setUnderlineText(false);
+        super.updateDrawState(textPaint);
+        textPaint.setColor(0);
+        textPaint.setUnderlineText(false);
     }
 }

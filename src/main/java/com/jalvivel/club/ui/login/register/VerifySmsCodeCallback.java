@@ -17,11 +17,11 @@ class VerifySmsCodeCallback extends OnNetCallBack<SmsVerifyResult> {
      * On failure the keyboard is reopened on the SMS code field so the user can type the code
      * again.
      */
-    public void onFailed(NetworkException paramNetworkException) {
+    public void onFailed(NetworkException exception) {
         fragment.hideProgress();
-        fragment.toastShort(paramNetworkException.getMessage());
+        fragment.toastShort(exception.getMessage());
         Log.e("BindMobileFragment", "-----verifySMSCode-----");
-        LogUtils.e("BindMobileFragment", paramNetworkException);
+        LogUtils.e("BindMobileFragment", exception);
         fragment.mEtBindSMSCode.showKeyboard();
     }
 

@@ -13,13 +13,13 @@ class VerifySmsNewUserCallback extends OnNetCallBack<MobileConfirmPureRequest.Mo
         fragment = bindMobileFragment;
     }
 
-    public void onFailed(NetworkException paramNetworkException) {
+    public void onFailed(NetworkException exception) {
         // Results that arrive after the fragment is detached are dropped before any UI call.
         if(!fragment.isAdded()){return;}
         fragment.hideProgress();
         Log.e("BindMobileFragment", "-----verifySMSCodeForNewUser-----");
-        LogUtils.e("BindMobileFragment", paramNetworkException);
-        fragment.toastShort(paramNetworkException.getMessage());
+        LogUtils.e("BindMobileFragment", exception);
+        fragment.toastShort(exception.getMessage());
         fragment.mEtBindSMSCode.showKeyboard();
     }
 

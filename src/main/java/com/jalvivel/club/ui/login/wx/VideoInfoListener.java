@@ -12,7 +12,7 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer paramMediaPlayer, int what, int extra) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // Once the first video frame renders, the cover layer is hidden 200 ms later. Returning
         // true marks the event as handled; other info events return false.
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)

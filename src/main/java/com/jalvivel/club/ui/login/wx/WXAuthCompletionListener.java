@@ -12,7 +12,7 @@ class WXAuthCompletionListener implements MediaPlayer.OnCompletionListener {
     /**
      * Restarts playback each time it completes, which keeps the background video looping.
      */
-    public void onCompletion(MediaPlayer paramMediaPlayer) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         fragment.mVVideoLogin.start();
     }
 }
