@@ -15,8 +15,8 @@ class PrivacyResultCallback implements AccountApi.PointsCountCallback {
         if (count == 0) {
             try {
                 this.activity.showPrivacyDialog();
-            } catch (Throwable th) {
-                LogUtils.e(th.getMessage());
+            } catch (Throwable error) {
+                LogUtils.e(error.getMessage());
             }
         } else {
             this.activity.showGuide();
