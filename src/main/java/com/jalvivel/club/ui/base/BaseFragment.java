@@ -146,14 +146,14 @@ public class BaseFragment extends AbsFragment {
         return true;
     }
 
-    public void toastLong(@NonNull String str) {
+    public void toastLong(@NonNull String message) {
         // Uses the application context, so no attached activity is needed.
-        ToastUtils.showToast(BaseApp.getInstance().getApplicationContext(), str, Toast.LENGTH_LONG);
+        ToastUtils.showToast(BaseApp.getInstance().getApplicationContext(), message, Toast.LENGTH_LONG);
     }
 
     @Override
-    public void toastShort(String str) {
-        ToastUtils.showToast(BaseApp.getInstance().getApplicationContext(), str, Toast.LENGTH_SHORT);
+    public void toastShort(String message) {
+        ToastUtils.showToast(BaseApp.getInstance().getApplicationContext(), message, Toast.LENGTH_SHORT);
     }
 
 
