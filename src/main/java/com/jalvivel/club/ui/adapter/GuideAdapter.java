@@ -30,9 +30,9 @@ public class GuideAdapter extends PagerAdapter {
     private int itemHeight;
     private int itemWidth;
 
-    public GuideAdapter(Context context1) {
-        this.context = context1;
-        inflater = LayoutInflater.from(context1);
+    public GuideAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
     }
 
     public void setItemSize(int itemHeight, int itemWidth) {

@@ -10,9 +10,9 @@ class ItemClickListener implements View.OnClickListener {
     final int position;
     final LimitedGoodsAdapter owner;
 
-    ItemClickListener(LimitedGoodsAdapter owner1, int p) {
-        this.owner = owner1;
-        this.position = p;
+    ItemClickListener(LimitedGoodsAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

@@ -119,12 +119,12 @@ public class LimitedGoodsAdapter extends BaseListAdapter {
         if (TextUtils.isEmpty(json.getOriginPrice())) {
             holder.originPriceView.setVisibility(8);
         } else {
-            String obj = this.context3.getResources().getString(R.string.str_price);
+            String priceFormat = this.context3.getResources().getString(R.string.str_price);
             String sOrgPrice = AppUtils.trimTrailingZeros(new BigDecimal(json.getOriginPrice()).setScale(2, 4).stripTrailingZeros().toPlainString());
             if ("0".equals(sOrgPrice)) {
                 holder.originPriceView.setVisibility(8);
             } else {
-                sOrgPrice = String.format(obj, new Object[]{sOrgPrice});
+                sOrgPrice = String.format(priceFormat, new Object[]{sOrgPrice});
                 holder.originPriceView.setText(sOrgPrice);
                 // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the origin price is drawn struck
                 // through. setFlags replaces all the paint's flags, which is why anti-alias is set

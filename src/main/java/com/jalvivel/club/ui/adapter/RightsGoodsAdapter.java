@@ -110,12 +110,12 @@ public class RightsGoodsAdapter extends BaseListAdapter {
         if (TextUtils.isEmpty(json.getOriginPrice()) || "0".equals(json.getOriginPrice())) {
             holder.originPriceView.setVisibility(8);
         } else {
-            String obj = this.context4.getResources().getString(R.string.str_price);
+            String priceFormat = this.context4.getResources().getString(R.string.str_price);
             String sOrgPrice = formatPrice(new BigDecimal(json.getOriginPrice()).setScale(2, 4).stripTrailingZeros().toPlainString());
             if ("0".equals(sOrgPrice)) {
                 holder.originPriceView.setVisibility(8);
             } else {
-                sOrgPrice = String.format(obj, new Object[]{sOrgPrice});
+                sOrgPrice = String.format(priceFormat, new Object[]{sOrgPrice});
                 holder.originPriceView.setText(sOrgPrice);
                 // Flag 16 draws the origin price struck through. setFlags clears the other flags,
                 // so anti-alias is set again.

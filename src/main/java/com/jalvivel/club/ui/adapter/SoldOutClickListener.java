@@ -9,8 +9,8 @@ import android.view.View;
 class SoldOutClickListener implements View.OnClickListener {
     final LimitedGoodsAdapter owner;
 
-    SoldOutClickListener(LimitedGoodsAdapter owner1) {
-        this.owner = owner1;
+    SoldOutClickListener(LimitedGoodsAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
