@@ -358,24 +358,24 @@ public final class HomeHeaderView extends FrameLayout {
     }
 
     public void setPoint(String point) {
-        String str = CommonUtils.defaultIfEmpty(point, "");
+        String pointText = CommonUtils.defaultIfEmpty(point, "");
         // The first value is set without animation. Later values that equal the current text are
         // ignored.
         if (isFirstSetPoint) {
             isFirstSetPoint = false;
-            tvPoint.setText(str);
-            tvHorizontalPoint.setText(str);
+            tvPoint.setText(pointText);
+            tvHorizontalPoint.setText(pointText);
         } else {
             String currentStr = tvPoint.getText().toString();
-            if (str.equals(currentStr)) {
+            if (pointText.equals(currentStr)) {
                 return;
             }
             // -1 is the parse-failure marker, so a real value of -1 is also set as plain text
             // without animation.
-            int newScore = NumberFormatUtils.parseIntOrDefault(str, -1);
+            int newScore = NumberFormatUtils.parseIntOrDefault(pointText, -1);
             if (newScore == -1) {
-                tvPoint.setText(str);
-                tvHorizontalPoint.setText(str);
+                tvPoint.setText(pointText);
+                tvHorizontalPoint.setText(pointText);
                 return;
             }
             // Unparseable current text counts up from 0.
@@ -383,10 +383,10 @@ public final class HomeHeaderView extends FrameLayout {
             // Over 500 ms, only the visible point view is animated, and the other one is set
             // directly.
             if (tvPoint.getAlpha() > 0) {
-                tvHorizontalPoint.setText(str);
+                tvHorizontalPoint.setText(pointText);
                 AnimationUtils2.animateNumber(tvPoint, currentScore, newScore, 500, 0);
             } else if (tvHorizontalPoint.getAlpha() > 0) {
-                tvPoint.setText(str);
+                tvPoint.setText(pointText);
                 AnimationUtils2.animateNumber(tvHorizontalPoint, currentScore, newScore, 500, 0);
             }
         }
