@@ -9,8 +9,8 @@ import java.io.File;
 class CacheSizeCalculator implements Runnable {
     final SettingActivity activity;
 
-    CacheSizeCalculator(SettingActivity activity2) {
-        this.activity = activity2;
+    CacheSizeCalculator(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,12 +25,12 @@ class CacheSizeCalculator implements Runnable {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length != 0) {
-                for (File file2 : listFiles) {
-                    if (file2.isFile()) {
-                        dirSize += file2.length();
+                for (File child : listFiles) {
+                    if (child.isFile()) {
+                        dirSize += child.length();
                         activity.cacheFileCount++;
-                    } else if (file2.isDirectory()) {
-                        dirSize += getDirSize(file2);
+                    } else if (child.isDirectory()) {
+                        dirSize += getDirSize(child);
                     }
                 }
             }

@@ -10,9 +10,9 @@ class FeedbackDialogDismissListener implements View.OnClickListener {
     final ProblemFeedbackActivity activity;
     final Dialog dialog;
 
-    FeedbackDialogDismissListener(ProblemFeedbackActivity problemFeedbackActivity, Dialog dialog2) {
+    FeedbackDialogDismissListener(ProblemFeedbackActivity problemFeedbackActivity, Dialog dialog) {
         this.activity = problemFeedbackActivity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

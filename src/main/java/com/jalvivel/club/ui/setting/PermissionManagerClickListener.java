@@ -12,9 +12,9 @@ class PermissionManagerClickListener extends DebouncingOnClickListener {
     final PermissionManagerActivity_ViewBinding binding;
     final PermissionManagerActivity activity;
 
-    PermissionManagerClickListener(PermissionManagerActivity_ViewBinding binding2, PermissionManagerActivity activity2) {
-        this.binding = binding2;
-        this.activity = activity2;
+    PermissionManagerClickListener(PermissionManagerActivity_ViewBinding binding, PermissionManagerActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
     }
 
     @Override

@@ -24,10 +24,10 @@ class SettingItemAdapter extends ContainerListAdapter<SettingItem> {
     final SettingActivity settingActivity;
     final BaseActivity baseActivity;
 
-    SettingItemAdapter(SettingActivity settingActivity, BaseActivity context, ViewGroup layoutContainer, BaseActivity baseActivity2) {
+    SettingItemAdapter(SettingActivity settingActivity, BaseActivity context, ViewGroup layoutContainer, BaseActivity baseActivity) {
         super(context, layoutContainer);
         this.settingActivity = settingActivity;
-        this.baseActivity = baseActivity2;
+        this.baseActivity = baseActivity;
     }
 
     @Override // com.jalvivel.club.ui.adapter.ContainerListAdapter

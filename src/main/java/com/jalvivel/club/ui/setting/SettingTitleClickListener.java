@@ -10,8 +10,8 @@ import com.jalvivel.club.feature.debug.DebugHelper;
 class SettingTitleClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingTitleClickListener(SettingActivity activity2) {
-        this.activity = activity2;
+    SettingTitleClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
