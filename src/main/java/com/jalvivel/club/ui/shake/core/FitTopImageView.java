@@ -61,8 +61,8 @@ public class FitTopImageView extends View {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeResource(resources, id);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable error) {
+            error.printStackTrace();
         }
         if (bitmap == null) {
             Log.e(TAG, "bitmap == null");
