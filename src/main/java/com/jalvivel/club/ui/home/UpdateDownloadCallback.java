@@ -22,7 +22,7 @@ class UpdateDownloadCallback implements AppUpdateService.UpdateListener {
     }
 
     @Override
-    public void onFail(String md5) {
+    public void onFail(String error) {
         activity.dismissUpdateDialog();
         activity.unbindUpdateService(activity.activityContext);
     }
