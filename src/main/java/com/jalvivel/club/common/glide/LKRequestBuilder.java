@@ -60,8 +60,8 @@ public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
-        return (LKRequestBuilder) super.skipMemoryCache(z);
+    public LKRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (LKRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> placeholder(@DrawableRes int i) {
-        return (LKRequestBuilder) super.placeholder(i);
+    public LKRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (LKRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        return (LKRequestBuilder) super.sizeMultiplier(f);
+    public LKRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float multiplier) {
+        return (LKRequestBuilder) super.sizeMultiplier(multiplier);
     }
 
     @Override
@@ -141,17 +141,17 @@ public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> load(@Nullable Object obj) {
-        // obj may be null, as annotated; it is passed straight to super.
-        super.load(obj);
+    public LKRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        // model may be null, as annotated; it is passed straight to super.
+        super.load(model);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> load(@Nullable String str) {
-        super.load(str);
+    public LKRequestBuilder<TranscodeType> load(@Nullable String url) {
+        super.load(url);
         return this;
     }
 
@@ -172,8 +172,8 @@ public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> override(int i, int i2) {
-        return (LKRequestBuilder) super.override(i, i2);
+    public LKRequestBuilder<TranscodeType> override(int width, int height) {
+        return (LKRequestBuilder) super.override(width, height);
     }
 
     @Override
@@ -201,21 +201,21 @@ public class LKRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
-        return (LKRequestBuilder) super.useAnimationPool(z);
+    public LKRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (LKRequestBuilder) super.useAnimationPool(enabled);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> error(@DrawableRes int i) {
-        return (LKRequestBuilder) super.error(i);
+    public LKRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (LKRequestBuilder) super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
-        return (LKRequestBuilder) super.load(num);
+    public LKRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (LKRequestBuilder) super.load(resourceId);
     }
 }

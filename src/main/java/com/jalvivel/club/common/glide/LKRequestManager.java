@@ -39,15 +39,15 @@ public class LKRequestManager extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer num) {
-        return (LKRequestBuilder) super.load(num);
+    public LKRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (LKRequestBuilder) super.load(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestBuilder<Drawable> load(@Nullable String str) {
-        return (LKRequestBuilder) super.load(str);
+    public LKRequestBuilder<Drawable> load(@Nullable String url) {
+        return (LKRequestBuilder) super.load(url);
     }
 
     @Override

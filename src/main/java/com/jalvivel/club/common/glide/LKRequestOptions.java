@@ -60,15 +60,15 @@ public final class LKRequestOptions extends RequestOptions implements Cloneable 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions skipMemoryCache(boolean z) {
-        return (LKRequestOptions) super.skipMemoryCache(z);
+    public LKRequestOptions skipMemoryCache(boolean skip) {
+        return (LKRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions placeholder(@DrawableRes int i) {
-        return (LKRequestOptions) super.placeholder(i);
+    public LKRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (LKRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -81,9 +81,9 @@ public final class LKRequestOptions extends RequestOptions implements Cloneable 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        // f must lie in 0.0 to 1.0, as the FloatRange annotation states.
-        return (LKRequestOptions) super.sizeMultiplier(f);
+    public LKRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float multiplier) {
+        // multiplier must lie in 0.0 to 1.0, as the FloatRange annotation states.
+        return (LKRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
@@ -103,22 +103,22 @@ public final class LKRequestOptions extends RequestOptions implements Cloneable 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions error(@DrawableRes int i) {
-        return (LKRequestOptions) super.error(i);
+    public LKRequestOptions error(@DrawableRes int resourceId) {
+        return (LKRequestOptions) super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions useAnimationPool(boolean z) {
-        return (LKRequestOptions) super.useAnimationPool(z);
+    public LKRequestOptions useAnimationPool(boolean enabled) {
+        return (LKRequestOptions) super.useAnimationPool(enabled);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public LKRequestOptions override(int i, int i2) {
-        return (LKRequestOptions) super.override(i, i2);
+    public LKRequestOptions override(int width, int height) {
+        return (LKRequestOptions) super.override(width, height);
     }
 
     @Override

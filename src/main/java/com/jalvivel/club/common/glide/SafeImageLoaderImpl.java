@@ -11,9 +11,9 @@ import com.zaltavel.component.baseinterface.image.IImageLoad;
  */
 public class SafeImageLoaderImpl implements IImageLoad {
     @Override
-    public void getBitmap(Context context, String str, IImageLoad.OnBitmapLoad onBitmapLoad) {
+    public void getBitmap(Context context, String url, IImageLoad.OnBitmapLoad onBitmapLoad) {
         // A null onBitmapLoad is allowed; BitmapLoadAdapter then drops the result.
-        ImageUtils.loadBitmapAsync(context, str, new BitmapLoadAdapter(this, onBitmapLoad));
+        ImageUtils.loadBitmapAsync(context, url, new BitmapLoadAdapter(this, onBitmapLoad));
     }
 
     @Override
@@ -21,22 +21,22 @@ public class SafeImageLoaderImpl implements IImageLoad {
     }
 
     @Override
-    public void load(String str, ImageView imageView, String str2) {
-        ImageUtils.loadImage(str, imageView);
+    public void load(String url, ImageView imageView, String roundPixel) {
+        ImageUtils.loadImage(url, imageView);
     }
 
     @Override
-    public void load(int i, ImageView imageView) {
-        ImageUtils.loadDrawableImage(i, imageView);
+    public void load(int id, ImageView imageView) {
+        ImageUtils.loadDrawableImage(id, imageView);
     }
 
     @Override
-    public void load(String str, ImageView imageView, IImageLoad.LoadListener loadListener) {
-        ImageUtils.loadImageWithListener(str, imageView, loadListener);
+    public void load(String url, ImageView imageView, IImageLoad.LoadListener loadListener) {
+        ImageUtils.loadImageWithListener(url, imageView, loadListener);
     }
 
     @Override
-    public void load(String str, ImageView imageView) {
-        ImageUtils.loadImage(str, imageView);
+    public void load(String url, ImageView imageView) {
+        ImageUtils.loadImage(url, imageView);
     }
 }
