@@ -150,12 +150,12 @@ public final class AppUtils {
     /**
      * 确保hash开始字符#
      */
-    public static String ensureHashPrefix(String str) {
-        // str must be non-null. Example: "abc" becomes "#abc", and "#abc" is returned unchanged.
-        if (str.startsWith("#")) {
-            return str;
+    public static String ensureHashPrefix(String color) {
+        // color must be non-null. Example: "abc" becomes "#abc", and "#abc" is returned unchanged.
+        if (color.startsWith("#")) {
+            return color;
         }
-        return "#" + str;
+        return "#" + color;
     }
 
     /**

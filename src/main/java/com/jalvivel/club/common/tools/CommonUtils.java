@@ -117,11 +117,11 @@ public final class CommonUtils {
         LogUtils.i("CommonUtil", "onActivityResult: 未压缩之前图片的宽：" + options.outWidth + "--未压缩之前图片的高：" + options.outHeight + "--未压缩之前图片大小:" + options.outWidth * options.outHeight * 4 / 1024 / 1024 + "M");
         LogUtils.i("CommonUtil", "onActivityResult: inSampleSize:" + options.inSampleSize);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(filePath, options);
-        if (bitmap2 == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
             return null;
         }
-        LogUtils.i("CommonUtil", "onActivityResult: 图片的宽：" + bitmap2.getWidth() + "--图片的高：" + bitmap2.getHeight() + "--图片大小:" + bitmap2.getWidth() * bitmap2.getHeight() * 4 / 1024 / 1024 + "M");
-        return bitmap2;
+        LogUtils.i("CommonUtil", "onActivityResult: 图片的宽：" + bitmap.getWidth() + "--图片的高：" + bitmap.getHeight() + "--图片大小:" + bitmap.getWidth() * bitmap.getHeight() * 4 / 1024 / 1024 + "M");
+        return bitmap;
     }
 }

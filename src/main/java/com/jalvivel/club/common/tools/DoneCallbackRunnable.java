@@ -9,9 +9,9 @@ class DoneCallbackRunnable<T> implements Runnable {
     final Object param;
     final TaskRunnable owner;
 
-    DoneCallbackRunnable(TaskRunnable taskRunnable, Object obj) {
+    DoneCallbackRunnable(TaskRunnable taskRunnable, Object result) {
         owner = taskRunnable;
-        param = obj;
+        param = result;
     }
 
     @Override
@@ -21,7 +21,7 @@ class DoneCallbackRunnable<T> implements Runnable {
         // result is passed unchecked.
         TaskRunnable taskRunnable = owner;
         MainThreadUtils.Callback callback = taskRunnable.request.callback;
-        Object obj = param;
-        callback.onDone(obj);
+        Object result = param;
+        callback.onDone(result);
     }
 }

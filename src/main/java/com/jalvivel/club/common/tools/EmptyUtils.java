@@ -20,26 +20,26 @@ public class EmptyUtils {
 	 *
 	 * @return true，空。false，不空
 	 */
-	public static boolean isEmpty2(Object obj) {
-		if (obj == null)
+	public static boolean isEmpty2(Object value) {
+		if (value == null)
 			return true;
-		if (obj instanceof String && obj.toString().length() == 0)
+		if (value instanceof String && value.toString().length() == 0)
 			return true;
-		if (obj.getClass().isArray() && Array.getLength(obj) == 0)
+		if (value.getClass().isArray() && Array.getLength(value) == 0)
 			return true;
-		if (obj instanceof Collection && ((Collection) obj).isEmpty())
+		if (value instanceof Collection && ((Collection) value).isEmpty())
 			return true;
-		if (obj instanceof Map && ((Map) obj).isEmpty())
+		if (value instanceof Map && ((Map) value).isEmpty())
 			return true;
-		if (obj instanceof SparseArray && ((SparseArray) obj).size() == 0)
+		if (value instanceof SparseArray && ((SparseArray) value).size() == 0)
 			return true;
-		if (obj instanceof SparseBooleanArray && ((SparseBooleanArray) obj).size() == 0)
+		if (value instanceof SparseBooleanArray && ((SparseBooleanArray) value).size() == 0)
 			return true;
-        if (obj instanceof SparseIntArray && ((SparseIntArray) obj).size() == 0)
+        if (value instanceof SparseIntArray && ((SparseIntArray) value).size() == 0)
             return true;
         // The version test is evaluated first, so SparseLongArray is checked only on API 18 and
         // later.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && value instanceof SparseLongArray && ((SparseLongArray) value).size() == 0)
             return true;
 		return false;
 	}
@@ -47,8 +47,8 @@ public class EmptyUtils {
 	/**
 	 * 判断数据不空
 	 */
-	public static boolean isNotEmpty(Object obj) {
-		return !isEmpty2(obj);
+	public static boolean isNotEmpty(Object value) {
+		return !isEmpty2(value);
 	}
 
 }

@@ -82,11 +82,11 @@ public class Md5Digest {
         return stringbuffer.toString();
     }
 
-    private static synchronized void appendHexByte(byte paramByte, StringBuffer stringbuffer) {
+    private static synchronized void appendHexByte(byte value, StringBuffer stringbuffer) {
         // Masking with 0xf0 before the shift keeps the index within 0..15 for negative bytes.
         // Example: (byte) 0xF3 gives 'f' and '3'.
-        char c1 = HEX_DIGITS[(paramByte & 0xf0) >> 4];
-        char c2 = HEX_DIGITS[paramByte & 0xf];
+        char c1 = HEX_DIGITS[(value & 0xf0) >> 4];
+        char c2 = HEX_DIGITS[value & 0xf];
         stringbuffer.append(c1);
         stringbuffer.append(c2);
     }

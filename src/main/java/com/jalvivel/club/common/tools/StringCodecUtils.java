@@ -37,20 +37,20 @@ public class StringCodecUtils {
     /***
      *
      * url解码
-     * @param str 源字符串
+     * @param text 源字符串
      */
-    public static String urlDecode(String str) {
-        if (str == null || str.equals("")) return "";
+    public static String urlDecode(String text) {
+        if (text == null || text.equals("")) return "";
         try {
             // Null or empty input returns "". '+' decodes to a space and percent escapes decode as
             // UTF-8.
-            str = new String(str.getBytes(), "UTF-8");
-            str = URLDecoder.decode(str, "UTF-8");
+            text = new String(text.getBytes(), "UTF-8");
+            text = URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             LogUtils.e(e);
             return "";
         }
-        return str;
+        return text;
 
     }
 

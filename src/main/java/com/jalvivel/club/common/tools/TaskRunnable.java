@@ -14,9 +14,9 @@ class TaskRunnable<T> implements Runnable {
 
     @Override
     public void run() {
-        Object obj = request.task.execute();
+        Object result = request.task.execute();
         if (request.callback != null) {
-            DoneCallbackRunnable doneCallbackRunnable = new DoneCallbackRunnable(this, obj);
+            DoneCallbackRunnable doneCallbackRunnable = new DoneCallbackRunnable(this, result);
 
             MainThreadUtils.runOnMainThread(doneCallbackRunnable);
         }
