@@ -16,15 +16,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
-    public void uncaughtException(Thread thread, Throwable th) {
+    public void uncaughtException(Thread thread, Throwable error) {
         // A finalizer timeout while no activity is started: report it and exit quietly.
-        if (th instanceof TimeoutException) {
+        if (error instanceof TimeoutException) {
             String name = thread.getName();
-            String message = th.getMessage();
+            String message = error.getMessage();
             // Matches only finalizer timeouts, judged by the watchdog thread name or a message
             // mentioning finalize. It also requires that no activity is started.
             if (((name != null && name.contains("FinalizerWatchdogDaemon")) || (message != null && message.contains("finalize"))) && AppStatus.activityStartedCount() == 0) {
-                ErrorReportHelper.reportThrowable(90069998, th, 6);
+                ErrorReportHelper.reportThrowable(90069998, error, 6);
                 // finishAll is posted to the main thread rather than called from the crashing
                 // thread.
                 if (ActivityStack.size() > 0) {
@@ -49,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Only the main process reports and pauses. Other processes go straight to the chained
         // handler.
         if (BaseApp.isMainProcess(BaseApp.getInstance().getApplicationContext())) {
-            ErrorReportHelper.reportThrowable(90069999, th, 6);
+            ErrorReportHelper.reportThrowable(90069999, error, 6);
             try {
                 if (MainThreadUtils.isMainThread()) {
                     Thread.sleep(1000);
@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (uncaughtExceptionHandler != null) {
             // The chained handler may end the process itself. System.exit below runs only if it
             // returns.
-            uncaughtExceptionHandler.uncaughtException(thread, th);
+            uncaughtExceptionHandler.uncaughtException(thread, error);
         }
         System.exit(0);
     }

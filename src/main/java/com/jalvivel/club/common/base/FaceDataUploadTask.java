@@ -20,10 +20,10 @@ class FaceDataUploadTask extends AbstractTask {
     final UploadResultListener listener;
     final FaceUploader owner;
 
-    FaceDataUploadTask(FaceUploader owner, int i, String str, UploadResultListener uploadResultListener) {
-        super(i);
+    FaceDataUploadTask(FaceUploader owner, int priority, String content, UploadResultListener uploadResultListener) {
+        super(priority);
         this.owner = owner;
-        this.content = str;
+        this.content = content;
         this.listener = uploadResultListener;
     }
 
@@ -42,8 +42,8 @@ class FaceDataUploadTask extends AbstractTask {
                 externalCacheDir = applicationContext.getCacheDir();
             }
             String absolutePath = externalCacheDir.getAbsolutePath();
-            String str = absolutePath + File.separator + "leka" + File.separator + "facedata" + File.separator;
-            File file = new File(str);
+            String dirPath = absolutePath + File.separator + "leka" + File.separator + "facedata" + File.separator;
+            File file = new File(dirPath);
             // The mkdirs result is not checked. If the directory cannot be made, FileOutputStream
             // throws below and the error reaches onFailed.
             if (!file.isFile() || !file.exists()) {
@@ -51,18 +51,18 @@ class FaceDataUploadTask extends AbstractTask {
             }
             // The file name ends in the current time in milliseconds, so each call writes a fresh
             // file unless two calls land in the same millisecond.
-            File file2 = new File(str, "face" + System.currentTimeMillis());
-            if (file2.isFile() && file2.exists()) {
-                file2.delete();
-                file2.createNewFile();
+            File faceFile = new File(dirPath, "face" + System.currentTimeMillis());
+            if (faceFile.isFile() && faceFile.exists()) {
+                faceFile.delete();
+                faceFile.createNewFile();
             }
-            fileOutputStream = new FileOutputStream(file2);
+            fileOutputStream = new FileOutputStream(faceFile);
             // A null content throws NullPointerException here, which is caught and reported as a
             // failure.
             fileOutputStream.write(this.content.getBytes());
             fileOutputStream.close();
             // FileUploadCallback is handed the facedata directory, not the written file.
-            UploadManager.upload(new UploadEntity(UploadOneFileResult.class).setSingleFile(file2).setFileSuffix(".txt").setScenes("tmpHumanVideo").setCallback(new FileUploadCallback(this, file)), null);
+            UploadManager.upload(new UploadEntity(UploadOneFileResult.class).setSingleFile(faceFile).setFileSuffix(".txt").setScenes("tmpHumanVideo").setCallback(new FileUploadCallback(this, file)), null);
         } catch (Exception e) {
             if (this.listener != null) {
                 this.listener.onFailed(90140004, e.getMessage());

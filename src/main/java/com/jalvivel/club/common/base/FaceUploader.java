@@ -16,8 +16,8 @@ class FaceUploader implements UploadInterface {
     }
 
     @Override
-    public void upload(String str, UploadResultListener uploadResultListener) {
+    public void upload(String faceData, UploadResultListener uploadResultListener) {
         // Integer.MIN_VALUE goes unchanged to the AbstractTask constructor.
-        ThreadPoolUtils.execute(new FaceDataUploadTask(this, Integer.MIN_VALUE, str, uploadResultListener));
+        ThreadPoolUtils.execute(new FaceDataUploadTask(this, Integer.MIN_VALUE, faceData, uploadResultListener));
     }
 }
