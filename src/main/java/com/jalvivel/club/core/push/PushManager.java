@@ -227,31 +227,31 @@ public class PushManager {
         ICallBackResultService mCallBackResultService =
             new ICallBackResultService() {
               @Override
-              public void onRegister(int i, String s) {
+              public void onRegister(int code, String registerId) {
                 // Only code 0 stores and reports the register id.
-                if (i == 0) {
-                  LogUtils.i("code = " + i + "; registerId = " + s);
-                  PushHelper.refreshOppoToken(context, s);
-                  reportPushToken("oppo", s);
+                if (code == 0) {
+                  LogUtils.i("code = " + code + "; registerId = " + registerId);
+                  PushHelper.refreshOppoToken(context, registerId);
+                  reportPushToken("oppo", registerId);
                 }
               }
 
               @Override
-              public void onUnRegister(int i) {}
+              public void onUnRegister(int code) {}
 
               @Override
-              public void onGetPushStatus(int i, int i1) {
-                LogUtils.i("code = " + i + "; status = " + i1);
+              public void onGetPushStatus(int code, int status) {
+                LogUtils.i("code = " + code + "; status = " + status);
               }
 
               @Override
-              public void onGetNotificationStatus(int i, int i1) {
-                LogUtils.i("code = " + i + "; status = " + i1);
+              public void onGetNotificationStatus(int code, int status) {
+                LogUtils.i("code = " + code + "; status = " + status);
               }
 
               @Override
-              public void onSetPushTime(int i, String s) {
-                LogUtils.i("code = " + i + "; s = " + s);
+              public void onSetPushTime(int code, String pushTime) {
+                LogUtils.i("code = " + code + "; s = " + pushTime);
               }
             };
         try {
