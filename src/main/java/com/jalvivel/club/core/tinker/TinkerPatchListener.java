@@ -12,32 +12,32 @@ class TinkerPatchListener implements BetaPatchListener {
     }
 
     @Override
-    public void onPatchReceived(String s) {
+    public void onPatchReceived(String patchFile) {
     }
 
     @Override
-    public void onDownloadReceived(long l, long l1) {
+    public void onDownloadReceived(long savedLength, long totalLength) {
     }
 
     @Override
-    public void onDownloadSuccess(String s) {
-
-    }
-
-    @Override
-    public void onDownloadFailure(String s) {
+    public void onDownloadSuccess(String message) {
 
     }
 
     @Override
-    public void onApplySuccess(String s) {
+    public void onDownloadFailure(String message) {
+
+    }
+
+    @Override
+    public void onApplySuccess(String message) {
         if (!StringUtil.isEmpty(helper.patchVersion)) {
             helper.saveReport(helper.patchVersion, true);
         }
     }
 
     @Override
-    public void onApplyFailure(String s) {
+    public void onApplyFailure(String message) {
         if (!StringUtil.isEmpty(helper.patchVersion)) {
             helper.saveReport(helper.patchVersion, false);
         }
