@@ -232,12 +232,12 @@ public class AccountManager implements AccountImpl {
     }
 
     @Override
-    public String getSessionId(String s) {
+    public String getSessionId(String flag) {
         return sessionId;
     }
 
     @Override
-    public void setSessionId(String s, String session) {
+    public void setSessionId(String flag, String session) {
 
         if (TextUtils.isEmpty(session)) {
             LogUtils.i("sessionId is null--->", session);
@@ -269,7 +269,7 @@ public class AccountManager implements AccountImpl {
     }
 
     @Override
-    public String getTokenId(String s) {
+    public String getTokenId(String flag) {
         return tokenId;
     }
 
@@ -278,7 +278,7 @@ public class AccountManager implements AccountImpl {
      * or the same non-empty value, are skipped.
      */
     @Override
-    public void setTokenId(String s, String tokenId) {
+    public void setTokenId(String flag, String tokenId) {
         if (TextUtils.isEmpty(tokenId) && TextUtils.isEmpty(this.tokenId)) {
             return;
         }
@@ -311,12 +311,12 @@ public class AccountManager implements AccountImpl {
     }
 
     @Override
-    public String getUid(String s) {
+    public String getUid(String flag) {
         return uid;
     }
 
     @Override
-    public void setUid(String s, String uid) {
+    public void setUid(String flag, String uid) {
         // Null becomes "", so the equals check below cannot throw.
         uid = CommonUtils.defaultIfEmpty(uid, "");
         if (uid.equals(this.uid)) {
@@ -556,7 +556,7 @@ public class AccountManager implements AccountImpl {
     }
 
     @Override
-    public void onSystemNeedLogin(String s) {
+    public void onSystemNeedLogin(String flag) {
 
     }
 }
