@@ -43,7 +43,7 @@ class WebRecorderAdapter implements WebRecorderImpl {
         }
 
         @Override
-        public void uploadErrorMsg(int filterCode, Throwable th, int code) {
-            SafeErrorReport. report(filterCode, th, code);
+        public void uploadErrorMsg(int filterCode, Throwable error, int code) {
+            SafeErrorReport. report(filterCode, error, code);
         }
     }
