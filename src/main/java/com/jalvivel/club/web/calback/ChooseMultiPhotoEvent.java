@@ -127,15 +127,15 @@ public class ChooseMultiPhotoEvent extends AbstractSDKJsEvent {
                 // notice. The upload may therefore carry fewer images than were chosen, in their
                 // original order.
                 ArrayList<byte[]> images = new ArrayList<>();
-                for (int i1 = 0; i1 < mSelectImage.size(); i1++) {
-                    if(Util.isEmpty(mSelectImage.get(i1))){
+                for (int i = 0; i < mSelectImage.size(); i++) {
+                    if(Util.isEmpty(mSelectImage.get(i))){
                         continue;
                     }
                     ImageUtils.BitmapHolder bitmapHolder = new ImageUtils.BitmapHolder();
                     // EXIF is read from the source file before decoding so the holder carries it
                     // into compressHolderToBytes.
-                    bitmapHolder.exifAttributes = ImageUtils.readExifAttributes(mSelectImage.get(i1).path);
-                    Bitmap bitmap = ImageUtils.decodeFileCompressed(mSelectImage.get(i1).path);
+                    bitmapHolder.exifAttributes = ImageUtils.readExifAttributes(mSelectImage.get(i).path);
+                    Bitmap bitmap = ImageUtils.decodeFileCompressed(mSelectImage.get(i).path);
                     Bitmap qualityBitmap = ImageUtils.compressBitmapToQuality(bitmap, 100);
                     if(qualityBitmap!=null){
                         bitmapHolder.bitmap = qualityBitmap;
