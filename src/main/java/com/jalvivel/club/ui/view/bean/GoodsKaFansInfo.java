@@ -22,9 +22,9 @@ public final class GoodsKaFansInfo{
             int len = userLiList.length();
             userList = new ArrayList<>(len);
             for(int i=0; i<len; ++i) {
-                JSONObject obj = userLiList.optJSONObject(i);
-                if(obj!=null) {
-                    userList.add(obj.optString("icon"));
+                JSONObject user = userLiList.optJSONObject(i);
+                if(user!=null) {
+                    userList.add(user.optString("icon"));
                 }
             }
         }
