@@ -26,9 +26,9 @@ public final class GetImgInfoEvent extends AbstractSDKJsEvent {
 
     private void getImgInfo() {
         try {
-            final JSONObject obj = new JSONObject(mJsonString);
+            final JSONObject params = new JSONObject(mJsonString);
 
-            ImageUtils.loadBitmapAsync(mActivity, obj.optString("imgUrl"),
+            ImageUtils.loadBitmapAsync(mActivity, params.optString("imgUrl"),
                                        new ImageUtils.BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
@@ -43,7 +43,7 @@ public final class GetImgInfoEvent extends AbstractSDKJsEvent {
                     try {
                         json.put("imgWidth", imgWidth);
                         json.put("imgHeight", imgHeight);
-                        GetImgInfoEvent.this.callJs(obj.optString("callBackName", ""), json.toString());
+                        GetImgInfoEvent.this.callJs(params.optString("callBackName", ""), json.toString());
                     } catch (Exception e) {
                         FQLWebViewManager.uploadErrorMsg(90040000, e, 0);
                         DebugDialog.getInstance().show("GetImgInfoEvent", "构建返回前端的json异常");

@@ -274,13 +274,13 @@ public class SetSafeKeyboardEvent extends AbstractSDKJsEvent {
      * @param isShow
      */
     private void returnIsShowResult(boolean isShow) {
-        JSONObject obj = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            obj.put("isShow", (isShow) ? "1" : "0");
+            result.put("isShow", (isShow) ? "1" : "0");
         } catch (JSONException e) {
             uploadException(e);
         }
-        callJs(mStrIsShowCallBackName, obj.toString());
+        callJs(mStrIsShowCallBackName, result.toString());
     }
 
     /**
