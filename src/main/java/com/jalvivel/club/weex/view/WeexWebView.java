@@ -246,12 +246,12 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
             return;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("type", "message");
-            obj.put("data", data);
-            obj.put("origin", origin);
+            JSONObject initData = new JSONObject();
+            initData.put("type", "message");
+            initData.put("data", data);
+            initData.put("origin", origin);
             evaluateJS("javascript:(function () {" +
-                    "var initData = " + obj.toString() + ";" +
+                    "var initData = " + initData.toString() + ";" +
                     "try {" +
                     "var event = new MessageEvent('message', initData);" +
                     "window.dispatchEvent(event);" +
