@@ -28,12 +28,12 @@ public class WeexUtils {
             //平台默认尺寸32px
             fontSize = WXViewUtils.getRealPxByWidth(32.0F, 750);
         } else {
-            int i = WXUtils.getInt(size);
+            int parsedSize = WXUtils.getInt(size);
             // Zero and negative sizes also fall back to the default of 32.
-            if(i <= 0){
-                i = 32;
+            if(parsedSize <= 0){
+                parsedSize = 32;
             }
-            fontSize = WXViewUtils.getRealPxByWidth(i, 750);
+            fontSize = WXViewUtils.getRealPxByWidth(parsedSize, 750);
         }
         return (int) fontSize;
     }
