@@ -79,22 +79,22 @@ public final class ShareParams {
         }
     }
 
-    public ShareParams(JSONObject ob) {
-        JSONObject obj = CommonUtils.nonNullJson(ob);
-        scene = obj.optInt("scene");
-        title = obj.optString("title");
-        titleUrl = obj.optString("titleUrl");
-        content = obj.optString("content");
-        String u = obj.optString("imgUrl");
+    public ShareParams(JSONObject jsonObject) {
+        JSONObject json = CommonUtils.nonNullJson(jsonObject);
+        scene = json.optInt("scene");
+        title = json.optString("title");
+        titleUrl = json.optString("titleUrl");
+        content = json.optString("content");
+        String camelCaseImgUrl = json.optString("imgUrl");
         // Accepts both "imgUrl" and lower-case "imgurl"; the camel-case key wins when it is
         // non-empty.
-        imgUrl = TextUtils.isEmpty(u) ? obj.optString("imgurl") : u;
-        platform = obj.optString("platform");
-        wxUserName = obj.optString("wxUserName");
-        wxPath = obj.optString("wxPath");
-        wxImgUrl = obj.optString("wxImgUrl");
-        wxMiniProgramType = obj.optString("wxMiniProgramType");
-        JSONObject dataJsonObj = obj.optJSONObject("data");
+        imgUrl = TextUtils.isEmpty(camelCaseImgUrl) ? json.optString("imgurl") : camelCaseImgUrl;
+        platform = json.optString("platform");
+        wxUserName = json.optString("wxUserName");
+        wxPath = json.optString("wxPath");
+        wxImgUrl = json.optString("wxImgUrl");
+        wxMiniProgramType = json.optString("wxMiniProgramType");
+        JSONObject dataJsonObj = json.optJSONObject("data");
         // data stays null when "data" is absent or is not a JSON object.
         if (dataJsonObj != null) {
             data = new ShareData(dataJsonObj);
