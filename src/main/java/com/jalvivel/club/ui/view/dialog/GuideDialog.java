@@ -254,7 +254,7 @@ public class GuideDialog extends Dialog implements ViewPager.OnPageChangeListene
         setOnDismissListener(new OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (mListener != null) {
                     mListener.onDismiss();
                 }
