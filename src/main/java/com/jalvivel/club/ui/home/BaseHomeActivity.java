@@ -376,9 +376,9 @@ public abstract class BaseHomeActivity extends BaseActivity implements LoadingLi
      * Reads the "external_url" extra into externalUrl; true only when the intent carries one.
      */
     protected boolean readExternalUrl() {
-        Intent i = getIntent();
-        if (i != null) {
-            this.externalUrl = i.getStringExtra("external_url");
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.externalUrl = intent.getStringExtra("external_url");
             return !TextUtils.isEmpty(this.externalUrl);
         }
         return false;
