@@ -189,25 +189,25 @@ public class SelectAuthorityEvent extends AbstractSDKJsEvent {
             String pkg = activity.getPackageName();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0
                 //极简无侵入式设置方式
-                Intent i = new Intent();
-                i.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                i.putExtra("android.provider.extra.APP_PACKAGE", pkg);//传入当前包名
-                mJsController.startActivityForResult(i, requestCode);
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", pkg);//传入当前包名
+                mJsController.startActivityForResult(intent, requestCode);
             } else if (Build.VERSION.SDK_INT >= 19) {//4.4
-                Intent i = new Intent();
-                i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                i.addCategory("android.intent.category.DEFAULT");
-                i.setData(Uri.parse("package:" + pkg));
-                mJsController.startActivityForResult(i, requestCode);
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setData(Uri.parse("package:" + pkg));
+                mJsController.startActivityForResult(intent, requestCode);
             } else {
-                Intent i = new Intent("android.settings.SETTINGS");
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mJsController.startActivityForResult(i, requestCode);
+                Intent intent = new Intent("android.settings.SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mJsController.startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {
             // 出现异常时退回到系统设置页
-            Intent i = new Intent("android.settings.SETTINGS");
-            mJsController.startActivityForResult(i, requestCode);
+            Intent intent = new Intent("android.settings.SETTINGS");
+            mJsController.startActivityForResult(intent, requestCode);
             LogUtils.e(TAG, e);
         }
     }
