@@ -81,8 +81,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
     @Override
     public void onGetMessageFromWXReq(WXMediaMessage msg) {
-        Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        startActivity(i);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        startActivity(intent);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 bringAppToFront(act);
                 UrlRouter.openUrl(act, url, -1, null);
             } else {
-                Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                if (i != null) {
-                    i.setAction(Intent.ACTION_VIEW);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setData(Uri.parse("leka://app/webview?url=" + URLEncoder.encode(url, "utf-8")));
-                    startActivity(i);
+                Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                if (intent != null) {
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setData(Uri.parse("leka://app/webview?url=" + URLEncoder.encode(url, "utf-8")));
+                    startActivity(intent);
                 }
             }
         } catch (Exception err) {
