@@ -36,7 +36,7 @@ public class RedPointItem implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.mKey);
         parcel.writeInt(this.mDotType);
         parcel.writeByte(this.mCanClear ? (byte) 1 : (byte) 0);
