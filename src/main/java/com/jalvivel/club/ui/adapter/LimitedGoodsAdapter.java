@@ -173,7 +173,7 @@ public class LimitedGoodsAdapter extends BaseListAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     protected class LimitedGoodsViewHolder {
