@@ -52,10 +52,10 @@ public class JPushReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        PushHelper.refreshJPushToken(context, s);
+    public void onRegister(Context context, String registrationId) {
+        PushHelper.refreshJPushToken(context, registrationId);
         // 若需要别名和标签请在此处调用设置方法
-        PushManager.reportPushToken("jpush",s);
+        PushManager.reportPushToken("jpush",registrationId);
     }
 
     private static void logI(String tag, String msg) {
