@@ -27,9 +27,9 @@ public class GetPushTokenEvent extends AbstractSDKJsEvent {
             uploadException(e);
         }
 
-        String s = jsonObject.toString();
-        setResult(s);
-        callJs(getCallBackName(), s);
+        String resultJson = jsonObject.toString();
+        setResult(resultJson);
+        callJs(getCallBackName(), resultJson);
 
     }
 }
