@@ -46,8 +46,8 @@ public class RxBus {
         return disposable;
     }
 
-    public void post(Object o) {
-        subject.onNext(o);
+    public void post(Object event) {
+        subject.onNext(event);
     }
 
     private <T> Observable<T> toObservable(Class<T> tClass) {
