@@ -226,10 +226,10 @@ public class BindMobileFragment extends BaseFragment implements BaseMarker {
      * shown.
      */
     private void checkPermissionsAndSend() {
-        boolean permissionStatus1 = PermissionUtils.hasReadPhoneStatePermission();
-        boolean permissionStatus2 = PermissionUtils.hasReadStoragePermission();
-        boolean permissionStatus3 = PermissionUtils.hasWriteStoragePermission();
-        if (permissionStatus1 && permissionStatus2 && permissionStatus3) {
+        boolean canReadPhoneState = PermissionUtils.hasReadPhoneStatePermission();
+        boolean canReadStorage = PermissionUtils.hasReadStoragePermission();
+        boolean canWriteStorage = PermissionUtils.hasWriteStoragePermission();
+        if (canReadPhoneState && canReadStorage && canWriteStorage) {
             sendVerificationCode();
         } else {
             SharedPrefsHelper mSharedHelper = SharedPrefsHelper.getInstance(getContext());
