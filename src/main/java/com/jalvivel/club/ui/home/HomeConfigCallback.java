@@ -17,7 +17,7 @@ class HomeConfigCallback extends OnNetCallBack<AppConfigResult> {
     }
 
     @Override
-    public void onSuccess(AppConfigResult t) {
+    public void onSuccess(AppConfigResult result) {
         // sHomeCreated is cleared on success and set on failure.
         HomeActivity.sHomeCreated = false;
         this.activity.hideProgress();
