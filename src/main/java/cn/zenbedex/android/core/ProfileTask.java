@@ -39,14 +39,14 @@ class ProfileTask implements Runnable {
     SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     SensorListener sensorListener = new SensorListener();
     collector.startSensorListening(sensorManager, sensorListener);
-    String str1="";
+    String response="";
     try {
       Collector.startTime = System.currentTimeMillis();
       if (collector.profiler.getState() == 233) {
         if(!TextUtils.isEmpty(sessionId))
           collector.profiler.setSessionId(sessionId);
-        byte[] arrayOfByte = collector.profiler.collectProfile();
-        if (arrayOfByte == null) return;
+        byte[] profile = collector.profiler.collectProfile();
+        if (profile == null) return;
         FMAgent.mStatus = FMAgent.STATUS_PROFILING;
         CollectorError.addError(CollectorError.TYPE.ERROR_PROFILE_DELAY, Collector.decode("", 98));
         Map<String, String> map = new HashMap();
@@ -58,55 +58,55 @@ class ProfileTask implements Runnable {
             return;
         }
         if (TextUtils.isEmpty(AppState.appKey)) {
-          String str2 = Endpoints.productionUrl;
+          String profileUrl = Endpoints.productionUrl;
           if(AppState.environment != null &&
                   (AppState.environment).equals(FMAgent.ENV_SANDBOX)){
-            str2 = Endpoints.sandboxUrl;
+            profileUrl = Endpoints.sandboxUrl;
           }else if(AppState.environment != null &&
                   (AppState.environment).equals(FMAgent.ENV_PRODUCTION)) {
-            str2 = Endpoints.productionUrl;
+            profileUrl = Endpoints.productionUrl;
           }
             Random random = new Random();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(random.nextInt(999999));
-            String str3 = stringBuilder.toString();
-            map.put(Collector.decode("", 71), System.currentTimeMillis() + str3);
+            String nonceSuffix = stringBuilder.toString();
+            map.put(Collector.decode("", 71), System.currentTimeMillis() + nonceSuffix);
             if (AppState.primaryUrl != null) {
-                str1 = HttpClient.post(AppState.primaryUrl, map, arrayOfByte, true);
+                response = HttpClient.post(AppState.primaryUrl, map, profile, true);
             } else if (AppState.secondaryUrl != null && AppState.backupUrl != null) {
-                str1 = HttpClient.post(str2, map, arrayOfByte, false);
-                HttpClient.post(AppState.backupUrl, map, arrayOfByte, true);
+                response = HttpClient.post(profileUrl, map, profile, false);
+                HttpClient.post(AppState.backupUrl, map, profile, true);
             } else if (AppState.secondaryUrl != null) {
-                str1 = HttpClient.post(AppState.secondaryUrl, map, arrayOfByte, true);
+                response = HttpClient.post(AppState.secondaryUrl, map, profile, true);
             } else if (AppState.backupUrl != null) {
-                str1 = HttpClient.post(str2, map, arrayOfByte, false);
-                HttpClient.post(AppState.backupUrl, map, arrayOfByte, true);
+                response = HttpClient.post(profileUrl, map, profile, false);
+                HttpClient.post(AppState.backupUrl, map, profile, true);
             } else {
-                str1 = HttpClient.post(str2, map, arrayOfByte, false);
+                response = HttpClient.post(profileUrl, map, profile, false);
             }
         }else {
             Random random = new Random();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(random.nextInt(999999));
-            String str3 = stringBuilder.toString();
-            String str2 = AppState.appKey + Endpoints.urlSuffix;
-            map.put(Collector.decode("", 71), System.currentTimeMillis() + str3);
+            String nonceSuffix = stringBuilder.toString();
+            String profileUrl = AppState.appKey + Endpoints.urlSuffix;
+            map.put(Collector.decode("", 71), System.currentTimeMillis() + nonceSuffix);
             if (AppState.primaryUrl != null) {
-                str1 = HttpClient.post(AppState.primaryUrl, map, arrayOfByte, true);
+                response = HttpClient.post(AppState.primaryUrl, map, profile, true);
             } else if (AppState.secondaryUrl != null && AppState.backupUrl != null) {
-                str1 = HttpClient.post(str2, map, arrayOfByte, false);
-                HttpClient.post(AppState.backupUrl, map, arrayOfByte, true);
+                response = HttpClient.post(profileUrl, map, profile, false);
+                HttpClient.post(AppState.backupUrl, map, profile, true);
             } else if (AppState.secondaryUrl != null) {
-                str1 = HttpClient.post(AppState.secondaryUrl, map, arrayOfByte, true);
+                response = HttpClient.post(AppState.secondaryUrl, map, profile, true);
             } else if (AppState.backupUrl != null) {
-                str1 = HttpClient.post(str2, map, arrayOfByte, false);
-                HttpClient.post(AppState.backupUrl, map, arrayOfByte, true);
+                response = HttpClient.post(profileUrl, map, profile, false);
+                HttpClient.post(AppState.backupUrl, map, profile, true);
             } else {
-                str1 = HttpClient.post(str2, map, arrayOfByte, false);
+                response = HttpClient.post(profileUrl, map, profile, false);
             }
         }
-        if (str1 != null) "".equals(str1);
-        JSONObject jsonObject = new JSONObject(str1);
+        if (response != null) "".equals(response);
+        JSONObject jsonObject = new JSONObject(response);
         if (Collector.decode("", 33).equals(jsonObject.optString(Collector.decode("", 60)))) {
           collector.profileDone = true;
           collector.profileOk = true;
@@ -117,11 +117,11 @@ class ProfileTask implements Runnable {
         } else if (Collector.decode("", 98).equals(jsonObject.optString(Collector.decode("", 127)))) {
           FMAgent.mStatus = FMAgent.STATUS_FAILED;
           collector.profileOk = false;
-          collector.failResponse = str1;
+          collector.failResponse = response;
         } else {
           collector.profileOk = true;
           FMAgent.mStatus = FMAgent.STATUS_FAILED;
-          CollectorError.addError(CollectorError.TYPE.ERROR_PROFILE_FAILED, str1);
+          CollectorError.addError(CollectorError.TYPE.ERROR_PROFILE_FAILED, response);
         }
         CollectorError.remove(CollectorError.TYPE.ERROR_PROFILE_DELAY);
       }
@@ -129,7 +129,7 @@ class ProfileTask implements Runnable {
     } catch (JSONException jSONException) {
       collector.profileOk = true;
       FMAgent.mStatus = FMAgent.STATUS_FAILED;
-      CollectorError.addError(CollectorError.TYPE.ERROR_JSONERROR, str1);
+      CollectorError.addError(CollectorError.TYPE.ERROR_JSONERROR, response);
       return;
     } catch (Throwable throwable) {
       collector.profileOk = true;
