@@ -22,7 +22,7 @@ public class CharCheckUtil
     {
         String letterstring = "abcdefghijklmnopqrstuvwxyz";
         // Case-insensitive through toLowerCase, and only the 26 ASCII letters are listed.
-        int j = letterstring.indexOf(tempString.toLowerCase());
-        return j > -1;
+        int index = letterstring.indexOf(tempString.toLowerCase());
+        return index > -1;
     }
 }
