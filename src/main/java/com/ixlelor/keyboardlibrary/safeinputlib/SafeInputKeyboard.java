@@ -536,9 +536,9 @@ public class SafeInputKeyboard
 			// The internal dimension id is read by reflection. On any failure the stack trace is
 			// printed and 0 is returned.
 			Class<?> c = Class.forName( "com.android.internal.R$dimen" );
-			Object obj = c.newInstance();
+			Object dimenInstance = c.newInstance();
 			Field field = c.getField( "status_bar_height" );
-			int id = Integer.parseInt( field.get( obj ).toString() );
+			int id = Integer.parseInt( field.get( dimenInstance ).toString() );
 
 			statusBarHeight = context.getResources().getDimensionPixelSize( id );
 
