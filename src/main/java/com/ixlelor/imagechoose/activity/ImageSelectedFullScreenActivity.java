@@ -93,7 +93,7 @@ public class ImageSelectedFullScreenActivity extends Activity implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -103,7 +103,7 @@ public class ImageSelectedFullScreenActivity extends Activity implements ViewPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
