@@ -87,8 +87,8 @@ public class VerifyPopupActivity extends Activity {
 
 		CaptchaSdk sdk = CaptchaSdk.getInstance();
 		//iframe窗口宽度, 高度自适应
-		String str = "themeColor:'ff0000',type:'popup',fwidth:"+ windowWidth;
-		sdk.setConfig(str);
+		String captchaConfig = "themeColor:'ff0000',type:'popup',fwidth:"+ windowWidth;
+		sdk.setConfig(captchaConfig);
 
 		Context context = getApplicationContext();
 		// The application context keeps the WebView from holding this activity.
@@ -146,16 +146,16 @@ public class VerifyPopupActivity extends Activity {
 
 	private CaptchaSdk.Listener mListener = new CaptchaSdk.Listener() {
 		@Override
-		public void onIFrameResize(float v, float v1) {
+		public void onIFrameResize(float width, float height) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			// v and v1 are scaled by mDensity, the same dp-to-px step used in onCreate.
-			lp.width = (int)(v * mDensity);
-			lp.height = (int)(v1 * mDensity);
+			// width and height are scaled by mDensity, the same dp-to-px step used in onCreate.
+			lp.width = (int)(width * mDensity);
+			lp.height = (int)(height * mDensity);
 			getWindow().setAttributes(lp);
 		}
 
 		@Override
-		public void onIframeLoaded(int i, String s) {
+		public void onIframeLoaded(int state, String info) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			mWebView.setVisibility(View.VISIBLE);
 		}
