@@ -680,9 +680,9 @@ public class BRLUtils {
             p = Runtime.getRuntime().exec("ls -l " + filePath);
             // 获取返回内容
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String str = in.readLine();
-            if (str != null && str.length() >= 4) {
-                char flag = str.charAt(3);
+            String lsLine = in.readLine();
+            if (lsLine != null && lsLine.length() >= 4) {
+                char flag = lsLine.charAt(3);
                 if (flag == 's' || flag == 'x') {
                     return true;
                 }
