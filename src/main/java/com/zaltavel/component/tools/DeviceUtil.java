@@ -349,9 +349,9 @@ public class DeviceUtil {
             p = Runtime.getRuntime().exec("ls -l " + path);
             // read the output of ls
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String str = in.readLine();
-            if (str != null && str.length() >= 4) {
-                char flag = str.charAt(3);
+            String lsLine = in.readLine();
+            if (lsLine != null && lsLine.length() >= 4) {
+                char flag = lsLine.charAt(3);
                 if (flag == 's' || flag == 'x') return true;
             }
         } catch (IOException e) {
