@@ -292,16 +292,16 @@ public class AntiDevice {
      * Reads the permission string from "ls -l" output. Index 3 is the owner execute slot, so
      * "-rwsr-xr-x" gives 's' and counts as executable.
      */
-    private static boolean isExecutable(final String paramString) {
-        Process localProcess = null;
+    private static boolean isExecutable(final String path) {
+        Process process = null;
         try {
-            localProcess = Runtime.getRuntime().exec("ls -l " + paramString);
-            String str = new BufferedReader(new InputStreamReader(
-                    localProcess.getInputStream())).readLine();
-            if ((str == null) || (str.length() < 4)) {
+            process = Runtime.getRuntime().exec("ls -l " + path);
+            String lsLine = new BufferedReader(new InputStreamReader(
+                    process.getInputStream())).readLine();
+            if ((lsLine == null) || (lsLine.length() < 4)) {
                 return false;
             }
-            char c = str.charAt(3);
+            char c = lsLine.charAt(3);
             if (c == 's' || c == 'x') {
                 return true;
             }
@@ -310,8 +310,8 @@ public class AntiDevice {
             SafeLog.e("", "", e);
         } finally {
             // The child process is destroyed on every path so no shell process is left running.
-            if (localProcess != null) {
-                localProcess.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return false;
@@ -350,8 +350,8 @@ public class AntiDevice {
                 "/system/sbin/", "/sbin/", "/vendor/bin/"};
         for (int i = 0; i < paths.length; i++) {
             // Existence is checked first so that ls is only spawned for paths that are present.
-            File localFile = new File(paths[i] + "su");
-            if (localFile.exists() && isExecutable(paths[i] + "su"))
+            File suFile = new File(paths[i] + "su");
+            if (suFile.exists() && isExecutable(paths[i] + "su"))
                 return true;
         }
         return false;
