@@ -55,8 +55,8 @@ public class EmuCheckUtil {
      */
     private static boolean checkPipes() {
         for (int i = 0; i < sKnownPipes.length; i++) {
-            String str = sKnownPipes[i];
-            File f = new File(str);
+            String pipePath = sKnownPipes[i];
+            File f = new File(pipePath);
             boolean isExists = f.exists();
             if (isExists) {
                 return true;
@@ -116,9 +116,9 @@ public class EmuCheckUtil {
             Method method = propertiesClass.getDeclaredMethod("native_get", String.class);
             method.setAccessible(true);
             // The method is static, so the receiver passed to invoke is ignored.
-            String str = (String) method.invoke(propertiesClass, key);
-            if (str != null) {
-                result = str;
+            String nativeValue = (String) method.invoke(propertiesClass, key);
+            if (nativeValue != null) {
+                result = nativeValue;
             }
             return result;
         } catch (Throwable e) {
@@ -129,9 +129,9 @@ public class EmuCheckUtil {
             try {
                 Method getMethod = propertiesClass.getDeclaredMethod("get", String.class);
                 getMethod.setAccessible(true);
-                String str2 = (String) getMethod.invoke(propertiesClass, key);
-                if (str2 != null) {
-                    result = str2;
+                String value = (String) getMethod.invoke(propertiesClass, key);
+                if (value != null) {
+                    result = value;
                 }
                 return result;
             } catch (Throwable e1) {
@@ -245,13 +245,13 @@ public class EmuCheckUtil {
             Class VMRuntime = Class.forName(className1);
             String methodName1 = "getRuntime";
             Method getRuntime = VMRuntime.getDeclaredMethod(methodName1);
-            Object obj = getRuntime.invoke(null);
-            if (obj == null) {
+            Object runtime = getRuntime.invoke(null);
+            if (runtime == null) {
                 return false;
             }
             String methodName2 = "is64Bit";
             Method is64Bit = VMRuntime.getDeclaredMethod(methodName2);
-            Object ret = is64Bit.invoke(obj);
+            Object ret = is64Bit.invoke(runtime);
             if (ret instanceof Boolean) {
                 return ((Boolean) ret).booleanValue();
             }
