@@ -815,15 +815,15 @@ public class LxIDCardDetectActivity extends Activity implements TextureView.Surf
 
             lastFailType = type;
 
-            String str = ModelUtil.errorType2HumanStr(type, getApplicationContext());
+            String errorText = ModelUtil.errorType2HumanStr(type, getApplicationContext());
             // An empty description shows nothing and leaves toastTime unchanged, so the next frame
             // can try again.
-            if (!"".equals(str)) {
+            if (!"".equals(errorText)) {
                 // A repeated error shows without a timer. A new error schedules ToastTimerTask.
                 if (isTheSameError) {//同一类型错误，不启动定时任务
-                    showMyToast(str, false);
+                    showMyToast(errorText, false);
                 } else {//不是同一类型错误，1秒后执行定时任务
-                    showMyToast(str, true);
+                    showMyToast(errorText, true);
                 }
                 toastTime = System.currentTimeMillis();
             }
@@ -857,10 +857,10 @@ public class LxIDCardDetectActivity extends Activity implements TextureView.Surf
         mDialog.show();
     }
 
-    protected void showMyToast(String str, boolean isBySelf) {
+    protected void showMyToast(String text, boolean isBySelf) {
         if (!isMyToastShown()) {
             mLayoutToast.setVisibility(View.VISIBLE);
-            mToastTitle.setText(str);
+            mToastTitle.setText(text);
             if (isBySelf) {
                 // The Timer runs the task on its own background thread after 1000 ms, not on the
                 // UI thread.
@@ -1015,8 +1015,8 @@ public class LxIDCardDetectActivity extends Activity implements TextureView.Surf
 
             switch (msg.what) {
                 case TOAST: {
-                    String str = (String) msg.obj;
-                    toastShort(str);
+                    String toastText = (String) msg.obj;
+                    toastShort(toastText);
                 }
                 break;
 
