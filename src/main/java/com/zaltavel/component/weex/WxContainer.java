@@ -179,14 +179,14 @@ public class WxContainer implements IWXRenderListener {
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxSdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxSdkInstance, int width, int height) {
         removeRenderCountDownIfExist();
         mWxUiInterface.hideLoading();
-        mWxUiInterface.onRefreshSuccess(wxSdkInstance, i, i1);
+        mWxUiInterface.onRefreshSuccess(wxSdkInstance, width, height);
     }
 
     @Override
-    public void onRenderSuccess(final WXSDKInstance wxSdkInstance, int i, int i1) {
+    public void onRenderSuccess(final WXSDKInstance wxSdkInstance, int width, int height) {
         removeRenderCountDownIfExist();
         mWxUiInterface.hideLoading();
         //文本文件放到缓存中
@@ -202,7 +202,7 @@ public class WxContainer implements IWXRenderListener {
         realPerformance.put("connectionType", performance.connectionType);
         mInstance.fireGlobalEventCallback("onWXPerformanceLoaded", realPerformance);
         renderSuccess = true;
-        mWxUiInterface.onRenderSuccess(wxSdkInstance, i, i1);
+        mWxUiInterface.onRenderSuccess(wxSdkInstance, width, height);
         mInstance.fireGlobalEventCallback("onRenderFinish", (Map<String, Object>) null);
     }
 
