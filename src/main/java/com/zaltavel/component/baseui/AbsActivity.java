@@ -254,9 +254,9 @@ public abstract class AbsActivity extends FragmentActivity implements LifecycleP
      */
     public abstract void hideProgress();
 
-    public abstract void toastLong(@NonNull String str);
+    public abstract void toastLong(@NonNull String message);
 
-    public abstract void toastShort(@NonNull String str);
+    public abstract void toastShort(@NonNull String message);
 
     /**
      * 设置系统顶部栏目是否显示
