@@ -229,9 +229,9 @@ public class AbsFragment extends RxFragment {
         }
     }
 
-    protected void toastShort(String str) {
+    protected void toastShort(String message) {
         if (getActivity() instanceof AbsActivity) {
-            ((AbsActivity)getActivity()).toastShort(str);
+            ((AbsActivity)getActivity()).toastShort(message);
         }
     }
 
