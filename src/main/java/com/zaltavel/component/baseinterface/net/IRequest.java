@@ -11,9 +11,9 @@ public interface IRequest extends IProvider {
      * SafeRequest passes url and file path here; the four-argument form adds a post body before
      * the callback.
      */
-    void download(String str, String str2, DownloadCallback downloadCallback);
+    void download(String url, String savePath, DownloadCallback downloadCallback);
 
-    void download(String str, String str2, String str3, DownloadCallback downloadCallback);
+    void download(String url, String saveDir, String fileName, DownloadCallback downloadCallback);
 
     long getServerTime();
 }
