@@ -30,8 +30,8 @@ public class ThreadDns {
         }
     }
 
-    public static void setIp(String str) {
-        ip.set(str);
+    public static void setIp(String ipAddress) {
+        ip.set(ipAddress);
     }
 
     /**
