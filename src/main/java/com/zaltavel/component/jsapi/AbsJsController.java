@@ -262,7 +262,7 @@ public abstract class AbsJsController extends OnActivityLifeCycle {
     }
 
     //给JS使用的方法
-    public abstract void callJs(Object obj, String function);
+    public abstract void callJs(Object callback, String function);
     public abstract void loadUrl(String url);
     public abstract Activity getActivity();
 
