@@ -52,36 +52,36 @@ public final class MD5 {
     public static final String bytesToMd5Hex(byte[] bytes) {
         char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-        char str[] = null;
+        char hexChars[] = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(bytes);
             byte temparr[] = md.digest();
-            int j = temparr.length;
+            int digestLength = temparr.length;
 
-            str = new char[j * 2];
+            hexChars = new char[digestLength * 2];
 
             int k = 0;
 
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < digestLength; i++) {
 
                 byte byte0 = temparr[i];
 
                 // The shift binds before the &, and the mask drops sign-extension bits, so the
                 // index stays within 0..15. Example: byte 0xAB gives 'a' then 'b'.
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
+                hexChars[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
 
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                hexChars[k++] = HEX_DIGITS[byte0 & 0xf];
             }
         } catch (Exception e) {
             return null;
         }
-        return new String(str);
+        return new String(hexChars);
     }
 
-    public static final String getMessageDigest(String s) {
+    public static final String getMessageDigest(String text) {
         // The bytes come from the platform default charset.
-        return bytesToMd5Hex(s.getBytes());
+        return bytesToMd5Hex(text.getBytes());
     }
 
     /**
