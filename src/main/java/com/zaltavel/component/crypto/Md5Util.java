@@ -29,15 +29,15 @@ public class Md5Util {
             messageDigest.update(bytes);
             byte[] tmpBytes = messageDigest.digest();
             int byte0, i;
-            char str[] = new char[16 * 2];
+            char hexChars[] = new char[16 * 2];
             int k = 0;
 
             for (i = 0; i < 16; i++) {
                 byte0 = tmpBytes[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            return new String(str);
+            return new String(hexChars);
         } catch (Exception e) {
         }
         return null;
