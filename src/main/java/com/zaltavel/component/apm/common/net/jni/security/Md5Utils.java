@@ -33,14 +33,14 @@ public class Md5Utils {
       MessageDigest md = MessageDigest.getInstance("MD5");
       md.update(key);
       byte tmp[] = md.digest();
-      char str[] = new char[16 * 2];
+      char hexChars[] = new char[16 * 2];
       int k = 0;
       for (int i = 0; i < 16; i++) {
         byte byte0 = tmp[i];
-        str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-        str[k++] = hexDigits[byte0 & 0xf];
+        hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+        hexChars[k++] = hexDigits[byte0 & 0xf];
       }
-      return new String(str);
+      return new String(hexChars);
     } catch (Exception e) {
       return null;
     }
