@@ -25,16 +25,16 @@ public class CustomWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         if (null != mParent) {
-            mParent.onProgressChanged(webView, i);
+            mParent.onProgressChanged(webView, newProgress);
         }
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
+    public void onReceivedTitle(WebView webView, String title) {
         if (null != mParent) {
-            mParent.onReceivedTitle(webView, s);
+            mParent.onReceivedTitle(webView, title);
         }
     }
 
@@ -53,9 +53,9 @@ public class CustomWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
         if (null != mParent) {
-            mParent.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+            mParent.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
         }
     }
 
@@ -85,16 +85,16 @@ public class CustomWebChromeClient extends WebChromeClient {
         }
     }
 
-    public void openFileChooser(ValueCallback valueCallback, String s) {
+    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
         if (null != mParent) {
-            mParent.openFileChooser(valueCallback, s);
+            mParent.openFileChooser(valueCallback, acceptType);
         }
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         if (null != mParent) {
-            mParent.openFileChooser(valueCallback, s, s1);
+            mParent.openFileChooser(valueCallback, acceptType, capture);
         }
     }
 }
