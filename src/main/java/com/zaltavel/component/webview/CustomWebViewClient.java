@@ -27,9 +27,9 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // False without a parent, so the WebView loads the URL itself.
-        return null != mParent && mParent.shouldOverrideUrlLoading(webView, s);
+        return null != mParent && mParent.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
@@ -62,30 +62,30 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         if (null != mParent) {
-            mParent.onPageStarted(webView, s, bitmap);
+            mParent.onPageStarted(webView, url, bitmap);
         }
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         if (null != mParent) {
-            mParent.onPageFinished(webView, s);
+            mParent.onPageFinished(webView, url);
         }
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
+    public void onLoadResource(WebView webView, String url) {
         if (null != mParent) {
-            mParent.onLoadResource(webView, s);
+            mParent.onLoadResource(webView, url);
         }
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (null != mParent) {
-            mParent.onReceivedError(webView, i, s, s1);
+            mParent.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 
