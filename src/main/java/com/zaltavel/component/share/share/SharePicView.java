@@ -217,18 +217,18 @@ public class SharePicView implements OnShareItemClickListener {
 
         // Replaces any action listener already on plat, so results go to this view.
         plat.setPlatformActionListener(new PlatformActionListener() {
-            public void onError(Platform platform, int i, Throwable t) {
+            public void onError(Platform platform, int action, Throwable t) {
                 ShareUtil.baseErrorMsgUpload(90160000, t, 16);
                 returnResultCode(SHARE_FAIL, "分享失败");
             }
 
-            public void onComplete(Platform platform, int i,
-                                   HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> result) {
                 returnResultCode(SHARE_SUCCESS, "分享成功");
                 uploadClick(platformId + "_success");
             }
 
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 returnResultCode(SHARE_CANCEL, "分享已取消");
             }
         });
