@@ -124,16 +124,16 @@ public class SharePictureActivity extends Activity implements OnShareItemClickLi
         // the page.
         platform.setPlatformActionListener(new PlatformActionListener() {
 
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 returnResultCode(SHARE_CANCEL, "分享已取消");
             }
 
-            public void onComplete(Platform platform, int i,
-                                   HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> result) {
                 returnResultCode(SHARE_SUCCESS, "分享成功");
             }
 
-            public void onError(Platform platform, int i, Throwable t) {
+            public void onError(Platform platform, int action, Throwable t) {
                 ShareUtil.baseErrorMsgUpload(90160000, t, 16);
                 returnResultCode(SHARE_FAIL, "分享失败");
             }
