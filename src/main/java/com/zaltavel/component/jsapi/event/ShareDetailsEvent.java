@@ -47,13 +47,13 @@ public class ShareDetailsEvent extends AbsBaseJsEvent {
                     // receive the picture share result.
                     SafeShare.showShare(mActivity, jsonObject, registerRequestCode(), new ShareResultListener() {
                         @Override
-                        public void onShareFinished(int i) {
-                            returnShareResult(i);
+                        public void onShareFinished(int shareResult) {
+                            returnShareResult(shareResult);
                         }
                     }, new PlatformClickListener() {
                         @Override
-                        public void onSharePlatformClick(String s) {
-                            returnShareResult(s);
+                        public void onSharePlatformClick(String platform) {
+                            returnShareResult(platform);
                         }
                     });
                 }
