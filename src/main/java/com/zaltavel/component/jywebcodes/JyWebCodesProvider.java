@@ -171,7 +171,7 @@ public class JyWebCodesProvider implements IJyProvider {
             }
 
             @Override
-            public void onDialogReady(String s) {
+            public void onDialogReady(String duration) {
 
             }
 
@@ -216,11 +216,11 @@ public class JyWebCodesProvider implements IJyProvider {
 
             }
 
-            public void onApi1Result(String s) {
+            public void onApi1Result(String result) {
 
             }
 
-            public void onApi2Result(String s) {
+            public void onApi2Result(String result) {
 
             }
         };
