@@ -88,8 +88,8 @@ public class APMH5MonitorJsUpdate {
                 String[] split = moniorJsUrl.split("/");
                 if (EmptyUtils.isNotEmpty(split)){
                     int length = split.length;
-                    String s = split[length - 1];
-                    md5 = getFileMd5(s);
+                    String fileName = split[length - 1];
+                    md5 = getFileMd5(fileName);
                 }
             }
         }catch (Throwable e){
@@ -99,11 +99,11 @@ public class APMH5MonitorJsUpdate {
         return md5;
     }
 
-    private String getFileMd5(String s) {
+    private String getFileMd5(String fileName) {
         String result="";
-        if (EmptyUtils.isNotEmpty(s)){
-            int i = s.lastIndexOf(".");
-            String substring = s.substring(0, i);
+        if (EmptyUtils.isNotEmpty(fileName)){
+            int dotIndex = fileName.lastIndexOf(".");
+            String substring = fileName.substring(0, dotIndex);
             if (EmptyUtils.isNotEmpty(substring)){
                 String[] split = substring.split("_");
                 if (EmptyUtils.isNotEmpty(split)&&split.length>1){
