@@ -28,8 +28,8 @@ public class APMHttpsHelper {
   private static final APMHttpsHelper instance = new APMHttpsHelper();
 
   private final HostnameVerifier hostnameVerifier = new HostnameVerifier() {
-    @Override public boolean verify(String s, SSLSession sslSession) {
-      return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    @Override public boolean verify(String hostname, SSLSession sslSession) {
+      return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
     }
   };
   private SSLSocketFactory mSSLSocketFactory;
