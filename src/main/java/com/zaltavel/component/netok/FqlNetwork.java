@@ -185,13 +185,13 @@ public class FqlNetwork {
                 if (GSON == null) {
                     GSON = new GsonBuilder().registerTypeAdapter(String.class, new JsonSerializer<String>() {
                         @Override
-                        public JsonElement serialize(String s, Type type, JsonSerializationContext jsonSerializationContext) {
+                        public JsonElement serialize(String value, Type type, JsonSerializationContext jsonSerializationContext) {
                             // Returning null makes Gson write a null. With default settings a null
                             // field is left out, so a="" and b="x" serialize as {"b":"x"}.
-                            if (TextUtils.isEmpty(s)) {
+                            if (TextUtils.isEmpty(value)) {
                                 return null;
                             } else {
-                                return new JsonPrimitive(s);
+                                return new JsonPrimitive(value);
                             }
                         }
 
