@@ -138,7 +138,7 @@ public class CommonAuthorizationStatusEvent extends AbsBaseJsEvent {
     }
 
     public AlertDialog.Builder getPermissionHintDialog(final Context context, String title, String msg, String cancelBtnTitle, String confirmBtnTitle, DialogInterface.OnDismissListener dismissListener) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String appName = Util.getAppName(context);
         if (TextUtils.isEmpty(cancelBtnTitle)) {
             cancelBtnTitle = "取消";
@@ -147,26 +147,26 @@ public class CommonAuthorizationStatusEvent extends AbsBaseJsEvent {
             confirmBtnTitle = "去开启";
         }
         if (!TextUtils.isEmpty(title)) {
-            localBuilder.setTitle(title);
+            builder.setTitle(title);
         }
         if (!TextUtils.isEmpty(msg)) {
-            localBuilder.setMessage(msg);
+            builder.setMessage(msg);
         } else {
-            localBuilder.setMessage(appName + context.getString(R.string.js_api_request_permission_fail));
+            builder.setMessage(appName + context.getString(R.string.js_api_request_permission_fail));
         }
         if (null != dismissListener) {
-            localBuilder.setOnDismissListener(dismissListener);
+            builder.setOnDismissListener(dismissListener);
         }
-        localBuilder.setNegativeButton(cancelBtnTitle, null);
-        localBuilder.setPositiveButton(confirmBtnTitle, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelBtnTitle, null);
+        builder.setPositiveButton(confirmBtnTitle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //跳转到系统设置界面
                 GotoAPPSystemSetting.gotoSystemSetting(context);
             }
         });
-        localBuilder.setCancelable(false);
-        return localBuilder;
+        builder.setCancelable(false);
+        return builder;
     }
 
     public void gotoSystemSetting() {
