@@ -276,10 +276,10 @@ public class SafeKeyboardDialog {
       int statusBarHeight = 0;
       try {
          Class<?> c = Class.forName("com.android.internal.R$dimen");
-         Object o = c.newInstance();
+         Object dimenInstance = c.newInstance();
          Field field = c.getField("status_bar_height");
-         int x = Integer.parseInt(field.get(o).toString());
-         statusBarHeight = context.getResources().getDimensionPixelSize(x);
+         int id = Integer.parseInt(field.get(dimenInstance).toString());
+         statusBarHeight = context.getResources().getDimensionPixelSize(id);
       } catch (Exception e) {
          e.printStackTrace();
       }
