@@ -164,11 +164,11 @@ public class APMH5MonitorJsUpdate {
                 if (EmptyUtils.isNotEmpty(fileList)){
                     int length = fileList.length;
                     for (int i = 0; i < length; i++) {
-                        String s = fileList[i];
-                        if (s!=null){
-                            String filePath=cacheParentPath+File.separator+s;
+                        String cachedFileName = fileList[i];
+                        if (cachedFileName!=null){
+                            String filePath=cacheParentPath+File.separator+cachedFileName;
 
-                            if (s.contains(originMd5)){ //同时判断md5值
+                            if (cachedFileName.contains(originMd5)){ //同时判断md5值
                                 //只保留这个原始md5的文件 其余的删除
                                 String nowMd5 = MD5.md5File(new File(filePath));
                                 if (originMd5.equals(nowMd5)){ //md5和文件名同时匹配的文件
