@@ -219,12 +219,12 @@ public class ReportManager {
         if (reportDataList == null || reportDataList.isEmpty()) return null;
 
         SparseArray<JSONArray> sparseArray = new SparseArray<>();
-        JSONObject o;
+        JSONObject jsonObject;
 
         for (DataReport data : reportDataList) {
             if (data == null) continue;
             try {
-                o = new JSONObject(data.data);
+                jsonObject = new JSONObject(data.data);
             } catch (JSONException e) {
                 LogUtils.e(e);
                 continue;
@@ -233,7 +233,7 @@ public class ReportManager {
             if (array == null) {
                 array = new JSONArray();
             }
-            array.put(o);
+            array.put(jsonObject);
             sparseArray.put(data.dataType, array);
         }
         int size = sparseArray.size();
@@ -291,14 +291,14 @@ public class ReportManager {
             }
 
             @Override
-            public void onSuccess(ReportResult o) {
+            public void onSuccess(ReportResult result) {
                 //数据上报成功后，删除上传的数据
                 if (isDelete) {
                     DataCacheApi.deleteData(list);
                 }
 
                 if (curCallBack != null) {
-                    curCallBack.onSuccess(o);
+                    curCallBack.onSuccess(result);
                 }
             }
 
@@ -333,9 +333,9 @@ public class ReportManager {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 if (callBack != null) {
-                    callBack.onSuccess(o);
+                    callBack.onSuccess(result);
                 }
             }
         }, false);
