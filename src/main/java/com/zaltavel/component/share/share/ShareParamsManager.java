@@ -140,23 +140,23 @@ public class ShareParamsManager {
     }
 
     /**
-     * builder must be non-null. c is the platform id compared against SupportSharePlatform values.
+     * builder must be non-null. platformId is compared against SupportSharePlatform values.
      */
     private static void shareWebPage(Context context, ShareBuilder builder, Platform platform
-            , Platform.ShareParams params, String c) {
+            , Platform.ShareParams params, String platformId) {
         String title = builder.getTitle();
         String url = builder.getTitleUrl();
         String content = builder.getContent();
         String imageUrl = builder.getImgUrl();
         String imagePath = builder.getImgFilePath();
-        if (SupportSharePlatform.SINA_WEIBO.getValue().equals(c)) {
+        if (SupportSharePlatform.SINA_WEIBO.getValue().equals(platformId)) {
             // 把title和url拼在text中
             params.setText(title + content + url);
-        } else if (SupportSharePlatform.SHORT_MESSAGE.getValue().equals(c)) {
+        } else if (SupportSharePlatform.SHORT_MESSAGE.getValue().equals(platformId)) {
             String text = title + url;
             params.setTitle(title);
             params.setText(text);
-        } else if (SupportSharePlatform.Q_ZONE.getValue().equals(c)) {
+        } else if (SupportSharePlatform.Q_ZONE.getValue().equals(platformId)) {
             // An empty url is replaced with "分享", so titleUrl and siteUrl are never empty for
             // QZone.
             url = TextUtils.isEmpty(url) ? "分享" : url;
@@ -166,18 +166,18 @@ public class ShareParamsManager {
             setImage(params, imageUrl, imagePath);
             params.setSite(Util.getAppName(context));
             params.setSiteUrl(url);
-        } else if (SupportSharePlatform.WECHAT.getValue().equals(c)) {
+        } else if (SupportSharePlatform.WECHAT.getValue().equals(platformId)) {
             params.setTitle(title);
             params.setText(content);
             params.setUrl(url);
             setImage(params, imageUrl, imagePath);
-        } else if (SupportSharePlatform.WECHAT_MOMENTS.getValue().equals(c)) {
+        } else if (SupportSharePlatform.WECHAT_MOMENTS.getValue().equals(platformId)) {
             // 微信朋友圈和微信一个路子
             params.setTitle(title);
             params.setText(content);
             params.setUrl(url);
             setImage(params, imageUrl, imagePath);
-        } else if (SupportSharePlatform.S_QQ.getValue().equals(c)) {
+        } else if (SupportSharePlatform.S_QQ.getValue().equals(platformId)) {
             url = TextUtils.isEmpty(url) ? "分享" : url;
             params.setTitle(title);
             params.setTitleUrl(url);
@@ -201,33 +201,33 @@ public class ShareParamsManager {
      * only the image fields.
      */
     private static void shareImage(Context context, ShareBuilder builder, Platform platform
-            , Platform.ShareParams params, String c) {
+            , Platform.ShareParams params, String platformId) {
         String title = builder.getTitle();
         String url = builder.getTitleUrl();
         String content = builder.getContent();
         String imageUrl = builder.getSingleImgUrl();
         String imagePath = builder.getImgFilePath();
-        if (SupportSharePlatform.SINA_WEIBO.getValue().equals(c)) {
+        if (SupportSharePlatform.SINA_WEIBO.getValue().equals(platformId)) {
             setImage(params, imageUrl, imagePath);
-        } else if (SupportSharePlatform.SHORT_MESSAGE.getValue().equals(c)) {
+        } else if (SupportSharePlatform.SHORT_MESSAGE.getValue().equals(platformId)) {
             setImage(params, imageUrl, imagePath);
-        } else if (SupportSharePlatform.Q_ZONE.getValue().equals(c)) {
+        } else if (SupportSharePlatform.Q_ZONE.getValue().equals(platformId)) {
             params.setTitle(title);
             params.setTitleUrl(url);
             params.setText(content);
             setImage(params, imageUrl, imagePath);
             params.setSite(Util.getAppName(context));
             params.setSiteUrl(url);
-        } else if (SupportSharePlatform.WECHAT.getValue().equals(c)) {
+        } else if (SupportSharePlatform.WECHAT.getValue().equals(platformId)) {
             params.setTitle(title);
             params.setText(content);
             setImage(params, imageUrl, imagePath);
-        } else if (SupportSharePlatform.WECHAT_MOMENTS.getValue().equals(c)) {
+        } else if (SupportSharePlatform.WECHAT_MOMENTS.getValue().equals(platformId)) {
             // 微信朋友圈和微信一个路子
             params.setTitle(title);
             params.setText(content);
             setImage(params, imageUrl, imagePath);
-        } else if (SupportSharePlatform.S_QQ.getValue().equals(c)) {
+        } else if (SupportSharePlatform.S_QQ.getValue().equals(platformId)) {
             setImage(params, imageUrl, imagePath);
         } else {
             setImage(params, imageUrl, imagePath);
