@@ -40,8 +40,8 @@ public class EmulatorCheckService extends Service {
                 // through the binder call.
                 boolean result = false;
                 try {
-                    int i = processId();
-                    Log.i("EmulatorCheckService", "processId=" + i);
+                    int pid = processId();
+                    Log.i("EmulatorCheckService", "processId=" + pid);
                     Log.i("EmulatorCheckService", "startDetect");
                     result = EmulatorC.isEmulator();
                     Log.i("EmulatorCheckService", "isEmulator=" + result);
