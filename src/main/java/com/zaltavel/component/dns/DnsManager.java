@@ -59,10 +59,10 @@ public class DnsManager {
             return null;
         }
         try {
-            String s = resolveIpByHost(host);
-            if (!TextUtils.isEmpty(s)) {
-                int index = s.indexOf(";");
-                return index > 0 ? s.substring(0, index) : s;
+            String resolvedIps = resolveIpByHost(host);
+            if (!TextUtils.isEmpty(resolvedIps)) {
+                int index = resolvedIps.indexOf(";");
+                return index > 0 ? resolvedIps.substring(0, index) : resolvedIps;
             }
         } catch (Throwable e) {
             logE(TAG, "getIpByHost", e);
@@ -86,10 +86,10 @@ public class DnsManager {
         try {
             URL urlObj = new URL(url);
             String host = urlObj.getHost();
-            String s = resolveIpByHost(host);
-            if (!TextUtils.isEmpty(s)) {
-                int index = s.indexOf(";");
-                String ip = index > 0 ? s.substring(0, index) : s;
+            String resolvedIps = resolveIpByHost(host);
+            if (!TextUtils.isEmpty(resolvedIps)) {
+                int index = resolvedIps.indexOf(";");
+                String ip = index > 0 ? resolvedIps.substring(0, index) : resolvedIps;
                 String resolveUrl = url.replaceFirst(host, ip);
                 DnsBean bean = new DnsBean();
                 bean.originUrl = url;
