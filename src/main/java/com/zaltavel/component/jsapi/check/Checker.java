@@ -184,12 +184,12 @@ public class Checker {
         } else if ("org.apache.weex.bridge.JSCallback".equals(clazz.getName())) {
             params.add(new JSCallback() {
                 @Override
-                public void invoke(Object o) {
+                public void invoke(Object data) {
                     SafeLog.e(DebugTag.TYPE_CHECK_JS_METHOD_IS_COMPLETE, "校验方法完整性：weex invoke");
                 }
 
                 @Override
-                public void invokeAndKeepAlive(Object o) {
+                public void invokeAndKeepAlive(Object data) {
                     SafeLog.e(DebugTag.TYPE_CHECK_JS_METHOD_IS_COMPLETE, "校验方法完整性：weex invokeAndKeepAlive");
                 }
             });
