@@ -200,17 +200,17 @@ public class GetAPMConfigBean extends APMBaseCompatibleResultData {
      * check is skipped when the version is empty or "unknown". It is a substring match, so version
      * "1.2" is also blocked by a blacklist containing "1.2.3".
      */
-    private boolean isEnable(JSONObject obj) {
-        if (obj == null) {
+    private boolean isEnable(JSONObject moduleConfig) {
+        if (moduleConfig == null) {
             return false;
         }
-        String blacklist = obj.optString("blacklist");
+        String blacklist = moduleConfig.optString("blacklist");
         String version = APM.getAppVersion();
         if (!TextUtils.isEmpty(version) && !"unknown".equals(version)) {
             if (blacklist.contains(version)) {
                 return false;
             }
         }
-        return obj.optInt("enable", 0) == 1;
+        return moduleConfig.optInt("enable", 0) == 1;
     }
 }
