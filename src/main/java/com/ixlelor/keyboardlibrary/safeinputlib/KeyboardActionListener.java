@@ -155,42 +155,42 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener
 	}
 
 	@Override
-	public void onPress( int arg0 )
+	public void onPress( int primaryCode )
 	{
 		// The done listener is told here in onPress. The dismissal itself happens in onKey.
-		if ( arg0 == Keyboard.KEYCODE_DONE )
+		if ( primaryCode == Keyboard.KEYCODE_DONE )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
 			if ( keyboard.doneListener != null )
 				keyboard.doneListener.onClickDone();
 		}
-		else if ( arg0 == Keyboard.KEYCODE_SHIFT )
+		else if ( primaryCode == Keyboard.KEYCODE_SHIFT )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
 		}
-		else if ( arg0 == 32 )
+		else if ( primaryCode == 32 )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
 		}
-		else if ( arg0 == Keyboard.KEYCODE_DELETE )
+		else if ( primaryCode == Keyboard.KEYCODE_DELETE )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
 		}
-		else if ( arg0 == Keyboard.KEYCODE_ALT )
+		else if ( primaryCode == Keyboard.KEYCODE_ALT )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
 		}
-		else if ( arg0 == Keyboard.KEYCODE_MODE_CHANGE )
+		else if ( primaryCode == Keyboard.KEYCODE_MODE_CHANGE )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
 		}
-		else if ( arg0 == Keyboard.KEYCODE_CANCEL || arg0 == -7 )
+		else if ( primaryCode == Keyboard.KEYCODE_CANCEL || primaryCode == -7 )
 		{
 			if ( keyboard.keyboardView != null )
 				keyboard.keyboardView.setPreviewEnabled( false );
@@ -203,7 +203,7 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener
 	}
 
 	@Override
-	public void onRelease( int arg0 )
+	public void onRelease( int primaryCode )
 	{}
 
 	@Override
