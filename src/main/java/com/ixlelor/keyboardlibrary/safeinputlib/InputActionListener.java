@@ -76,11 +76,11 @@ class InputActionListener implements KeyboardView.OnKeyboardActionListener
 	}
 
 	@Override
-	public void onPress( int arg0 )
+	public void onPress( int primaryCode )
 	{}
 
 	@Override
-	public void onRelease( int arg0 )
+	public void onRelease( int primaryCode )
 	{}
 
 	@Override
