@@ -472,12 +472,12 @@ public class BRLDispatchThread {
     }
 
     final boolean isOverMaxFailTimes() {
-        boolean b = mReportOldFailTimes.get() > 3;
-        if (b) {
+        boolean overMax = mReportOldFailTimes.get() > 3;
+        if (overMax) {
             BRLLogUtils.logD("BRL_reportOldData try report old data on fail three times return ");
         }
 
-        return b;
+        return overMax;
     }
 
     /**
