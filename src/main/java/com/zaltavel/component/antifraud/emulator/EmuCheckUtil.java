@@ -276,15 +276,15 @@ public class EmuCheckUtil {
         }
         // The stored value is negative until the remote check writes 1 or 0, and any other
         // positive value counts as x86. Values 0 and below count as not x86.
-        int n = AntiConfig.getInstance().getX86(-1);
-        if (n < 0) {
+        int storedX86 = AntiConfig.getInstance().getX86(-1);
+        if (storedX86 < 0) {
             Context applicationContext = context.getApplicationContext();
             // Returns false for now; the remote verdict is only seen by a later check that reads
             // the stored value.
             checkFromOtherProcess(applicationContext);
             return false;
         }
-        if (n <= 0) {
+        if (storedX86 <= 0) {
             return false;
         }
         return true;
