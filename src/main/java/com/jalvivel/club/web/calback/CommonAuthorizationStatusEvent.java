@@ -3,7 +3,6 @@ package com.jalvivel.club.web.calback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -236,13 +235,7 @@ public class CommonAuthorizationStatusEvent   extends AbstractSDKJsEvent {
             return;
         }
         // Every permission's outcome is read; any denial counts as denied.
-        boolean allGranted = true;
-        for (int grantResult : grantResults) {
-            if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                allGranted = false;
-            }
-        }
-        if (allGranted) { //允许权限
+        if (isPermissionGranted(grantResults)) { //允许权限
             returnHasPermission();
         } else {
             if (isShowGotoSetting) {
