@@ -155,13 +155,18 @@ public class DispatchThread {
                 || countRecords(pool) >= wrapper.getBatchCount() || pool.size() >= mMaxCacheSize) {
             flush(type);
         } else if (pool.size() == 1) {
-            mHandler.postAtTime(new Runnable() {
-                @Override
-                public void run() {
-                    flush(type);
-                }
-            }, pool, SystemClock.uptimeMillis() + wrapper.getIntervalMs());
+            scheduleFlush(type, pool, wrapper.getIntervalMs());
         }
+    }
+
+    /** Flushes the type's pool once its interval has passed; the pool is the token that cancels it. */
+    private void scheduleFlush(final int type, List<ReportWrapper> pool, long intervalMs) {
+        mHandler.postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                flush(type);
+            }
+        }, pool, SystemClock.uptimeMillis() + intervalMs);
     }
 
     private void flush(int type) {
@@ -247,13 +252,7 @@ public class DispatchThread {
                 }
                 pool.add(wrapper);
                 if (pool.size() == 1 && wrapper.getIntervalMs() > 0) {
-                    final int type = wrapper.getDataType();
-                    mHandler.postAtTime(new Runnable() {
-                        @Override
-                        public void run() {
-                            flush(type);
-                        }
-                    }, pool, SystemClock.uptimeMillis() + wrapper.getIntervalMs());
+                    scheduleFlush(wrapper.getDataType(), pool, wrapper.getIntervalMs());
                 }
             }
             return;
