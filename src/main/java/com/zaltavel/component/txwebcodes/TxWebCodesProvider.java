@@ -18,6 +18,9 @@ import org.json.JSONObject;
  * Shows the verify popup and turns its local broadcast result into one listener callback.
  */
 public class TxWebCodesProvider implements ITxProvider {
+    /** The last start's receiver; a popup closed without a result leaves it registered. */
+    private BroadcastReceiver resultReceiver;
+
     @Override
     public void init(Context context) {
 
@@ -68,7 +71,7 @@ public class TxWebCodesProvider implements ITxProvider {
                 String action = intent.getAction();
                 if (action.equals(Constant.TX_WEB_CODES_RESULT)) {
                     // The receiver unregisters on the first result it gets, so it delivers at most
-                    // one callback. Each start registers a new receiver.
+                    // one callback. Each start registers a new receiver in place of the last one.
                     LocalBroadcastManager.getInstance(activity.getApplicationContext()).unregisterReceiver(this);
 
                     boolean isSuccess = intent.getBooleanExtra(Constant.IS_SUCCESS, false);
@@ -99,6 +102,10 @@ public class TxWebCodesProvider implements ITxProvider {
                 }
             }
         };
+        if (resultReceiver != null) {
+            LocalBroadcastManager.getInstance(activity.getApplicationContext()).unregisterReceiver(resultReceiver);
+        }
+        resultReceiver = broadcastReceiver;
         LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(broadcastReceiver, it);
     }
 

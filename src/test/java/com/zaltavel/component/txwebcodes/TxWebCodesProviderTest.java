@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import captcha.web.sdk.CaptchaSdk;
@@ -77,5 +79,13 @@ public class TxWebCodesProviderTest {
         assertEquals("ok t-1 r-1", mResults.get(0));
         assertEquals("fail " + TxWebCodesEC.Code.VERIFY_ERROR, mResults.get(1));
         assertEquals("fail " + TxWebCodesEC.Code.URL_NULL, mResults.get(2));
+    }
+
+    @Test
+    public void aPopupClosedWithoutAResultLeavesNoListenerForTheNextStart() throws Exception {
+        start("http://127.0.0.1/captcha.html").get().onBackPressed();
+        pageReports(start("http://127.0.0.1/captcha.html").get(), "onVerifySucc", "t-2", "r-2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("ok t-2 r-2"), mResults);
     }
 }
