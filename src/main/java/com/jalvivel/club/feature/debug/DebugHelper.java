@@ -65,9 +65,6 @@ public class DebugHelper {
             } else {
                 //触发开启debug模式
                 showEnableDebugConfirm(activity, true);
-                // The JS API and WebView flags turn on here whatever the dialog choice; only
-                // DebugDialog's flag waits for the positive button.
-                setDebugEnabled(true);
             }
         }
     }

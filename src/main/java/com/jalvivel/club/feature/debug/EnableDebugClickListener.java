@@ -17,9 +17,10 @@ final class EnableDebugClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Runs only on the positive button: DebugDialog's flag is set on confirmation, then
-        // getAlertPermission runs with the held activity.
+        // Runs only on the positive button: DebugDialog's flag and the JS API and WebView flags are
+        // set on confirmation, then getAlertPermission runs with the held activity.
         DebugDialog.setIsDebug(true);
+        DebugHelper.setDebugEnabled(true);
         DebugDialog.getAlertPermission(activity);
     }
 }

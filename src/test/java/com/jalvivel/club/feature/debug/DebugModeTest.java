@@ -58,10 +58,11 @@ public class DebugModeTest {
         }
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertTrue(WebViewConfig.DEBUG);
+        assertFalse(WebViewConfig.DEBUG);
         assertFalse(DebugDialog.isDebug());
         confirm.findViewById(R.id.mTvPositive).performClick();
         assertTrue(DebugDialog.isDebug());
+        assertTrue(WebViewConfig.DEBUG);
 
         title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
