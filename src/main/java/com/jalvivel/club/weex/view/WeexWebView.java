@@ -62,6 +62,9 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
 
     private String origin = null;
 
+    /** The origin of the page that is loading or loaded, which its messages report as their sender. */
+    String pageOrigin;
+
     public WeexWebView(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
         try {
@@ -94,7 +97,8 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
     }
 
     /**
-     * Messages without data or origin are dropped. data must parse as JSON; otherwise it is
+     * Messages without data or target origin are dropped. The origin reported is the loaded page's,
+     * not the target origin that the page names. data must parse as JSON; otherwise it is
      * reported and no event fires. Posting through the handler makes fireEvent run on the
      * handler's looper thread rather than the caller's.
      */
@@ -105,7 +109,7 @@ public class WeexWebView extends WXComponent<FQLSDKWebView> implements View.OnLa
         try {
             Map<String, Object> msg = new HashMap<>();
             msg.put("data", JSON.parse(data));
-            msg.put("origin", origin);
+            msg.put("origin", pageOrigin);
             msg.put("type", "message");
 
             Message message = mMessageHandler.obtainMessage();

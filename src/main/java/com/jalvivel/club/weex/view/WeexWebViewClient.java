@@ -1,5 +1,8 @@
 package com.jalvivel.club.weex.view;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import com.zaltavel.component.webview.CustomWebViewClient;
 import com.tencent.smtt.sdk.WebView;
 
@@ -17,6 +20,13 @@ class WeexWebViewClient extends CustomWebViewClient {
         if (webView.progress == 100) {
             webView.getWebContentHeight();
         }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        Uri uri = Uri.parse(url);
+        webView.pageOrigin = uri.getScheme() + "://" + uri.getAuthority();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class WeexComponentsTest {
         assertEquals("120", points.getText().toString());
     }
 
-    /** The web component loads its src, posts to the page as a message event from the bundle's origin, and reports the page's messages. */
+    /** The web component loads its src, posts to the page as a message event from the bundle's origin, and reports the page's messages from the page's origin. */
     @Test
     public void webViewLoadsItsSourceAndPassesMessagesBothWays() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -89,8 +89,10 @@ public class WeexComponentsTest {
         assertTrue(script, script.contains("new MessageEvent('message'") && script.contains("\"origin\":\"" + origin + "\"")
                 && script.contains("\"count\":2"));
 
+        shadowOf(system).getWebViewClient().onPageStarted(system, page, null);
         WeexWebBridge bridge = (WeexWebBridge) shadowOf(system).getJavascriptInterface("__WEEX_WEB_VIEW_BRIDGE");
-        bridge.postMessage("{\"added\":1}", origin);
+        // The origin that the page names is its target's; the message reports the page's own.
+        bridge.postMessage("{\"added\":1}", "https://other.example");
         // A message that is not JSON fires nothing.
         bridge.postMessage("added", origin);
         ShadowLooper.idleMainLooper();
