@@ -178,7 +178,7 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
                 // If the router takes the URL and closeAfterScheme is set, the activity closes.
                 // More than 500 ms after entering it uses finishWithoutOverride, otherwise
                 // finishWithoutAnim: entered 300 ms ago means no animation. With closeAfterScheme
-                // off, false lets the WebView load the URL too.
+                // off, the page stays and the WebView does not load the routed URL as well.
                 if (SafeRouter.dispatchUrlJump(context, mStrCurrentUrlStr, 0, null, false)) {
                     if (closeAfterScheme) {
                         if (getContext() instanceof BaseActivity) {
@@ -192,9 +192,8 @@ public class FQLSDKWebView extends JsWebView implements IJsWebView {
                         } else {
                             ((Activity) getContext()).finish();
                         }
-                        return true;
                     }
-                    return false;
+                    return true;
                 }
                 // In-page navigation only: the activity records the new URL and drops its title
                 // click handler.

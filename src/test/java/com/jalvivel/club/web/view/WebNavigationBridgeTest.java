@@ -64,6 +64,17 @@ public class WebNavigationBridgeTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A page that stays after a scheme hands the router's URL over without loading it as well. */
+    @Test
+    public void aRoutedUrlOpensElsewhereAndTheStayingPageDoesNotLoadIt() {
+        WebView stays = WebBridgeTest.systemWebView("https://m.shop.example/home?close_after_scheme=0");
+        WebViewActivity host = (WebViewActivity) stays.getContext();
+        assertTrue(shadowOf(stays).getWebViewClient().shouldOverrideUrlLoading(stays, "https://im.qq.com/page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://im.qq.com/page", shadowOf(host).getNextStartedActivity().getDataString());
+        assertFalse(host.isFinishing());
+    }
+
     /** Back in history, settings, an app by package and its market answer, then close. */
     @Test
     public void backOtherScreensAndAppsThenClose() throws Exception {
