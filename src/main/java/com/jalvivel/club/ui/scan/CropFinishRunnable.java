@@ -11,6 +11,9 @@ class CropFinishRunnable implements Runnable {
     public void run() {
         // Posted from CropTaskRunnable, so the view and activity calls here run on the UI thread.
         this.cropTask.clickListener.activity.hideProgress();
-        this.cropTask.clickListener.activity.saveResult(this.cropTask.clickListener.activity.outputUri);
+        // Nothing was cropped (no image loaded yet): the screen stays, and back cancels it.
+        if (this.cropTask.clickListener.activity.bitmap != null) {
+            this.cropTask.clickListener.activity.saveResult(this.cropTask.clickListener.activity.outputUri);
+        }
     }
 }

@@ -22,7 +22,7 @@ class CropTaskRunnable implements Runnable {
         this.clickListener.activity.bitmap = this.clickListener.activity.cropView.getOutput();
         this.clickListener.activity.outputUri = Uri.fromFile(new File(this.clickListener.activity.getCacheDir(), "cropped"));
         Bitmap bitmap = this.clickListener.activity.bitmap;
-        // Saves at quality 90. A null output skips saving but still reaches the finish step.
+        // Saves at quality 90. A null output skips saving; the finish step then returns no result.
         if (bitmap != null) {
             BitmapSaver.save(this.clickListener.activity, this.clickListener.activity.outputUri,
                     bitmap, 90);

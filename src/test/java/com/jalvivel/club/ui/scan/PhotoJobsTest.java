@@ -1,6 +1,7 @@
 package com.jalvivel.club.ui.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,17 @@ public class PhotoJobsTest {
         Bitmap cropped = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(40, cropped.getWidth());
         assertEquals(40, cropped.getHeight());
+    }
+
+    @Test
+    public void aCropBeforeAnyImageReturnsNothing() throws Exception {
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class).setup().get();
+        screen.findViewById(com.zaltavel.component.baseui.R.id.mBtTitleRightIcon).performClick();
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertFalse(screen.isFinishing());
     }
 
     @Test
