@@ -202,6 +202,9 @@ public class BindMobileFragment extends BaseFragment implements BaseMarker {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recomputed on each view creation, before initView's page event, so a change of login type
+        // is reflected in later event reports.
+        scene = AccountManager.getInstance().isWxLogin() ? 2 : 1;
         // The view is inflated, bound and initialised only once. Later onCreateView calls reuse
         // the same root, so initView and its page event do not repeat.
         if (rootView == null) {
@@ -213,9 +216,6 @@ public class BindMobileFragment extends BaseFragment implements BaseMarker {
         // Runs on every onCreateView, so the title, number prefill, code field and countdown are
         // reset each time the view is handed out.
         postInitialState();
-        // Recomputed on each view creation, so a change of login type is reflected in later event
-        // reports.
-        scene = AccountManager.getInstance().isWxLogin() ? 2 : 1;
         return rootView;
     }
 

@@ -20,6 +20,7 @@ import com.jalvivel.club.core.pay.other.WXAuthItem;
 import com.jalvivel.club.router.NativeRoutes;
 import com.jalvivel.club.ui.login.LogInActivity;
 import com.jalvivel.club.web.view.WebViewActivity;
+import com.zaltavel.component.basereportlib.BaseReportLibrary;
 import com.zaltavel.component.netok.FqlNetwork;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +83,7 @@ public class LoginJobsTest {
         AppRequests.awaitHandled();
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().setWxLogin(false);
+        BaseReportLibrary.setDebug(false);
         backend.shutdown();
     }
 
@@ -148,11 +151,15 @@ public class LoginJobsTest {
     public void aPhoneNumberAndItsSmsCodeRegisterANewUser() throws Exception {
         AtomicInteger heard = new AtomicInteger();
         AccountManager.getInstance().addStatusListener(manager -> heard.incrementAndGet());
+        BaseReportLibrary.setDebug(true);
         LogInActivity login = open("https://m.shop.example/");
         click(login.findViewById(R.id.tv_mobile_login));
         idle(0);
         assertEquals(login.getString(R.string.str_phone_login_register),
                 ((TextView) login.findViewById(R.id.tv_bind_mobile_title)).getText().toString());
+        // the page's view event names the phone login's scene
+        assertTrue(ShadowLog.getLogsForTag("reportClickEvent").stream().anyMatch(log ->
+                log.msg.contains("MOBILE_LOGINREGISTER_PAGE") && log.msg.contains("\"scene\":1")));
         // no number yet: refused before any request
         click(login.findViewById(R.id.mTvSmsCodeCountDown));
         assertEquals(login.getString(R.string.please_input_correct_phone_number), toast());
