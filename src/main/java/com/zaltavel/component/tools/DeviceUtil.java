@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.zaltavel.component.baseinterface.finger.SafeFinger;
 import com.zaltavel.component.baseinterface.log.SafeLog;
@@ -174,7 +175,16 @@ public class DeviceUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK lets installPack start this from a context that is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // From Android 7 a file uri may not leave the app; the installer reads the file through
+            // the app's FileProvider instead.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(context,
+                    context.getPackageName() + CameraPhotoUtils.IXLELOR_FILE_PROVIDER, new File(path)),
+                    "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        }
         return intent;
     }
 
