@@ -52,6 +52,8 @@ public class CustomPayKeyboardView extends KeyboardView {
 		payKeyDrawable = resources.getDrawable(SafeInputResLookup.getDrawableId(context, "pay_btn_keyboard_key"));//普通键盘背景
 		numKeyDrawable = resources.getDrawable(SafeInputResLookup.getDrawableId(context, "btn_num_key"));//数字键背景
 		specialKeyDrawable = resources.getDrawable(SafeInputResLookup.getDrawableId(context, "btn_num_special_key"));//特殊按键背景：退格等
+		confirmKeyDrawable = resources.getDrawable(SafeInputResLookup.getDrawableId(context, "dev_iclap_selector_lightblue_button"));//确认键背景
+		functionKeyDrawable = resources.getDrawable(SafeInputResLookup.getDrawableId(context, "dev_iclap_selector_grey_button"));//功能键背景
 	}
 
 
