@@ -37,7 +37,7 @@ public class UserProfileRequest extends LekaRequest {
             }
             userIconUrl = resultRows.optString("icon");
             userName = resultRows.optString("nickname");
-            sex = resultRows.optInt("");
+            sex = resultRows.optInt("sex");
             starPoint = resultRows.optInt("point");
             userLevel = resultRows.optInt("level");
             UserInfo mUserInfo = UserInfo.fromJson(resultRows);
