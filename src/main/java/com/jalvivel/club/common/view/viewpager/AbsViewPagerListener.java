@@ -46,6 +46,13 @@ public abstract class AbsViewPagerListener<T> implements ViewPager.OnPageChangeL
     }
 
     /**
+     * 设置数据，与 AbsPageAdapter.setData 的列表相同
+     */
+    public void setData(ArrayList<T> list) {
+        this.mList = list;
+    }
+
+    /**
      * 设置是否开启在倒数第二张时触发提示
      *
      * @param isOpen : true 开启
