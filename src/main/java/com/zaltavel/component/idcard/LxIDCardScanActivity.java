@@ -910,8 +910,8 @@ class LxIDCardScanActivity extends Activity implements TextureView.SurfaceTextur
                             width = mBestPreviewSize.height;
                             height = mBestPreviewSize.width;
                         }
-                        // 取相机数据实际的检测位置
-                        android.graphics.RectF pos = new android.graphics.RectF();
+                        // 取相机数据实际的检测位置: this screen shows no guide, so it is the whole frame
+                        android.graphics.RectF pos = new android.graphics.RectF(0, 0, 1, 1);
                         // 转成Rect类型
                         android.graphics.Rect cardPos = new Rect();
                         cardPos.left = (int) (pos.left * width);
