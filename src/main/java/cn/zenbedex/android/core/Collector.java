@@ -121,7 +121,12 @@ public class Collector {
         profile.put("accelerometer", SensorListener.lastValues());
         profile.put("time", System.currentTimeMillis());
         byte[] bytes = profile.toString().getBytes("UTF-8");
-        ContextHasher.getInstance().update(bytes);
+        // The hash covers the device alone: the session, the sensor reading and the time change each run.
+        JSONObject device = new JSONObject(profile.toString());
+        device.remove("session_id");
+        device.remove("accelerometer");
+        device.remove("time");
+        ContextHasher.getInstance().update(device.toString().getBytes("UTF-8"));
         return bytes;
       } catch (Exception e) {
         CollectorError.addError(CollectorError.TYPE.ERROR_PROFILE_FAILED, CollectorError.catchErr(e));

@@ -3,7 +3,9 @@ package cn.zenbedex.android.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.zenbedex.android.core.Collector;
 import cn.zenbedex.android.core.config.AppState;
+import cn.zenbedex.android.core.deviceinfo.ContextHasher;
 import cn.zenbedex.android.shell.inter.FMCallback;
 
 import org.json.JSONObject;
@@ -12,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -49,6 +53,36 @@ public class FMAgentProfileTest {
             assertTrue(profile.getString("session_id").length() > 0);
             assertEquals(FMAgent.mStatus, new JSONObject(event[0]).getInt("status"));
             assertEquals(event[0].length() > 0, FMAgent.onEvent(RuntimeEnvironment.getApplication()).length() > 0);
+        } finally {
+            FMAgent.mfmCallBack = null;
+            AppState.primaryUrl = null;
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aLaterRunOnTheSameDeviceMatchesTheAcceptedProfile() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"\":\"\"}"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start();
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        FMAgent.mfmCallBack = new FMCallback() {
+            @Override
+            public void onEvent(String value) {
+                events.add(value);
+            }
+        };
+        AppState.primaryUrl = server.url("/profile").toString();
+        try {
+            FMAgent.init(RuntimeEnvironment.getApplication(), FMAgent.ENV_PRODUCTION);
+            assertTrue(events.poll(10, TimeUnit.SECONDS) != null);
+            assertEquals(FMAgent.STATUS_SUCCESSFUL, FMAgent.mStatus);
+
+            FMAgent.init(RuntimeEnvironment.getApplication(), FMAgent.ENV_PRODUCTION);
+            assertTrue(events.poll(10, TimeUnit.SECONDS) != null);
+            assertEquals(FMAgent.STATUS_FAILED, FMAgent.mStatus);
+            assertTrue(ContextHasher.getInstance().isCached(Collector.PROFILE_KEY));
         } finally {
             FMAgent.mfmCallBack = null;
             AppState.primaryUrl = null;
