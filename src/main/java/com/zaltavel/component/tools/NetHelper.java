@@ -199,19 +199,12 @@ public class NetHelper {
     public static String getMacAddressRouter(Context context) {
         WifiManager wifiManager = getWifiManager(context);
         String macAddressStr = "";
-        // Without a WifiManager or WifiInfo, no fallback is tried and the result is "".
+        // Only the connection's BSSID names the router (the wlan0 address is the device's own), so
+        // without a valid one the result is "".
         if (wifiManager != null) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
                 macAddressStr = wifiInfo.getBSSID();
-                if (isValidMacAddress(macAddressStr)) {
-                    return macAddressStr;
-                }
-                macAddressStr = getWlanMacAddress1();
-                if (isValidMacAddress(macAddressStr)) {
-                    return macAddressStr;
-                }
-                macAddressStr = getWlanMacAddress2();
                 if (isValidMacAddress(macAddressStr)) {
                     return macAddressStr;
                 }
